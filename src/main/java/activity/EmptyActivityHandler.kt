@@ -1,0 +1,13 @@
+package activity
+
+import android.app.Activity
+
+/**
+ * The callback is never invoked, so callers get no result from this handler.
+ */
+object EmptyActivityHandler:ActivityHandler{
+    // Intentionally does nothing.
+    override fun handle(mActivity: Activity, callback: IdentityAuthCallback) {
+
+    }
+}

@@ -1,0 +1,70 @@
+package animation
+
+import com.facebook.imagepipeline.animated.factory.AnimatedFactory
+import com.facebook.imagepipeline.core.f_2
+import ef.d
+import java.util.concurrent.ExecutorService
+import rc.g
+import we.e
+import xe.w_2
+
+object AnimatedFactoryLoader {
+
+    @JvmField
+    var animatedFactory: AnimatedFactory? = null
+
+    @JvmField
+    var initialized: Boolean = false
+
+    @JvmStatic
+    fun createAnimatedFactory(
+        bitmapFactory: e?,
+        pipelineSupplier: f_2?,
+        bitmapCache: w_2<kc.e, d>?,
+        animatedCache: xe.f_2,
+        useBitmapPrefetcher: Boolean,
+        useDrawableBackendForAnimatedImages: Boolean,
+        drawableFactoryPriority: Int,
+        frameScheduler: Int,
+        executor: ExecutorService?
+    ): AnimatedFactory? {
+        // Once a factory exists, later calls return it and ignore their arguments. A failed
+        // attempt leaves initialized false, so the next call tries again.
+        if (!initialized) {
+            try {
+                // The class is looked up by name, so the app still runs without it. A missing
+                // class or constructor, or a constructor that throws, is swallowed below.
+                val clazz = Class.forName("com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl")
+                val constructor = clazz.getConstructor(
+                    e::class.java,
+                    f_2::class.java,
+                    w_2::class.java,
+                    xe.f_2::class.java,
+                    Boolean::class.javaPrimitiveType,
+                    Boolean::class.javaPrimitiveType,
+                    Int::class.javaPrimitiveType,
+                    Int::class.javaPrimitiveType,
+                    g::class.java
+                )
+                animatedFactory = constructor.newInstance(
+                    bitmapFactory,
+                    pipelineSupplier,
+                    bitmapCache,
+                    animatedCache,
+                    useBitmapPrefetcher,
+                    useDrawableBackendForAnimatedImages,
+                    drawableFactoryPriority,
+                    frameScheduler,
+                    executor
+                ) as AnimatedFactory
+            } catch (ignored: Throwable) {
+                // Animation implementation unavailable; leave the factory unset
+            }
+            if (animatedFactory != null) {
+                initialized = true
+            }
+        }
+        // Returns null until an attempt succeeds.
+        return animatedFactory
+    }
+}

@@ -1,0 +1,8 @@
+package apm.service
+
+/************************************************
+ ******             AppId
+ */
+data class BuglyKeyConfig(
+    val appId: String
+)

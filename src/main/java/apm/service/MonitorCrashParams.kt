@@ -1,0 +1,17 @@
+package apm.service
+
+import com.apm.insight.MonitorCrash
+
+import app.config.AnalyticsReporter
+import app.login.nav.LoginManager
+
+class MonitorCrashParams : MonitorCrash.Config.IDynamicParams {
+    override fun getDid(): String {
+        // A missing device ID is reported as an empty string, never null.
+        return AnalyticsReporter.instance.getDeviceId() ?: ""
+    }
+
+    override fun getUserId(): String {
+        return LoginManager.getUserId()
+    }
+}

@@ -1,0 +1,21 @@
+package app.chat.session;
+
+import e20.l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+import service.ServiceLocator;
+
+public final class SessionHolder {
+
+    @NotNull
+    public static final SessionHolder INSTANCE = new SessionHolder();
+
+    /**
+     * Looks the factory up on every call; nothing is cached here.
+     */
+    @l_2
+    public final SessionFactory getFactory() {
+        return ServiceLocator.load(SessionFactory.class).get();
+    }
+}

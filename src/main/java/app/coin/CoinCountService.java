@@ -1,0 +1,19 @@
+package app.coin;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.ixvatia.router.coins.ACoinCountView;
+
+import e20.l_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Implementations are obtained through CoinCountHolder.loadService, which may return null.
+ */
+public interface CoinCountService {
+    @l_2
+    ACoinCountView createCountView(@NotNull Context context, @NotNull LifecycleOwner lifecycleOwner);
+}

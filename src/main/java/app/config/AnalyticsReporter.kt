@@ -1,0 +1,22 @@
+package app.config
+
+import org.json.JSONObject
+import router.ServiceLocator
+
+object AnalyticsReporter {
+
+    /**
+     * Every method here yields null or does nothing when no tracker is registered.
+     */
+    fun getTrackingSession(): AnalyticsTracker? =
+        ServiceLocator.build(AnalyticsTracker::class.java).getService()
+
+    fun reportEvent(name: String, content: JSONObject) {
+        getTrackingSession()?.onEvent(name, content)
+    }
+
+    fun getDeviceId(): String? = getTrackingSession()?.getDid()
+
+    fun getSessionId(): String? = getTrackingSession()?.getSsid()
+
+}

@@ -1,0 +1,26 @@
+package app.filter
+
+import android.graphics.Bitmap
+import drawing.XferRoundDrawer
+import key.FilterKey
+import key.StringFilterKey
+import task.TaskBase
+
+class XferRoundFilter @JvmOverloads constructor(val rounded: Boolean = true) : TaskBase() {
+    /**
+     * The key is the same whether rounded is true or false.
+     */
+    private val filter: FilterKey = StringFilterKey("XferRoundFilter")
+    override fun getFilter(): FilterKey {
+        return filter
+    }
+
+    override fun transform(
+        destBitmap: Bitmap,
+        sourceBitmap: Bitmap
+    ) {
+        XferRoundDrawer.draw(
+            destBitmap, sourceBitmap, rounded
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.metrics;
+
+import java.util.HashSet;
+
+public class Tracker {
+    static {
+        new HashSet<>();
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.resources;
+
+import android.content.res.Resources;
+
+import androidx.annotation.DimenRes;
+
+import com.blankj.utilcode.util.i2_2;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Dimension lookups that print the error and return zero instead of throwing when the id is
+ * missing.
+ */
+public final class DimenUtils {
+
+    @NotNull
+    public static final DimenUtils INSTANCE = new DimenUtils();
+
+    public final float getDimension2(@DimenRes int resId) {
+        float value;
+        try {
+            value = i2_2.a().getResources().getDimension(resId);
+        } catch (Resources.NotFoundException e) {
+            // Only Resources.NotFoundException is caught; other exceptions still propagate.
+            e.printStackTrace();
+            value = 0f;
+        }
+        return value;
+    }
+
+    /**
+     * Pixel offset truncates the scaled value toward zero.
+     */
+    public final int getDimensionPixelOffset2(@DimenRes int resId) {
+        int value;
+        try {
+            value = i2_2.a().getResources().getDimensionPixelOffset(resId);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+            value = 0;
+        }
+        return value;
+    }
+
+    /**
+     * Pixel size rounds, and a nonzero dimension yields at least one pixel.
+     */
+    public final int getDimensionPixelSize2(@DimenRes int resId) {
+        int value;
+        try {
+            value = i2_2.a().getResources().getDimensionPixelSize(resId);
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+            value = 0;
+        }
+        return value;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.update
+
+import abtest.AbTestRoute
+import android.app.Application
+import android.content.Context
+import app.services.AppUpdateService
+import com.didi.drouter.annotation.Service
+import com.ixvatia.xupdate.appupdate.AppUpdateHelper
+
+/**
+ * Registered with the router under AbTestRoute. It forwards everything to AppUpdateHelper unless a
+ * different service is passed in.
+ */
+@Service(function = [AbTestRoute::class])
+class AppUpdateManager(
+    @JvmField val appUpdate: AppUpdateService = AppUpdateHelper,
+) : AppUpdateService {
+
+    override fun checkAppVersionUpdate(context: Context, isManual: Boolean) {
+        appUpdate.checkAppVersionUpdate(context, isManual)
+    }
+
+    override fun initialize(application: Application, channelName: String) {
+        appUpdate.initialize(application, channelName)
+    }
+}

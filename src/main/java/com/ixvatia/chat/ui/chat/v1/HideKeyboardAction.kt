@@ -1,0 +1,15 @@
+package com.ixvatia.chat.ui.chat.v1
+
+import com.blankj.utilcode.util.KeyboardUtils
+
+class HideKeyboardAction(
+    private val fragment: ChatFragment
+) : (Boolean) -> Unit {
+
+    /**
+     * The Boolean is not read, so every call acts on the chat input.
+     */
+    override fun invoke(value: Boolean) {
+        KeyboardUtils.k(ChatFragment.getBinding(fragment).chatInputBar.chatInput)
+    }
+}

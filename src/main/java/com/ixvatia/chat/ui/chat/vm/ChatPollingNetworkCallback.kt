@@ -1,0 +1,15 @@
+package com.ixvatia.chat.ui.chat.vm
+
+import timber.log.Timber
+
+internal class ChatPollingNetworkCallback(
+    private val viewModel: ChatViewModelV2
+) {
+    /**
+     * Retries chat polling when the network becomes available.
+     */
+    suspend fun run() {
+        "ChatPolling Listener: NetworkCallback onAvailable".takeIf { it.isNotBlank() }?.let { Timber.x(it) }
+        viewModel.tryChatPolling(FragmentEvent.NetworkEvent)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixvatia.common.extfun
+
+import androidx.annotation.ArrayRes
+import com.blankj.utilcode.util.b2_2
+import com.google.android.material.tabs.TabLayout
+
+fun TabLayout.setTabTexts(@ArrayRes textRes: Int) {
+    val array = b2_2.f(textRes)
+
+    // Only indexes that have both a tab and a string are set. Extra tabs or extra strings are left
+    // as they are.
+    val maxIndex = kotlin.math.min(tabCount, array.size)
+
+    for (i in 0 until maxIndex) {
+        getTabAt(i)?.let { tab ->
+            tab.text = array[i]
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixvatia.common.router
+
+import com.didi.drouter.router.d
+import com.didi.drouter.router.k_2
+import com.ixvatia.router.chat.ChatOptionsCallback
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import routing.RouterInterceptor
+import timber.log.Timber
+
+@RouterInterceptor(global = true,priority = 1 )
+class MainTabInterceptor : d {
+
+    override fun a(request: k_2) {
+        val url = request.q0().toString()
+
+        // Only URLs with this prefix get the tab handling; every other request goes to the else
+        // branch unchanged.
+        if (url.startsWith("wxb://router/main/mainTab")) {
+            Timber.Forest.a("GlobalLogInterceptor - MainTab navigation intercepted: ${request.q0()}")
+            
+            try {
+                val tabId = request.q0().getQueryParameters("tabId")
+                // Only the first tabId value counts; a missing tabId gives null and skips the chat
+                // settings entirely.
+                if ("chat" == tabId.firstOrNull()) {
+                    Timber.Forest.a("chatActions - ${request.q0()}")
+                    val modelId =request.q0().getQueryParameters("modelId").firstOrNull()
+                    // Both flags are true only when their first value is exactly "1"; if absent or
+                    // anything else, they are false.
+                    val closeModelPop =request.q0().getQueryParameters("closeModelPop").firstOrNull() ?.let { it == "1" } ?: false
+                    val showKeyboard = request.q0().getQueryParameters("showKeyboard").firstOrNull()  ?. let { it == "1" } ?: false
+
+                    // The settings are applied asynchronously, after this method has already
+                    // returned and the request has moved on.
+                    MainScope().launch {
+                        delay(50) // 延时 50ms 后再获取栈顶 Activity
+                        val topActivity = com.blankj.utilcode.util.a_2.P()
+                        if (topActivity is ChatOptionsCallback) {
+                            topActivity.applyChatSettings(modelId, closeModelPop, showKeyboard)
+                        } else {
+                            Timber.Forest.a("chatActions - Top activity is not IMainChat: $topActivity")
+                        }
+                    }
+
+                }
+            } catch (e: Exception) {
+                // A parsing failure is only printed; the request still continues below.
+                e.printStackTrace()
+            }
+            
+            request.n0().c()
+        } else {
+            request.n0().b()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixvatia.common.utils
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.SystemClock
+import android.widget.ImageView
+
+class ImageLoadListener(
+    private val url: String?,
+    private val startTime: Long,
+    private val scene: ImageLoader.AvatarScene,
+    private val context: Context?,
+    private val imageView: ImageView
+) : h9.h<Drawable> {
+    override fun a(
+        e: q8.q_2?,
+        model: Any?,
+        target: i9.p_2<Drawable>,
+        isFirstResource: Boolean
+    ): Boolean {
+        if(!url.isNullOrEmpty()) {
+            val cost = SystemClock.elapsedRealtime() - startTime
+            ImageLoadReporter.reportResult(
+                false,
+                errorMsg = e?.message,
+                url = url,
+                cost = cost,
+                scene = scene
+            )
+        }
+        return false
+    }
+
+    override fun b(
+        resource: Drawable,
+        model: Any,
+        target: i9.p_2<Drawable>?,
+        dataSource: p8.a_2,
+        isFirstResource: Boolean
+    ): Boolean {
+        if(!url.isNullOrEmpty()) {
+            val cost = SystemClock.elapsedRealtime() - startTime
+            ImageLoadReporter.precacheImage(url, context?: imageView.context, cost, scene)
+        }
+        return false
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.ixvatia.common.utils.screenshot;
+
+import annotations.Nullable2;
+
+public abstract class ScreenshotCallback {
+    /**
+     * The saved path may be null.
+     */
+    public abstract void onScreenshotSaved(@Nullable2 String str);
+
+}

@@ -1,0 +1,21 @@
+package com.ixvatia.core.react_native_bridge.action.actions
+
+import bridge2.ActivityHost
+import bridge2.BridgeHandler
+import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.launch
+
+class RunActionModelAction : BridgeHandler {
+    override fun execute(
+        message: Map<String, Any>?,
+        respond: Boolean,
+        success: ((Map<String, Any>) -> Unit)?,
+        serializerOnError: ((Throwable) -> Unit)?,
+        actionModel: ActivityHost
+    ) {
+        getScope().launch(h1_2.e()) {
+            actionModel.close()
+            success?.invoke(emptyMap())
+        }
+    }
+}

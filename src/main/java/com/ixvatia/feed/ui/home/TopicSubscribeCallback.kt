@@ -1,0 +1,20 @@
+package com.ixvatia.feed.ui.home
+
+import com.blankj.utilcode.util.b2_2
+import java.util.Locale
+import toast.ToastHelper
+
+/**
+ * Shows the success string or the server message. Blank text and the literal "null" are never
+ * toasted.
+ */
+val TopicSubscribeCallback: (Boolean, String?) -> Unit = { res, msg ->
+    if (res) {
+        val successMsg = b2_2.d(com.ixvatia.wy.topics.R.string.topic_subscribe_success)
+        if (!successMsg.isNullOrBlank() && successMsg.lowercase(Locale.ROOT) != "null") {
+            ToastHelper.show(successMsg)
+        }
+    } else if (!msg.isNullOrBlank() && msg.lowercase(Locale.ROOT) != "null") {
+        ToastHelper.show(msg)
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixvatia.feed.ui.textimage.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvatia.feed.databinding.ItemFeedTextInternalBinding
+import com.ixvatia.feed.databinding.ViewFeedBottomActionV2Binding
+
+/**
+ * destroyWebViews reads feedTextContent from this holder as the view to destroy. contentView
+ * exposes the same view.
+ */
+class FeedTextInternalItemVH(val binding: ItemFeedTextInternalBinding) :
+    RecyclerView.ViewHolder(binding.root), FeedItemHolder {
+
+    override val contentView: View
+        get() = binding.feedTextContent
+
+    override val bottomActionBinding: ViewFeedBottomActionV2Binding
+        get() = binding.layoutBottom
+
+}

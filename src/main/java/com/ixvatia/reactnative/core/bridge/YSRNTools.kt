@@ -1,0 +1,149 @@
+package com.ixvatia.reactnative.core.bridge
+
+import android.util.Base64
+import app.download.DownloadLogger
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactContextBaseJavaModule
+import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableMap
+import com.ixvatia.reactnative.core.BundleManager
+import javax.crypto.Mac
+import javax.crypto.SecretKey
+import javax.crypto.spec.SecretKeySpec
+import sg.a_2
+
+/**
+ *
+ * @desc 给JS提供统计上报、获取版本、配置、签名等服务
+ */
+@a_2(name = YSRNTools.NAME)
+class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(context) {
+
+    companion object {
+        const val NAME: String = "YSRNTools"
+    }
+
+    @ReactMethod
+    fun reportCrash(title: String, stack: String, extensions: ReadableMap?) {
+        title.length
+        stack.length
+        extensions?.let {
+            it.toHashMap()?.size
+        }
+        // If extensions is missing, an empty map is dispatched.
+        val params = extensions?.toHashMap() ?: emptyMap()
+        BundleManager.instance.delegate.dispatchEvent(title, stack, params)
+    }
+
+    /**
+     * Synchronous methods return their value directly to JS and run on the JS thread.
+     */
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    fun hmacUsername(): String {
+        return BundleManager.instance.getConfig2().networkUsername
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    fun hmacSHA1WithData(signingData: String): String? {
+        // Returns null instead of a signature when the data or the configured secret is empty.
+        if (signingData.isEmpty()) return null
+
+        val networkSecret = BundleManager.instance.getConfig2().networkSecret
+        if (networkSecret.isEmpty()) return null
+        DownloadLogger.instance.log("signingData = $signingData")
+
+        return hmacSHA1WithSecret(networkSecret, signingData)
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    fun getBundleVersion(bundleName: String?): String {
+        DownloadLogger.instance.log("bundleName = $bundleName", tag = "bundleNameTAG")
+        val bundleInfo = bundleName?.let {
+            BundleManager.instance.getRemoteDetail(it)
+        }
+        DownloadLogger.instance.log("bundleName = $bundleName bundleUpdateInfo = ${bundleInfo}", tag = "bundleNameTAG")
+
+        val instance = BundleManager.instance
+        val context = instance.application ?: return "0.0.1"
+        // Returns "0.0.1" when there is no application or no version resolves. A null bundleName
+        // is resolved as "".
+        return instance.resolveBundleVersion(bundleName ?: "", context) ?: "0.0.1"
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    fun getLanguageByCode(languageCode: String, key: String): String? {
+        return BundleManager.instance.delegate.resolveString(languageCode, key)
+    }
+
+    @ReactMethod(isBlockingSynchronousMethod = true)
+    fun getConfig(key: String): String? {
+        return BundleManager.instance.delegate.getConfig(key).toString()
+    }
+
+    @ReactMethod
+    fun getAppVersion(): String {
+        return try {
+            val packageInfo = reactApplicationContext.packageManager.getPackageInfo(
+                reactApplicationContext.packageName, 0
+            )
+            "appVersion = ${packageInfo.versionName}"
+            // If versionName is null, the thrown exception is caught and "Unknown" is returned.
+            packageInfo.versionName!!
+        } catch (e: Exception) {
+            "Unknown"
+        }
+    }
+
+    @ReactMethod()
+    fun getEngineVersion(): String {
+        return BundleManager.instance.getCurrentAppVersion()
+    }
+
+    @ReactMethod
+    fun report(key: String, params: ReadableMap?) {
+        key.length
+        val sendParams = params?.toHashMap() ?: hashMapOf()
+        sendParams.isEmpty()
+        //必须携带上的参数
+        val instance = BundleManager.instance
+        val bundleVersionInfo = instance.getBundleVersionInfo()
+        val first = bundleVersionInfo.first
+        val appVersion = instance.getCurrentAppVersion()
+        val second = bundleVersionInfo.second
+        // The required fields are put after the JS params, so they overwrite any JS key with the
+        // same name.
+        sendParams.putAll(
+            mutableMapOf(
+                "bundle_name" to (instance.getBundleName() ?: ""),
+                "module_name" to (instance.getSessionTag() ?: ""),
+                "bundle_version" to (first ?: ""),
+                "engine_version" to appVersion,
+                "install_path" to second,
+                "dev_mode" to instance.getConfig2().devMode
+            )
+        )
+        DownloadLogger.instance.log("RN report key = $key, params = $sendParams")
+        instance.delegate.sendEvent(key, sendParams)
+    }
+
+    @ReactMethod
+    fun log(message: String, level: Int) {
+        DownloadLogger.instance.log("message = $message")
+    }
+
+    override fun getName(): String {
+        return NAME
+    }
+
+    /**
+     * Both key and data use the platform default charset, which is UTF-8 on Android. The 20-byte
+     * HMAC-SHA1 result becomes 28 Base64 characters with no line breaks.
+     */
+    fun hmacSHA1WithSecret(secret: String, signingData: String): String {
+        val secretKey: SecretKey = SecretKeySpec(secret.toByteArray(), "HmacSHA1")
+        val mac = Mac.getInstance(secretKey.algorithm)
+        mac.init(secretKey)
+        val rawMac = mac.doFinal(signingData.toByteArray())
+        return Base64.encodeToString(rawMac, Base64.NO_WRAP)
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixvatia.sse;
+
+/**
+ * Declares no members.
+ */
+public final class SseUtils {
+}

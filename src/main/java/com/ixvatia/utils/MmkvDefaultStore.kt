@@ -1,0 +1,127 @@
+package com.ixvatia.utils
+
+import com.tencent.mmkv.MMKV
+
+/**
+ * Mmkv默认无ID存储类
+ */
+class MmkvDefaultStore private constructor() {
+
+    /**
+     * Binds the process-wide default MMKV. Call this once before any other method, because each
+     * accessor uses !! and throws otherwise.
+     */
+    fun init() {
+        instance = MMKV.defaultMMKV()
+    }
+
+    /**
+     * 判断 key 是否存在
+     */
+    fun containsKey(key: String): Boolean =
+        instance!!.contains(key)
+
+    /**
+     * 获取全部数据
+     */
+    fun getAll(): MutableMap<String, *> =
+        instance!!.getAll()
+
+    /**
+     * 获取数据
+     */
+    fun getBoolean(key: String): Boolean =
+        getBoolean(key, false)
+
+    /**
+     * These defaults make a stored -1 look the same as an absent key, so use containsKey when the
+     * difference matters.
+     */
+    fun getFloat(key: String): Float =
+        getFloat(key, -1f)
+
+    fun getInt(key: String): Int =
+        getInt(key, -1)
+
+    fun getLong(key: String): Long =
+        getLong(key, -1L)
+
+    fun getString(key: String): String? =
+        getString(key, "")
+
+    fun getStringSet(key: String): Set<String>? =
+        getStringSet(key, setOf())
+
+    /**
+     * 获取数据
+     */
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean =
+        instance!!.decodeBool(key, defaultValue)
+
+    fun getFloat(key: String, defaultValue: Float): Float =
+        instance!!.decodeFloat(key, defaultValue)
+
+    fun getInt(key: String, defaultValue: Int): Int =
+        instance!!.decodeInt(key, defaultValue)
+
+    fun getLong(key: String, defaultValue: Long): Long =
+        instance!!.decodeLong(key, defaultValue)
+
+    fun getString(key: String, defaultValue: String): String? =
+        instance!!.decodeString(key, defaultValue)
+
+    fun getStringSet(key: String, defaultValue: Set<String>): Set<String>? =
+        instance!!.decodeStringSet(key, defaultValue)
+
+    /**
+     * 存储数据
+     */
+    fun putBoolean(key: String, value: Boolean): Boolean =
+        instance!!.encode(key, value)
+
+    fun putFloat(key: String, value: Float): Boolean =
+        instance!!.encode(key, value)
+
+    fun putInt(key: String, value: Int): Boolean =
+        instance!!.encode(key, value)
+
+    fun putLong(key: String, value: Long): Boolean =
+        instance!!.encode(key, value)
+
+    fun putString(key: String, value: String): Boolean =
+        instance!!.encode(key, value)
+
+    fun putStringSet(key: String, value: MutableSet<String>): Boolean =
+        instance!!.encode(key, value)
+
+    /**
+     * 清除数据
+     */
+    fun clear() =
+        instance!!.clearAll()
+
+    fun remove(key: String) {
+        instance!!.remove(key)
+    }
+
+    /**
+     * 获取单例
+     */
+    fun getStore(): MmkvDefaultStore =
+        getInstance
+
+    companion object {
+        /**
+         * Shared through the companion, so one init serves every caller of getInstance.
+         */
+        private var instance: MMKV? = null
+
+        /**
+         * Synchronized lazy creation gives a single store even when first reached from several
+         * threads.
+         */
+        private val lazy = lazy { MmkvDefaultStore() }
+
+        val getInstance get() = lazy.value
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixvatia.wanyu
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import app.config3.LoginSession
+import com.ixvatia.wanyu.data.login.User
+
+fun Context.isLoggedIn(): Boolean {
+    return LoginSession.getLoginInfo() != null
+}
+
+fun Context.getUserId(): String {
+    return LoginSession.getLoginInfo()?.user?.id.takeUnless { it.isNullOrBlank() } ?: "-1000"
+}
+
+fun ViewModel.getUserIdOrEmpty(): String {
+    return LoginSession.getLoginInfo()?.user?.id ?: ""
+}
+
+fun Context.getUserOrDefault(): User {
+    return LoginSession.getLoginInfo()?.user ?: User()
+}

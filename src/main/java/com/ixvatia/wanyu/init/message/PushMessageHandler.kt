@@ -1,0 +1,92 @@
+package com.ixvatia.wanyu.init.message
+
+import app.api.BotChatApi
+import com.blankj.utilcode.util.a_2
+import com.ixvatia.badge.core.BadgeManager
+import com.ixvatia.badge.data.BadgeInfo
+import com.ixvatia.base.mvvm.BaseApp
+import com.ixvatia.chat.data.repository.ChatItemRepositoryImpl
+import com.ixvatia.chat.ui.chat.v1.ChatFragment
+import com.ixvatia.message.data.Message
+import com.ixvatia.model.BadgeNode
+import com.ixvatia.model.MessageSource
+import com.ixvatia.model.PushMessageType
+import com.ixvatia.wanyu.R
+import com.ixvatia.wanyu.init.push.DeepLinkActivity
+import com.ixvatia.wanyu.view.PushNotificationWindow
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import listener.MessageListener
+import app.response.ServiceLocator
+import timber.log.Timber
+import util.DrawableUtils
+
+class PushMessageHandler : MessageListener {
+
+    override fun onMessageReceived(message: Message) {
+        val receivedLog = "onMessageReceived: $message"
+        if (receivedLog.isNotBlank()) {
+            Timber.Forest.a(receivedLog)
+        }
+        // Only push-sourced messages go further. All others are just logged.
+        if (message.source == MessageSource.SOURCE_PUSH.source) {
+            handlePushMessage(message)
+        }
+    }
+
+    private val repository: ChatItemRepositoryImpl =
+        ChatItemRepositoryImpl(ServiceLocator.get(BotChatApi::class.java))
+
+    fun handlePushMessage(message: Message) {
+        if (message.type == PushMessageType.TYPE_REPORT.type) {
+            // The key is read as "conversionId". A missing or empty value leaves badges untouched.
+            val conversationId = message.extras["conversionId"]?.toString()
+            if (conversationId.isNullOrEmpty()) {
+                return
+            }
+            // The conversation is already open, so it is marked read rather than badged. Each such
+            // message launches on a new MainScope.
+            if (conversationId == ChatFragment.currentConversationId()) {
+                MainScope().launch {
+                    repository.beRead(conversationId)
+                }
+                return
+            } else {
+                // update badge
+                val badgeNodes = listOf(
+                    BadgeInfo(badgeNode = BadgeNode.recentConversations, count = 1),
+                    BadgeInfo(
+                        badgeNode = BadgeNode.messageItem(conversationId),
+                        count = 1,
+                        attrs = mapOf(
+                            "conversationID" to conversationId,
+                        )
+                    ),
+                )
+                BadgeManager.updateBadges(badgeNodes, false)
+                // Badges are already updated at this point. Only the in-app window is skipped for
+                // messages timestamped before coldStartTime.
+                if (message.timestamp < BaseApp.instance().coldStartTime()) {
+                    val coldStartLog =
+                        "onMessageReceived:coldStartTime: ${BaseApp.instance().coldStartTime()}, ${message.timestamp}"
+                    if (coldStartLog.isNotBlank()) {
+                        Timber.Forest.a(coldStartLog)
+                    }
+                    return
+                }
+                // No window appears when a_2.P() returns null. Tapping the window dispatches
+                // message.scheme.
+                a_2.P()?.let { activity ->
+                    PushNotificationWindow.create(activity)
+                        .title(message.title)
+                        .content(message.content)
+                        .icon(message.icon, DrawableUtils.getDrawable(activity, R.drawable.icon_push_report_error))
+                        .onClick { view ->
+                            DeepLinkActivity.dispatchDeepLink(activity, message.scheme)
+                        }
+                        .show(message.type)
+                }
+            }
+        }
+    }
+}

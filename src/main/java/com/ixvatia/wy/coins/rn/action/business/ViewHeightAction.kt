@@ -1,0 +1,50 @@
+package com.ixvatia.wy.coins.rn.action.business
+
+import app.reactnative2.ReactViewRegistry
+import bridge2.ActivityHost
+import bridge2.BridgeHandler
+import com.blankj.utilcode.util.z1_2
+import timber.log.Timber
+
+class ViewHeightAction : BridgeHandler {
+
+    var lastHeight = 0
+
+    override fun execute(
+        params: Map<String, Any?>?,
+        sync: Boolean,
+        onSuccess: ((Map<String, Any?>) -> Unit)?,
+        onFailure: ((Throwable) -> Unit)?,
+        actionModel: ActivityHost
+    ) {
+        val viewHeight = params?.get("viewHeight") as? String ?: ""
+        val channelId = params?.get("channelId") as? String ?: ""
+        "viewHeight:$viewHeight, channelId:$channelId".run { if (isNotBlank()) Timber.a(this) }
+        // Only an empty id is rejected; a blank one still goes to the registry lookup.
+        if (channelId.isEmpty()) {
+            onFailure?.invoke(Throwable("channelId is empty"))
+            return
+        }
+
+        // A channel with no registered container fails at once instead of posting.
+        val viewContainer = ReactViewRegistry.getViewContainer(channelId)
+            ?: run {
+                onFailure?.invoke(Throwable("RNViewContainer is null for channelId:$channelId"))
+                return
+            }
+        // Success is reported before the posted block runs, so the callback never reflects whether
+        // the height was applied.
+        viewContainer.post {
+            // A viewHeight that is not an integer string becomes 0 before conversion.
+            val currentHeight = z1_2.b(viewHeight.toIntOrNull() ?: 0)
+
+            // 高度未变化时不通知
+            if (currentHeight == lastHeight) {
+                return@post
+            }
+            ReactViewRegistry.getHeightChangedCallback(channelId)?.invoke(currentHeight)
+        }
+        onSuccess?.invoke(emptyMap())
+    }
+
+}

@@ -1,0 +1,24 @@
+package decoder
+
+import android.annotation.TargetApi
+import android.graphics.BitmapFactory
+import androidx.core.util.Pools
+import hf.k_2
+import java.nio.ByteBuffer
+import q00.d
+import qf.a_2
+
+@d
+@TargetApi(21)
+class PlatformDecoderApi21(
+    bitmapPool: k_2,
+    decodeBuffers: Pools.Pool<ByteBuffer>, platformDecoderOptions: DecoderOptions
+) : PlatformDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
+
+    override fun createBitmap(width: Int, height: Int, options: BitmapFactory.Options): Int {
+        // inPreferredConfig must be set by the caller. A null value throws IllegalStateException
+        // rather than falling back to a default.
+        val bitmapConfig = options.inPreferredConfig ?: error("Required value was null.")
+        return a_2.h(width, height, bitmapConfig)
+    }
+}

@@ -1,0 +1,26 @@
+package decoder
+
+import android.annotation.TargetApi
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import androidx.core.util.Pools
+import hf.k_2
+import java.nio.ByteBuffer
+import q00.d
+import qf.a_2
+
+@d
+@TargetApi(26)
+class PlatformDecoderApi26(
+    bitmapPool: k_2,
+    decodeBuffers: Pools.Pool<ByteBuffer>, platformDecoderOptions: DecoderOptions
+) : PlatformDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
+    val options: DecoderOptions = platformDecoderOptions
+
+    override fun createBitmap(width: Int, height: Int, options: BitmapFactory.Options): Int {
+        // Unlike the API 21 decoder, this reads outConfig and uses ARGB_8888 when it is null, so
+        // it never throws here.
+        val bitmapConfig = options.outConfig ?: Bitmap.Config.ARGB_8888
+        return a_2.h(width, height, bitmapConfig)
+    }
+}

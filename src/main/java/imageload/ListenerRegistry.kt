@@ -1,0 +1,87 @@
+package imageload
+
+import h9.h
+import i9.p_2
+import p8.a_2
+import q8.q_2
+import java.util.concurrent.CopyOnWriteArrayList
+
+object ListenerRegistry {
+
+    /**
+     * Iteration runs on a snapshot, so a listener may remove itself during a callback, as
+     * ImagePreloader does on finishing.
+     */
+    private val listeners = CopyOnWriteArrayList<h<Any>>()
+
+    /**
+     * One shared forwarding instance, created on first use.
+     */
+    private val defaultListener = lazy { ForwardingListener() }
+
+    fun addListener(listener: h<Any>) {
+        listeners.add(listener)
+    }
+
+    fun removeListener(listener: h<Any>) {
+        listeners.remove(listener)
+    }
+
+    fun getDefaultListener(): h<Any> = defaultListener.value
+
+    private fun notifyLoadFailed(
+        exception: q_2?,
+        model: Any?,
+        target: p_2<Any>?,
+        isFirstResource: Boolean
+    ) {
+        listeners.forEach {
+            // Exceptions are swallowed so one failing listener doesn't stop the rest.
+            try {
+                it.a(exception, model, target, isFirstResource)
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    private fun notifyResourceReady(
+        resource: Any?,
+        model: Any?,
+        target: p_2<Any>?,
+        dataSource: a_2?,
+        isFirstResource: Boolean
+    ) {
+        listeners.forEach {
+            try {
+                it.b(resource, model, target, dataSource, isFirstResource)
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * Fans every event out to all registered listeners and always returns false itself.
+     */
+    class ForwardingListener : h<Any> {
+        override fun a(
+            exception: q_2?,
+            model: Any?,
+            target: p_2<Any>?,
+            isFirstResource: Boolean
+        ): Boolean {
+            notifyLoadFailed(exception, model, target, isFirstResource)
+            return false
+        }
+
+        override fun b(
+            resource: Any?,
+            model: Any?,
+            target: p_2<Any>?,
+            dataSource: a_2?,
+            isFirstResource: Boolean
+        ): Boolean {
+            notifyResourceReady(resource, model, target, dataSource, isFirstResource)
+            return false
+        }
+    }
+}

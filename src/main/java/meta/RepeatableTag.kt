@@ -1,0 +1,6 @@
+package meta
+
+@Repeatable
+@Retention(AnnotationRetention.SOURCE)
+@Target(AnnotationTarget.CLASS, AnnotationTarget.PROPERTY)
+annotation class RepeatableTag

@@ -1,0 +1,20 @@
+package router3;
+
+import android.content.Context;
+
+import tb.RouteServiceFactory;
+
+/**
+ * callMethod throws for any name, so CoinsServiceImpl is reachable only through newInstance.
+ */
+public class CoinsUtilsRouter implements RouteServiceFactory {
+    @Override
+    public Object callMethod(Object context, String methodName, Object[] param) throws RouteServiceFactory.MethodNotFoundException {
+        throw new RouteServiceFactory.MethodNotFoundException();
+    }
+
+    @Override
+    public Object newInstance(Context context) {
+        return new com.ixvatia.wy.coins.utils.CoinsServiceImpl();
+    }
+}
