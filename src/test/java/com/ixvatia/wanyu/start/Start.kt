@@ -1,0 +1,138 @@
+package com.ixvatia.wanyu.start
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.Request
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import kotlin.system.exitProcess
+
+/**
+ * Starts the app under Robolectric as Android would: the Application that the manifest names, then
+ * the activity of its launch intent. It lets the main looper run, prints each activity that shows
+ * with the texts on its windows (the activity, and the dialogs and popups above it), and follows
+ * each activity that is started next.
+ *
+ * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text,
+ * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
+ * app's VIEW intent filter.
+ */
+@RunWith(RobolectricTestRunner::class)
+class Start {
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application: ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        var intent: Intent? = launch
+        val inputs = ArrayDeque(arguments)
+        var screens = 0
+        while (intent != null && screens++ < MAX_SCREENS) {
+            val activity = launch(intent)
+            intent = null
+            for (step in 0 until STEPS) {
+                settle()
+                val next = shadowOf(app).nextStartedActivity
+                if (next != null) {
+                    intent = next
+                    break
+                }
+                val input = inputs.firstOrNull() ?: if (step > QUIET_STEPS) break else continue
+                if (give(activity, input)) {
+                    inputs.removeFirst()
+                    println("input: $input")
+                }
+            }
+            printScreen(activity)
+            if (intent == null && inputs.firstOrNull()?.startsWith("link:") == true) {
+                val uri = inputs.removeFirst().removePrefix("link:")
+                println("input: link:$uri")
+                intent = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).setPackage(app.packageName)
+                intent = app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
+                    intent!!.setClassName(app.packageName, it.name)
+                }
+            }
+        }
+    }
+
+    private fun launch(intent: Intent): Activity {
+        val name = intent.component?.className ?: error("no activity for $intent")
+        val type = Class.forName(name).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun settle() {
+        Thread.sleep(REAL_STEP_MS)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIRTUAL_STEP_MS))
+    }
+
+    private fun give(activity: Activity, input: String): Boolean {
+        val views = roots(activity).flatMap { descendants(it) }.filter { it.isShown }
+        return when {
+            input.startsWith("click:") -> {
+                val text = input.removePrefix("click:")
+                val view = views.filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
+                    ?: return false
+                var target: View? = view
+                while (target != null && !target.isClickable) target = target.parent as? View
+                (target ?: view).performClick()
+                true
+            }
+            input.startsWith("type:") -> {
+                val field = views.filterIsInstance<EditText>().let { fields -> fields.firstOrNull { it.hasFocus() } ?: fields.firstOrNull() }
+                    ?: return false
+                field.setText(input.removePrefix("type:"))
+                true
+            }
+            else -> false
+        }
+    }
+
+    private fun printScreen(activity: Activity) {
+        println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
+        for (root in roots(activity)) {
+            val texts = descendants(root).filter { it.isShown }.filterIsInstance<TextView>()
+                .mapNotNull { view -> view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" } }
+            if (texts.isNotEmpty()) println("  window ${root.javaClass.simpleName}: " + texts.joinToString(" | ") { it.replace('\n', ' ') })
+        }
+    }
+
+    private fun roots(activity: Activity): List<View> {
+        val global = WindowManagerGlobal.getInstance()
+        val roots = global.viewRootNames.mapNotNull { global.getRootView(it) }
+        return roots.ifEmpty { listOf(activity.window.decorView) }
+    }
+
+    private fun descendants(view: View): List<View> =
+        if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { descendants(view.getChildAt(it)) } else listOf(view)
+
+    companion object {
+        private const val MAX_SCREENS = 12
+        private const val STEPS = 60
+        private const val QUIET_STEPS = 20
+        private const val REAL_STEP_MS = 50L
+        private const val VIRTUAL_STEP_MS = 500L
+        var arguments: List<String> = emptyList()
+    }
+}
+
+fun main(args: Array<String>) {
+    Start.arguments = args.flatMap { it.split(';') }.map { it.trim() }.filter { it.isNotEmpty() }
+    val result = JUnitCore().run(Request.method(Start::class.java, "start"))
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
