@@ -5,8 +5,8 @@ import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
 import com.ixvatia.xupdate.data.AppVersionRequest
 import com.ixvatia.xupdate.data.AppVersionResp
-import h20.a_2
-import h20.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 
 interface AppUpdateApi {
 

@@ -4,8 +4,8 @@ import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.sse.data.ChatConversationHistoryV3Resp
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
-import h20.f_2
-import h20.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 /**
  * 聊天历史记录 API

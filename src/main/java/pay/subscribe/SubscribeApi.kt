@@ -6,8 +6,8 @@ import com.ixvatia.core_third.pay.subscribe.data.SubscribeCreateOrderReq
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
-import h20.a_2
-import h20.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 
 /**
  * Both calls suspend; callers check the returned ApiResult, whose error side carries

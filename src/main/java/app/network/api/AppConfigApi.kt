@@ -33,7 +33,7 @@ interface AppConfigApi {
     suspend fun serverTimeHeartbeat( ): ApiResult<BaseResponse<ServerTimeMsResp>, ErrorResponse>
 
     @GET()
-    suspend fun fissionConfig(@Url url: String = ApiConfig.run { "${baseUrl()}rest/operation/api/resource-slots/slot-contents" },
+    suspend fun fissionConfig(@Url url: String = ApiConfig.run { "${getBaseUrl()}rest/operation/api/resource-slots/slot-contents" },
                               @Query("slotKeys")slotKey: List<String> = listOf("global.widget", "message_page.top_bar.banner")
     ): ApiResult<BaseResponse<List<FissionResponse>>, ErrorResponse>
 

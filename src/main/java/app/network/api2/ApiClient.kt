@@ -2,7 +2,7 @@ package app.network.api2
 
 import android.content.Context
 import android.net.Uri
-import g20.a_2
+import com.ixvatia.wanyu.http.internal.ApiConfig
 import java.io.File
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
@@ -14,6 +14,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
     /**
@@ -24,9 +25,9 @@ object ApiClient {
     }
     private val retrofitLazy: Lazy<Retrofit> = lazy {
         Retrofit.Builder()
-            .j(getHttpClient())
-            .baseUrl("https://api.example/api/v1.0/")
-            .b(a_2.f())
+            .client(getHttpClient())
+            .baseUrl(ApiConfig.getBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
     private val apiServiceLazy: Lazy<ChatApiService> = lazy {

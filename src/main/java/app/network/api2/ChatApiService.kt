@@ -1,8 +1,8 @@
 package app.network.api2
 
-import h20.a_2
-import h20.p_2
-import h20.y_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Url as y_2
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Response

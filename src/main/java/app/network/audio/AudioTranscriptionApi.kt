@@ -4,9 +4,9 @@ import com.ixvatia.core_third.ys_speech_engine.data.AudioToTextResponse
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
-import h20.l_2
-import h20.o_2
-import h20.q_2
+import retrofit2.http.Multipart as l_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Part as q_2
 import okhttp3.MultipartBody
 
 /**

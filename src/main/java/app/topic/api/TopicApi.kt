@@ -8,10 +8,10 @@ import com.ixvatia.model.topic.TopicTag
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
 import com.ixvatia.wy.topics.data.model.TopicActionRequest
-import h20.a_2
-import h20.f_2
-import h20.o_2
-import h20.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 
 /**
  * Every call is a suspend function and must run in a coroutine. Each result pairs a BaseResponse

@@ -6,8 +6,8 @@ import com.ixvatia.wanyu.data.ErrorResponse
 import com.ixvatia.wy.coins.data.model.CoinsResponse
 import com.ixvatia.wy.coins.data.model.Product
 import com.ixvatia.wy.coins.data.model.SignDetailResponse
-import h20.f_2
-import h20.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
 
 /**
  * 金币账户 API

@@ -47,7 +47,7 @@ object ChatQueryHelper : QueryModifier {
             }
             val api = ServiceLocator.createApi(
                 QueryRewriteApi::class.java,
-                ApiConfig.baseUrl(),
+                ApiConfig.getBaseUrl(),
                 1
             )
             when (val result = api.rewriteQuery(req)) {

@@ -3,8 +3,8 @@ package com.ixvatia.usererrormonitor.api
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
-import h20.a_2
-import h20.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 
 interface UserErrorReportService {
 

@@ -4,7 +4,7 @@ import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
 import com.ixvatia.wanyu.vip.data.UserAssetSummary
-import h20.f_2
+import retrofit2.http.GET as f_2
 
 interface AssetSummaryApi {
 

@@ -14,6 +14,7 @@ import com.xuexiang.xupdate.entity.UpdateEntity
 import com.xuexiang.xupdate.entity.UpdateError
 import com.ixvatia.common.R
 import com.ixvatia.utils.SpUtils
+import com.ixvatia.wanyu.http.internal.ApiConfig
 import com.ixvatia.xupdate.data.AppVersionResp
 import java.util.concurrent.TimeUnit
 import app.ui.loading.LoadingDialogManager
@@ -38,7 +39,9 @@ object AppUpdateManager : AppUpdateService {
      * first check.
      */
     var manualCheck = true
-    const val BASE_URL = "https://app-update-server.example/api/v1.0/"
+    /** The update host; the system property update.base.url overrides it. */
+    val BASE_URL: String
+        get() = ApiConfig.hostSetting("update.base.url", "https://app-update-server.example/api/v1.0/")
     /**
      * Built once on the first getApiService call and reused for every request after that.
      */

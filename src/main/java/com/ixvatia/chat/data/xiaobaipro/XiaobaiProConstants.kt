@@ -1,6 +1,7 @@
 package com.ixvatia.chat.data.xiaobaipro
 
 import app.config3.AppEnvironment
+import com.ixvatia.wanyu.http.internal.ApiConfig
 
 /**
  * 写作空间相关的固定字符串和接口地址。
@@ -14,6 +15,9 @@ object XiaobaiProConstants {
 
     private const val BASE_URL_PRD = "https://api.portfolio.example/"
 
+    /** System property that overrides the portfolio host of either environment. */
+    const val BASE_URL_PROPERTY = "portfolio.base.url"
+
     const val MODEL_ID_XIAOBAI_5_PRO = "xiaobai5pro"
 
     /**
@@ -25,11 +29,11 @@ object XiaobaiProConstants {
      * baseUrl 由环境配置决定
      */
     val graphQLBaseUrl: String
-        get() = if (AppEnvironment.isProduction()) {
+        get() = ApiConfig.hostSetting(BASE_URL_PROPERTY, if (AppEnvironment.isProduction()) {
             BASE_URL_PRD
         } else {
             BASE_URL_DEV
-        }
+        })
 
     /**
      * Muset 相关请求的 Origin/Referer，与 baseUrl 环境对应

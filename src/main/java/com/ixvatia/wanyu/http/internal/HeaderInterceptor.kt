@@ -9,7 +9,7 @@ import com.ixvatia.common.utils.ChannelUtils
 import com.ixvatia.core.react_native_bridge.ReactNativeBridge
 import com.ixvatia.reactnative.core.BundleManager
 import com.ixvatia.wanyu.utils.AppStartTimeHelper
-import common.HeaderFactory
+import app.http.HttpHeaders as HeaderFactory
 import app.config3.AppEnvironment
 import app.config3.RemoteConfig
 import headers.RequestHeaders

@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.ixvatia.common.R
 import com.ixvatia.common.view.DialogUtils
 import com.ixvatia.wanyu.analytics.api.NetworkStatusTracker
-import exception.ApiException
+import app.network.ApiException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.login.nav.LoginManager

@@ -37,7 +37,7 @@ import xn.b_2
 class WeiXinSubscribeImpl : PaySubscribe {
 
     private val subscribeApi: SubscribeApi by lazy {
-        ServiceLocator.create(SubscribeApi::class.java, ApiConfig.serverApi)
+        ServiceLocator.create(SubscribeApi::class.java, ApiConfig.getBaseUrl())
     }
 
     private val appId = "YOUR_WECHAT_APP_ID"

@@ -50,13 +50,13 @@ internal class ResponseCall<S : Any, E : Any>(
             })
         }
 
-    override val isExecuted: Boolean
-        get() = synchronized(this) {
+    override fun isExecuted(): Boolean =
+        synchronized(this) {
             backingCall.isExecuted
         }
 
-    override val isCanceled: Boolean
-        get() = synchronized(this) {
+    override fun isCanceled(): Boolean =
+        synchronized(this) {
             backingCall.isCanceled
         }
 

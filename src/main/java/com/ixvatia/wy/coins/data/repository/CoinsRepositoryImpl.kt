@@ -17,7 +17,7 @@ import wy.coins.remote.CoinsApi
  * for example in tests.
  */
 class CoinsRepositoryImpl(
-    private val apiService: CoinsApi = ServiceLocator[CoinsApi::class.java, ApiConfig.get()],
+    private val apiService: CoinsApi = ServiceLocator[CoinsApi::class.java, ApiConfig.getBaseUrl()],
     private val dispatcher: CoroutineDispatcher = Dispatchers.c()
 ) : CoinsRepository {
 
