@@ -10,30 +10,28 @@ import com.ixvatia.wanyu.data.BaseResponse
 // 网络请求结果的封装，统一处理错误提示
 sealed class NetworkResult<out T : BaseResponse<*>> {
 
-    var tag: Any? = null
+    var data: Any? = null
 
     object Loading : NetworkResult<Nothing>()
 
     data class Success<T : BaseResponse<*>>(
-        val data: T,
-        var ext: Any? = null
+        val payload: T,
+        var extra2: Any? = null
     ) : NetworkResult<T>() {
 
         val messageText: String
-            get() = TextFormatter.formatText(data?.msg() ?: "") ?: ""
+            get() = TextFormatter.formatText(payload?.msg() ?: "") ?: ""
 
-        val isCodeSuccess: Boolean
-            get() {
-                return data?.isCodeSuc() == true
-            }
+        fun isCodeSuccess(): Boolean {
+            return payload?.isCodeSuc() == true
+        }
 
-        val isSuccess: Boolean
-            get() {
-                return data?.isSuc() == true
-            }
+        fun isSuccess(): Boolean {
+            return payload?.isSuc() == true
+        }
 
         fun hasCode(code: Int): Boolean {
-            return data?.code == code
+            return payload?.code == code
         }
 
         /**
@@ -41,7 +39,7 @@ sealed class NetworkResult<out T : BaseResponse<*>> {
          * toast of their own.
          */
         fun checkSuccess(): Boolean {
-            if (isSuccess) return true
+            if (isSuccess()) return true
             showToast()
             return false
         }
@@ -49,7 +47,7 @@ sealed class NetworkResult<out T : BaseResponse<*>> {
         val extra: Int
             get() {
                 // -999 is the fallback when data is null.
-                return data?.code ?: -999
+                return payload?.code ?: -999
             }
 
     }
@@ -97,7 +95,7 @@ sealed class NetworkResult<out T : BaseResponse<*>> {
     fun showToast() {
         // A successful response shows nothing, and Loading never toasts.
         if (this is Success<*>) {
-            if (isSuccess) return
+            if (isSuccess()) return
             showErrorToast(
                 messageText,
                 extra
@@ -111,7 +109,7 @@ sealed class NetworkResult<out T : BaseResponse<*>> {
 
     override fun toString(): String {
         return when (this) {
-            is Success<*> -> "Success[data=${data}]"
+            is Success<*> -> "Success[data=${payload}]"
             is Error -> "Error[exception=${exception}]"
             is Loading -> "Loading[Nothing]"
         }

@@ -84,9 +84,9 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
 
                 is NetworkResult.Success -> {
                     hideLoading()
-                    // When showError() returns true, the fetched bot replaces the one in the
+                    // When isSuccess() returns true, the fetched bot replaces the one in the
                     // arguments before routing, and is then cached in memory only.
-                    if (it.showError()) {
+                    if (it.isSuccess()) {
                         val botData = it.payload.data
                         arguments?.botItem = botData
                         jumpNextPage()

@@ -63,7 +63,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
         getTopicViewModel().getSubscribedTopicList().observe(this) { result ->
             if (result is NetworkResult.Success) {
                 if (result.isCodeSuccess()) {
-                    val historyData = result.getPayload().data
+                    val historyData = result.payload.data
 
                     // The list is stored in topics even when the feed is still empty.
                     // onFeedDataLoaded pushes it to the topic strip once feed data arrives.
@@ -83,7 +83,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
         }
         getViewModel().getOperateConfigResult().observe(this) { result ->
             if (result is NetworkResult.Success) {
-                val botBannerV2 = result.getPayload().data.botBannerV2
+                val botBannerV2 = result.payload.data.botBannerV2
                 val data = botBannerV2?.data
                 // A missing or empty banner list leaves the banners already shown. A null
                 // timeInterval falls back to 3000 ms.

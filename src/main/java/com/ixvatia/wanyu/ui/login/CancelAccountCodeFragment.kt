@@ -57,7 +57,7 @@ open class CancelAccountCodeFragment : CodeFragment() {
 
         }
         getViewModel().verifyCodeResult.observe(viewLifecycleOwner) { result ->
-            if (result is NetworkResult.Loading<*>) {
+            if (result is NetworkResult.Loading) {
                 getUiStateListener()?.showLoading(null)
             } else if (result is NetworkResult.Success<*>) {
                 getUiStateListener()?.hideLoading()
@@ -71,14 +71,14 @@ open class CancelAccountCodeFragment : CodeFragment() {
                 } else {
                     showErrorMessage(result.messageText, result.extra)
                 }
-            } else if (result is NetworkResult.Error<*>) {
+            } else if (result is NetworkResult.Error) {
                 getUiStateListener()?.hideLoading()
                 showErrorMessage("")
             }
         }
 
         settingViewModel.cancelAccountResult.observe(viewLifecycleOwner) { result ->
-            if (result is NetworkResult.Loading<*>) {
+            if (result is NetworkResult.Loading) {
                 getUiStateListener()?.showLoading(null)
             } else if (result is NetworkResult.Success<*>) {
                 getUiStateListener()?.hideLoading()
@@ -88,9 +88,9 @@ open class CancelAccountCodeFragment : CodeFragment() {
                 }else{
                     showErrorMessage(result.messageText, result.extra)
                 }
-            } else if (result is NetworkResult.Error<*>) {
+            } else if (result is NetworkResult.Error) {
                 getUiStateListener()?.hideLoading()
-                showErrorMessage(result.errorMessage(), result.errorCode)
+                showErrorMessage(result.getMessage(), result.errorCode)
             }
         }
 

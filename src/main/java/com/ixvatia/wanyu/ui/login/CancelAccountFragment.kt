@@ -89,7 +89,7 @@ class CancelAccountFragment  : CommBindFragment<FragmentCancelAccountBinding>() 
             }
         }
         loginViewModel.tokenResult.observe(viewLifecycleOwner) { result: NetworkResult<*> ->
-            if (result is NetworkResult.Loading<*>) {
+            if (result is NetworkResult.Loading) {
                 uiStateListener?.showLoading(null)
             } else if (result is NetworkResult.Success<*>) {
                 uiStateListener?.hideLoading()
@@ -99,21 +99,21 @@ class CancelAccountFragment  : CommBindFragment<FragmentCancelAccountBinding>() 
                     getHostContext().getUserOrDefault().username, getHostContext().getUserOrDefault().areaCode
                         ?: ""
                 )
-            } else if (result is NetworkResult.Error<*>) {
+            } else if (result is NetworkResult.Error) {
                 uiStateListener?.hideLoading()
                 result.showToast()
             }
         }
 
         settingViewModel.cancelAccountWithoutPhoneResult.observe(viewLifecycleOwner) { result ->
-            if (result is NetworkResult.Loading<*>) {
+            if (result is NetworkResult.Loading) {
                 uiStateListener?.showLoading(null)
             } else if (result is NetworkResult.Success<*>) {
                 uiStateListener?.hideLoading()
-                if (result.throwable){
+                if (result.isSuccess()){
                     fragmentChangeListener?.onSuccess()
                 }
-            } else if (result is NetworkResult.Error<*>) {
+            } else if (result is NetworkResult.Error) {
                 uiStateListener?.hideLoading()
                 result.showError()
             }

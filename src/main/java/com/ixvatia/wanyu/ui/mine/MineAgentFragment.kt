@@ -210,7 +210,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
 
                 is NetworkResult.Success -> {
                     hideLoading()
-                    if (result.isCodeSuccess) {
+                    if (result.isCodeSuccess()) {
                         // The toast is skipped if the string is blank or reads "null" in any
                         // letter case.
                         StringUtils.getString(com.ixvatia.common.R.string.common_delete_success)

@@ -136,7 +136,7 @@ class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
                 is NetworkResult.Loading -> showLoading()
                 is NetworkResult.Success -> {
                     dismissLoading()
-                    if (result.isCodeSuccess) {
+                    if (result.isCodeSuccess()) {
                         val message = b2_2.d(com.ixvatia.chat.R.string.chat_unfollow_agent_success)
                         // Skips blank text and the literal string "null", so no empty or "null"
                         // toast appears.

@@ -250,7 +250,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     this.hideLoading()
                 }
             }
@@ -272,7 +272,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     hideLoading()
                     it.showError()
                 }
@@ -329,7 +329,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
                     AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureNet, "", "${it.data}")
@@ -390,7 +390,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     LoadingDialogManager.dismiss()
                     it.showError()
                     AccountBindTracker.trackBindGoogleClick(AdEventCallback.FailureNet, "", "${it.data}")
@@ -416,7 +416,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
                     AccountBindTracker.trackGoogleUnbindResult(AdEventCallback.FailureNet)
@@ -532,7 +532,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
                     AccountBindTracker.trackWechatBindResult(AdEventCallback.FailureNet, "", "${it.data}")
@@ -558,7 +558,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                     }
                 }
 
-                is NetworkResult.Error<*> -> {
+                is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
                     AccountBindTracker.trackWechatUnbindResult(AdEventCallback.FailureNet)

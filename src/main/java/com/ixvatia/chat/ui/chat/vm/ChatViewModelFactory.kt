@@ -13,7 +13,7 @@ class ChatViewModelFactory : ViewModelProvider.Factory {
         if (modelClass.isAssignableFrom(ChatViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return ChatViewModel(
-                ChatRepositoryImpl(RetrofitFactory.instance.create(
+                ChatRepositoryImpl(RetrofitFactory.createRetrofit().create(
                     BotChatApi::class.java))
             ) as T
         }

@@ -54,14 +54,14 @@ class BindExistPhonePopup(
         // Every Success or Error result is reported to the tracker. -999 is used when there is no
         // response body, and for errors.
         loginViewModel.bindPhoneResult.observe(activity) { uiState ->
-            if (uiState is NetworkResult.Loading<*>) {
+            if (uiState is NetworkResult.Loading) {
                 showLoading()
             } else if (uiState is NetworkResult.Success<*>) {
                 hideLoading()
-                val res = uiState.getPayload()
+                val res = uiState.payload
                 // This branch saves login info as PhoneNumAuth and posts the bind event. It
                 // returns before the 5019 check.
-                if (uiState.throwable) {
+                if (uiState.isSuccess()) {
                     LoginManager.saveLoginInfo(res.data as LoginInfoResp, LoginSource.PhoneNumAuth)
                     AppEventBus.untyped("account_bind_scu_event").post(LoginSource.PhoneCode.type)
                     errorHandler.reportBindPhoneClickResult(res.code, "")
@@ -85,7 +85,7 @@ class BindExistPhonePopup(
                 } else {
                     errorHandler.reportBindPhoneClickResult(-999, "")
                 }
-            } else if (uiState is NetworkResult.Error<*>) {
+            } else if (uiState is NetworkResult.Error) {
                 hideLoading()
                 uiState.showError()
                 errorHandler.reportBindPhoneClickResult(-999, uiState.exception?.message)
@@ -93,7 +93,7 @@ class BindExistPhonePopup(
         }
 
         loginViewModel.loginInfo.observe(activity) { uiState ->
-            if (uiState is NetworkResult.Loading<*>) {
+            if (uiState is NetworkResult.Loading) {
                 showLoading()
             } else if (uiState is NetworkResult.Success<*>) {
                 hideLoading()
@@ -101,14 +101,14 @@ class BindExistPhonePopup(
                 // dialog closes. On failure, a toast is shown.
                 if (uiState.showError()) {
                     AppLogger.log("BindExistPhonePopupView loginUiState scu", "LoginActivity")
-                    LoginManager.saveLoginInfo(uiState.getPayload().data as LoginInfoResp, LoginSource.PhoneCode)
+                    LoginManager.saveLoginInfo(uiState.payload.data as LoginInfoResp, LoginSource.PhoneCode)
                     MainRouter.openMainLogin(true)
                     dismissDialog()
                 } else {
-                    AppLogger.log("BindExistPhonePopupView loginUiState fail:" + uiState.getPayload().msg, "LoginActivity")
+                    AppLogger.log("BindExistPhonePopupView loginUiState fail:" + uiState.payload.msg, "LoginActivity")
                     uiState.showToast()
                 }
-            } else if (uiState is NetworkResult.Error<*>) {
+            } else if (uiState is NetworkResult.Error) {
                 AppLogger.log("BindExistPhonePopupView loginUiState error", "LoginActivity")
                 hideLoading()
                 uiState.showToast()
