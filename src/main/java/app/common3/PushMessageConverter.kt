@@ -15,7 +15,7 @@ class PushMessageConverter : MessageConverter<PushNotifyData> {
             title = rawMessage.title ?: "",
             content = rawMessage.content ?: "",
             scheme = rawMessage.scheme ?: "",
-            channel = "push",
+            source = "push",
             timestamp = rawMessage.timestamp ?: System.currentTimeMillis(),
             extras = rawMessage.extras ?: emptyMap()
         )

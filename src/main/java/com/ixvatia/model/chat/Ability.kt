@@ -35,11 +35,11 @@ data class Ability(
      * Null reads as unselected; setting it changes equals and hashCode, since defaultSelected is a
      * constructor property.
      */
-    override var isSelected: Boolean
-        get() = defaultSelected ?: false
-        set(value) {
-            defaultSelected = value
-        }
+    override fun isSelected(): Boolean = defaultSelected ?: false
+
+    override fun setSelected(isSelected: Boolean) {
+        defaultSelected = isSelected
+    }
 
     override fun label(): Nothing? = null
 

@@ -3,6 +3,7 @@ package com.ixvatia.model.chat
 import annotations.ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 @ParcelableAnnotation
 data class AbilityThemeValueData(
@@ -46,7 +47,7 @@ data class AbilityThemeValueData(
                 }
                 val themes = if (parcel.readInt() == 0) null else AbilityThemeDetail.CREATOR.createFromParcel(parcel)
                 val defaultQuery = parcel.readString()
-                val ability = if (parcel.readInt() == 0) null else Ability.CREATOR.createFromParcel(parcel)
+                val ability = if (parcel.readInt() == 0) null else parcelableCreator<Ability>().createFromParcel(parcel)
                 val type = parcel.readString()
                 return AbilityThemeValueData(id, icon, text, needTips, groupValues, themes, defaultQuery, ability, type)
             }

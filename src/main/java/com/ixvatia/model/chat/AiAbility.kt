@@ -49,7 +49,13 @@ data class AiAbility(
      * equals, hashCode and copy ignore it.
      */
     @IgnoredOnParcel
-    override var isSelected: Boolean = false
+    private var selected: Boolean = false
+
+    override fun isSelected(): Boolean = selected
+
+    override fun setSelected(isSelected: Boolean) {
+        selected = isSelected
+    }
 
     override fun label(): String? = label
 

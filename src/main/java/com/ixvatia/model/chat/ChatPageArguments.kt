@@ -3,6 +3,7 @@ package com.ixvatia.model.chat
 import annotation.ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.ixvatia.model.Page
 
 @ParcelableAnnotation
@@ -102,10 +103,10 @@ data class ChatPageArguments(
      */
     companion object CREATOR : Parcelable.Creator<ChatPageArguments> {
         override fun createFromParcel(parcel: Parcel) = ChatPageArguments(
-            botItem = BotItem.CREATOR.createFromParcel(parcel), // 对应 writeToParcel
+            botItem = parcelableCreator<BotItem>().createFromParcel(parcel), // 对应 writeToParcel
             referPage = Page.CREATOR.createFromParcel(parcel),  // 对应 writeToParcel
             conversationId = parcel.readString(),               // 对应 writeString
-            conversationData = if (parcel.readInt() == 0) null else RecentSessionData.CREATOR.createFromParcel(parcel), // 对应 writeInt(0/1) + writeToParcel
+            conversationData = if (parcel.readInt() == 0) null else parcelableCreator<RecentSessionData>().createFromParcel(parcel), // 对应 writeInt(0/1) + writeToParcel
             referCardId = parcel.readString(),                  // 对应 writeString
             referCardType = if (parcel.readInt() == 0) null else parcel.readInt(),     // 对应 writeInt(0/1) + writeInt
             query = if (parcel.readInt() == 0) null else ChatQuery.CREATOR.createFromParcel(parcel),

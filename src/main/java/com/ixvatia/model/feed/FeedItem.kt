@@ -102,7 +102,7 @@ data class FeedItem(
     /**
      * 根据实际类型，返回对应类型显示bean
      */
-    fun getFeedBaseBean(): FeedBaseBean? {
+    val feedBaseBean: FeedBaseBean? get() {
         // This switches on the raw type, not feedType(), so FeedOld and FeedVideo items still get
         // a bean here even though feedType() reports them as unknown.
         return when (this.type) {
@@ -172,7 +172,7 @@ data class FeedItem(
      * ids on both the bean and this item. For example, index 3 becomes analyticsIndex "3".
      */
     fun writeBack(feedRequestType: FeedRequestType, index: Any, streamId: String = "", requestId: String = ""): FeedItem? {
-        return this.getFeedBaseBean()?.let {
+        return this.feedBaseBean?.let {
             it.streamId = streamId ?: ""
             it.requestId = requestId ?: ""
             it.analyticsIndex = index.toString()

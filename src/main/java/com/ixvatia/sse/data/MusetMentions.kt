@@ -3,6 +3,7 @@ package com.ixvatia.sse.data
 import a10.ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 @ParcelableAnnotation
 data class MusetMentions(
@@ -26,7 +27,7 @@ data class MusetMentions(
             val docsSize = parcel.readInt()
             val docs = ArrayList<MusetMentionDoc>(docsSize)
             repeat(docsSize) {
-                docs.add(MusetMentionDoc.CREATOR.createFromParcel(parcel))
+                docs.add(parcelableCreator<MusetMentionDoc>().createFromParcel(parcel))
             }
             @Suppress("UNCHECKED_CAST")
             return MusetMentions(

@@ -2,6 +2,7 @@ package com.ixvatia.sse.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 import parcel.ParcelableAnnotation
 
@@ -197,7 +198,7 @@ data class SSEReq(
                 val modelSelected = parcel.readString()
 
                 val editor =
-                    if (parcel.readInt() == 0) null else MusetEditor.CREATOR.createFromParcel(
+                    if (parcel.readInt() == 0) null else parcelableCreator<MusetEditor>().createFromParcel(
                         parcel
                     )
 

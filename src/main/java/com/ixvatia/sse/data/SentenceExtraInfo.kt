@@ -3,6 +3,7 @@ package com.ixvatia.sse.data
 import annotations.ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
 @ParcelableAnnotation
@@ -192,7 +193,7 @@ data class SentenceExtraInfo(
                     SqOtherBot.CREATOR.createFromParcel(source)
                 },
                 if (source.readInt() == 0) null else {
-                    AgentThinkingObj.CREATOR.createFromParcel(source)
+                    parcelableCreator<AgentThinkingObj>().createFromParcel(source)
                 },
                 run {
                     // The list is pre-sized from the written count, and each element keeps its own

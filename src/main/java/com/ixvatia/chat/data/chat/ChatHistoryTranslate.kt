@@ -150,28 +150,28 @@ object ChatHistoryTranslate {
         var hasCoinErrTextConfig = false
         val data = ArrayList<ChatData>()
         list.forEach { item ->
-            item.getTurnList().forEach { iItem ->
+            item.turnList?.forEach { iItem ->
                 val qList = ArrayList<ChatItem>()
                 val aList = ArrayList<ChatItem>()
                 iItem.getSentenceList().forEach { jItem ->
                     val chatItem = ChatItem(
-                        item.getUserId(),
-                        item.getBotId(),
+                        item.userId,
+                        item.botId,
                         jItem.contents,
-                        item.getConversationId(),
-                        iItem.getTurnId(),
+                        item.conversationId,
+                        iItem.turnId,
                         jItem.sentenceId,
-                        jItem.getSentTime(),
-                        jItem.getFeedback(),
-                        jItem.getTimestamp()
+                        jItem.sentTime,
+                        jItem.feedback,
+                        jItem.timestamp
                     ).apply {
                         this.isFavorited = jItem.isFavorited
                     }
-                    when (jItem.getDirection()) {
+                    when (jItem.direction) {
                         ChatType.Question.value -> {
                             chatItem.qStatus = QuestionStatus.sendSuc
                             chatItem.mediaInfos = jItem.mediaInfos
-                            chatItem.setSseReq(jItem.extraInfo2?.chatReqSnapshot)
+                            chatItem.sseReq = jItem.extraInfo2?.chatReqSnapshot
                             qList.add(chatItem)
                         }
                         ChatType.Answer.value -> {
@@ -181,32 +181,32 @@ object ChatHistoryTranslate {
                             chatItem.deepResearch = jItem.extraInfo?.deepResearch
                             chatItem.thinking = jItem.extraInfo?.thinking
                             chatItem.deepResearch?.handleDetails()
-                            chatItem.setSseReq(jItem.extraInfo2?.answerChatReqSnapshot)
+                            chatItem.sseReq = jItem.extraInfo2?.answerChatReqSnapshot
                             chatItem.medias = jItem.extraInfo?.medias
                             // When there is no text and no agent-thinking details, the placeholder
                             // replaces the answer and all highlight and Muset handling is skipped.
                             if (chatItem.contents.isNullOrBlank() && jItem.extraInfo?.agentThinking?.details.isNullOrEmpty()) {
                                 chatItem.contents = b2_2.d(R.string.chat_sse_error_content)
                             } else {
-                                if (SentenceState.showCancelText(jItem.getState())) {
+                                if (SentenceState.showCancelText(jItem.state)) {
                                     chatItem.answerFinishMessage =
                                         b2_2.d(R.string.chat_sse_cancel_msg)
                                 }
                                 // Types are set before the lists go to putHighLight, because
                                 // termHighLight chooses the link form by item.type.
-                                jItem.getTermHighLight()?.forEach {
+                                jItem.termHighLight?.forEach {
                                     it.type = HighLightType.baike
                                 }
-                                jItem.getMarkingHighLight()?.forEach {
+                                jItem.markingHighLight?.forEach {
                                     it.type = HighLightType.marking
                                 }
-                                chatItem.putHighLight(jItem.getTermHighLight())
-                                chatItem.putHighLight(jItem.getMarkingHighLight())
+                                chatItem.putHighLight(jItem.termHighLight)
+                                chatItem.putHighLight(jItem.markingHighLight)
                                 chatItem.webSearch = jItem.extraInfo?.webSearchDetail
-                                chatItem.onlineSearchDetail = jItem.extraInfo?.realOnlineSearch
+                                chatItem.onlineSearchDetail = jItem.extraInfo?.getRealOnlineSearch()
                                 chatItem.chatCardInfo = jItem.extraInfo?.chatCardInfo
                                 jItem.extraInfo?.agentThinking?.details?.let {
-                                    chatItem.agentThinkingList.addAll(it.filter { agentThinking -> !agentThinking.isUnknownStage })
+                                    chatItem.agentThinkingList.addAll(it.filter { agentThinking -> !agentThinking.isUnknownStage() })
                                 }
                                 MusetHistoryTranslate.collectMusetOperations(jItem.extraInfo?.writingToolUse)
                                     .forEach { operation ->
@@ -241,7 +241,7 @@ object ChatHistoryTranslate {
                                 )
                                 // The doc appendix is only built once the sentence is no longer
                                 // polling.
-                                if (!SentenceState.isPolling(jItem.getState())) {
+                                if (!SentenceState.isPolling(jItem.state)) {
                                     val docAppendix =
                                         MusetHistoryTranslate.buildMusetDocFenceAppendix(
                                             chatItem.musetOperationList,
@@ -269,7 +269,7 @@ object ChatHistoryTranslate {
                             jItem.extraInfo?.coinErrTextConfig?.let {
                                 chatItem.coinErrTextConfig = it
                             }
-                            chatItem.setSseState(jItem.getState())
+                            chatItem.sseState = jItem.state
                             aList.add(chatItem)
                         }
                     }
@@ -279,12 +279,12 @@ object ChatHistoryTranslate {
                 var qData: QuestionData? = null
                 if (qList.isNotEmpty()) {
                     qData = QuestionData(qList)
-                    qData.timeId = qData.curChatItem().getTurnId()
+                    qData.timeId = qData.curChatItem().turnId
                     data.add(qData)
                 }
                 if (aList.isNotEmpty()) {
                     val aData = AnswerData(aList, qData)
-                    aData.timeId = aData.curChatItem().getTurnId()
+                    aData.timeId = aData.curChatItem().turnId
                     data.add(aData)
                 }
             }

@@ -1,0 +1,6 @@
+package com.ixvatia.chat.data.chat
+
+/**
+ * Body of core/conversations/turns/delete.
+ */
+class ChatDeleteTurnReq

@@ -1,0 +1,6 @@
+package com.ixvatia.chat.data.chat
+
+/**
+ * Body of file/parse.
+ */
+class FileParseReq

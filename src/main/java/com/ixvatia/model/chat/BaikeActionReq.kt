@@ -1,0 +1,6 @@
+package com.ixvatia.model.chat
+
+/**
+ * Body of the encyclopedia action report.
+ */
+class BaikeActionReq

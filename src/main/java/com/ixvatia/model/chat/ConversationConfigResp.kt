@@ -1,0 +1,9 @@
+package com.ixvatia.model.chat
+
+/**
+ * Config of a conversation (core/conversation/config).
+ */
+data class ConversationConfigResp(
+    val conversationId: String? = null,
+    val soundInfoConfig: SoundInfoConfig? = null
+)

@@ -1,0 +1,6 @@
+package com.ixvatia.model.chat
+
+/**
+ * An entry of the recent conversation list (a conversation or a time header).
+ */
+interface IRecentSessionData

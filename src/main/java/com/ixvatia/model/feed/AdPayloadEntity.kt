@@ -1,0 +1,6 @@
+package com.ixvatia.model.feed
+
+/**
+ * An advertisement card.
+ */
+class AdPayloadEntity : FeedBaseBean()

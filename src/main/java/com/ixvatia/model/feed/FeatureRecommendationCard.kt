@@ -1,0 +1,8 @@
+package com.ixvatia.model.feed
+
+/**
+ * A card recommending features (JSON bots).
+ */
+class FeatureRecommendationCard : FeedBaseBean() {
+    var featureCards: List<FeatureCardBean>? = null
+}

@@ -1,0 +1,16 @@
+package com.ixvatia.model.feed
+
+/**
+ * A text card with images. displayType is the [FeedType] display type it is laid out with;
+ * showType the [FeedShowType] of its images.
+ */
+class ImageText : FeedBaseBean() {
+    var displayType: Int? = null
+    var showType: Int? = null
+    var summary: String? = null
+    var themeColor: String? = null
+    var labelIconUrl: String? = null
+    var backgroundImage: String? = null
+    var coverImage: String? = null
+    var coverImages: List<CoverImage>? = null
+}
