@@ -197,7 +197,8 @@ object Router {
             send(exchange, e.status, JSON, JsonIo.errorBody(e.status, e.message).toByteArray())
         } catch (e: IOException) {
             // the client went away
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
+            e.printStackTrace()
             runCatching { send(exchange, 500, JSON, JsonIo.errorBody(500, e.toString()).toByteArray()) }
         } finally {
             exchange.close()

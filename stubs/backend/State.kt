@@ -106,10 +106,6 @@ object Store {
     val bots = java.util.Collections.synchronizedList(ArrayList<Bot>())
     val cardReactionCounts = ConcurrentHashMap<String, Int>()
 
-    init {
-        seed()
-    }
-
     fun reset() {
         users.clear(); tokens.clear(); sessions.clear(); conversations.clear(); shares.clear()
         files.clear(); reports.clear(); orders.clear(); workspaces.clear(); bots.clear()
@@ -176,6 +172,10 @@ object Store {
                     now - n * 3_600_000L)
             }
         }
+    }
+
+    init {
+        seed()
     }
 
     fun bot(id: String?): Bot? = synchronized(bots) { bots.firstOrNull { it.id == id } }
