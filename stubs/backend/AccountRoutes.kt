@@ -51,7 +51,7 @@ object AccountRoutes {
             call.obj.str("nickname", "nickName")?.trim()?.takeIf { it.isNotEmpty() }?.let { user.nickname = it }
             call.obj.long("sex")?.let { user.sex = it.toInt() }
             call.obj.str("city")?.let { user.city = it }
-            call.obj.getAsJsonArray("preferredTopics")?.let { a -> user.preferredTopics = a.map { it.asString } }
+            call.obj.getAsJsonArray("preferredTopics")?.let { a -> user.preferredTopics = a.map { it.asString.toIntOrNull() ?: it.asString } }
             userJson(user)
         }
         r.put("user/users/{userId}/avatar") { call ->
@@ -167,7 +167,7 @@ object AccountRoutes {
     /** User's JSON names. */
     fun userJson(user: User): Map<String, Any?> = linkedMapOf(
         "id" to user.id, "userId" to user.id, "username" to user.username, "nickname" to user.nickname,
-        "avatar" to user.avatar, "sex" to user.sex, "city" to user.city, "phone" to user.phone,
+        "avatar" to user.avatar, "sex" to (user.sex ?: 0), "city" to user.city, "phone" to user.phone,
         "isTourist" to user.isTourist, "wechatName" to user.wechatName, "bindApple" to false,
         "bindGoogle" to user.bindGoogle, "googleAccount" to user.googleAccount,
         "bindUentrance" to user.bindUentrance, "uentrancePid" to user.uentrancePid,

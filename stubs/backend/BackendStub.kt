@@ -102,7 +102,7 @@ object JsonIo {
 
     /** ErrorResponse for requests that fail at the HTTP level. */
     fun errorBody(status: Int, message: String): String =
-        gson.toJson(linkedMapOf("code" to status, "msg" to message, "message" to message, "requestId" to newId()))
+        gson.toJson(linkedMapOf("code" to status, "msg" to message, "requestId" to newId()))
 }
 
 fun newId(): String = UUID.randomUUID().toString()
@@ -208,7 +208,10 @@ object Router {
     private fun dispatch(exchange: HttpExchange): Any? {
         // "//core/..." (a base URL joined with "/") and the "api/v1.0/" prefix that the app's
         // hosts put before the API (NetInterceptor's skip path) route the same way.
-        val path = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
+        // a path starting with "//" parses as an authority: put it back in front of the path
+        val uri = exchange.requestURI
+        val raw = if (uri.scheme == null && uri.rawAuthority != null) "/${uri.rawAuthority}${uri.rawPath.orEmpty()}" else uri.rawPath.orEmpty()
+        val path = raw.split('/').filter { it.isNotEmpty() }
             .let { if (it.size > 2 && it[0] == "api" && it[1] == "v1.0") it.drop(2) else it }
             .map { URLDecoder.decode(it, "UTF-8") }
         val method = exchange.requestMethod.uppercase()

@@ -17,8 +17,8 @@ object ChatRoutes {
 
     fun register(r: Router) {
         // ----- the chat stream (ApiConfigHolder.chatSseUrl / musetSseUrl) and its cancel -----
-        r.post("core/chat/stream") { chatStream(it) }
-        r.post("core/muset/chat/stream") { chatStream(it) }
+        r.post("core/conversation/chat/v3") { chatStream(it) }
+        r.post("core/conversation/chat/muset/v3") { chatStream(it) }
         r.post("core/user/reactions/cancelchat") { cancelChat(it) }
         r.post("core/conversations/users/{userId}/bots/{botId}/conversation") { call ->
             val user = call.requireUser()
@@ -40,7 +40,10 @@ object ChatRoutes {
         }
         r.post("core/conversations/name/top") { call -> ownConversation(call, call.obj.str("conversationId")).top = true; null }
         r.delete("core/conversations/name/top") { call -> ownConversation(call, call.obj.str("conversationId")).top = false; null }
-        r.get("core/conversation/config") { call -> ownConversation(call, call.param("conversationId")).config }
+        r.get("core/conversation/config") { call ->
+            val conv = ownConversation(call, call.param("conversationId"))
+            linkedMapOf<String, Any?>("conversationId" to conv.id) + conv.config
+        }
         r.post("core/conversation/config") { call ->
             val conv = ownConversation(call, call.obj.str("conversationId"))
             call.obj.entrySet().filter { it.key != "conversationId" }.forEach { conv.config[it.key] = JsonIo.gson.fromJson(it.value, Any::class.java) }
@@ -112,8 +115,8 @@ object ChatRoutes {
         }
         r.get("core/conversations/regenerate") { call ->
             val (conv, turn) = findTurn(call.requireUser(), call.param("turnId"))
-            linkedMapOf("turnId" to turn.turnId, "answerSentenceId" to turn.answerSentenceId, "conversationId" to conv.id,
-                "query" to turn.query, "modelList" to listOf(linkedMapOf("modelId" to "echo", "name" to "Echo")))
+            // the one model here: regenerating asks the same bot again
+            linkedMapOf("modelList" to listOf(linkedMapOf("requestBotParams" to linkedMapOf("agentId" to conv.botId, "modelId" to null))))
         }
 
         // ----- answer feedback and favorites -----
@@ -193,7 +196,7 @@ object ChatRoutes {
         r.post("core/conversation/task/query") { call ->
             val user = call.requireUser()
             val conv = call.obj.str("conversationId")?.let { Store.conversations[it] }?.takeIf { it.userId == user.id }
-            val running = conv?.turns?.filter { it.state == 1 }.orEmpty()
+            val running = conv?.turns?.filter { it.state == Turn.GENERATING }.orEmpty()
             linkedMapOf("conversationId" to conv?.id, "taskList" to running.map {
                 linkedMapOf("turnId" to it.turnId, "answerSentenceId" to it.answerSentenceId, "state" to it.state)
             })
@@ -250,30 +253,29 @@ object ChatRoutes {
         "botId" to conv.botId,
         "botName" to Store.bot(conv.botId)?.name,
         "state" to 0,
-        "lastFinishedSentenceId" to conv.turns.lastOrNull { it.state == 0 }?.answerSentenceId,
+        "lastFinishedSentenceId" to conv.turns.lastOrNull { it.state == Turn.FINISHED }?.answerSentenceId,
         "top" to conv.top,
     )
 
-    /** A ChatConversationItem: the conversation with its turns and their two sentences. */
+    /** A ChatConversationItem: the conversation with its turns, each a query sentence and its answer. */
     fun conversationItem(conv: Conversation, turns: List<Turn>, viewer: User?): Map<String, Any?> {
         val favorites = viewer?.reactions?.get("favorite").orEmpty()
         return linkedMapOf(
             "conversationId" to conv.id,
             "userId" to conv.userId,
             "botId" to conv.botId,
-            "name" to conv.name,
             "turnList" to turns.map { turn ->
                 linkedMapOf(
                     "turnId" to turn.turnId,
-                    "sentenceList" to listOf(
-                        linkedMapOf(
-                            "sentenceId" to turn.querySentenceId, "direction" to 1, "contents" to turn.query,
-                            "sentTime" to turn.time, "timestamp" to turn.time.toString(), "state" to 0,
-                            "feedback" to 0, "isFavorited" to 0, "mediaInfos" to turn.mediaInfos,
-                        ),
+                    "querySentence" to linkedMapOf(
+                        "sentenceId" to turn.querySentenceId, "direction" to 1, "contents" to turn.query,
+                        "sentTime" to turn.time.toString(), "timestamp" to turn.time.toString(), "state" to Turn.FINISHED,
+                        "feedback" to 0, "isFavorited" to 0, "mediaInfos" to turn.mediaInfos,
+                    ),
+                    "answerSentence" to listOf(
                         linkedMapOf(
                             "sentenceId" to turn.answerSentenceId, "direction" to 2, "contents" to turn.answer,
-                            "sentTime" to turn.time, "timestamp" to turn.time.toString(), "state" to turn.state,
+                            "sentTime" to turn.time.toString(), "timestamp" to turn.time.toString(), "state" to turn.state,
                             "feedback" to turn.feedback,
                             "isFavorited" to if (favorites.containsKey(turn.answerSentenceId)) 1 else 0,
                             "extraInfo" to linkedMapOf(
@@ -281,7 +283,8 @@ object ChatRoutes {
                                     "appHeadTitle" to THINK_TITLE,
                                     "thinkingList" to listOf(linkedMapOf("thinkIndex" to 0, "content" to turn.thinking)),
                                 ),
-                                "coin" to turn.coin,
+                                "suanli" to turn.coin,
+                                "coinErrTextConfig" to if (turn.coin?.get("status") == 1) NO_COINS else null,
                             ),
                         ),
                     ),
@@ -376,6 +379,7 @@ object ChatRoutes {
     // =====================================================================================
 
     private const val THINK_TITLE = "Reading the question"
+    private val NO_COINS = "Not enough coins: an answer costs ${Store.CHAT_PRICE} once the free ones are used."
 
     /** Turns being streamed, by answer sentence id. */
     private val running = java.util.concurrent.ConcurrentHashMap<String, Turn>()
@@ -384,7 +388,7 @@ object ChatRoutes {
         val user = call.requireUser()
         val ids = idsIn(call.obj)
         Store.conversations.values.filter { it.userId == user.id }.forEach { conv ->
-            conv.turns.filter { it.state == 1 && (it.turnId in ids || it.answerSentenceId in ids || conv.id in ids) }
+            conv.turns.filter { it.state == Turn.GENERATING && (it.turnId in ids || it.answerSentenceId in ids || conv.id in ids) }
                 .forEach { it.cancelled = true }
         }
         return null
@@ -417,9 +421,9 @@ object ChatRoutes {
                 user.freeChats > 0 -> user.freeChats--
                 user.coins >= Store.CHAT_PRICE -> {
                     user.coins -= Store.CHAT_PRICE
-                    turn.coin = linkedMapOf("status" to 0, "cost" to Store.CHAT_PRICE, "costNumber" to Store.CHAT_PRICE.toDouble())
+                    turn.coin = linkedMapOf("status" to 0, "cost" to Store.CHAT_PRICE)
                 }
-                else -> turn.coin = linkedMapOf("status" to 1, "cost" to Store.CHAT_PRICE, "costNumber" to Store.CHAT_PRICE.toDouble())
+                else -> turn.coin = linkedMapOf("status" to 1, "cost" to Store.CHAT_PRICE)
             }
         }
         if (turn.coin?.get("status") != 1) {
@@ -461,8 +465,7 @@ object ChatRoutes {
                 sent = turn.answer.length
             } else if (turn.coin?.get("status") == 1) {
                 emit("message", linkedMapOf("content" to "", "isAppend" to true, "suanli" to turn.coin,
-                    "coinErrTextConfig" to "Not enough coins: this answer costs ${Store.CHAT_PRICE}."))
-                turn.state = 0
+                    "coinErrTextConfig" to NO_COINS))
             } else {
                 for (piece in chunks(turn.thinking, 24)) {
                     if (pause(turn)) break
@@ -477,10 +480,10 @@ object ChatRoutes {
             }
             if (turn.cancelled) {
                 turn.answer = turn.answer.take(sent)
-                turn.state = 2
+                turn.state = Turn.CANCELLED
                 emit("close", linkedMapOf("code" to 1))
             } else {
-                turn.state = 0
+                turn.state = Turn.FINISHED
                 if (!resume && turn.answer.isNotEmpty()) {
                     emit("suggestedQuestions", linkedMapOf("content" to "", "sqs" to Answers.suggestions(turn.query)))
                 }
@@ -489,7 +492,7 @@ object ChatRoutes {
             }
         } catch (e: IOException) {
             // The client left; the answer is kept whole, as a server finishes it for a later resume.
-            if (!turn.cancelled) turn.state = 0 else { turn.answer = turn.answer.take(sent); turn.state = 2 }
+            if (!turn.cancelled) turn.state = Turn.FINISHED else { turn.answer = turn.answer.take(sent); turn.state = Turn.CANCELLED }
         } finally {
             running.remove(turn.answerSentenceId)
             runCatching { out.close() }

@@ -55,14 +55,14 @@ object FeedRoutes {
             val tagId = call.obj.getAsJsonObject("tag")?.str("id")?.toIntOrNull()
             val only = call.obj.getAsJsonObject("extraInfo")?.getAsJsonArray("topicIdList")?.map { it.asString }
             val topics = Store.topics.filter { (tagId == null || tagId == 0 || it.tagId == tagId) && (only == null || it.topicId in only) }
-            linkedMapOf("topicList" to topics.map { topic(it, call.user) }, "hasMore" to false, "pageId" to null)
+            linkedMapOf("topicList" to topics.map { topic(it, call.user) })
         }
         r.get("core/topic/sub/list") { call ->
             val user = call.user
             val subs = user?.topicSubs?.entries?.sortedByDescending { it.value }?.mapNotNull { e -> Store.topics.firstOrNull { it.topicId == e.key } }.orEmpty()
             // with none subscribed, isRecommend=1 asks for topics to suggest
             val list = if (subs.isEmpty() && call.query["isRecommend"] == "1") Store.topics else subs
-            linkedMapOf("topicList" to list.map { topic(it, user) }, "hasMore" to false, "pageId" to null)
+            linkedMapOf("topicList" to list.map { topic(it, user) })
         }
         r.post("core/topic/sub/add") { call -> subscribe(call, true) }
         r.post("core/topic/sub/delete") { call -> subscribe(call, false) }
@@ -144,12 +144,11 @@ object FeedRoutes {
         return linkedMapOf("list" to page, "hasMore" to (from + page.size < items.size))
     }
 
+    /** Topic: its cards' sources are the topic itself. */
     private fun topic(t: Store.Topic, viewer: User?): Map<String, Any?> = linkedMapOf(
-        "topicId" to t.topicId, "title" to t.title, "name" to t.title, "desc" to t.desc,
-        "tag" to linkedMapOf("id" to t.tagId.toString(), "text" to Store.tags.first { it.first == t.tagId }.second),
-        "subscribed" to (viewer?.topicSubs?.containsKey(t.topicId) == true),
-        "subscribeCount" to Store.users.values.count { it.topicSubs.containsKey(t.topicId) },
-        "cardCount" to Store.cards.count { it.topicId == t.topicId },
+        "topicId" to t.topicId, "title" to t.title, "icon" to null,
+        "informationSourceList" to listOf(linkedMapOf("name" to t.desc, "icon" to null)),
+        "isSubscribed" to (viewer?.topicSubs?.containsKey(t.topicId) == true),
     )
 
     private fun subscribe(call: Call, on: Boolean): Any? {
@@ -169,6 +168,7 @@ object FeedRoutes {
         val uses = Store.cards.filter { word in it.title.lowercase() || word in it.content.lowercase() }
         val content = if (uses.isEmpty()) "\"$id\" appears in no card yet."
         else "\"$id\" appears in ${uses.size} card${if (uses.size == 1) "" else "s"}: " + uses.joinToString("; ") { it.title } + "."
-        return linkedMapOf("id" to id, "title" to id, "content" to content, "cardIds" to uses.map { it.cardId })
+        return linkedMapOf("id" to id, "title" to id, "sub_title" to "${uses.size} card${if (uses.size == 1) "" else "s"}",
+            "brief" to content, "img_url" to null)
     }
 }

@@ -35,7 +35,7 @@ object ServiceRoutes {
             val file = StoredFile(newId().replace("-", ""), call.obj.str("fileName", "name") ?: "file",
                 call.obj.str("fileType", "type") ?: "")
             Store.files[file.fileId] = file
-            linkedMapOf("fileId" to file.fileId, "uploadUrl" to "${call.base}file/upload/${file.fileId}",
+            linkedMapOf("fileId" to file.fileId, "preSignUrl" to "${call.base}file/upload/${file.fileId}",
                 "fileName" to file.name, "expireTime" to System.currentTimeMillis() + 3_600_000)
         }
         r.put("file/upload/{fileId}") { call ->
@@ -127,15 +127,17 @@ object ServiceRoutes {
             val user = call.requireUser()
             // a token for the speech engine, which can't run here: it identifies the user and expires
             linkedMapOf("token" to Store.md5("nls:${user.id}:${System.currentTimeMillis() / 3_600_000}".toByteArray()),
-                "expireTime" to (System.currentTimeMillis() / 3_600_000 + 1) * 3_600_000, "appKey" to "")
+                "expired" to (System.currentTimeMillis() / 3_600_000 + 1) * 3_600_000)
         }
         r.post("core/audio/toText") { throw Refused(7001, "speech recognition is not available") }
         r.post("core/query/rewriting") { call ->
-            val selected = call.obj.str("selectedText", "query")?.trim().orEmpty()
+            // ModifyQueryReq (text, cardId, selectIndex) -> ModifyQueryResp (newQuery)
+            val selected = call.obj.str("text")?.trim().orEmpty()
             if (selected.isEmpty()) throw Refused(400, "nothing selected")
-            val card = call.obj.str("postId", "cardId")?.let { id -> Store.cards.firstOrNull { it.cardId == id } }
-            val rewrite = if (card != null) "In \"${card.title}\", what does \"$selected\" mean?" else "What does \"$selected\" mean?"
-            linkedMapOf("query" to selected, "rewriteQuery" to rewrite)
+            val card = call.obj.str("cardId")?.let { id -> Store.cards.firstOrNull { it.cardId == id } }
+            val paragraph = call.obj.long("selectIndex")?.let { " (paragraph ${it + 1})" } ?: ""
+            linkedMapOf("newQuery" to if (card != null) "In \"${card.title}\"$paragraph, what does \"$selected\" mean?"
+                else "What does \"$selected\" mean?")
         }
         r.post("core/websearch") { call ->
             val user = call.requireUser()
@@ -151,12 +153,9 @@ object ServiceRoutes {
         r.post("core/card/informationSource/get") { call ->
             val id = call.obj.str("cardId") ?: throw BadRequest(400, "missing cardId")
             val card = Store.cards.firstOrNull { it.cardId == id } ?: throw Refused(404, "card not found")
-            val related = Store.cards.filter { it.topicId == card.topicId && it.cardId != id }
-            val size = call.obj.long("pageSize")?.toInt() ?: 10
-            val pageNm = call.obj.long("pageNm")?.toInt() ?: 1
-            linkedMapOf("total" to related.size, "list" to related.drop((pageNm - 1) * size).take(size).map {
-                linkedMapOf("id" to it.cardId, "title" to it.title, "summary" to it.content)
-            })
+            // InformationSource: the topic the card comes from
+            val topic = Store.topics.first { it.topicId == card.topicId }
+            linkedMapOf("name" to topic.title, "icon" to null)
         }
 
         // ----- app update (update/checkVersion, then the download) -----
@@ -211,7 +210,7 @@ object ServiceRoutes {
     // ----- files -----
 
     private fun parseFile(call: Call): Any {
-        val id = call.obj.str("fileId", "id") ?: call.obj.str("uploadUrl", "url")?.substringAfterLast('/')
+        val id = call.obj.str("fileId", "id") ?: call.obj.str("preSignUrl", "url")?.substringAfterLast('/')
             ?: throw BadRequest(400, "missing fileId")
         val file = Store.files[id] ?: throw Refused(404, "no such file")
         val bytes = file.bytes ?: throw Refused(4010, "the file was not uploaded")

@@ -23,7 +23,7 @@ class User(val id: String) {
     var googleAccount: String? = null
     var bindUentrance: Boolean = false
     var uentrancePid: String? = null
-    var preferredTopics: List<String> = emptyList()
+    var preferredTopics: List<Any> = emptyList()
     var coins: Long = Store.START_COINS
     var freeChats: Int = Store.FREE_CHATS
     val follows = LinkedHashMap<String, Long>()
@@ -46,11 +46,17 @@ class Turn(
 ) {
     @Volatile var answer: String = ""
     @Volatile var thinking: String = ""
-    /** 0 finished, 1 generating, 2 cancelled. */
-    @Volatile var state: Int = 1
+    /** SentenceState: 1 generating, 2 finished, 3 cancelled. */
+    @Volatile var state: Int = GENERATING
     @Volatile var cancelled = false
     var feedback: Int = 0
     var coin: Map<String, Any?>? = null
+
+    companion object {
+        const val GENERATING = 1
+        const val FINISHED = 2
+        const val CANCELLED = 3
+    }
 }
 
 class Conversation(val id: String, val userId: String, val botId: String, val createTime: Long) {

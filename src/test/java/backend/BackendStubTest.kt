@@ -81,11 +81,10 @@ class BackendStubTest {
         val opened = events.first().second
         val history = call("GET", "core/conversations/conversation/v1?conversationId=${opened["conversationId"].asString}",
             token = token).getAsJsonObject("data")
-        val sentences = history.getAsJsonArray("messageList")[0].asJsonObject.getAsJsonArray("turnList")[0]
-            .asJsonObject.getAsJsonArray("sentenceList")
-        val stored = sentences[1].asJsonObject
+        val stored = history.getAsJsonArray("messageList")[0].asJsonObject.getAsJsonArray("turnList")[0]
+            .asJsonObject.getAsJsonArray("answerSentence")[0].asJsonObject
         assertEquals(answer, stored["contents"].asString)
-        assertEquals(0, stored["state"].asInt)
+        assertEquals(Turn.FINISHED, stored["state"].asInt)
         assertNotEquals(answer, stream(token, "Why is grass green?").filter { it.first == "message" }.joinToString("") { it.second["content"].asString })
     }
 
@@ -130,7 +129,7 @@ class BackendStubTest {
     /** The chat stream's events, in order, as (event name, data). */
     private fun stream(token: String, query: String, onEvent: (Pair<String, JsonObject>) -> Unit = {}): List<Pair<String, JsonObject>> {
         val body = """{"agentId":"1001","query":${JsonIo.gson.toJson(query)},"conversationId":"${Store.ZERO_ID}"}"""
-        val request = Request.Builder().url(base + "core/chat/stream")
+        val request = Request.Builder().url(base + "core/conversation/chat/v3")
             .post(body.toRequestBody("application/json".toMediaType()))
             .header("x-ixvatia-authorization", "Bearer $token").build()
         val events = ArrayList<Pair<String, JsonObject>>()
