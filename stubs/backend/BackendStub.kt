@@ -61,10 +61,19 @@ object BackendStub {
     }
 
     fun url(): String = baseUrl ?: error("backend stub not started")
+
+    /** The settings the app reads its hosts from: ApiConfig, XiaobaiProConstants, AppUpdateManager. */
+    val HOST_SETTINGS = listOf("api.base.url", "portfolio.base.url", "update.base.url")
+
+    /** Starts the server and points the app's host settings (system properties) at it. */
+    @JvmStatic
+    @JvmOverloads
+    fun startForApp(port: Int = 0): String = start(port).also { url -> HOST_SETTINGS.forEach { System.setProperty(it, url) } }
 }
 
+/** Starts the server on the port given (8080 when none) and prints its base URL; it runs until stopped. */
 fun main(args: Array<String>) {
-    val port = args.firstOrNull()?.toIntOrNull() ?: 0
+    val port = args.firstOrNull()?.toIntOrNull() ?: 8080
     println(BackendStub.start(port))
 }
 

@@ -127,6 +127,13 @@ class Start {
         private const val REAL_STEP_MS = 50L
         private const val VIRTUAL_STEP_MS = 500L
         var arguments: List<String> = emptyList()
+
+        /** Before the Application is made: the app's hosts point at the backend stand-in. */
+        @org.junit.BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend.BackendStub.startForApp()
+        }
     }
 }
 
