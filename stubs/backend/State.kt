@@ -64,7 +64,7 @@ class Conversation(val id: String, val userId: String, val botId: String, val cr
     var top: Boolean = false
     var updateTime: Long = createTime
     var read: Boolean = true
-    val turns = ArrayList<Turn>()
+    val turns = java.util.concurrent.CopyOnWriteArrayList<Turn>()
     val config = LinkedHashMap<String, Any?>()
 }
 
