@@ -90,11 +90,12 @@ object ChatRoutes {
             val at = call.query["turnId"]?.let { id -> turns.indexOfFirst { it.turnId == id } } ?: -1
             val count = call.query["count"]?.toIntOrNull() ?: PAGE
             val include = call.query["isIncludeCurTurn"] == "true"
-            // direction 1 (the default, DOWN_SCROLL) reads older turns, anything else newer ones
+            // direction 1 (DOWN_SCROLL, the default) reads the turns after turnId, anything else those before it
             val page = when {
                 at < 0 -> turns.takeLast(count)
-                call.query["direction"] == "2" -> turns.subList(if (include) at else at + 1, turns.size).take(count)
-                else -> turns.subList(0, if (include) at + 1 else at).takeLast(count)
+                call.query["direction"] != null && call.query["direction"] != "1" ->
+                    turns.subList(0, if (include) at + 1 else at).takeLast(count)
+                else -> turns.subList(if (include) at else at + 1, turns.size).take(count)
             }
             conversationItem(conv, page, call.user)
         }
