@@ -19,7 +19,7 @@ object FeedRoutes {
                 (search == null || search in it.title.lowercase() || search in it.content.lowercase()) }
             page(call, cards, call.obj.str("lastCardId"), PAGE)
         }
-        r.get("core/card/info/v1") { call -> feedItem(card(call.param("cardId")), call.user) }
+        r.get("core/card/info/v1") { call -> linkedMapOf("card" to feedItem(card(call.param("cardId")), call.user)) }
         r.post("core/card/addition/v1") { call ->
             val ids = call.obj.getAsJsonArray("cardIds")?.map { it.asString } ?: listOfNotNull(call.obj.str("cardId"))
             linkedMapOf("additionList" to ids.mapNotNull { id -> Store.cards.firstOrNull { it.cardId == id } }.map { addition(it, call.user) })
@@ -88,26 +88,29 @@ object FeedRoutes {
     private fun page(call: Call, cards: List<Card>, lastCardId: String?, size: Int): Map<String, Any?> {
         val from = lastCardId?.let { id -> cards.indexOfFirst { it.cardId == id } + 1 } ?: 0
         val items = cards.drop(from).take(size)
-        return linkedMapOf("cardList" to items.map { feedItem(it, call.user) }, "hasMore" to (from + items.size < cards.size),
-            "lastCardId" to items.lastOrNull()?.cardId)
+        return linkedMapOf("cards" to items.map { feedItem(it, call.user) }, "streamId" to "", "requestId" to newId())
     }
 
-    /** FeedItem with its imageText (type 1, a text card). */
-    fun feedItem(card: Card, viewer: User?): Map<String, Any?> = linkedMapOf(
-        "cardId" to card.cardId, "id" to card.cardId, "type" to 1, "cardType" to 1, "author" to "Editors", "streamId" to "",
-        "requestId" to newId(), "feedAccessLevel" to 0,
-        "imageText" to linkedMapOf(
-            "cardId" to card.cardId, "title" to card.title, "content" to card.content, "summary" to card.content,
-            "topicId" to card.topicId, "createTime" to card.time, "images" to emptyList<String>(),
-        ) + addition(card, viewer),
-    )
+    /** FeedItem with its imageText (FeedType.FeedText, 1). */
+    fun feedItem(card: Card, viewer: User?): Map<String, Any?> {
+        val topic = Store.topics.first { it.topicId == card.topicId }
+        return linkedMapOf(
+            "cardId" to card.cardId, "type" to 1, "cardType" to 1, "author" to "Editors", "streamId" to "",
+            "requestId" to newId(), "feedAccessLevel" to 0,
+            "imageText" to linkedMapOf(
+                "cardId" to card.cardId, "type" to 1, "cardType" to 1, "title" to card.title, "summary" to card.content,
+                "topic" to topic(topic, viewer), "createTimeDesc" to java.time.Instant.ofEpochMilli(card.time).toString().take(10),
+                "infoSourceList" to listOf(linkedMapOf("name" to topic.title, "icon" to null)), "infoSourceSumNm" to 1,
+            ) + addition(card, viewer),
+        )
+    }
 
     private fun addition(card: Card, viewer: User?): Map<String, Any?> = linkedMapOf(
         "cardId" to card.cardId,
         "likeCount" to (Store.cardReactionCounts["praise:${card.cardId}"] ?: 0),
         "favoriteCount" to (Store.cardReactionCounts["favorite:${card.cardId}"] ?: 0),
-        "isLiked" to (viewer?.reactions?.get("praise")?.containsKey(card.cardId) == true),
-        "isFavorited" to (viewer?.reactions?.get("favorite")?.containsKey(card.cardId) == true),
+        "liked" to (viewer?.reactions?.get("praise")?.containsKey(card.cardId) == true),
+        "favorited" to (viewer?.reactions?.get("favorite")?.containsKey(card.cardId) == true),
     )
 
     /** praise / favorite (and cancel_*) stick per user and move the card's counts; others are recorded. */
@@ -139,7 +142,7 @@ object FeedRoutes {
                     }
                 }
         }
-        val from = call.query["lastId"]?.let { last -> items.indexOfFirst { it["id"] == last } + 1 } ?: 0
+        val from = call.query["lastId"]?.let { last -> items.indexOfFirst { (it["id"] ?: it["cardId"]) == last } + 1 } ?: 0
         val page = items.drop(from).take(PAGE)
         return linkedMapOf("list" to page, "hasMore" to (from + page.size < items.size))
     }
