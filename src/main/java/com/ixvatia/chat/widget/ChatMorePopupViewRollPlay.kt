@@ -17,7 +17,7 @@ import com.ixvatia.model.Page
 import ext.dp
 import ext.gone
 import io.a_2
-import lo.c_2
+import com.lxj.xpopup.enums.PopupAnimation as c_2
 
 /**
  * 自定义Popup样式布局

@@ -27,7 +27,7 @@ import app.util2.setGone
 import app.util2.setVisibleOrGone
 import app.util2.show
 import toast.Toasts
-import lo.c_2
+import com.lxj.xpopup.enums.PopupAnimation as c_2
 import no.a_2
 import no.g
 import no.j_2

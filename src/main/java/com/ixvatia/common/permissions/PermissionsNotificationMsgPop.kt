@@ -13,7 +13,7 @@ import com.lxj.xpopup.util.i_2
 import com.ixvatia.common.R
 import app.util2.dp2px
 import io.a_2
-import lo.c_2
+import com.lxj.xpopup.enums.PopupAnimation as c_2
 
 /**
  * The title arrives already formatted, while contentResId is a string resource id that is resolved

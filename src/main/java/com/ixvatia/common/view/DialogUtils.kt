@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.y_2
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.common.R
 import io.a_2
-import no.d
+import com.lxj.xpopup.enums.PopupPosition as d
 import no.j_2
 
 @Suppress("MemberVisibilityCanBePrivate")

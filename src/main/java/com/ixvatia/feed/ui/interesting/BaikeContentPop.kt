@@ -22,7 +22,7 @@ import com.ixvatia.feed.R
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.view.pop.BottomPopView
 import feed.BaikeApi
-import io.PopupHelper
+import com.lxj.xpopup.XPopup as PopupHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

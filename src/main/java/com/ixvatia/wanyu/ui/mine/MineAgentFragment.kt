@@ -25,7 +25,7 @@ import ext.px2dp
 import ext.setGone
 import ext.show
 import io.a_2
-import lo.d
+import com.lxj.xpopup.enums.PopupPosition as d
 import loginrouter.LoginRouterProvider
 import app.response.NetworkResult
 import timber.log.Timber

@@ -22,7 +22,7 @@ import com.ixvatia.wanyu.analytics.api.ProfileAnalytics
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.databinding.FragmentMineAgentBinding
 import com.ixvatia.wanyu.event.FollowAgent
-import lo.d
+import com.lxj.xpopup.enums.PopupPosition as d
 import org.greenrobot.eventbus.ThreadMode
 import app.response.NetworkResult
 import timber.log.Timber

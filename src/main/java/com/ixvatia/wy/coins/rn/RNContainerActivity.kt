@@ -103,7 +103,7 @@ class RNContainerActivity : ReactNativeActivity(), AsrEngineProvider, Permission
         private val requestCode: Int,
         private val permissionNames: Array<String>,
         private val activity: RNContainerActivity,
-    ) : OnPermissionCallback() {
+    ) : OnPermissionCallback {
 
         override fun onGranted(permissions: List<String>, allGranted: Boolean) {
             // Codes follow permissionNames order. A name is granted only if it appears in

@@ -191,7 +191,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
             AsrHelper.sendEvent("onSpeechVolumeChanged", mapOf("value" to (vol?.times(10) ?: 0.0)))
         }
 
-        class PermissionCallback : OnPermissionCallback() {
+        class PermissionCallback : OnPermissionCallback {
             override fun onGranted(permissions: List<String?>, all: Boolean) {
                 Timber.tag("RNAsrHelper").a("Permission granted: $permissions")
             }

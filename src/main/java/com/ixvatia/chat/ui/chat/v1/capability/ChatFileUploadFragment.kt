@@ -43,7 +43,7 @@ import ext.visible
 import kotlinx.coroutines.launch
 import text.TextFormatter
 import timber.log.Timber
-import toast.Toaster
+import com.hjq.toast.Toaster
 import viewer.ImageViewerLauncher
 
 class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabilityUploadBinding>() {
@@ -318,7 +318,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
     private fun requestCameraPermission(onSuccess: () -> Unit) {
         XXPermissions.with(mContext)
             .permission(Manifest.permission.CAMERA)
-            .request(object : OnPermissionCallback() {
+            .request(object : OnPermissionCallback {
                 override fun onLaunchMsg(permissions: List<String>?): Int {
                     return ChatR.string.chat_capability_camera_permission_msg
                 }
