@@ -1,0 +1,32 @@
+// Stand-in for RWidgetHelper's RTextView (com.ruffian.library.widget): a TextView whose background and
+// text colours come from its RTextViewHelper (layout attributes and code).
+package com.ruffian.library.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ruffian.library.widget.helper.RTextViewHelper;
+
+public class RTextView extends AppCompatTextView {
+    private final RTextViewHelper helper;
+
+    public RTextView(Context context) {
+        this(context, null);
+    }
+
+    public RTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        helper = new RTextViewHelper(context, this, attrs);
+    }
+
+    public RTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        helper = new RTextViewHelper(context, this, attrs);
+    }
+
+    public RTextViewHelper getHelper() {
+        return helper;
+    }
+}
