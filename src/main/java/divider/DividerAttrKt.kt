@@ -1,7 +1,7 @@
 package divider
 
 import android.content.Context
-import com.fondesa.recyclerviewdivider.R
+import com.ixvatia.base.R
 
 fun Context.isDividerAsSpace(): Boolean {
     // An attribute the theme leaves unset reads as false; the TypedArray is recycled after

@@ -2,7 +2,7 @@ package ui.divider
 
 import android.content.Context
 import androidx.annotation.Px
-import com.fondesa.recyclerviewdivider.R
+import com.ixvatia.base.R
 
 @Px
 fun Context.getInsetEndAttr(): Int {
