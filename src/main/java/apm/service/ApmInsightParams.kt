@@ -3,7 +3,7 @@ package apm.service
 import com.bytedance.apm.insight.IDynamicParams
 
 import app.config.AnalyticsReporter
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 
 /**
  * Passed to ApmInsight through setDynamicParams. The unique ID, ssid and AB SDK version are always

@@ -3,7 +3,7 @@ package apm.service
 import com.tencent.bugly.crashreport.CrashReport
 
 import app.config.AnalyticsReporter
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 
 /**
  * Bugly 崩溃回调实现

@@ -3,7 +3,7 @@ package apm.service
 import com.apm.insight.MonitorCrash
 
 import app.config.AnalyticsReporter
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 
 class MonitorCrashParams : MonitorCrash.Config.IDynamicParams {
     override fun getDid(): String {

@@ -3,7 +3,7 @@ package app.card;
 import com.ixvatia.model.Page;
 import com.ixvatia.model.feed.FeedBaseBean;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -9,7 +9,7 @@ import app.config.AnalyticsReporter
 import app.config3.AppEnvironment
 import app.config3.RemoteConfig
 import app.debug.EnvDebugManager
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.reactnative.ReactPageManager
 import bridge.NativeBridge
 import bridge.NativeViewHolder

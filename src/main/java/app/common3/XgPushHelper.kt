@@ -6,7 +6,7 @@ import android.util.Log
 import com.tencent.android.tpush.XGIOperateCallback
 import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import pushapi.PushService
 import timber.log.Timber
 

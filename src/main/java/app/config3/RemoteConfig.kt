@@ -4,7 +4,7 @@ import android.net.Uri
 import app.cache.CacheManager
 import app.debug.EnvDebugManager
 import app.log.AppLogger
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.ixvatia.common.extfun.toIntList

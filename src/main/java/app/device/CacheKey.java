@@ -1,6 +1,6 @@
 package app.device;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

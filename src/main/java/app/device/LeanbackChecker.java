@@ -3,7 +3,7 @@ package app.device;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,6 +1,6 @@
 package app.exposure;
 
-import nullness.Nullable2;
+import annotation.Nullable2;
 
 public interface ValueProvider {
 

@@ -2,7 +2,7 @@ package app.navigation;
 
 import android.content.Context;
 
-import nullness.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

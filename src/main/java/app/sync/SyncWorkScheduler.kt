@@ -13,7 +13,7 @@ import com.ixvatia.wanyu.utils.sync.workers.SyncAsrTokenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncSplashScreenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncUserInfoWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncUserVipWorker
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import router.WorkScheduler
 import java.io.File
 

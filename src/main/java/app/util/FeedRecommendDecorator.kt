@@ -1,7 +1,7 @@
 package app.util
 
 import app.login.nav.AccountServiceHolder
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.common.utils.ChannelUtils
 import com.ixvatia.model.feed.FeedItem
 import kotlin.random.Random

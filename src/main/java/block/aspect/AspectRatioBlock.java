@@ -1,6 +1,6 @@
 package block.aspect;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import markdown.FencedBlockNode;
 

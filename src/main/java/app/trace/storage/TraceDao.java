@@ -9,7 +9,7 @@ import androidx.room.Update;
 import app.trace.TraceEntity;
 import app.trace.TraceStatus;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.ixvatia.crawler;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 爬虫异常

@@ -1,6 +1,6 @@
 package com.ixvatia.sse;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import okhttp3.internal.sse.RetryableEventSource;
 import okhttp3.sse.EventSource;

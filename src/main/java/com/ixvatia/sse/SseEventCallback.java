@@ -2,7 +2,7 @@ package com.ixvatia.sse;
 
 import com.ixvatia.sse.data.SseEventItem;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

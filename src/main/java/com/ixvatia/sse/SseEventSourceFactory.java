@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.ixvatia.sse.data.SSEPollingReq;
 import com.ixvatia.sse.data.SSEReq;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import kotlin.coroutines.Continuation;
 

@@ -52,7 +52,7 @@ import com.ixvatia.wanyu.ui.main.MainActivity
 import com.ixvatia.wanyu.utils.AppStartTimeHelper
 import com.ixvatia.wanyu.utils.LocaleChangeWatcher
 import com.ixvatia.wanyu.utils.mermaid.MermaidBootstrap
-import login.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import router.WorkSchedulerHolder
 import app.debug.EnvDebugManager
 import app.config3.AppEnvironment

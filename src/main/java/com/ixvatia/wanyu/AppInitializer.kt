@@ -3,7 +3,7 @@ package com.ixvatia.wanyu
 import android.app.Application
 import android.content.Context
 import abtest.AbTestCache
-import analytics.AnalyticsTracker
+import analytics2.AnalyticsTracker
 import app.network.api.PushReportApi
 import cache.CacheManager
 import com.blankj.utilcode.util.NetworkUtils
@@ -22,7 +22,7 @@ import com.ixvatia.wanyu.ui.ad.AdManager
 import app.config3.AppEnvironment
 import app.config3.RemoteConfig
 import device.DeviceIdManager
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import push.PushServiceHolder
 import app.config.AnalyticsReporter
 import app.response.ServiceLocator

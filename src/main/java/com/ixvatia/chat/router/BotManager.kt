@@ -12,7 +12,7 @@ import com.ixvatia.wanyu.data.BaseResponse
 import app.api.BotQueryApi
 import app.bot.BotRepository2
 import app.config3.RemoteConfig
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.response.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -23,7 +23,7 @@ import app.util2.DimenUtils
 import h9.h
 import i9.p_2
 import java.util.Calendar
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginPopupParam
 import p8.a_2
 import q8.q_2

@@ -1,7 +1,7 @@
 package com.ixvatia.common.utils
 
 import app.config3.AppEnvironment
-import appconfig.RemoteConfig
+import app.config3.RemoteConfig
 import asr.AsrCallback
 import asr.AsrFactory
 import asr.SpeechEngine
@@ -51,7 +51,7 @@ object AsrProviderManager {
             AppEnvironment.isDebugEnv(),
             listener,
             provider,
-            if (RemoteConfig.getFeatureDisableList()?.asrAudioUpload == true) null else AsrFactory.getAudioUploader(),
+            if (RemoteConfig.featureDisableList?.asrAudioUpload == true) null else AsrFactory.getAudioUploader(),
             CommonParams.getParams(),
         )
     }

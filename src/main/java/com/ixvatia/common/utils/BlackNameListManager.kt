@@ -1,6 +1,6 @@
 package com.ixvatia.common.utils
 
-import appconfig.RemoteConfig
+import app.config3.RemoteConfig
 import appconfig.ReviewPolicy
 import com.ixvatia.common.extfun.toStringList
 import com.ixvatia.utils.MmkvIdStore
@@ -33,7 +33,7 @@ object BlackNameListManager {
     //黑名单列表
     fun syncBlackNameList() {
         try {
-            val blackNameList = RemoteConfig.getConfigSafe("blackNameList", JSONArray())
+            val blackNameList = RemoteConfig.getConfigValueSafely("blackNameList", JSONArray())
             val blackNameString = blackNameList.toStringList()
             // The list is kept only when ReviewPolicy.containsCurrentVersion accepts it. Otherwise
             // any earlier copy is removed, so getBlackNameList returns null.

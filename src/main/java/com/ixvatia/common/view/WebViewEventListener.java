@@ -4,7 +4,7 @@ import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

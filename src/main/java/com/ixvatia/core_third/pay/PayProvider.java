@@ -7,7 +7,7 @@ import app.pay.callback.PayService2;
 import payment.PayServiceFactory;
 import routing.AbTestRoute;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 /**
  * 支持暴露微信支付实现类

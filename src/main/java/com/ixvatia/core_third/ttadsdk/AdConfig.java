@@ -1,6 +1,6 @@
 package com.ixvatia.core_third.ttadsdk;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 

@@ -1,6 +1,6 @@
 package com.ixvatia.model.chat
 
-import annotation.ParcelableAnnotation
+import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixvatia.model.Page

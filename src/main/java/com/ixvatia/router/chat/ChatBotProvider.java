@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixvatia.model.chat.BotItem;
 import com.ixvatia.model.chat.RecentSessionData;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import java.util.List;
 

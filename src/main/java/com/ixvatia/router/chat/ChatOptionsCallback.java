@@ -1,6 +1,6 @@
 package com.ixvatia.router.chat;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 public interface ChatOptionsCallback {
 

@@ -2,7 +2,7 @@ package com.ixvatia.router.chat;
 
 import com.ixvatia.model.chat.ModifyQueryReq;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import kotlin.Pair;
 import kotlin.coroutines.Continuation;

@@ -3,7 +3,7 @@ package com.ixvatia.sse.data
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import parcel.ParcelableAnnotation
+import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 
 /**
  * Request sent over SSE, parceled by hand. In JSON, botId goes out under the key "agentId", and

@@ -1,6 +1,6 @@
 package com.ixvatia.sse.data
 
-import annotations.ParcelableAnnotation
+import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 

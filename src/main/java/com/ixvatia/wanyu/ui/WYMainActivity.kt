@@ -49,7 +49,7 @@ import app.config3.AppEnvironment
 import app.debug.EnvDebugManager
 import app.deeplink.DeepLinkHandler
 import app.login.nav.AccountServiceHolder
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.sync.SyncWorkScheduler
 import toast.Toasts
 import page.PageRouter

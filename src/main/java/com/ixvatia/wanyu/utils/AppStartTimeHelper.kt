@@ -2,7 +2,7 @@ package com.ixvatia.wanyu.utils
 
 import android.content.Context
 import kotlinx.coroutines.CompletableDeferred
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 
 /**
  * Keeps one start time per install in SharedPreferences and caches it in memory after the first

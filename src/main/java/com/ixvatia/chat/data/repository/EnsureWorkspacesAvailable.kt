@@ -1,7 +1,7 @@
 package com.ixvatia.chat.data.repository
 
 import kotlinx.coroutines.CoroutineScope
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import timber.log.Timber
 
 /**

@@ -4,7 +4,7 @@ import com.ixvatia.chat.data.xiaobaipro.XiaobaiProConstants
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioDoc
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioFetchResult
 import kotlinx.coroutines.CoroutineScope
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import timber.log.Timber
 
 suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResult {

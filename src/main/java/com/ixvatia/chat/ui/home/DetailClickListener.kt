@@ -6,7 +6,7 @@ import com.ixvatia.base.R
 import com.ixvatia.model.Page
 import com.ixvatia.router.AppRouter
 import com.ixvatia.wanyu.data.FissionData
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import tracking.TrackingHelper
 
 class DetailClickListener(

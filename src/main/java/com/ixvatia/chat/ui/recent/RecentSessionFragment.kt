@@ -72,7 +72,7 @@ import ext.visible
 import ext.visibleOrGone
 import logger.logError
 import logger.logInfo
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 import toast.Toasts

@@ -1,6 +1,6 @@
 package com.ixvatia.common.utils.screenshot;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 public abstract class ScreenshotCallback {
     /**

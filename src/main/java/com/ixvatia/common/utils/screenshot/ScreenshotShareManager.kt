@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import androidx.annotation.Px
 import com.blankj.utilcode.util.ActivityUtils
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.ixvatia.core.allconfig.manager;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 public interface SyncCallback {
     void onSyncCompleted(boolean z, @Nullable2 Throwable th);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import annotations.Nullable2;
+import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,6 +1,6 @@
 package com.ixvatia.core_third.ttadsdk.mediation;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 

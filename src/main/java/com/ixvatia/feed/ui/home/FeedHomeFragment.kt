@@ -23,7 +23,7 @@ import com.ixvatia.feed.utils.sync.workers.SyncFeedTabWorker
 import com.ixvatia.model.Page
 import com.ixvatia.wanyu.analytics.api.PageExposureTracker
 import config.BehaviorConfig
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import textformat.TextFormatter
 import timber.log.Timber
 import viewext.setGone

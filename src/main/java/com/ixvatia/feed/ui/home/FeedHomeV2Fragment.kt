@@ -14,7 +14,7 @@ import com.ixvatia.wanyu.analytics.api.PageExposureTracker
 import topicaction.TopicCollector
 import app.util.FeedCache
 import app.response.NetworkResult
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import xn.b_2
 import timber.log.Timber
 

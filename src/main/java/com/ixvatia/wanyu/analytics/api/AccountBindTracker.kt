@@ -2,7 +2,7 @@ package com.ixvatia.wanyu.analytics.api
 
 import com.ixvatia.model.Page
 import org.json.JSONObject
-import tracker.AnalyticsTracker
+import analytics2.AnalyticsTracker
 
 /**
  * 统一事件

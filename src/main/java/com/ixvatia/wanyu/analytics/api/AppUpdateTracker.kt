@@ -3,7 +3,7 @@ package com.ixvatia.wanyu.analytics.api
 import com.ixvatia.model.Page
 import org.json.JSONException
 import org.json.JSONObject
-import tracker.AnalyticsTracker
+import analytics2.AnalyticsTracker
 
 object AppUpdateTracker {
     @Throws(JSONException::class)

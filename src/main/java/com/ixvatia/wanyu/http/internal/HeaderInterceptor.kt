@@ -13,7 +13,7 @@ import common.HeaderFactory
 import app.config3.AppEnvironment
 import app.config3.RemoteConfig
 import headers.RequestHeaders
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response

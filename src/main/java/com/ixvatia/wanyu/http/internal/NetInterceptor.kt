@@ -9,8 +9,8 @@ import com.ixvatia.wanyu.analytics.api.NetworkStatusTracker
 import exception.ApiException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.login.nav.LoginManager
-import login.LoginNavigator
+import com.ixvatia.login.manager.LoginManager
+import app.login.nav.LoginNavigator
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody

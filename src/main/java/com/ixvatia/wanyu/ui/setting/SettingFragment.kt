@@ -39,7 +39,7 @@ import eventbus.AppEventBus
 import app.services.ServiceLocator
 import app.analytics.settings.SettingsAnalytics
 import app.intent.AppSettings
-import loginnav.LoginNavigator
+import app.navigation2.LoginNavigator
 import accountnav.AccountRouter
 import app.chat.service.ChatConfigStoreLocator
 import timber.log.Timber

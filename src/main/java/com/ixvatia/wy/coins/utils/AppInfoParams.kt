@@ -9,7 +9,7 @@ import com.ixvatia.wanyu.http.internal.HeaderInterceptor
 import app.config3.AppEnvironment
 import app.language.Language
 import app.language.LanguageManager
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.navigation2.ThemeHelper
 import java.util.TimeZone
 

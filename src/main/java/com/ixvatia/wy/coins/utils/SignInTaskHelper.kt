@@ -10,7 +10,7 @@ import com.ixvatia.wy.coins.data.repository.CoinsRepository
 import com.ixvatia.wy.coins.data.repository.CoinsRepositoryImpl
 import com.ixvatia.wy.coins.rn.action.common.SupportPagesAction
 import kotlinx.coroutines.launch
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import timber.log.Timber
 
 object SignInTaskHelper {

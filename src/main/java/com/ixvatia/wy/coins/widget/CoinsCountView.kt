@@ -11,7 +11,7 @@ import com.ixvatia.base.R
 import com.ixvatia.router.coins.ACoinCountView
 import com.ixvatia.wanyu.vip.VipManager
 import com.ixvatia.wy.coins.databinding.ViewCoinsCountBinding
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginNavigator
 import navigation.PageRouter
 import navigation.PageTarget

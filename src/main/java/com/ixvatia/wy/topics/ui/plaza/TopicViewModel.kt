@@ -26,7 +26,7 @@ import com.ixvatia.wy.topics.data.repository.TopicRepositoryImpl
 import app.topic.api.TopicApi
 import app.response.NetworkResult
 import app.response.ServiceLocator
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.ui.loading.LoadingDialogManager
 
 import analytics.Tracker

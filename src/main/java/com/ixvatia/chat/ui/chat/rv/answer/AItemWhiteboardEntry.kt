@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.markdown.ParsedUrlBlock
 import app.markdown.render.MarkdownThemePlugin
 import resources.DimenUtils

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.View
 import androidx.activity.ComponentActivity
 import com.ixvatia.base.R
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 
 class OpenPopupClickListener(
     private val tagView: View,
