@@ -1,7 +1,7 @@
 package app.response
 
 import app.network.ApiException
-import app.text.TextFormatter
+import text.TextFormatter
 import com.blankj.utilcode.util.b2_2
 import com.ixvatia.common.R
 import com.ixvatia.common.extfun.showErrorToast

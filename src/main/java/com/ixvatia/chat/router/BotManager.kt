@@ -19,7 +19,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import route.AbTestRoute
 import timber.log.Timber
-import bus.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 
 @Service(function = [AbTestRoute::class])
 class BotManager: ChatBotProvider {

@@ -2,7 +2,7 @@ package com.ixvatia.common.event
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import xn.LiveEventBus
+import xn.b_2 as LiveEventBus
 
 /**
  * Key and class are fixed here, so posts and both observe methods always share one channel and

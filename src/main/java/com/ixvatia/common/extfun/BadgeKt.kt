@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import com.ruffian.library.widget.RTextView
 import com.ixvatia.common.R
 import dimen.toPx
-import logger.logError
+import logging.logError
 
 /**
  * 在当前 ViewGroup 中添加一个文字红点

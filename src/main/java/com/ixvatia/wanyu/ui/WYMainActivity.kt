@@ -525,7 +525,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
     }
 
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationEvent?) {
         Timber.a("EventBus onMessageEvent>>> $event")
 
@@ -584,7 +584,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         refreshUserInfo()
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun syncBackgroundColor(event: ChatThemeEvent?) {
         setToolbarColor(event?.themeColor)
     }

@@ -7,9 +7,9 @@ import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.ixvatia.share.base.channel.ui.BaseWXEntryActivity
 import com.ixvatia.wanyu.init.push.DeepLinkActivity
-import eventbus.MessageBus
+import eventbus.LiveDataBus as MessageBus
 import alltrace.AllTrace
-import tracking.LoginEvents.Login.LoginEventType
+import tracking.event.login.LoginEventType
 import java.net.URLDecoder
 import org.json.JSONObject
 import timber.log.Timber

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.ixvatia.share.base.channel.ui.BaseWXEntryActivity
-import eventbus.MessageBus
+import eventbus.LiveDataBus as MessageBus
 import timber.log.Timber
 
 class WXPayEntryActivity : BaseWXEntryActivity() {

@@ -1,7 +1,7 @@
 package com.ixvatia.chat.ui.chat
 
 import android.view.MotionEvent
-import bus.BusEvent
+import selection.SelectorEvent as BusEvent
 import app.cache2.EventBusRegistry
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.CommBindActivity

@@ -22,7 +22,7 @@ import extensions.dp
 import extensions.pressAlphaTouch
 import extensions.setGone
 import extensions.show
-import formatting.TextFormatter
+import text.TextFormatter
 import timber.log.Timber
 import transformations.CircleCropTransform2
 import com.ixvatia.base.R as BaseR

@@ -70,8 +70,8 @@ import ext.gone
 import ext.px2dp
 import ext.visible
 import ext.visibleOrGone
-import logger.logError
-import logger.logInfo
+import logging.logError
+import logging.logInfo
 import com.ixvatia.login.manager.LoginManager
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
@@ -874,7 +874,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         )
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationEvent?) {
         Timber.Forest.a("EventBus onMessageEvent>>> $event")
         if (event == null) return
@@ -925,7 +925,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         }
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationDeleteEvent?) {
         Timber.Forest.a("EventBus onMessageEvent>>> $event")
         val cId = event?.cId ?: return

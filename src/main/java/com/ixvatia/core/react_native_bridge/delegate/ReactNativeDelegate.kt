@@ -33,7 +33,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import bridge2.BridgeHandler
-import xn.LiveEvents
+import eventbus.LiveDataBus as LiveEvents
 import yf.ReactInitListener
 
 class ReactNativeDelegate internal constructor(

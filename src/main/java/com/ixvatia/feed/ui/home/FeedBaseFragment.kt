@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import apmconst.ApmConstants
-import bus.LiveBus
+import eventbus.LiveDataBus as LiveBus
 import app.util.FeedCache
 import cache.FeedCardRecorder
 import com.blankj.utilcode.util.NetworkUtils

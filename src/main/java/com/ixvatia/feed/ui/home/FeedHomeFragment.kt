@@ -24,7 +24,7 @@ import com.ixvatia.model.Page
 import com.ixvatia.wanyu.analytics.api.PageExposureTracker
 import config.BehaviorConfig
 import com.ixvatia.login.manager.LoginManager
-import textformat.TextFormatter
+import text.TextFormatter
 import timber.log.Timber
 import viewext.setGone
 import viewext.show

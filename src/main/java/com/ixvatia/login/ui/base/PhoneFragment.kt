@@ -23,7 +23,7 @@ import ext.setMonoTypeface
 import ext.show
 import app.language.LanguageManager
 import app.response.NetworkResult
-import tracing.TraceConstants.Login.LoginEventType
+import tracking.event.login.LoginEventType
 
 /**
  * 统一手机号输入 Fragment

@@ -23,8 +23,8 @@ import com.ixvatia.wanyu.databinding.FragmentMineCardBinding
 import com.ixvatia.wanyu.event.CardMessageEvent
 import com.ixvatia.wanyu.ui.login.PrivacyManager
 import divider.DividerBuilder2
-import eventbus.CacheReadSource
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.EventBus as CacheReadSource
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import app.login.nav.AdManager
 import org.greenrobot.eventbus.ThreadMode
 import app.card.CardRouter

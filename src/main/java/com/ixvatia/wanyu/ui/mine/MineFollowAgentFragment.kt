@@ -173,7 +173,7 @@ class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
         refreshLoginState(needDelayedLoad = true)
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: FollowAgent?) {
         // Only sets a flag. The reload runs in the next onResume, so follows made on other screens
         // show up when the user returns here.

@@ -44,7 +44,7 @@ import app.login.nav.LoginRouter
 import app.config3.LoginSession
 import timber.log.Timber
 import app.navigation2.LoginNavigator
-import xn.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 import y8.CircleCropTransform
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.common.R as CommonR

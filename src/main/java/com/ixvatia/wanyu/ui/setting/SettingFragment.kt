@@ -35,7 +35,7 @@ import imageoptions.ImageTransforms
 import imagetransform.CircleCropTransform2
 import app.response.NetworkResult
 import app.config3.RemoteConfig
-import eventbus.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 import app.services.ServiceLocator
 import app.analytics.settings.SettingsAnalytics
 import app.intent.AppSettings

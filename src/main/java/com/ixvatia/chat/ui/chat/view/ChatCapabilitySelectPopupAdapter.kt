@@ -27,7 +27,7 @@ import com.ixvatia.model.chat.CapabilityI
 
 import app.util2.DimenUtils
 import app.util2.ToastUtils2
-import textutil.TextFormatter
+import text.TextFormatter
 
 /**
  * One layout is used for every row, chosen per adapter by isBottomSheetStyle. disabledModelIds

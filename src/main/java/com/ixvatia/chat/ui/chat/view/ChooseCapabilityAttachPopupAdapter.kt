@@ -11,7 +11,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.chat.databinding.ItemChooseCapabilityAttachPopupBinding
 import com.ixvatia.model.chat.AbilityThemeValueData
 
-import textutil.TextFormatter
+import text.TextFormatter
 
 /**
  * Selection is read only from item.isSelected. Callers change the items and then rebind to show a

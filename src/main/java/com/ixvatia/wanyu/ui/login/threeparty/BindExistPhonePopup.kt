@@ -17,7 +17,7 @@ import com.ixvatia.wanyu.data.login.BindPhoneByPhoneAuthResp
 import com.ixvatia.wanyu.data.login.LoginInfoResp
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.init.AppInitializer
-import eventbus.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 import logging.AppLogger
 import app.navigation2.LoginNavigator
 import app.response.NetworkResult
@@ -47,7 +47,7 @@ class BindExistPhonePopup(
     override fun start() {
         // Only events whose value equals the PhoneCode type reset login. The bind success branch
         // below posts exactly that value, so it ends in resetLogin().
-        AppEventBus.typed("account_bind_scu_event", Int::class.java).observe(activity) { accountBind ->
+        AppEventBus.get("account_bind_scu_event", Int::class.java).observe(activity) { accountBind ->
             onAccountBindSuccess(accountBind)
         }
 
@@ -63,7 +63,7 @@ class BindExistPhonePopup(
                 // returns before the 5019 check.
                 if (uiState.throwable) {
                     LoginManager.saveLoginInfo(res.data as LoginInfoResp, LoginSource.PhoneNumAuth)
-                    AppEventBus.untyped("account_bind_scu_event").post(LoginSource.PhoneCode.type)
+                    AppEventBus.get("account_bind_scu_event").post(LoginSource.PhoneCode.type)
                     errorHandler.reportBindPhoneClickResult(res.code, "")
                     return@observe
                 }

@@ -15,8 +15,8 @@ import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.login.manager.LoginManager
-import logger.AppLogger
-import trace.event.login.LoginEventType
+import logging.AppLogger
+import tracking.event.login.LoginEventType
 import toast.Toasts
 import timber.log.Timber
 import java.util.Locale

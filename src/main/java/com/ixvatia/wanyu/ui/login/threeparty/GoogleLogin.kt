@@ -11,8 +11,8 @@ import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.wanyu.data.login.GoogleAuthLoginRequest
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.ui.login.LoginPopupGoogleActivity
-import trace.event.login.LoginEventType
-import bus.LiveDataBus
+import tracking.event.login.LoginEventType
+import eventbus.LiveDataBus as LiveDataBus
 
 class GoogleLogin(
     activity: ComponentActivity,

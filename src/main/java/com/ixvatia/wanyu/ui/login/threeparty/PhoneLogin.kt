@@ -10,7 +10,7 @@ import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.LoginActivity
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.wanyu.data.login.LoginSource
-import logger.AppLogger
+import logging.AppLogger
 import tracking.event.login.LoginEventType
 import eventbus.LiveDataBus
 

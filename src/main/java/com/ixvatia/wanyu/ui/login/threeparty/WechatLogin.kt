@@ -13,7 +13,7 @@ import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.data.login.LoginSource
-import logger.AppLogger
+import logging.AppLogger
 import toast.Toasts
 import tracking.event.login.LoginEventType
 import eventbus.LiveDataBus

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.ui.chat.ChatItemCallback
 import com.ixvatia.common.R
 import com.ixvatia.view.selectV2.SelectPop
-import eventbus.EventSubscribe
+import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import io.noties.markwon.recycler.MarkwonAdapter
 import org.greenrobot.eventbus.ThreadMode
 import app.cache2.EventBusRegistry

@@ -18,7 +18,7 @@ import com.ixvatia.model.chat.AbilityType
 import com.ixvatia.model.chat.AiAbility
 import com.ixvatia.model.chat.SubThemeType
 import pi.h
-import textformat.TextFormatter
+import text.TextFormatter
 import app.util2.DimenUtils
 import uikit.expandTouchArea
 

@@ -10,7 +10,7 @@ import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import bus.MessageBus
+import eventbus.LiveDataBus as MessageBus
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
 import com.fondesa.recyclerviewdivider.dividerBuilder

@@ -13,7 +13,7 @@ import com.ixvatia.chat.ui.chat.view.ChooseCapabilityAttachPopup
 import com.ixvatia.common.R
 import com.ixvatia.common.utils.ScreenSizeUtils
 import com.ixvatia.model.chat.AbilityThemeValueData
-import textformat.TextFormatter
+import text.TextFormatter
 import uiext.dpToPx
 import uiext.getColorCompat
 

@@ -25,7 +25,7 @@ import io.noties.markwon.recycler.MarkwonAdapter
 import kotlin.jvm.JvmStatic
 import app.language.Language
 import app.markdown.render.MarkdownThemePlugin
-import textformat.TextFormatter
+import text.TextFormatter
 import viewutil.setVisibleOrGone
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.chat.R as ChatR

@@ -18,7 +18,7 @@ import com.ixvatia.chat.ui.chat.rv.answer.AItemMdHolder
 import com.ixvatia.common.R
 import app.config3.RemoteConfig
 import app.cache2.EventBusRegistry
-import format.TextFormatter
+import text.TextFormatter
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import app.language.Language
