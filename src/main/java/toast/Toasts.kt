@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
 import com.blankj.utilcode.util.z_2
 import com.hjq.toast.Toaster

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 
 import com.blankj.utilcode.util.ColorUtils
+import app.ui.resources.DimenUtils
 import com.ixvatia.base.R
 
 import kotlin.DeprecationLevel

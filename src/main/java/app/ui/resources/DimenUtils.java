@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import androidx.annotation.DimenRes;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.i2_2;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,6 +56,35 @@ public final class DimenUtils {
             value = 0;
         }
         return value;
+    }
+
+    /**
+     * dp to whole pixels, rounded to the nearest pixel.
+     */
+    public static int dp(@NotNull Number dp) {
+        return SizeUtils.dp2px(dp.floatValue());
+    }
+
+    public static int dp2px(@NotNull Number dp) {
+        return dp(dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return dp(dp);
+    }
+
+    /**
+     * dp to pixels without rounding, for radii and text sizes.
+     */
+    public static float dpToPx(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    /**
+     * sp to whole pixels, rounded to the nearest pixel.
+     */
+    public static int sp(@NotNull Number sp) {
+        return SizeUtils.sp2px(sp.floatValue());
     }
 
 }

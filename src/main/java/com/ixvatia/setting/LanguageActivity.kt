@@ -3,7 +3,7 @@ package com.ixvatia.setting
 import app.intent.IntentFactory
 import app.language.Language
 import app.language.LanguageManager
-import util.setVisibleOrGone
+import app.util2.setVisibleOrGone
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.b2_2
 import com.ixvatia.base.mvvm.BaseApp

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.analytics.settings.SettingsAnalytics
 import app.intent.AppSettings
 import app.util2.ContextUtils
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import com.blankj.utilcode.util.v1_2
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.CommBindTitleActivity

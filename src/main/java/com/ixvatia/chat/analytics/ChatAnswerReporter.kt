@@ -35,7 +35,7 @@ import app.mermaid.MermaidManager
 
 import org.commonmark.parser.Parser
 
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 class ChatAnswerReporter(
     botItem: BotItem,

@@ -19,7 +19,7 @@ import com.ixvatia.model.Page
 import com.ixvatia.router.AppRouter
 import com.ixvatia.utils.SpUtils
 import com.ixvatia.wanyu.data.FissionData
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import h9.h
 import i9.p_2
 import java.util.Calendar

@@ -15,7 +15,7 @@ import com.ixvatia.common.utils.ViewBitmapCapture
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.share.R as ShareR
 import com.ixvatia.utils.NoOpProxies
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.ui.loading.LoadingDialogManager

@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.AttachPopupView
 import com.ixvatia.chat.R
 import com.ixvatia.model.Page
 import ext.dp
-import ext.gone
+import app.util2.setGone as gone
 import io.a_2
 import lo.c_2
 

@@ -20,9 +20,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.ixvatia.chat.databinding.ViewCoinsTipPopupBinding
 import com.ixvatia.utils.SpUtils
 import ext.dp
-import ext.gone
-import ext.invisible
-import ext.show
+import app.util2.setGone as gone
+import app.util2.setInvisible as invisible
+import app.util2.show
 
 /**
  * Tip bubble added over android.R.id.content and placed above a target view. It goes away on any

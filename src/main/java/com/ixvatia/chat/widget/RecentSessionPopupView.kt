@@ -22,7 +22,7 @@ import com.ixvatia.common.utils.ViewBitmapCapture
 import com.ixvatia.common.view.TransparentOverlayLinearLayout
 import com.ixvatia.model.Page
 import com.ixvatia.model.chat.RecentSessionData
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.setGone
 import app.util2.setVisibleOrGone
 import app.util2.show

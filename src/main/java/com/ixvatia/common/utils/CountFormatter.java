@@ -1,6 +1,6 @@
 package com.ixvatia.common.utils;
 
-import app.util2.DimenUtils;
+import app.ui.resources.DimenUtils;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -10,8 +10,8 @@ import com.blankj.utilcode.util.z1_2
 import com.ixvatia.common.R
 import com.ixvatia.common.databinding.ViewCommonDialogBinding
 import com.ixvatia.common.utils.ScreenSizeUtils
-import ext.setGone
-import ext.show
+import app.util2.setGone
+import app.util2.show
 import timber.log.Timber
 
 object DialogUtils2 {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.EditText
 import android.widget.FrameLayout
-import app.util2.bindTextChange
+import ext.bindTextChange
 import app.util2.setMonoTypeface
 import com.ixvatia.common.R
 import com.ixvatia.common.utils.KeyboardUtils2

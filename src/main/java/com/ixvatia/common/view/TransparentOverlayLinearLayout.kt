@@ -11,7 +11,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.common.R
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import app.response.ServiceLocator
 import app.config3.LoginSession
 import timber.log.Timber
-import util.logErrorMessage
+import app.util2.logErrorMessage
 
 object UserSettingConfigManager {
     private const val TAG = "UserSettingConfigManager"
@@ -56,7 +56,7 @@ object UserSettingConfigManager {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            e.logErrorMessage()
+            logErrorMessage(e)
         }
     }
 

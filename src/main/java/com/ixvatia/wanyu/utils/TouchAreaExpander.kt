@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.TouchDelegate
 import android.view.View
 import android.view.ViewGroup
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 /**
  * 描述 : 扩大 View 的点击范围

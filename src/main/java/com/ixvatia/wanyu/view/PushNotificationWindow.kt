@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.j_2
 import com.blankj.utilcode.util.v1_2
 import com.ixvatia.common.extfun.load
 import com.ixvatia.wanyu.R
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import zm.h
 
 /**
@@ -30,7 +30,7 @@ class PushNotificationWindow private constructor(activity: Activity) : h<PushNot
         W0(j_2.k())
         M0(DEFAULT_DURATION_MS)
         // The width is v1_2.i() less 24dp, never more than maxWidth (365dp).
-        J0((v1_2.i() - DimenUtils.dpOf(24)).coerceAtMost(maxWidth))
+        J0((v1_2.i() - DimenUtils.dp(24)).coerceAtMost(maxWidth))
         L0(SwipeToDismissListener(activity))
     }
 

@@ -20,9 +20,9 @@ import com.ixvatia.titlebar.template.TitleBarTemplateImage
 import com.ixvatia.wanyu.vip.VipGate
 import com.ixvatia.wanyu.vip.VipManager
 import app.config3.RemoteConfig
-import ext.gone
-import ext.setVisibleOrGone
-import ext.show
+import app.util2.setGone as gone
+import app.util2.setVisibleOrGone
+import app.util2.show
 import share.ShareData
 import feed.analytics.FeedAnalyticsData
 import feed.analytics.FeedAnalyticsTracker

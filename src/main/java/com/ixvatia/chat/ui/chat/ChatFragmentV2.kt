@@ -18,10 +18,10 @@ import com.ixvatia.common.utils.vibrateIfEnabled
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.sse.data.ChatConversationItem
-import extensions.dp
-import extensions.pressAlphaTouch
-import extensions.setGone
-import extensions.show
+import ext.dp
+import app.util2.pressAlphaTouch
+import app.util2.setGone
+import app.util2.show
 import text.TextFormatter
 import timber.log.Timber
 import transformations.CircleCropTransform2

@@ -31,7 +31,7 @@ import com.ixvatia.markdown.span.YUnderlineLinkSpan
 import com.ixvatia.markdown.view.textview.ChatAnswerTextView
 import com.ixvatia.router.AppRouter
 import com.ixvatia.sse.data.RefInfo
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.markdown2.CompositeNode
 import app.markdown2.ItalicSpanFactory
 import app.markdown2.ParenInlineProcessor

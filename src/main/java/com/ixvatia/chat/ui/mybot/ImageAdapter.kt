@@ -9,7 +9,7 @@ import com.ixvatia.common.R
 import com.ixvatia.common.extfun.load
 import com.ixvatia.common.utils.GradientDrawableFactory
 import com.ixvatia.model.app.BotBannerData
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 class ImageAdapter(data: List<BotBannerData>) :
     BannerAdapter<BotBannerData, ImageAdapter.BannerViewHolder>(data) {

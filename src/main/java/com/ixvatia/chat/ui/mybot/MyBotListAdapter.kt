@@ -14,11 +14,11 @@ import com.ixvatia.model.chat.BotRedPoint
 import com.ixvatia.utils.ColorParser
 import imageoptions.ImageTransforms
 import imagetransform.CircleCropTransform2
-import app.util2.DimenUtils
-import viewext.createDrawable
-import viewext.expandTouchArea
-import viewext.setGone
-import viewext.show
+import app.ui.resources.DimenUtils
+import ext.getDrawableCompat as createDrawable
+import app.util2.expandTouchArea
+import app.util2.setGone
+import app.util2.show
 
 class MyBotListAdapter(private val editModeProvider: (() -> MyBotListFragment.MyBotListMode)?) :
     BaseQuickAdapter<BotItem, MyBotListAdapter.VH>() {

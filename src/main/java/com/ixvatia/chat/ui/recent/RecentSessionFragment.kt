@@ -64,12 +64,12 @@ import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.wanyu.analytics.api.PageExposureTracker
 import com.ixvatia.wanyu.analytics.data.ShareActionName
 import com.ixvatia.wanyu.data.NavigationPage
-import ext.applyPressEffect
-import ext.dp2px
-import ext.gone
+import app.util2.applyPressedAlpha as applyPressEffect
+import ext.dp as dp2px
+import app.util2.setGone as gone
 import ext.px2dp
-import ext.visible
-import ext.visibleOrGone
+import app.util2.show as visible
+import app.util2.setVisibleOrGone as visibleOrGone
 import logging.logError
 import logging.logInfo
 import com.ixvatia.login.manager.LoginManager

@@ -12,7 +12,6 @@ import com.ixvatia.common.R
 import com.ixvatia.view.pop.BottomPopView
 import com.ixvatia.wanyu.data.Feedback
 import app.config3.RemoteConfig
-import ext.addTextWatcher
 import io.a_2
 
 /**
@@ -86,7 +85,7 @@ class FeedbackBottomDialog(
         ) { list ->
             submitFeed.isEnabled = !edit.text.isBlank() || list.isNotEmpty()
         }
-        edit.addTextWatcher(FeedbackTextWatcher(submitFeed, flexboxLayout))
+        edit.addTextChangedListener(FeedbackTextWatcher(submitFeed, flexboxLayout))
         submitFeed.setOnClickListener {
             // The list passed is the layout's live selection list, holding at most one item.
             callback.submit(flexboxLayout.getSelectItem(), edit.text.toString())

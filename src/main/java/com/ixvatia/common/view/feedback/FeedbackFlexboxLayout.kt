@@ -15,7 +15,7 @@ import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.ixvatia.common.R
 import com.ixvatia.wanyu.data.Feedback
-import ext.color
+import ext.getColorCompat as color
 import ext.dp
 import text.TextFormatter
 import timber.log.Timber

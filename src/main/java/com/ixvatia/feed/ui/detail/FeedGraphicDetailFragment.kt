@@ -52,12 +52,12 @@ import movement.MarkdownMovementHelper
 import navigation.ShareData
 import node.ListItem
 import timber.log.Timber
-import util.dp
-import util.dpFloat
-import util.getScrollPercent
-import util.hide
-import util.isDisplayed
-import util.show
+import ext.dp
+import ext.dpFloat
+import app.util2.getScrollPercent
+import app.util2.setGone as hide
+import app.util2.isVisible as isDisplayed
+import app.util2.show
 
 /**
  * 图文详情页

@@ -68,7 +68,7 @@ import config.MockConfig
 import crash.CrashReporter
 import debug.DebugStore
 import ext.dpToPx
-import ext.findFirstVisiblePosition
+import app.util2.getFirstCompletelyVisiblePosition as findFirstVisiblePosition
 import java.util.Locale
 import java.util.Random
 import kotlin.jvm.internal.Ref

@@ -26,8 +26,8 @@ import config.BehaviorConfig
 import com.ixvatia.login.manager.LoginManager
 import text.TextFormatter
 import timber.log.Timber
-import viewext.setGone
-import viewext.show
+import app.util2.setGone
+import app.util2.show
 import xn.b_2
 
 /**

@@ -28,9 +28,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.navigation.Navigator
 import app.response.ServiceLocator
-import app.util2.DimenUtils
-import util.gone
-import util.visible
+import app.ui.resources.DimenUtils
+import app.util2.setGone as gone
+import app.util2.show as visible
 
 /**
  * Bottom popup that loads and shows one baike entry by baikeId. It loads once when created and

@@ -1,7 +1,7 @@
 package com.ixvatia.feed.utils.action
 
 import app.config3.RemoteConfig
-import util.logErrorMessage
+import app.util2.logErrorMessage
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV

@@ -19,8 +19,8 @@ import com.ixvatia.login.ui.vm.LoginViewModelFactory
 import countrycode.CountryPickListener
 import countrypicker.CountryPickDialog
 import ext.addAntiRepeatTextChangedListener
-import ext.setMonoTypeface
-import ext.show
+import app.util2.setMonoTypeface
+import app.util2.show
 import app.language.LanguageManager
 import app.response.NetworkResult
 import tracking.event.login.LoginEventType

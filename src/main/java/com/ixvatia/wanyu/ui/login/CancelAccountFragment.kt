@@ -19,7 +19,7 @@ import com.ixvatia.wanyu.web.WebActivity
 import app.config3.RemoteConfig
 import app.response.NetworkResult
 import app.util2.ClickableSpanListener
-import util.setClickableText
+import app.util2.setClickableText
 
 /**
  * First step of cancellation. Ticking the agreement enables the button. Accounts with a phone go

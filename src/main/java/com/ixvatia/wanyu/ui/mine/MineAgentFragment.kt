@@ -20,10 +20,10 @@ import com.ixvatia.router.chat.ChatRouter
 import com.ixvatia.wanyu.analytics.api.ProfileAnalytics
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.databinding.FragmentMineAgentBinding
-import ext.dp2px
+import ext.dp as dp2px
 import ext.px2dp
-import ext.setGone
-import ext.show
+import app.util2.setGone
+import app.util2.show
 import io.a_2
 import lo.d
 import loginrouter.LoginRouterProvider

@@ -29,9 +29,9 @@ import app.login.nav.AdManager
 import org.greenrobot.eventbus.ThreadMode
 import app.card.CardRouter
 import timber.log.Timber
-import app.util2.DimenUtils
-import util.setGone
-import util.show
+import app.ui.resources.DimenUtils
+import app.util2.setGone
+import app.util2.show
 import xn.b_2
 
 class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>() {
@@ -143,7 +143,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
         // The footer receives the raw margin value, while the refresh layout below receives it
         // converted with toPx.
         wrappedAdapter.b(EmptyFooterAdapter(listMarginBottom))
-        getRefreshLayout()?.S(DimenUtils.toPx(listMarginBottom))
+        getRefreshLayout()?.S(DimenUtils.dp(listMarginBottom))
         adapter.setPageType(pageType)
         adapter.setOnItemClickListener { adt, _, position ->
             val item = adt.getItem(position) as MineDataItemResp? ?: return@setOnItemClickListener

@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.response.NetworkResult
 import timber.log.Timber
 import toast.Toasts
-import app.util2.DimenUtils
-import util.setGone
-import util.show
+import app.ui.resources.DimenUtils
+import app.util2.setGone
+import app.util2.show
 import java.util.Locale
 
 /**
@@ -97,7 +97,7 @@ class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
         }
 
         wrapperAdapter.b(EmptyFooterAdapter(listMarginBottom))
-        refreshLayout?.S(DimenUtils.intDpToPx(listMarginBottom))
+        refreshLayout?.S(DimenUtils.dp(listMarginBottom))
 
         agentAdapter.q0 { adapter, _, position ->
             val item = adapter.getItem(position) ?: return@q0

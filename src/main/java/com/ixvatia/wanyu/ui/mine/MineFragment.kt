@@ -32,9 +32,9 @@ import com.ixvatia.wanyu.getUserOrDefault
 import com.ixvatia.wanyu.ui.login.LoginHelper
 import com.ixvatia.wanyu.ui.main.ViewPagerAdapter
 import com.ixvatia.wanyu.ui.setting.SettingActivity
-import app.util2.dp2Px
-import app.util2.getDrawableCompat
-import app.util2.gone
+import ext.dp as dp2Px
+import androidx.core.content.ContextCompat.getDrawable as getDrawableCompat
+import app.util2.setGone as gone
 import h9.ImageTransforms
 import app.services.RedDotManager
 import app.services.RedDotType

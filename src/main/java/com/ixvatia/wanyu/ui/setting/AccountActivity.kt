@@ -43,11 +43,10 @@ import com.ixvatia.wanyu.databinding.ActivityAccountBinding
 import com.ixvatia.wanyu.getUserOrDefault
 import com.ixvatia.wanyu.ui.login.CancelAccountActivity
 import h9.i_2
-import ktx.contextOf
-import ktx.getDrawableCompat
-import ktx.setGone
-import ktx.show
-import ktx.showToast
+import ext.getDrawableCompat
+import app.util2.setGone
+import app.util2.show
+import ext.toast as showToast
 import app.ui.loading.LoadingDialogManager
 import app.response.NetworkResult
 import app.config3.LoginSession
@@ -888,7 +887,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
     // 赛博身份认证
     private fun startCyberIdentityAuth() {
         IdentityAuthManager.getAuthenticator()
-            .startAuth(contextOf(this), object : IdentityAuthCallback {
+            .startAuth(this, object : IdentityAuthCallback {
                 override fun onResult(
                     code: String,
                     desc: String,
@@ -905,7 +904,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         val url = StringUtils.getString(R.string.setting_cyber_identity_download)
                         val axiuxuntentDownload = Intent(Intent.ACTION_VIEW)
                         axiuxuntentDownload.data = Uri.parse(url)
-                        contextOf(this@AccountActivity).startActivity(axiuxuntentDownload)
+                        this@AccountActivity.startActivity(axiuxuntentDownload)
                         AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureSdk, code, desc)
                     } else {
                         AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureSdk, code, desc)

@@ -26,11 +26,11 @@ import com.ixvatia.wanyu.databinding.FragmentSettingBinding
 import com.ixvatia.wanyu.getUserOrDefault
 import com.ixvatia.wanyu.ui.agreement.AgreementActivity
 import com.ixvatia.wanyu.web.WebActivity
-import ktx.getDrawableCompat
-import ktx.setGone
-import ktx.setVisible
-import ktx.setVisibleOrGone
-import ktx.toast
+import ext.getDrawableCompat
+import app.util2.setGone
+import app.util2.show as setVisible
+import app.util2.setVisibleOrGone
+import ext.toast
 import imageoptions.ImageTransforms
 import imagetransform.CircleCropTransform2
 import app.response.NetworkResult

@@ -14,8 +14,8 @@ import com.ixvatia.common.utils.ImageLoader
 import com.ixvatia.model.chat.BotItem
 import ext.dp
 import ext.expandTouchArea
-import ext.setGone
-import ext.show
+import app.util2.setGone
+import app.util2.show
 
 class BotDataAdapter : BaseQuickAdapter<BotItem, BotDataAdapterVH>() {
 

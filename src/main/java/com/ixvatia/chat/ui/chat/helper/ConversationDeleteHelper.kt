@@ -12,7 +12,7 @@ import app.popup.CommonListPopupConfig
 import app.popup.CommonListPopupItem
 import app.response.ServiceLocator
 import app.ui.loading.LoadingDialogManager
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.show
 import com.blankj.utilcode.util.b2_2
 import com.ixvatia.chat.data.chat.ChatActionDeleteReq

@@ -20,9 +20,9 @@ import com.ixvatia.chat.ui.whiteboard.WhiteboardHtmlHelper
 import com.ixvatia.common.utils.GradientDrawableFactory
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.sse.data.Turn
-import viewext.setGone
-import viewext.setVisibleOrGone
-import viewext.show
+import app.util2.setGone
+import app.util2.setVisibleOrGone
+import app.util2.show
 import timber.log.Timber
 
 // 回合对话列表 Adapter

@@ -3,8 +3,8 @@ package com.ixvatia.chat.ui.chat.v1
 import android.os.SystemClock
 import android.view.View
 import app.callbacks.Callback2
-import viewext.gone
-import viewext.invisible
+import app.util2.setGone as gone
+import app.util2.setInvisible as invisible
 import com.ixvatia.base.R
 import com.ixvatia.chat.databinding.FragmentChatCropBinding
 

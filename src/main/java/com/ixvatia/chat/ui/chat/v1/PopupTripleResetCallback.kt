@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.lxj.xpopup.core.BasePopupView
 import com.ruffian.library.widget.RLinearLayout
-import extensions.setGone
+import app.util2.setGone
 import popup.SimplePopupCallback
 
 /**

@@ -27,7 +27,7 @@ import com.ixvatia.model.chat.Ability
 import com.ixvatia.view.pop.BottomPopView
 import io.a_2
 import text.TextFormatter
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
 
 /**

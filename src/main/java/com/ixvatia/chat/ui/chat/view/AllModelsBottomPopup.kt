@@ -16,7 +16,7 @@ import com.ixvatia.view.pop.BottomPopView
 import io.a_2
 import pi.h
 import toast.Toasts
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 /**
  * 全部模型底部弹窗，模型滚动区域独立滑动。

@@ -13,10 +13,10 @@ import android.widget.TextView
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.R
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import util.ResUtils
-import util.setGone
-import util.show
+import app.util2.setGone
+import app.util2.show
 
 /**
  * The dot pulses in scale and alpha while the view is VISIBLE. setVisibility and detaching start

@@ -10,10 +10,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.ixvatia.common.R
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import util.ResUtils
-import util.setGone
-import util.show
+import app.util2.setGone
+import app.util2.show
 
 class AnswerLoadingViewV2 : LinearLayout {
     private val textView = TextView(context)

@@ -25,7 +25,7 @@ import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 import com.ixvatia.model.chat.CapabilityI
 
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
 import text.TextFormatter
 

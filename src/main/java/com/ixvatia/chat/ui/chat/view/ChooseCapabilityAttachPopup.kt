@@ -15,7 +15,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.ixvatia.chat.R
 import com.ixvatia.model.chat.AbilityThemeValueData
 
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
 
 /**

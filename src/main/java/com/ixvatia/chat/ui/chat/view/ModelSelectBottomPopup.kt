@@ -24,7 +24,7 @@ import com.ixvatia.view.pop.BottomPopView
 import io.a_2
 import no.j_2
 import pi.b
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
 import text.TextFormatter
 import toast.Toasts
@@ -115,7 +115,7 @@ class ModelSelectBottomPopup(
         // 0.5dp divider line between model rows.
         val divider = rv.context.b()
             .d(R.color.chat_model_select_divider)
-            .u(DimenUtils.decimalDpToPx(0.5))
+            .u(DimenUtils.dp(0.5))
             .b()
         divider.b(rv)
         adapter.submitList(models)

@@ -24,9 +24,9 @@ import feedinfo.getBeanAggregateInfoSource
 import feedinfo.getRecommendDescription
 import app.util.FeedRecommendDecorator
 import toast.Toasts
-import views.setGone
-import views.setVisibleOrGone
-import views.show
+import app.util2.setGone
+import app.util2.setVisibleOrGone
+import app.util2.show
 
 /**
  * Subclasses expose their views through these getters; each defaults to null, and every bind step

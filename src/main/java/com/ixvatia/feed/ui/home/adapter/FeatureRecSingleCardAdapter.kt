@@ -19,10 +19,10 @@ import com.ixvatia.model.feed.FeatureRecommendationCard
 import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.router.chat.ChatRouter
 import com.ixvatia.utils.ColorParser
-import ktx.getDrawableCompat
-import ktx.gone
-import ktx.visibility
-import ktx.visibleOrGone
+import ext.getDrawableCompat
+import app.util2.setGone as gone
+import app.util2.show as visibility
+import app.util2.setVisibleOrGone as visibleOrGone
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.common.R as CommonR
 

@@ -14,9 +14,9 @@ import com.ixvatia.feed.databinding.LayoutFeedInfoSourceBinding
 import com.ixvatia.feed.databinding.ViewFeedTopicBinding
 import com.ixvatia.model.feed.FeedItem
 import feedinfo.getRecommendDescription
-import ktx.getDrawableCompat
-import ktx.gone
-import ktx.visibility
+import ext.getDrawableCompat
+import app.util2.setGone as gone
+import app.util2.show as visibility
 import com.ixvatia.common.R as CommonR
 
 /**

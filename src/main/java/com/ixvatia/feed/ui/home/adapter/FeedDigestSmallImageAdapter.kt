@@ -15,10 +15,10 @@ import com.ixvatia.feed.databinding.ViewFeedDepthNewsBinding
 import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.utils.ColorParser
 import feedinfo.getRecommendDescription
-import ktx.dpToPx
-import ktx.getDrawableCompat
-import ktx.gone
-import ktx.visibility
+import ext.dp as dpToPx
+import ext.getDrawableCompat
+import app.util2.setGone as gone
+import app.util2.show as visibility
 
 /**
  * Digest card with a small cover, title, optional summary and a themed background. It also

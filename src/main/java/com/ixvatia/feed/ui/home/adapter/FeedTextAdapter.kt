@@ -11,9 +11,9 @@ import com.ixvatia.feed.databinding.LayoutFeedInfoSourceBinding
 import com.ixvatia.feed.databinding.ViewFeedDepthNewsBinding
 import com.ixvatia.model.feed.CoverImage
 import com.ixvatia.model.feed.FeedItem
-import views.dpToPx
-import views.setGone
-import views.show
+import ext.dpToPx
+import app.util2.setGone
+import app.util2.show
 
 class FeedTextAdapter : BaseFeedAdapter<FeedItem, FeedTextVH>() {
 

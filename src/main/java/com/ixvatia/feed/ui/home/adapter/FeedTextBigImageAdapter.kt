@@ -14,9 +14,9 @@ import com.ixvatia.feed.databinding.ItemFeedTextBigImageBinding
 import com.ixvatia.feed.databinding.LayoutFeedInfoSourceBinding
 import com.ixvatia.feed.databinding.ViewFeedTopicBinding
 import com.ixvatia.model.feed.FeedItem
-import views.dpToPx
-import views.getCompatDrawable
-import views.setGone
+import ext.dpToPx
+import ext.getDrawableCompat as getCompatDrawable
+import app.util2.setGone
 
 /**
  * 大图

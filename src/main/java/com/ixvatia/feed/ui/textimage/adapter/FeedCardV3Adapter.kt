@@ -2,7 +2,7 @@ package com.ixvatia.feed.ui.textimage.adapter
 
 import android.content.Context
 import com.ixvatia.model.feed.FeedItem
-import util.setGone
+import app.util2.setGone
 
 class FeedCardV3Adapter(cxt: Context) : FeedTextImageAdapter(cxt) {
 

@@ -62,11 +62,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.logException
 import app.util.NumberFormatter
-import viewext.findLifecycleOwner
-import viewext.getDrawableCompat
-import viewext.setGone
-import viewext.setVisibleOrGone
-import viewext.show
+import app.util2.findLifecycleOwner
+import ext.getDrawableCompat
+import app.util2.setGone
+import app.util2.setVisibleOrGone
+import app.util2.show
 
 /**
  * 防抖点击：距上次点击不超过 600ms 的点击被忽略

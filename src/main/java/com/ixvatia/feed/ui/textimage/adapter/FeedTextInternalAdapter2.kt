@@ -54,11 +54,11 @@ import label.LabelStyle
 import logging.AppLogger
 import app.util.NumberFormatter
 import app.util.QuantumStateStore
-import viewext.findLifecycleOwner
-import viewext.getCompatDrawable
-import viewext.setGone
-import viewext.setInvisible
-import viewext.show
+import app.util2.findLifecycleOwner
+import androidx.core.content.ContextCompat.getDrawable as getCompatDrawable
+import app.util2.setGone
+import app.util2.setInvisible
+import app.util2.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

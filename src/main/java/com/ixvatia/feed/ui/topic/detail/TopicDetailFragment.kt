@@ -38,8 +38,8 @@ import refresh.RefreshLayout
 import timber.log.Timber
 import toast.Toasts
 import track.TopicTracker
-import app.util2.DimenUtils
-import util.setVisibleOrGone
+import app.ui.resources.DimenUtils
+import app.util2.setVisibleOrGone
 import java.util.Locale
 
 class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {

@@ -30,8 +30,8 @@ import app.markdown.render.MarkdownThemePlugin
 import onlinesearch.OnlineSearchNode
 import app.block2.ThinkNode
 import timber.log.Timber
-import viewext.gone
-import viewext.visible
+import app.util2.setGone as gone
+import app.util2.show as visible
 
 class AItemOnlineSearchEntry : MarkwonAdapter.Entry<OnlineSearchNode, AItemOnlineSearchEntry.Holder>() {
     class Holder(val binding: ChatItemAnswerOnlinesearchBinding) : AItemMdHolder(binding.root)

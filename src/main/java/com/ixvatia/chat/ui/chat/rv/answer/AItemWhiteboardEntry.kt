@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import com.ixvatia.login.manager.LoginManager
 import app.markdown.ParsedUrlBlock
 import app.markdown.render.MarkdownThemePlugin
-import resources.DimenUtils
-import viewext.setGone
-import viewext.setInvisible
-import viewext.show
+import app.ui.resources.DimenUtils
+import app.util2.setGone
+import app.util2.setInvisible
+import app.util2.show
 import app.cache2.EventBusRegistry
 import blockquote.BlockQuoteNode
 import com.blankj.utilcode.util.b2_2

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import viewext.dpToPx
+import ext.dp as dpToPx
 
 /**
  * Rotation 0 means collapsed and -180 means expanded. onUpdate and onEnd are only called on the

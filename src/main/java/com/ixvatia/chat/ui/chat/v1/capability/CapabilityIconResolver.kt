@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import com.ixvatia.chat.R
 import timber.log.Timber
-import uiext.getDrawableCompat
+import ext.getDrawableCompat
 
 object CapabilityIconResolver {
     /**

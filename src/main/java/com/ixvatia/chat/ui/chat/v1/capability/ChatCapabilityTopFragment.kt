@@ -19,8 +19,8 @@ import com.ixvatia.model.chat.AiAbility
 import com.ixvatia.model.chat.SubThemeType
 import pi.h
 import text.TextFormatter
-import app.util2.DimenUtils
-import uikit.expandTouchArea
+import app.ui.resources.DimenUtils
+import ext.expandTouchArea
 
 class ChatCapabilityTopFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabilityTopBinding>() {
 

@@ -17,7 +17,7 @@ import com.ixvatia.chat.data.chat.FileUploadStateError
 import com.ixvatia.chat.databinding.FragmentChatV2InputCapabilityUploadFileBinding
 import com.ixvatia.chat.utils.FileSizeUtils
 import toast.Toasts
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 /**
  * Binds one file row per item and routes delete and retry taps to the constructor callbacks with

@@ -37,9 +37,9 @@ import com.ixvatia.model.chat.CapabilitySimplify
 import com.ixvatia.router.chat.ChatRouter
 import com.ixvatia.sse.data.SseMediaType
 import app.config3.RemoteConfig
-import ext.adjustViewBounds
+import ext.expandTouchArea as adjustViewBounds
 import ext.dp
-import ext.visible
+import app.util2.show as visible
 import kotlinx.coroutines.launch
 import text.TextFormatter
 import timber.log.Timber

@@ -15,7 +15,7 @@ import com.ixvatia.common.utils.ScreenSizeUtils
 import com.ixvatia.model.chat.AbilityThemeValueData
 import com.ixvatia.model.chat.SubThemeType
 import text.TextFormatter
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
 
 /**

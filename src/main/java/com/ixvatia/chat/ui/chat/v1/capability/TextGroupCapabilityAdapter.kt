@@ -14,8 +14,8 @@ import com.ixvatia.common.R
 import com.ixvatia.common.utils.ScreenSizeUtils
 import com.ixvatia.model.chat.AbilityThemeValueData
 import text.TextFormatter
-import uiext.dpToPx
-import uiext.getColorCompat
+import ext.dp as dpToPx
+import ext.getColorCompat
 
 class TextGroupCapabilityAdapter :
     BaseQuickAdapter<AbilityThemeValueData, TextGroupCapabilityAdapter.VH>() {

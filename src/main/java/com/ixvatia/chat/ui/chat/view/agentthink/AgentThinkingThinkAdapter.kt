@@ -10,7 +10,7 @@ import com.ixvatia.chat.databinding.ItemAgentThinkingThinkBinding
 import com.ixvatia.common.R
 import com.ixvatia.sse.data.AgentThinkingStage
 import com.ixvatia.sse.data.SseEventItem
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 class AgentThinkingThinkAdapter(
     private val compact: Boolean = true,

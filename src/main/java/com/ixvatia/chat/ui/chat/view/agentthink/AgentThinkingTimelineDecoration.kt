@@ -13,7 +13,7 @@ import com.ixvatia.chat.R
 import com.ixvatia.sse.data.AgentThinkingStage
 import com.ixvatia.sse.data.AgentToolType
 import com.ixvatia.sse.data.SseEventItem
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 /**
  * Draws a left-hand timeline behind the items: a stage icon at each row's top and connector lines

@@ -12,8 +12,8 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.ixvatia.chat.R
 import com.ixvatia.chat.databinding.ItemAgentThinkingSearchBinding
 import com.ixvatia.common.extfun.load
-import util.dp
-import util.getDrawable2
+import ext.dp
+import ext.getDrawableCompat as getDrawable2
 
 /**
  * Flex list of chips limited to maxLines flex lines; when collapsed, overflow is replaced by an

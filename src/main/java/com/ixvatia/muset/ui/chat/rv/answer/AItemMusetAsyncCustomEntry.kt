@@ -26,7 +26,7 @@ import kotlin.jvm.JvmStatic
 import app.language.Language
 import app.markdown.render.MarkdownThemePlugin
 import text.TextFormatter
-import viewutil.setVisibleOrGone
+import app.util2.setVisibleOrGone
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.chat.R as ChatR
 

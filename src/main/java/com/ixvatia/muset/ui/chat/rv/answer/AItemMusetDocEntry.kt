@@ -16,7 +16,7 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import kotlin.jvm.JvmStatic
 import app.markdown.render.MarkdownThemePlugin
-import viewutil.setVisibleOrGone
+import app.util2.setVisibleOrGone
 import com.ixvatia.base.R as BaseR
 
 /**

@@ -24,7 +24,7 @@ import io.noties.markwon.recycler.MarkwonAdapter
 import app.language.Language
 import app.markdown3.ThinkingBlock
 import app.markdown.render.MarkdownThemePlugin
-import utils.setVisibleOrGone
+import app.util2.setVisibleOrGone
 
 class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMusetThinkingTagEntry.Holder>() {
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.a_2
 import com.blankj.utilcode.util.y_2
 import com.lxj.xpopup.util.i_2
 import com.ixvatia.view.pop.BottomPopView
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 
 @SuppressLint("ViewConstructor")
 class MusetDocDetailFragmentPop(

@@ -12,9 +12,9 @@ import com.ixvatia.wy.topics.R
 import com.ixvatia.wy.topics.databinding.ItemTopicSubscribedBinding
 import topicext.getTopicDetailInfo
 import topicext.getTopicSubscribeText
-import util.dp
-import util.expandTouchArea
-import util.setVisibleOrGone
+import ext.dp
+import ext.expandTouchArea
+import app.util2.setVisibleOrGone
 
 /**
  * Each item's subscribe state can be refreshed through a payload, which rebinds only the subscribe

@@ -2,8 +2,8 @@ package com.ixvatia.chat.ui.chat.v1.rv.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import app.config3.RemoteConfig
-import util.setGone
-import util.show
+import app.util2.setGone
+import app.util2.show
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap

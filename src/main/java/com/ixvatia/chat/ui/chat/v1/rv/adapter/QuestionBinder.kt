@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
 import app.navigation2.ThemeHelper
 import app.text.SelectionCallback
 import app.text.SelectionController
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
-import app.util2.gone
+import app.util2.setGone as gone
 import app.util2.show
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.b2_2
