@@ -52,6 +52,7 @@ object AppLogger {
 
 fun Throwable.logError() = AppLogger.error(this)
 
+@JvmName("logThrowable")
 fun Throwable.logException() = AppLogger.error(this)
 
 fun logException(e: Throwable) = AppLogger.error(e)

@@ -31,7 +31,7 @@ fun createClickableSpan(
     text: String,
     @ColorInt color: Int,
     index: Int,
-    listener: AdType
+    listener: ClickableSpanListener
 ): SpannableString {
     return SpannableString(text).apply {
         setSpan(object : ClickableSpan() {
@@ -64,7 +64,7 @@ fun TextView.setMonoTypeface() {
 private fun setSpannableText(
     @StringRes resId: Int,
     @ColorInt color: Int,
-    listener: AdType,
+    listener: ClickableSpanListener,
     view: TextView
 ) {
     val rawText = view.context.getString(resId)
@@ -98,7 +98,7 @@ private fun setSpannableText(
 fun TextView.setClickableText(
     @StringRes resId: Int,
     @ColorInt color: Int,
-    listener: AdType
+    listener: ClickableSpanListener
 ) {
     setSpannableText(resId, color, listener, this)
 }
@@ -106,7 +106,7 @@ fun TextView.setClickableText(
 fun TextView.setClickableTextWithColor(
     @StringRes resId: Int,
     color: String,
-    listener: AdType
+    listener: ClickableSpanListener
 ) {
     // parseColor accepts forms such as "#RRGGBB" and throws IllegalArgumentException on an
     // unparsable string.

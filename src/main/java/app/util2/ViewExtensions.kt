@@ -171,7 +171,7 @@ fun View.setDebouncedClickListener(function: (View) -> Unit) {
 fun ImageView.setImageTint(color: Int = Color.BLACK, alpha:Int = 0x1E){
     try {
         val colors = intArrayOf(
-            ColorUtils.m(color, alpha),
+            ColorUtils.setAlphaComponent(color, alpha),
             Color.TRANSPARENT,
         )
 

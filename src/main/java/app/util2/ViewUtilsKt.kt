@@ -161,6 +161,6 @@ fun RecyclerView.cancelRecyclerScroll() {
         e.printStackTrace()
         ("RecyclerView惯性滚动停止失败:${e.message}")
             .takeIf { it.isNotBlank() }
-            ?.let { Timber.k(it) }
+            ?.let { Timber.e(it) }
     }
 }

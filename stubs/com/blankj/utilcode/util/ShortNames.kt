@@ -1,0 +1,134 @@
+// Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
+// handing on to the real class:
+//   b2_2 = StringUtils (d = getString, c = format); y_2 = ColorUtils (a = getColor);
+//   q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); v1_2 = ScreenUtils
+//   (i = getScreenWidth, g = getScreenHeight); z1_2 = SizeUtils (b = dp2px, i = sp2px);
+//   z_2 = ConvertUtils (w = dp2px); u_2 = ClipboardUtils (c = copyText, f = getText, b = clear);
+//   j0_2 = GsonUtils (u = toJson, h = fromJson); i2_2 = Utils (e = init, a = getApp);
+//   a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
+//   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity);
+//   h = AppUtils (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
+//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); h2_2 = UriUtils (g = uri2File);
+//   n0_2 = LanguageUtils (m = getSystemLanguage); j_2 = BarUtils (k = getStatusBarHeight);
+//   c0_2 = DeviceUtils (j = getManufacturer, k = getModel, m = getSDKVersionName,
+//   l = getSDKVersionCode).
+// y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
+@file:Suppress("ClassName", "FunctionName")
+
+package com.blankj.utilcode.util
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import androidx.annotation.ArrayRes
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import androidx.core.content.res.ResourcesCompat
+import java.io.File
+import java.util.Locale
+
+/** The app's resources, in night mode when [night] is true. */
+private fun themedResources(night: Boolean?): Resources {
+    val app = Utils.getApp()
+    if (night != true) return app.resources
+    val config = Configuration(app.resources.configuration)
+    config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
+    return app.createConfigurationContext(config).resources
+}
+
+object b2_2 {
+    @JvmStatic fun d(@StringRes id: Int): String = StringUtils.getString(id)
+    @JvmStatic fun getString(@StringRes id: Int): String = StringUtils.getString(id)
+    @JvmStatic fun c(format: String?, vararg args: Any?): String = StringUtils.format(format, *args)
+}
+
+object y_2 {
+    @JvmStatic fun a(@ColorRes id: Int): Int = ColorUtils.getColor(id)
+    @JvmStatic fun b(@ColorRes id: Int, night: Boolean?): Int = ResourcesCompat.getColor(themedResources(night), id, null)
+    @JvmStatic fun d(@ArrayRes id: Int, night: Boolean?): IntArray {
+        val array = themedResources(night).obtainTypedArray(id)
+        try {
+            return IntArray(array.length()) { array.getColor(it, 0) }
+        } finally {
+            array.recycle()
+        }
+    }
+}
+
+object q1_2 {
+    @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
+    @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable? = ResourcesCompat.getDrawable(themedResources(night), id, null)
+    @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
+}
+
+object v1_2 {
+    @JvmStatic fun i(): Int = ScreenUtils.getScreenWidth()
+    @JvmStatic fun g(): Int = ScreenUtils.getScreenHeight()
+}
+
+object z1_2 {
+    @JvmStatic fun b(dp: Number): Int = SizeUtils.dp2px(dp.toFloat())
+    @JvmStatic fun i(sp: Float): Int = SizeUtils.sp2px(sp)
+}
+
+object z_2 {
+    @JvmStatic fun w(dp: Float): Int = ConvertUtils.dp2px(dp)
+}
+
+object u_2 {
+    @JvmStatic fun c(text: CharSequence?) = ClipboardUtils.copyText(text)
+    @JvmStatic fun f(): CharSequence? = ClipboardUtils.getText()
+    @JvmStatic fun b() = ClipboardUtils.clear()
+}
+
+object j0_2 {
+    @JvmStatic fun u(any: Any?): String = GsonUtils.toJson(any)
+    @JvmStatic fun <T> h(json: String?, type: Class<T>): T = GsonUtils.fromJson(json, type)
+}
+
+object i2_2 {
+    @JvmStatic fun e(app: Application) = Utils.init(app)
+    @JvmStatic fun a(): Application = Utils.getApp()
+}
+
+object a_2 {
+    @JvmStatic fun P(): Activity? = ActivityUtils.getTopActivity()
+    @JvmStatic fun x(context: Context?): Activity? = ActivityUtils.getActivityByContext(context)
+    @JvmStatic fun i() = ActivityUtils.finishAllActivities()
+    @JvmStatic fun V(type: Class<out Activity>): Boolean = ActivityUtils.isActivityExistsInStack(type)
+    @JvmStatic fun R(activity: Activity): Boolean = ActivityUtils.isActivityAlive(activity)
+    @JvmStatic fun h0() = ActivityUtils.startHomeActivity()
+}
+
+object h {
+    @JvmStatic fun E(): Int = AppUtils.getAppVersionCode()
+    @JvmStatic fun G(): String = AppUtils.getAppVersionName()
+    @JvmStatic fun n(): String = AppUtils.getAppPackageName()
+    @JvmStatic fun a0() = AppUtils.launchAppDetailsSettings()
+    @JvmStatic fun a() = AppUtils.exitApp()
+    @JvmStatic fun N(): Boolean = AppUtils.isAppDebug()
+}
+
+object h2_2 {
+    @JvmStatic fun g(uri: Uri): File? = UriUtils.uri2File(uri)
+}
+
+object n0_2 {
+    @JvmStatic fun m(): Locale = LanguageUtils.getSystemLanguage()
+}
+
+object j_2 {
+    @JvmStatic fun k(): Int = BarUtils.getStatusBarHeight()
+}
+
+object c0_2 {
+    @JvmStatic fun j(): String = DeviceUtils.getManufacturer()
+    @JvmStatic fun k(): String = DeviceUtils.getModel()
+    @JvmStatic fun m(): String = DeviceUtils.getSDKVersionName()
+    @JvmStatic fun l(): Int = DeviceUtils.getSDKVersionCode()
+}
