@@ -5,9 +5,8 @@ import com.didi.drouter.annotation.Service
 import app.config.AbTestProvider
 import app.debug.EnvDebugManager
 import org.json.JSONObject
-import route.AbTestRoute
 
-@Service(function = [AbTestRoute::class])
+@Service(function = [AbTestProvider::class])
 class AbTestService : AbTestProvider {
     override fun <T> getAbTestValue(
         key: String,

@@ -1,14 +1,13 @@
 package analytics2
 
-import abtest.AbTestRoute
 import analytics.AnalyticsService
 import com.didi.drouter.annotation.Service
 import org.json.JSONObject
 
 /**
- * Registered with DRouter under AbTestRoute. Each method only forwards to AnalyticsTracker.
+ * Registered with DRouter under AnalyticsService. Each method only forwards to AnalyticsTracker.
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [AnalyticsService::class])
 class AnalyticsServiceImpl: AnalyticsService {
     override fun resetUser() {
         // Only the unique user id is reset. appUserId and visitor mode stay as they were.

@@ -3,13 +3,12 @@ package asr
 import android.app.Application
 import com.didi.drouter.annotation.Service
 import retrofit2.Retrofit
-import sb.AbTestRoute
 import yx.AsrCallback
 import yx.AsrProvider
 import yx.AsrReporter
 import yx.SpeechEngine
 
-@Service(function = AbTestRoute::class)
+@Service(function = AsrProvider::class)
 class AsrProviderImpl : AsrProvider {
     override fun createEngine(
         app: Application,

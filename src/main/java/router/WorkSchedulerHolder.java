@@ -4,7 +4,7 @@ import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 
-import locator.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 public final class WorkSchedulerHolder {
 
@@ -19,7 +19,7 @@ public final class WorkSchedulerHolder {
 	public final WorkScheduler getScheduler() {
 		WorkScheduler scheduler;
 		try {
-			scheduler = (WorkScheduler) ServiceLocator.of(WorkScheduler.class).get();
+			scheduler = (WorkScheduler) DRouter.build(WorkScheduler.class).getService();
 		} catch (Exception e) {
 			e.printStackTrace();
 			scheduler = null;

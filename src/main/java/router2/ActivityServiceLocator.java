@@ -4,7 +4,7 @@ import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 
-import routing.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 /**
  * Activity对象定位。
@@ -14,7 +14,7 @@ public final class ActivityServiceLocator {
     @Nullable2
     public final ActivityHost getActivityService() {
         // May be null, as annotated, so check before use.
-        return ServiceLocator.getService(ActivityHost.class).get();
+        return DRouter.build(ActivityHost.class).getService();
     }
 
     @NotNull

@@ -4,7 +4,7 @@ import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 
-import routing.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 /**
  * Activity 跳转回调定位。
@@ -14,7 +14,7 @@ public final class CallbackLocator {
     @Nullable2
     public final JumpCallback getCallback() {
         // May be null, as annotated, so check before use.
-        return ServiceLocator.getService(JumpCallback.class).get();
+        return DRouter.build(JumpCallback.class).getService();
     }
 
     @NotNull

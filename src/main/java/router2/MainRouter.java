@@ -2,7 +2,7 @@ package router2;
 
 import org.jetbrains.annotations.NotNull;
 
-import routing.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 /**
  * 主界面路由
@@ -29,7 +29,7 @@ public final class MainRouter {
      */
     public final void openMainLogin(boolean touristLogin) {
         // The receiving screen must read this same extra key.
-        ServiceLocator.route("main/main")
+        DRouter.build("main/main")
                 .putExtra("KEY_INTENT_TOURIST_LOGIN", touristLogin)
                 .start();
     }
@@ -38,6 +38,6 @@ public final class MainRouter {
      * 处理深度链接
      */
     public final void openDeepLink() {
-        ServiceLocator.route("main/deep_link").start();
+        DRouter.build("main/deep_link").start();
     }
 }

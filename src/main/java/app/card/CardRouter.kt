@@ -7,7 +7,7 @@ import com.ixvatia.model.Page
 import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.model.router.FromWay
 import com.ixvatia.router.R
-import router.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object CardRouter {
     /**
@@ -25,16 +25,16 @@ object CardRouter {
         from: Page
     ) {
         // Does nothing when no IFeedItemListener is registered.
-        ServiceLocator.service(IFeedItemListener::class.java).getService()?.onFeedItemClicked(context, card, from)
+        ServiceLocator.build(IFeedItemListener::class.java).getService()?.onFeedItemClicked(context, card, from)
     }
 
     fun openHashtag(context: Context? = null, hashtag: String) {
-        ServiceLocator.route("wxb://router/card/hashtag")
+        ServiceLocator.build("wxb://router/card/hashtag")
             .putExtra(hashtagKey, hashtag).start(context)
     }
 
     fun openSearch(context: Context? = null, query: String? = null) {
-        ServiceLocator.route("wxb://router/card/query")
+        ServiceLocator.build("wxb://router/card/query")
             .putExtra(queryKey, query)
             .start(context)
     }
@@ -47,7 +47,7 @@ object CardRouter {
     ) {
         // The detail screen reads the card id, the referring page and the entry way from these
         // extras.
-        ServiceLocator.route("wxb://router/card/detail").putExtra(cardIdKey, cardId)
+        ServiceLocator.build("wxb://router/card/detail").putExtra(cardIdKey, cardId)
             .putExtra(referPageKey, page as Parcelable).putExtra(fromKey, way)
             .start(context)
         // Runs after start so it replaces the transition of the screen just launched; the same

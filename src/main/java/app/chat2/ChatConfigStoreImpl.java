@@ -16,13 +16,12 @@ import kotlin.Pair;
 
 import org.jetbrains.annotations.NotNull;
 
-import route.AbTestRoute;
 
 /**
  * Every method delegates to the ChatConfigRepository singleton, so all instances read and write
  * the same state.
  */
-@Service(function = AbTestRoute.class)
+@Service(function = ChatConfigStore.class)
 public final class ChatConfigStoreImpl implements ChatConfigStore {
 
     @Override

@@ -1,6 +1,6 @@
 package app.coin;
 
-import app.service.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 import e20.l_2;
 
@@ -18,7 +18,7 @@ public final class CoinCountHolder {
     public final CoinCountService loadService() {
         CoinCountService service = null;
         try {
-            service = (CoinCountService) ServiceLocator.load(CoinCountService.class).get();
+            service = (CoinCountService) DRouter.build(CoinCountService.class).getService();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,12 +4,11 @@ import android.content.Context
 import android.content.Intent
 import com.didi.drouter.annotation.Service
 import pushapi.PushService
-import router.AbTestRoute
 
 /**
  * Every method delegates to the XgPushHelper singleton, so all instances share one push state.
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [PushService::class])
 class PushRouterService : PushService {
     override fun initialize(context: Context, isDebug: Boolean, deviceId: String, callback: PushService.TokenCallback?) {
         XgPushHelper.initPush(context, isDebug, deviceId, callback)

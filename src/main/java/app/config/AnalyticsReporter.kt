@@ -1,7 +1,7 @@
 package app.config
 
 import org.json.JSONObject
-import router.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object AnalyticsReporter {
 

@@ -3,7 +3,7 @@ package app.config
 import com.google.gson.Gson
 import com.ixvatia.model.chat.VisualMediaAssetsConfig
 import org.json.JSONArray
-import router.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object RemoteConfig {
 

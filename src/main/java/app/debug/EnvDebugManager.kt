@@ -1,7 +1,7 @@
 package app.debug
 
 import androidx.appcompat.app.AppCompatActivity
-import app.service.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object EnvDebugManager {
 
@@ -11,7 +11,7 @@ object EnvDebugManager {
      * 获取 debug 服务，没有实现时返回 null
      */
     fun getDebugService(): ChannelEnvironment? {
-        return ServiceLocator.of(ChannelEnvironment::class.java).getOrNull()
+        return ServiceLocator.build(ChannelEnvironment::class.java).getService()
     }
 
     fun open(

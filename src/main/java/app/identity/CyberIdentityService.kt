@@ -3,10 +3,9 @@ package app.identity
 import activity.ActivityHandler
 import activity.IdentityAuthCallback
 import android.app.Activity
-import app.route.AbTestRoute
 import com.didi.drouter.annotation.Service
 
-@Service(function = AbTestRoute::class)
+@Service(function = ActivityHandler::class)
 class CyberIdentityService(private val cyberIdentityHelper: ActivityHandler = CyberIdentity.Companion) :
     ActivityHandler {
 

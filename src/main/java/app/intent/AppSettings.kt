@@ -4,9 +4,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.navigation2.SettingsContract
 import com.didi.drouter.annotation.Service
 import com.ixvatia.utils.SpUtils
-import service.AbTestRoute
 
-@Service(function = AbTestRoute::class)
+@Service(function = SettingsContract::class)
 class AppSettings : SettingsContract {
 
     companion object {

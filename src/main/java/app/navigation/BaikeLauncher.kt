@@ -1,7 +1,7 @@
 package app.navigation
 
 import android.content.Context
-import router.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object BaikeLauncher {
 

@@ -3,7 +3,7 @@ package app.navigation2
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 /** 登录模块跳转出口统一封装。 */
 object LoginNavigator {
@@ -17,32 +17,32 @@ object LoginNavigator {
     const val EXT_INFO_KEY = "extInfo"
 
     fun openFontSizeSettings(context: Context, launcher: ActivityResultLauncher<Intent>? = null) {
-        ServiceLocator.route("setting/modify_font_size")
+        ServiceLocator.build("setting/modify_font_size")
             .r0(launcher)
-            .x0(context)
+            .start(context)
     }
 
     fun openSettings(context: Context) {
-        ServiceLocator.route("setting/setting").x0(context)
+        ServiceLocator.build("setting/setting").start(context)
     }
 
     /**
      * The bind-phone flag is set to false explicitly, so this always opens the plain login flow.
      */
     fun navigateToLogin(context: Context, hideCancelAccount: Boolean = false) {
-        ServiceLocator.route("login/account")
+        ServiceLocator.build("login/account")
             .U(BIND_PHONE_KEY, false)
             .U(HIDE_CANCEL_ACCOUNT_KEY, hideCancelAccount)
-            .x0(context)
+            .start(context)
     }
 
     /**
      * The hide-cancel key is not set here, so the screen uses its own default.
      */
     fun navigateToLoginWithBindPhone(context: Context) {
-        ServiceLocator.route("login/account")
+        ServiceLocator.build("login/account")
             .U(BIND_PHONE_KEY, true)
-            .x0(context)
+            .start(context)
     }
 
     /**
@@ -54,10 +54,10 @@ object LoginNavigator {
         autoGoHome: Boolean = false,
         extInfo: String? = null,
     ) {
-        ServiceLocator.route("login/bind_phone")
+        ServiceLocator.build("login/bind_phone")
             .U(SHOW_BACK_BUTTON_KEY, showBackButton)
             .U(AUTO_GO_HOME_KEY, autoGoHome)
             .S("key_login_scene", extInfo)
-            .x0(context)
+            .start(context)
     }
 }

@@ -3,7 +3,7 @@ package app.navigation2
 import android.app.UiModeManager
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 /** 设置模块的主题与字号辅助工具。 */
 object ThemeHelper {
@@ -48,6 +48,6 @@ object ThemeHelper {
     }
 
     fun settingsContract(): SettingsContract? {
-        return ServiceLocator.service(SettingsContract::class.java).d()
+        return ServiceLocator.build(SettingsContract::class.java).getService()
     }
 }

@@ -2,7 +2,7 @@ package app.service;
 
 import annotation.Nullable2;
 
-import locator.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class ServiceHolder {
         try {
             // Any failure in the locator lookup is printed and turns into null, so callers must
             // handle a missing resolver.
-            intentResolver = (IntentResolver) ServiceLocator.load(IntentResolver.class).get();
+            intentResolver = (IntentResolver) DRouter.build(IntentResolver.class).getService();
         } catch (Exception e) {
             e.printStackTrace();
         }

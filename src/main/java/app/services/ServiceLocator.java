@@ -1,5 +1,7 @@
 package app.services;
 
+import com.didi.drouter.api.DRouter;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,7 +23,7 @@ public final class ServiceLocator {
     public final AppUpdateService getUpdateService() {
         AppUpdateService service = null;
         try {
-            service = (AppUpdateService) qb.a_2.b(AppUpdateService.class).d();
+            service = (AppUpdateService) DRouter.build(AppUpdateService.class).getService();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,7 +34,7 @@ public final class ServiceLocator {
     public final RedDotService getRedDotService() {
         RedDotService service = null;
         try {
-            service = (RedDotService) qb.a_2.b(RedDotService.class).d();
+            service = (RedDotService) DRouter.build(RedDotService.class).getService();
         } catch (Exception e) {
             e.printStackTrace();
         }

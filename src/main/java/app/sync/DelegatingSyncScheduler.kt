@@ -1,7 +1,6 @@
 package app.sync
 
 import com.didi.drouter.annotation.Service
-import services.AbTestRoute
 import router.WorkScheduler
 import java.io.File
 
@@ -9,7 +8,7 @@ import java.io.File
  * Registered with DRouter, which instantiates the class. Because the parameter has a default,
  * Kotlin generates the no-argument constructor that instantiation needs.
  */
-@Service(function = AbTestRoute::class)
+@Service(function = WorkScheduler::class)
 /** 默认把同步调度委托给统一的 [SyncWorkScheduler]。 */
 class DelegatingSyncScheduler(
     private val sync: WorkScheduler = SyncWorkScheduler,

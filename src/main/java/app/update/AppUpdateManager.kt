@@ -1,6 +1,5 @@
 package app.update
 
-import abtest.AbTestRoute
 import android.app.Application
 import android.content.Context
 import app.services.AppUpdateService
@@ -8,10 +7,10 @@ import com.didi.drouter.annotation.Service
 import com.ixvatia.xupdate.appupdate.AppUpdateHelper
 
 /**
- * Registered with the router under AbTestRoute. It forwards everything to AppUpdateHelper unless a
+ * Registered with the router under AppUpdateService. It forwards everything to AppUpdateHelper unless a
  * different service is passed in.
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [AppUpdateService::class])
 class AppUpdateManager(
     @JvmField val appUpdate: AppUpdateService = AppUpdateHelper,
 ) : AppUpdateService {

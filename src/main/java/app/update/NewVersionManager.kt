@@ -1,6 +1,5 @@
 package app.update
 
-import abtest.AbTestRoute
 import androidx.lifecycle.MutableLiveData
 import app.services.RedDotService
 import app.services.RedDotType
@@ -8,10 +7,10 @@ import appupdate.RedDotManager
 import com.didi.drouter.annotation.Service
 
 /**
- * Registered with the router under AbTestRoute. Every call forwards to RedDotManager by default;
+ * Registered with the router under RedDotService. Every call forwards to RedDotManager by default;
  * pass another RedDotService to replace it.
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [RedDotService::class])
 class NewVersionManager(
     @JvmField val appUpdateNewVersion: RedDotService = RedDotManager,
 ) : RedDotService {

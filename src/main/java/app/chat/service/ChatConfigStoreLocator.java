@@ -4,7 +4,7 @@ import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 
-import router.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 /**
  * 聊天配置存储定位器。
@@ -32,7 +32,7 @@ public final class ChatConfigStoreLocator {
         ChatConfigStore result = null;
         // Any lookup exception is printed and yields null, so callers must check for null.
         try {
-            result = (ChatConfigStore) ServiceLocator.getService(ChatConfigStore.class).get();
+            result = (ChatConfigStore) DRouter.build(ChatConfigStore.class).getService();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import annotation.Nullable2;
 
 import org.jetbrains.annotations.NotNull;
 
-import router.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 /**
  * 聊天会话提供者定位器。
@@ -28,6 +28,6 @@ public final class ChatSessionProviderLocator {
     public final ChatSessionProvider getChatSessionProvider() {
         // Unlike the config store locator, lookup exceptions here are not caught and reach the
         // caller.
-        return (ChatSessionProvider) ServiceLocator.getService(ChatSessionProvider.class).get();
+        return (ChatSessionProvider) DRouter.build(ChatSessionProvider.class).getService();
     }
 }

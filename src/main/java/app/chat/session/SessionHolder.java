@@ -4,7 +4,7 @@ import e20.l_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import service.ServiceLocator;
+import com.didi.drouter.api.DRouter;
 
 public final class SessionHolder {
 
@@ -16,6 +16,6 @@ public final class SessionHolder {
      */
     @l_2
     public final SessionFactory getFactory() {
-        return ServiceLocator.load(SessionFactory.class).get();
+        return DRouter.build(SessionFactory.class).getService();
     }
 }

@@ -11,9 +11,8 @@ import com.ixvatia.feed.ui.textimage.FeedWebActivity
 import com.ixvatia.model.Page
 import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.model.feed.FeedType
-import router.AbTestRoute
 
-@Service(function = [AbTestRoute::class])
+@Service(function = [FeedItemListener::class])
 class FeedRouterService : FeedItemListener {
 
     override fun onFeedItemClicked(

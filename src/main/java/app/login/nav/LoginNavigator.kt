@@ -2,7 +2,7 @@ package app.login.nav
 
 import android.app.Activity
 import android.content.Context
-import app.router.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 import com.ixvatia.router.R
 
 object LoginNavigator {

@@ -3,9 +3,8 @@ package app.login.service
 import app.login.nav.AccountUpdateHelper
 import com.didi.drouter.annotation.Service
 import com.ixvatia.login.manager.UserSettingConfigManager
-import service.AbTestRoute
 
-@Service(function = [AbTestRoute::class])
+@Service(function = [AccountUpdateHelper::class])
 class LoginBridgeService : AccountUpdateHelper {
 
     override fun isSceneActive(scene: String): Boolean =

@@ -1,6 +1,6 @@
 package app.pay.callback
 
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 // PayPlatformRegistry 是一个单例，用于获取支付服务
 object PayPlatformRegistry {
@@ -15,7 +15,7 @@ object PayPlatformRegistry {
         // A lookup failure is logged and turned into null, so findPlatform returns null instead of
         // throwing.
         return try {
-            ServiceLocator.build(PaySubscribeProvider::class.java).get()
+            ServiceLocator.build(PaySubscribeProvider::class.java).getService()
         } catch (ex: Exception) {
             ex.printStackTrace()
             null

@@ -3,7 +3,6 @@ package app.pay.service
 import app.pay.alipay.AlipaySubscribeImpl
 import app.pay.callback.PaySubscribe
 import app.pay.callback.PaySubscribeProvider
-import app.service.AbTestRoute
 import com.didi.drouter.annotation.Service
 import com.ixvatia.core_third.pay.subscribe.weixin.WeiXinSubscribeImpl
 
@@ -12,7 +11,7 @@ import com.ixvatia.core_third.pay.subscribe.weixin.WeiXinSubscribeImpl
  * Subscribe 注册管理
  * 如果新增，则再添加
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [PaySubscribeProvider::class])
 class PaySubscribeRegistry : PaySubscribeProvider {
 
     companion object {

@@ -7,7 +7,7 @@ import com.didi.drouter.router.Result
 import com.didi.drouter.router.RouterCallback
 import com.hjq.toast.Toaster
 import interceptor.RouteInterceptorHolder
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object AppRouter {
 

@@ -12,7 +12,7 @@ import com.ixvatia.setting.databinding.ActivityLanguageBinding
 import com.ixvatia.titlebar.TitleBar
 import com.ixvatia.utils.MmkvDefaultStore
 import launcher.IntentLauncher
-import service.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 import toast.Toasts
 
 class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
@@ -67,6 +67,6 @@ class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
         MmkvDefaultStore.getLazy().putBoolean("switch_language", true)
         com.blankj.utilcode.util.a_2.i()
         // 重新启动页面
-        IntentLauncher.startActivities(BaseApp.getApp(), ServiceLocator.find(IntentFactory::class.java).get()?.createIntent(this))
+        IntentLauncher.startActivities(BaseApp.getApp(), ServiceLocator.build(IntentFactory::class.java).getService()?.createIntent(this))
     }
 }

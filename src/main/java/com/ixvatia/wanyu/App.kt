@@ -65,7 +65,7 @@ import asr.bridge.AsrVisibilityHandler
 import bridge2.RnActionRegistry
 import cache.CacheManager
 import launcher.IntentLauncher
-import locator.AppServiceLocator
+import com.didi.drouter.api.DRouter as AppServiceLocator
 import debuglog.LogConfig
 import logging.AppLogger
 import logging.LogInitializer
@@ -74,7 +74,7 @@ import network.NetworkManager
 import timber.log.Timber
 import toast.Toasts
 import text.TextFormatter
-import update.ServiceLocator
+import app.services.ServiceLocator
 import okhttp3.Interceptor
 import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
@@ -250,7 +250,7 @@ companion object {
 
         if (!isOffline) {
             // 检查应用版本更新
-            ServiceLocator.getUpdateService().checkAppVersionUpdate(this)
+            ServiceLocator.INSTANCE.getUpdateService().checkAppVersionUpdate(this)
 
         }
     }
@@ -274,7 +274,7 @@ companion object {
     fun initAnalytics(){
         // Offline builds never initialize the update service.
         if (!isOffline) {
-            ServiceLocator.getUpdateService().initialize(this, ChannelUtils.getChannelName())
+            ServiceLocator.INSTANCE.getUpdateService().initialize(this, ChannelUtils.getChannelName())
         }
     }
 

@@ -17,11 +17,10 @@ import app.response.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import route.AbTestRoute
 import timber.log.Timber
 import eventbus.LiveDataBus as AppEventBus
 
-@Service(function = [AbTestRoute::class])
+@Service(function = [ChatBotProvider::class])
 class BotManager: ChatBotProvider {
     /**
      * Loads the cached main bot first and falls back to the bundled mainbot.json; errors are only

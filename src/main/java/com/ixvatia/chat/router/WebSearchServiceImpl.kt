@@ -4,11 +4,10 @@ import android.content.Context
 import com.didi.drouter.annotation.Service
 import com.ixvatia.chat.ui.chat.view.websearch.WebSearchListPop
 import com.ixvatia.router.chat.Navigator
-import route.AbTestRoute
 
 @Service(
     function = [
-        AbTestRoute::class]
+        Navigator::class]
 )
 /**
  * Only forwards to WebSearchListPop.show with the same arguments.

@@ -1,36 +1,36 @@
 package com.ixvatia.common.router
 
-import com.didi.drouter.router.d
-import com.didi.drouter.router.k_2
+import com.didi.drouter.router.IRouterInterceptor as d
+import com.didi.drouter.router.Request as k_2
 import com.ixvatia.router.chat.ChatOptionsCallback
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import routing.RouterInterceptor
+import com.didi.drouter.annotation.Interceptor as RouterInterceptor
 import timber.log.Timber
 
 @RouterInterceptor(global = true,priority = 1 )
 class MainTabInterceptor : d {
 
-    override fun a(request: k_2) {
-        val url = request.q0().toString()
+    override fun handle(request: k_2) {
+        val url = request.uri.toString()
 
         // Only URLs with this prefix get the tab handling; every other request goes to the else
         // branch unchanged.
         if (url.startsWith("wxb://router/main/mainTab")) {
-            Timber.Forest.a("GlobalLogInterceptor - MainTab navigation intercepted: ${request.q0()}")
+            Timber.Forest.a("GlobalLogInterceptor - MainTab navigation intercepted: ${request.uri}")
             
             try {
-                val tabId = request.q0().getQueryParameters("tabId")
+                val tabId = request.uri.getQueryParameters("tabId")
                 // Only the first tabId value counts; a missing tabId gives null and skips the chat
                 // settings entirely.
                 if ("chat" == tabId.firstOrNull()) {
-                    Timber.Forest.a("chatActions - ${request.q0()}")
-                    val modelId =request.q0().getQueryParameters("modelId").firstOrNull()
+                    Timber.Forest.a("chatActions - ${request.uri}")
+                    val modelId =request.uri.getQueryParameters("modelId").firstOrNull()
                     // Both flags are true only when their first value is exactly "1"; if absent or
                     // anything else, they are false.
-                    val closeModelPop =request.q0().getQueryParameters("closeModelPop").firstOrNull() ?.let { it == "1" } ?: false
-                    val showKeyboard = request.q0().getQueryParameters("showKeyboard").firstOrNull()  ?. let { it == "1" } ?: false
+                    val closeModelPop =request.uri.getQueryParameters("closeModelPop").firstOrNull() ?.let { it == "1" } ?: false
+                    val showKeyboard = request.uri.getQueryParameters("showKeyboard").firstOrNull()  ?. let { it == "1" } ?: false
 
                     // The settings are applied asynchronously, after this method has already
                     // returned and the request has moved on.
@@ -50,9 +50,9 @@ class MainTabInterceptor : d {
                 e.printStackTrace()
             }
             
-            request.n0().c()
+            request.interceptor.onInterrupt()
         } else {
-            request.n0().b()
+            request.interceptor.onContinue()
         }
     }
 }

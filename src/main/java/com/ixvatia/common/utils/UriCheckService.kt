@@ -1,10 +1,9 @@
 package com.ixvatia.common.utils
 
-import abtest.AbTestRoute
 import com.didi.drouter.annotation.Service
 import urisupport.UriSupportChecker
 
-@Service(function = [AbTestRoute::class])
+@Service(function = [UriSupportChecker::class])
 class UriCheckService : UriSupportChecker {
 
     override fun check(uri: String, callback: ((Boolean) -> Boolean)?): Boolean {

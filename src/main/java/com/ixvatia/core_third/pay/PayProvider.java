@@ -5,14 +5,13 @@ import com.ixvatia.core_third.pay.weixin.WeiXinPayImpl;
 
 import app.pay.callback.PayService2;
 import payment.PayServiceFactory;
-import routing.AbTestRoute;
 
 import annotation.Nullable2;
 
 /**
  * 支持暴露微信支付实现类
  */
-@Service(function = AbTestRoute.class)
+@Service(function = PayServiceFactory.class)
 public final class PayProvider implements PayServiceFactory {
     /**
      * Every call builds a new WeiXinPayImpl and never returns null.

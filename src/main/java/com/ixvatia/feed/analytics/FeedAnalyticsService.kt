@@ -4,9 +4,8 @@ import app.card.FeedListener
 import com.didi.drouter.annotation.Service
 import com.ixvatia.model.Page
 import com.ixvatia.model.feed.FeedBaseBean
-import service.AbTestRoute
 
-@Service(function = AbTestRoute::class)
+@Service(function = FeedListener::class)
 class FeedAnalyticsService : FeedListener {
 
     /**

@@ -1,7 +1,7 @@
 package com.ixvatia.router.chat
 
 import android.content.Context
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 /**
  * 聊天卡片路由服务代理
@@ -13,7 +13,7 @@ object ChatCardRouter {
      * 获取聊天卡片路由服务
      */
     private fun getService(): ChatCardRouterService? {
-        return ServiceLocator.load(ChatCardRouterService::class.java).getService()
+        return ServiceLocator.build(ChatCardRouterService::class.java).getService()
     }
 
     /**

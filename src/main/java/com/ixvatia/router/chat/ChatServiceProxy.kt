@@ -3,7 +3,7 @@ package com.ixvatia.router.chat
 import android.content.Context
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.RecentSessionData
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 /**
  * 聊天功能服务代理
@@ -16,7 +16,7 @@ object ChatServiceProxy {
     private fun getService(): ChatBotProvider? {
         // Callers below treat a null service as absent: lists pass through, the main bot falls
         // back, and init and reset are skipped.
-        return ServiceLocator.load(ChatBotProvider::class.java).getService()
+        return ServiceLocator.build(ChatBotProvider::class.java).getService()
     }
 
     /**

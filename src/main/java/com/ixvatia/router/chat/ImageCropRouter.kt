@@ -2,7 +2,7 @@ package com.ixvatia.router.chat
 
 import android.app.Activity
 import com.didi.drouter.router.RouterCallback
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 object ImageCropRouter {
 

@@ -1,7 +1,7 @@
 package com.ixvatia.router.chat
 
 import com.ixvatia.model.chat.ModifyQueryReq
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 /**
  * QueryModifier2 服务代理
@@ -16,7 +16,7 @@ object QueryModifier {
     private fun getService(): QueryModifier2? {
         return try {
             // Lookup exceptions are swallowed so the query falls back instead of failing.
-            ServiceLocator.load(QueryModifier2::class.java).getService()
+            ServiceLocator.build(QueryModifier2::class.java).getService()
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -1,7 +1,7 @@
 package com.ixvatia.router.chat
 
 import android.content.Context
-import locator.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 
 /**
  * 最近会话路由代理

@@ -4,12 +4,11 @@ import android.content.Context
 import captcha.CaptchaService
 import com.didi.drouter.annotation.Service
 import com.ixvatia.wanyu.view.CaptchaPopupView
-import route.AbTestRoute
 
 /**
  * 验证码服务实现
  */
-@Service(function = AbTestRoute::class)
+@Service(function = CaptchaService::class)
 class CaptchaServiceImpl : CaptchaService {
     /**
      * Opens the captcha popup in the given context and returns at once, with no result.

@@ -10,13 +10,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import sb.AbTestRoute
 import timber.log.Timber
 import yx.AsrReporter
 import java.io.File
 import java.io.FileOutputStream
 
-@Service(function = AbTestRoute::class)
+@Service(function = AsrReporter::class)
 class AudioRecorderHelper : AsrReporter {
     private val scope = CoroutineScope(Dispatchers.IO)
 

@@ -24,7 +24,7 @@ import logging.AppLogger
 import app.login.nav.AdManager
 import app.login.nav.LoginNavigator
 import app.login.nav.LoginPopupParam
-import routing.ServiceLocator
+import com.didi.drouter.api.DRouter as ServiceLocator
 import app.tracking.login.LoginTracker
 
 object LoginHelper: AdManager {

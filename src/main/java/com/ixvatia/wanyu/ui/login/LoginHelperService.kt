@@ -1,6 +1,5 @@
 package com.ixvatia.wanyu.ui.login
 
-import abtest.AbTestRoute
 import android.content.Context
 import androidx.activity.ComponentActivity
 import com.didi.drouter.annotation.Service
@@ -11,7 +10,7 @@ import app.login.nav.LoginPopupParam
 /**
  * 登录助手
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [AdManager::class])
 class LoginHelperService(val loginHelper: LoginHelper =  LoginHelper) : AdManager {
 
     /**

@@ -1,6 +1,5 @@
 package com.ixvatia.wanyu.ui.login
 
-import abtest.AbTestRoute
 import android.content.Context
 import com.didi.drouter.annotation.Service
 import com.ixvatia.login.manager.LoginManager
@@ -11,7 +10,7 @@ import app.login.nav.LoginManagerApi
 /**
  * 用户登录信息
  */
-@Service(function = [AbTestRoute::class])
+@Service(function = [LoginManagerApi::class])
 class UserLoginService: LoginManagerApi {
 
     /**

@@ -5,7 +5,7 @@ import android.net.Uri
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
 import com.blankj.utilcode.util.h2_2
-import com.didi.drouter.router.o_2
+import com.didi.drouter.router.RouterCallback as o_2
 import com.ixvatia.router.chat.ImageCropRouter
 import app.download.ErrorCodeException
 import timber.log.Timber
@@ -37,10 +37,10 @@ internal class CameraInstructionAction : BridgeHandler {
                 ImageCropRouter.openImageCrop(
                     actionModel.activity,
                     this,
-                    object : o_2.a_2() {
+                    object : o_2.ActivityCallback() {
                         // Missing or blank result data means no cropped image came back, and it is
                         // reported as -2.
-                        override fun b(requestCode: Int, intent: Intent?) {
+                        override fun onActivityResult(requestCode: Int, intent: Intent?) {
                             val uriPath = intent?.data?.toString()
                             if (uriPath.isNullOrBlank()) {
                                 val exception = ErrorCodeException(-2, "image crop err")

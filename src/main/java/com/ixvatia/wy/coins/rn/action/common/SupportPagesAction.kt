@@ -4,7 +4,7 @@ import android.net.Uri
 import app.download.ErrorCodeException
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import tb.k_2
+import com.didi.drouter.store.RouterStore as k_2
 
 class SupportPagesAction : BridgeHandler {
     override fun execute(
@@ -46,7 +46,7 @@ class SupportPagesAction : BridgeHandler {
             return try {
                 // A url counts as supported only when this lookup returns a non-empty result. Any
                 // exception counts as unsupported.
-                val r = k_2.i(uri)
+                val r = k_2.getRouterMetas(uri)
                 !r.isEmpty()
             } catch (e: Exception) {
                 e.printStackTrace()
