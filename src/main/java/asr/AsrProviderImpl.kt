@@ -8,7 +8,7 @@ import yx.AsrProvider
 import yx.AsrReporter
 import yx.SpeechEngine
 
-@Service(function = AsrProvider::class)
+@Service(function = [AsrProvider::class])
 class AsrProviderImpl : AsrProvider {
     override fun createEngine(
         app: Application,

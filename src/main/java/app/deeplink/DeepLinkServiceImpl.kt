@@ -12,7 +12,7 @@ import com.didi.drouter.annotation.Service
  *
  * @param delegate 默认为 DeepLinkHandler 单例
  */
-@Service(function = IntentResolver::class)
+@Service(function = [IntentResolver::class])
 class DeepLinkServiceImpl(
     private val delegate: IntentResolver = DeepLinkHandler
 ) : IntentResolver {

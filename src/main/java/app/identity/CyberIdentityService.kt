@@ -5,7 +5,7 @@ import activity.IdentityAuthCallback
 import android.app.Activity
 import com.didi.drouter.annotation.Service
 
-@Service(function = ActivityHandler::class)
+@Service(function = [ActivityHandler::class])
 class CyberIdentityService(private val cyberIdentityHelper: ActivityHandler = CyberIdentity.Companion) :
     ActivityHandler {
 

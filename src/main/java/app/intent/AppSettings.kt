@@ -5,7 +5,7 @@ import app.navigation2.SettingsContract
 import com.didi.drouter.annotation.Service
 import com.ixvatia.utils.SpUtils
 
-@Service(function = SettingsContract::class)
+@Service(function = [SettingsContract::class])
 class AppSettings : SettingsContract {
 
     companion object {

@@ -31,8 +31,8 @@ object LoginNavigator {
      */
     fun navigateToLogin(context: Context, hideCancelAccount: Boolean = false) {
         ServiceLocator.build("login/account")
-            .U(BIND_PHONE_KEY, false)
-            .U(HIDE_CANCEL_ACCOUNT_KEY, hideCancelAccount)
+            .putExtra(BIND_PHONE_KEY, false)
+            .putExtra(HIDE_CANCEL_ACCOUNT_KEY, hideCancelAccount)
             .start(context)
     }
 
@@ -41,7 +41,7 @@ object LoginNavigator {
      */
     fun navigateToLoginWithBindPhone(context: Context) {
         ServiceLocator.build("login/account")
-            .U(BIND_PHONE_KEY, true)
+            .putExtra(BIND_PHONE_KEY, true)
             .start(context)
     }
 
@@ -55,9 +55,9 @@ object LoginNavigator {
         extInfo: String? = null,
     ) {
         ServiceLocator.build("login/bind_phone")
-            .U(SHOW_BACK_BUTTON_KEY, showBackButton)
-            .U(AUTO_GO_HOME_KEY, autoGoHome)
-            .S("key_login_scene", extInfo)
+            .putExtra(SHOW_BACK_BUTTON_KEY, showBackButton)
+            .putExtra(AUTO_GO_HOME_KEY, autoGoHome)
+            .putExtra("key_login_scene", extInfo)
             .start(context)
     }
 }

@@ -8,7 +8,7 @@ import java.io.File
  * Registered with DRouter, which instantiates the class. Because the parameter has a default,
  * Kotlin generates the no-argument constructor that instantiation needs.
  */
-@Service(function = WorkScheduler::class)
+@Service(function = [WorkScheduler::class])
 /** 默认把同步调度委托给统一的 [SyncWorkScheduler]。 */
 class DelegatingSyncScheduler(
     private val sync: WorkScheduler = SyncWorkScheduler,

@@ -9,7 +9,7 @@ import com.ixvatia.wanyu.ui.splash.SplashActivity
 /**
  * Registered with DRouter as an IntentFactory; builds an explicit SplashActivity intent.
  */
-@Service(function = IntentFactory::class)
+@Service(function = [IntentFactory::class])
 class SplashRouteService : IntentFactory {
     override fun createIntent(context: Context): Intent {
         return Intent(context, SplashActivity::class.java)

@@ -5,7 +5,7 @@ import com.didi.drouter.annotation.Service
 import com.ixvatia.model.Page
 import com.ixvatia.model.feed.FeedBaseBean
 
-@Service(function = FeedListener::class)
+@Service(function = [FeedListener::class])
 class FeedAnalyticsService : FeedListener {
 
     /**

@@ -8,7 +8,7 @@ import com.ixvatia.wanyu.view.CaptchaPopupView
 /**
  * 验证码服务实现
  */
-@Service(function = CaptchaService::class)
+@Service(function = [CaptchaService::class])
 class CaptchaServiceImpl : CaptchaService {
     /**
      * Opens the captcha popup in the given context and returns at once, with no result.

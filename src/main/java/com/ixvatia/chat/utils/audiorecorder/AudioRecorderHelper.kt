@@ -15,7 +15,7 @@ import yx.AsrReporter
 import java.io.File
 import java.io.FileOutputStream
 
-@Service(function = AsrReporter::class)
+@Service(function = [AsrReporter::class])
 class AudioRecorderHelper : AsrReporter {
     private val scope = CoroutineScope(Dispatchers.IO)
 
