@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 
 import com.blankj.utilcode.util.ColorUtils
+import app.ui.resources.DimenUtils
 import com.ixvatia.base.R
 
 import kotlin.DeprecationLevel
@@ -170,7 +171,7 @@ fun View.setDebouncedClickListener(function: (View) -> Unit) {
 fun ImageView.setImageTint(color: Int = Color.BLACK, alpha:Int = 0x1E){
     try {
         val colors = intArrayOf(
-            ColorUtils.m(color, alpha),
+            ColorUtils.setAlphaComponent(color, alpha),
             Color.TRANSPARENT,
         )
 

@@ -12,16 +12,15 @@ import com.ixvatia.wanyu.data.BaseResponse
 import app.api.BotQueryApi
 import app.bot.BotRepository2
 import app.config3.RemoteConfig
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.response.ServiceLocator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import route.AbTestRoute
 import timber.log.Timber
-import bus.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 
-@Service(function = [AbTestRoute::class])
+@Service(function = [ChatBotProvider::class])
 class BotManager: ChatBotProvider {
     /**
      * Loads the cached main bot first and falls back to the bundled mainbot.json; errors are only

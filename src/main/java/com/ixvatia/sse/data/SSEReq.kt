@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
-import parcel.ParcelableAnnotation
+import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 
 /**
  * Request sent over SSE, parceled by hand. In JSON, botId goes out under the key "agentId", and

@@ -49,7 +49,7 @@ import app.config3.AppEnvironment
 import app.debug.EnvDebugManager
 import app.deeplink.DeepLinkHandler
 import app.login.nav.AccountServiceHolder
-import app.login.nav.LoginManager
+import com.ixvatia.login.manager.LoginManager
 import app.sync.SyncWorkScheduler
 import toast.Toasts
 import page.PageRouter
@@ -525,7 +525,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
     }
 
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationEvent?) {
         Timber.a("EventBus onMessageEvent>>> $event")
 
@@ -584,7 +584,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         refreshUserInfo()
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun syncBackgroundColor(event: ChatThemeEvent?) {
         setToolbarColor(event?.themeColor)
     }

@@ -64,15 +64,15 @@ import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.wanyu.analytics.api.PageExposureTracker
 import com.ixvatia.wanyu.analytics.data.ShareActionName
 import com.ixvatia.wanyu.data.NavigationPage
-import ext.applyPressEffect
-import ext.dp2px
-import ext.gone
+import app.util2.applyPressedAlpha as applyPressEffect
+import ext.dp as dp2px
+import app.util2.setGone as gone
 import ext.px2dp
-import ext.visible
-import ext.visibleOrGone
-import logger.logError
-import logger.logInfo
-import app.login.nav.LoginManager
+import app.util2.show as visible
+import app.util2.setVisibleOrGone as visibleOrGone
+import logging.logError
+import logging.logInfo
+import com.ixvatia.login.manager.LoginManager
 import org.greenrobot.eventbus.ThreadMode
 import timber.log.Timber
 import toast.Toasts
@@ -874,7 +874,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         )
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationEvent?) {
         Timber.Forest.a("EventBus onMessageEvent>>> $event")
         if (event == null) return
@@ -925,7 +925,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         }
     }
 
-    @z10.m_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationDeleteEvent?) {
         Timber.Forest.a("EventBus onMessageEvent>>> $event")
         val cId = event?.cId ?: return

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import apmconst.ApmConstants
-import bus.LiveBus
+import eventbus.LiveDataBus as LiveBus
 import app.util.FeedCache
 import cache.FeedCardRecorder
 import com.blankj.utilcode.util.NetworkUtils
@@ -68,7 +68,7 @@ import config.MockConfig
 import crash.CrashReporter
 import debug.DebugStore
 import ext.dpToPx
-import ext.findFirstVisiblePosition
+import app.util2.getFirstCompletelyVisiblePosition as findFirstVisiblePosition
 import java.util.Locale
 import java.util.Random
 import kotlin.jvm.internal.Ref

@@ -23,11 +23,11 @@ import com.ixvatia.feed.utils.sync.workers.SyncFeedTabWorker
 import com.ixvatia.model.Page
 import com.ixvatia.wanyu.analytics.api.PageExposureTracker
 import config.BehaviorConfig
-import app.login.nav.LoginManager
-import textformat.TextFormatter
+import com.ixvatia.login.manager.LoginManager
+import text.TextFormatter
 import timber.log.Timber
-import viewext.setGone
-import viewext.show
+import app.util2.setGone
+import app.util2.show
 import xn.b_2
 
 /**

@@ -32,9 +32,9 @@ import com.ixvatia.wanyu.getUserOrDefault
 import com.ixvatia.wanyu.ui.login.LoginHelper
 import com.ixvatia.wanyu.ui.main.ViewPagerAdapter
 import com.ixvatia.wanyu.ui.setting.SettingActivity
-import app.util2.dp2Px
-import app.util2.getDrawableCompat
-import app.util2.gone
+import ext.dp as dp2Px
+import androidx.core.content.ContextCompat.getDrawable as getDrawableCompat
+import app.util2.setGone as gone
 import h9.ImageTransforms
 import app.services.RedDotManager
 import app.services.RedDotType
@@ -44,7 +44,7 @@ import app.login.nav.LoginRouter
 import app.config3.LoginSession
 import timber.log.Timber
 import app.navigation2.LoginNavigator
-import xn.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 import y8.CircleCropTransform
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.common.R as CommonR

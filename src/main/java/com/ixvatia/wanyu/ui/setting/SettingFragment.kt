@@ -26,20 +26,20 @@ import com.ixvatia.wanyu.databinding.FragmentSettingBinding
 import com.ixvatia.wanyu.getUserOrDefault
 import com.ixvatia.wanyu.ui.agreement.AgreementActivity
 import com.ixvatia.wanyu.web.WebActivity
-import ktx.getDrawableCompat
-import ktx.setGone
-import ktx.setVisible
-import ktx.setVisibleOrGone
-import ktx.toast
+import ext.getDrawableCompat
+import app.util2.setGone
+import app.util2.show as setVisible
+import app.util2.setVisibleOrGone
+import ext.toast
 import imageoptions.ImageTransforms
 import imagetransform.CircleCropTransform2
 import app.response.NetworkResult
 import app.config3.RemoteConfig
-import eventbus.AppEventBus
+import eventbus.LiveDataBus as AppEventBus
 import app.services.ServiceLocator
 import app.analytics.settings.SettingsAnalytics
 import app.intent.AppSettings
-import loginnav.LoginNavigator
+import app.navigation2.LoginNavigator
 import accountnav.AccountRouter
 import app.chat.service.ChatConfigStoreLocator
 import timber.log.Timber

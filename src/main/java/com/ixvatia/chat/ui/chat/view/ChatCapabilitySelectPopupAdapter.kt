@@ -25,9 +25,9 @@ import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 import com.ixvatia.model.chat.CapabilityI
 
-import app.util2.DimenUtils
+import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
-import textutil.TextFormatter
+import text.TextFormatter
 
 /**
  * One layout is used for every row, chosen per adapter by isBottomSheetStyle. disabledModelIds

@@ -18,9 +18,9 @@ import com.ixvatia.model.chat.AbilityType
 import com.ixvatia.model.chat.AiAbility
 import com.ixvatia.model.chat.SubThemeType
 import pi.h
-import textformat.TextFormatter
-import app.util2.DimenUtils
-import uikit.expandTouchArea
+import text.TextFormatter
+import app.ui.resources.DimenUtils
+import ext.expandTouchArea
 
 class ChatCapabilityTopFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabilityTopBinding>() {
 

@@ -13,9 +13,9 @@ import com.ixvatia.chat.ui.chat.view.ChooseCapabilityAttachPopup
 import com.ixvatia.common.R
 import com.ixvatia.common.utils.ScreenSizeUtils
 import com.ixvatia.model.chat.AbilityThemeValueData
-import textformat.TextFormatter
-import uiext.dpToPx
-import uiext.getColorCompat
+import text.TextFormatter
+import ext.dp as dpToPx
+import ext.getColorCompat
 
 class TextGroupCapabilityAdapter :
     BaseQuickAdapter<AbilityThemeValueData, TextGroupCapabilityAdapter.VH>() {

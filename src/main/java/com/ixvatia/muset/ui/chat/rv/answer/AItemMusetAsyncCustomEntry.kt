@@ -25,8 +25,8 @@ import io.noties.markwon.recycler.MarkwonAdapter
 import kotlin.jvm.JvmStatic
 import app.language.Language
 import app.markdown.render.MarkdownThemePlugin
-import textformat.TextFormatter
-import viewutil.setVisibleOrGone
+import text.TextFormatter
+import app.util2.setVisibleOrGone
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.chat.R as ChatR
 

@@ -18,13 +18,13 @@ import com.ixvatia.chat.ui.chat.rv.answer.AItemMdHolder
 import com.ixvatia.common.R
 import app.config3.RemoteConfig
 import app.cache2.EventBusRegistry
-import format.TextFormatter
+import text.TextFormatter
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import app.language.Language
 import app.markdown3.ThinkingBlock
 import app.markdown.render.MarkdownThemePlugin
-import utils.setVisibleOrGone
+import app.util2.setVisibleOrGone
 
 class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMusetThinkingTagEntry.Holder>() {
 
