@@ -28,7 +28,7 @@ object LanguageManager {
     fun initMmkv() {
         // A null root dir means MMKV was never initialized; otherwise initialization is skipped.
         if (MMKV.getRootDir() == null) {
-            MMKV.initialize(BaseApp.getInstance())
+            MMKV.initialize(BaseApp.instance)
         }
     }
 

@@ -30,13 +30,13 @@ class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
         refreshModeIcons()
     }
 
-    override fun getTitleBarColor(): Int {
+    override fun pageBackgroundColor(): Int {
         return com.ixvatia.common.R.color.page_bg_color_gray
     }
 
     override fun createTitleBar(): TitleBar.Builder {
         return TitleBar.Builder().title(getString(R.string.setting_text_language))
-            .titleBackgroundColor(resources.getColor(getTitleBarColor()))
+            .titleBackgroundColor(resources.getColor(pageBackgroundColor()))
     }
 
     private fun refreshModeIcons() {

@@ -118,13 +118,13 @@ class ModifyFontSizeActivity : CommBindTitleActivity<ActivityFontSizeBinding>() 
         binding.seekBar.progress = progress
     }
 
-    override fun getTitleBarColor(): Int {
+    override fun pageBackgroundColor(): Int {
         return com.ixvatia.common.R.color.page_bg_color_gray
     }
 
     override fun createTitleBar(): TitleBar.Builder {
         return TitleBar.Builder().title(getString(R.string.setting_title_font_size))
-            .titleBackgroundColor(resources.getColor(getTitleBarColor()))
+            .titleBackgroundColor(resources.getColor(pageBackgroundColor()))
     }
 
     override fun finish() {

@@ -45,7 +45,7 @@ object AsrProviderManager {
         // Returns null when AsrFactory has no creator. The session id becomes "" when there is no
         // session. No uploader is passed when the remote disable list sets asrAudioUpload to true.
         return AsrFactory.getEngineCreator()?.create(
-            BaseApp.getInstance(),
+            BaseApp.instance,
             OaidProvider.getOaid(),
             ChatSessionProviderLocator.getChatSessionProvider()?.getChatSession()?.getSessionId()?:"",
             AppEnvironment.isDebugEnv(),

@@ -70,7 +70,7 @@ object BackgroundDrawables {
     fun getThemeBackgroundColor(): String {
         // The colour is returned as a hex string, so it can be passed straight to
         // createRoundedDrawable.
-        val isNightMode = ThemeHelper.isNightModeActive(BaseApp.context())
+        val isNightMode = ThemeHelper.isNightModeActive(BaseApp.getContext())
         return if (isNightMode) "#2E2E2E" else "#F8F8F8"
     }
 }

@@ -75,7 +75,7 @@ object ChannelUtils {
             }
 
             else -> {
-                val channel = ChannelReader.getChannel(BaseApp.getInstance().applicationContext)
+                val channel = ChannelReader.getChannel(BaseApp.instance.applicationContext)
                 // A null or empty channel falls back to "main".
                 if (channel.isNullOrEmpty()) getDefaultChannel() else channel
             }

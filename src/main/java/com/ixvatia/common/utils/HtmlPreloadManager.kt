@@ -34,7 +34,7 @@ class HtmlPreloadManager(
 
     fun createWebView(): WebView?{
         try {
-            val webView = YWebView(BaseApp.getAppContext()).apply {
+            val webView = YWebView(BaseApp.getContext()).apply {
                 settings.domStorageEnabled = true
                 settings.databaseEnabled = true
                 visibility = View.GONE

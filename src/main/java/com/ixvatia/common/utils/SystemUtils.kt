@@ -15,7 +15,7 @@ fun getDeviceInfo(): String {
 fun getWebViewVersion(): Pair<String, String>? {
     return try {
         // Gives null when no WebView package is reported or the lookup throws.
-        WebViewCompat.getCurrentWebViewPackage(BaseApp.f.b())?.let {
+        WebViewCompat.getCurrentWebViewPackage(BaseApp.getContext())?.let {
             // 获取包名和版本号
             Pair(it.packageName, it.versionName)
         }
@@ -32,7 +32,7 @@ fun vibrateIfEnabled(duration: Long = 50L, isEnabled: Boolean = true) {
     if (isEnabled && !ThemeHelper.isEnabledFlag()) {
         return
     }
-    vibrate(BaseApp.f.b(), duration)
+    vibrate(BaseApp.getContext(), duration)
 }
 
 @Suppress("DEPRECATION")

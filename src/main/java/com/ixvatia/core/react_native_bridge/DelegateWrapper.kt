@@ -80,7 +80,7 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
 
     // Downloads the url into the cache's "download" folder and checks the file against the expected MD5
     private fun enqueueDownload(url: String, md5: String, callback: ((String, Throwable?) -> Unit)?) {
-        val listDirectory = File(BaseApp.app.cacheDir, "download")
+        val listDirectory = File(BaseApp.getApp().cacheDir, "download")
         // Each download builds its own client.
         val client = OkHttpClient()
         if (!listDirectory.exists()) {

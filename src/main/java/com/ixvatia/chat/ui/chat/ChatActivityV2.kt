@@ -11,9 +11,9 @@ import app.text.SelectionController
 @Router(path = "chat/chatHistory")
 class ChatActivityV2 : CommBindActivity<ActivityChatV2Binding>() {
 
-    override fun statusBarColorRes() = com.ixvatia.common.R.color.transparent
+    override fun statusBarColor() = com.ixvatia.common.R.color.transparent
 
-    override fun enableImmersive(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
     override fun isLightStatusBar() = false
 

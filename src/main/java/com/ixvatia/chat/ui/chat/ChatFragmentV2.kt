@@ -77,7 +77,7 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
         // The delete helper exists only for a non-empty favorite id. Otherwise chatHelper stays
         // null and onDetach does nothing.
         favoriteId?.takeIf { it.isNotEmpty() }?.run {
-            chatHelper = ConversationDeleteHelper(mActivity, binding, this)
+            chatHelper = ConversationDeleteHelper(hostActivity, binding, this)
         }
     }
 
@@ -87,7 +87,7 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
         val topBarParam = (binding.layoutTitleBar.root.layoutParams) as MarginLayoutParams
         // Adds to the existing top margin rather than replacing it, so running this twice would
         // shift the bar twice.
-        topBarParam.topMargin += (k_2.H0(mActivity))
+        topBarParam.topMargin += (k_2.H0(hostActivity))
         binding.layoutTitleBar.root.layoutParams = topBarParam
         binding.layoutTitleBar.root.setBackgroundColor(ColorUtils.getColor(R.color.transparent))
 
@@ -100,7 +100,7 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                 binding.layoutTitleBar.ivBack.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 vibrateIfEnabled()
-                mActivity.finish()
+                hostActivity.finish()
             }
         }
 
@@ -110,9 +110,9 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
         // avatar from their URL. The main bot gets an icon-sized box with no margins and a bundled
         // drawable.
         if (bot?.id != ChatServiceProxy.getMainBot().id) {
-            val size = mContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_bot_avatar_bg_size)
+            val size = hostContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_bot_avatar_bg_size)
             val bgDrawable = GradientDrawableFactory.createShapeDrawable(
-                ContextCompat.getColor(mContext, R.color.white),
+                ContextCompat.getColor(hostContext, R.color.white),
                 size
             )
             binding.layoutTitleBar.layoutAvatar.background = bgDrawable
@@ -126,7 +126,7 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
 
             binding.layoutTitleBar.ivAvatar.let {
                 val lp = it.layoutParams as MarginLayoutParams
-                val size = mContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_bot_avatar_size)
+                val size = hostContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_bot_avatar_size)
                 lp.width = size
                 lp.height = size
                 it.layoutParams = lp
@@ -136,7 +136,7 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
                     .into(binding.layoutTitleBar.ivAvatar)
             }
         } else {
-            val iconSize = mContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_title_icon_size)
+            val iconSize = hostContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_title_icon_size)
             val lp = binding.layoutTitleBar.layoutAvatar.layoutParams as MarginLayoutParams
             lp.width = iconSize
             lp.height = iconSize

@@ -153,8 +153,8 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
             .inflate(R.layout.activity_white_board_title, null)
         val codeView = titleView.findViewById<RTextView>(R.id.titleCode)
         val whiteboardView = titleView.findViewById<RTextView>(R.id.titleWhiteboard)
-        mViewBinding.titleBar.setMiddle(titleView)
-        mViewBinding.titleBar.setRight(shareButton)
+        binding.titleBar.setMiddle(titleView)
+        binding.titleBar.setRight(shareButton)
 
         // The tag holds the elapsedRealtime of the last accepted click. A click goes through only
         // when no tag is set or more than 600 ms have passed.
@@ -287,7 +287,7 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
         otherView.helper.h0(y_2.a(com.ixvatia.common.R.color.transparent))
     }
 
-    override fun getStatusBarColor(): Int {
+    override fun statusBarColor(): Int {
         return com.ixvatia.common.R.color.color_white_normal
     }
 

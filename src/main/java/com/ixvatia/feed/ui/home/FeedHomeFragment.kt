@@ -78,7 +78,7 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
     }
 
     // ============ 初始化 =============
-    override fun setupView() {
+    override fun initView() {
         arguments?.let {
             firstNotReportExposure = it.getBoolean(KEY_FIRST_NOT_REPORT_EXPOSURE, false)
             // Checking the key keeps darkTheme null when the caller gave no theme, rather than

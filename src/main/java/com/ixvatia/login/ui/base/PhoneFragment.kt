@@ -51,7 +51,7 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
         LanguageManager.isEnglish(requireContext())
     }
 
-    override fun initViews() {
+    override fun initView() {
         loginViewModel = ViewModelProvider(this, LoginViewModelFactory()).get(LoginViewModel::class.java)
         binding.tvTitle.text = getDefaultTitle()
         binding.tvPromptDynamic.apply {

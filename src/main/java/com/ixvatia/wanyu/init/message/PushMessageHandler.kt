@@ -66,9 +66,9 @@ class PushMessageHandler : MessageListener {
                 BadgeManager.updateBadges(badgeNodes, false)
                 // Badges are already updated at this point. Only the in-app window is skipped for
                 // messages timestamped before coldStartTime.
-                if (message.timestamp < BaseApp.instance().coldStartTime()) {
+                if (message.timestamp < BaseApp.instance.coldStartTime()) {
                     val coldStartLog =
-                        "onMessageReceived:coldStartTime: ${BaseApp.instance().coldStartTime()}, ${message.timestamp}"
+                        "onMessageReceived:coldStartTime: ${BaseApp.instance.coldStartTime()}, ${message.timestamp}"
                     if (coldStartLog.isNotBlank()) {
                         Timber.Forest.a(coldStartLog)
                     }

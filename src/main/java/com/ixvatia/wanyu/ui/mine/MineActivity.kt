@@ -8,11 +8,11 @@ import com.ixvatia.wanyu.databinding.ActivityMinePageBinding
 class MineActivity : CommBindActivity<ActivityMinePageBinding>() {
 
 
-    override fun isEnabled(): Boolean {
+    override fun isImmersionBarEnabled(): Boolean {
         return false
     }
 
-    override fun OnMineActivity() {
+    override fun initView() {
 
         // The container id comes from the chat module's resources, and isFromActivity = true tells
         // the fragment it is hosted here.

@@ -60,7 +60,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
     private val wrapperAdapter: QuickAdapterHelper
         get() = wrapperAdapterLazy.value
 
-    override fun getRefreshOffset(): Float = -dp2px(200).toFloat()
+    override fun emptyViewOffsetY(): Float = -dp2px(200).toFloat()
 
     override fun getItems(): List<Any> = agentAdapter.items
 
@@ -99,7 +99,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
 
     private fun openAgent(item: BotItem) {
         ChatRouter.startAgentEdit(
-            activity = mActivity,
+            activity = hostActivity,
             type = "Agent",
             botId = item.id,
             source = page.name
@@ -115,24 +115,24 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
         // The empty view depends on the adapter's item count after the load, not on whether the
         // request succeeded.
         if (agentAdapter.items.isEmpty()) {
-            mBinding.b.show()
+            binding.b.show()
             getRefreshLayout()?.f0(false)
         } else {
-            mBinding.b.setGone()
+            binding.b.setGone()
             getRefreshLayout()?.f0(true)
         }
         getRefreshLayout()?.l0(true)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         listMarginBottom = arguments?.getInt(listMarginBottomKey, 0) ?: 0
 
         cardViewModel = ViewModelProvider(this, MineCardViewModelFactory())[MineViewModel::class.java]
 
-        bindRefreshLayout(mBinding.e)
+        bindRefreshLayout(binding.e)
         getRefreshLayout()?.b(true)
         getRefreshLayout()?.l0(true)
-        mBinding.d.apply {
+        binding.d.apply {
             addItemDecoration(StaggeredSpaceItemDecoration(dp2px(3), dp2px(5)))
             // Three columns on wide or tablet screens, two otherwise. This must use the same rule
             // as onConfigurationChanged, or a rotation would change the column count.
@@ -140,7 +140,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 this@MineAgentFragment.layoutManager = it
             }
         }
-        mBinding.d.adapter = wrapperAdapter.g()
+        binding.d.adapter = wrapperAdapter.g()
 
         // listMarginBottom is in pixels. It sizes the footer directly, so the last row can scroll
         // clear of whatever covers the bottom edge. It is converted to dp before being passed to
@@ -154,7 +154,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
             // missing ugcAgentExtra, opens the editor instead.
             if (item.ugcAgentExtra?.status == "REVIEW_SUCCESS") {
                 ChatRouter.startChat(
-                    mActivity,
+                    hostActivity,
                     ChatPageArguments(
                         bot = item,
                         page = page,
@@ -163,7 +163,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 )
             } else {
                 ChatRouter.startAgentEdit(
-                    activity = mActivity,
+                    activity = hostActivity,
                     type = "Agent",
                     botId = item.id,
                     source = page.name
@@ -186,7 +186,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 .j0(true)
                 .F(view)
                 .r(
-                    AgentActionPopup(mContext, actions) { action ->
+                    AgentActionPopup(hostContext, actions) { action ->
                         when (action.id) {
                             1 -> openAgent(item)
                             2 -> deleteAgent(item, position)
@@ -253,8 +253,8 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
      */
     private fun updateLoginState(needDelayedLoad: Boolean = false) {
         if (LoginManager.isNotLogin()) {
-            mBinding.c.show()
-            val goLogin = mBinding.g
+            binding.c.show()
+            val goLogin = binding.g
             goLogin.setOnClickListener {
                 // 600ms 内的重复点击忽略
                 val lastClickTime = goLogin.getTag(R.id.id_tag_click)
@@ -262,13 +262,13 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 // ignored. For example, taps at 1000 and 1500 launch login once.
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     goLogin.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                    LoginRouterProvider.getLauncher()?.launch(mActivity, scene = page)
+                    LoginRouterProvider.getLauncher()?.launch(hostActivity, scene = page)
                 }
             }
             getRefreshLayout()?.l0(false)
             getRefreshLayout()?.f0(false)
         } else {
-            mBinding.c.setGone()
+            binding.c.setGone()
             getRefreshLayout()?.l0(true)
             getRefreshLayout()?.f0(true)
             if (needDelayedLoad) {

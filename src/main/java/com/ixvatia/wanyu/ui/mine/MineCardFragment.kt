@@ -126,10 +126,10 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
         getRefreshLayout()?.b(true)
         getRefreshLayout()?.l0(true)
 
-        val layoutManager = LinearLayoutManager(getMContext())
+        val layoutManager = LinearLayoutManager(hostContext)
         binding.recyclerView.layoutManager = layoutManager
 
-        val divider = DividerBuilder2.builder(getMActivity())
+        val divider = DividerBuilder2.builder(hostActivity)
             .c(0)
             .a()
             .p()
@@ -149,19 +149,19 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
             val item = adt.getItem(position) as MineDataItemResp? ?: return@setOnItemClickListener
             when {
                 item.isChat() -> {
-                    ChatRouter.startChat(getMContext(), item.bot, item.chat, item.actionId)
+                    ChatRouter.startChat(hostContext, item.bot, item.chat, item.actionId)
                     analytics.trackProfileChatClick(pageType.name, item.actionId)
                 }
                 item.isCard() -> {
                     // Card items without a feedBaseBean are neither opened nor tracked.
                     val feedBaseBean = item.card.feedBaseBean ?: return@setOnItemClickListener
-                    CardRouter.openCard(getMActivity(), item.card, Page.profile)
+                    CardRouter.openCard(hostActivity, item.card, Page.profile)
                     analytics.trackProfileFeedCardClick(pageType.name, feedBaseBean, item.actionId)
                 }
                 item.isBaike() -> {
                     // Baike items without an id are ignored.
                     val baikeId = item.baike?.id ?: return@setOnItemClickListener
-                    InterestingActivity.start(getMActivity(), baikeId)
+                    InterestingActivity.start(hostActivity, baikeId)
 
                     analytics.trackProfileBaikeClick(pageType.name, item.actionId)
                 }
@@ -246,7 +246,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
         getRefreshLayout()?.l0(true)
     }
 
-    override fun getHeaderOffset(): Float {
+    override fun emptyViewOffsetY(): Float {
         // The offset is 200 dp converted to pixels and negated.
         return -DimenUtils.dp2px(200).toFloat()
     }
@@ -270,7 +270,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
                 // one at 10,700 launches login.
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     goLogin.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                    AdManager.getLauncher()?.launchLogin(getMActivity(), page = Page.profile)
+                    AdManager.getLauncher()?.launchLogin(hostActivity, page = Page.profile)
                 }
             }
             getRefreshLayout()?.l0(false)

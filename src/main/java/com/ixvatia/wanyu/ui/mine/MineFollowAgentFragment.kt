@@ -36,11 +36,10 @@ import java.util.Locale
  * Lists the agents the user follows in a staggered grid. Paging uses the followTime of the last
  * loaded item as a cursor, and a long press offers an unfollow action.
  */
-class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
+class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem>>() {
 
     private val page: Page = Page.profile
 
-    private val binding: FragmentMineAgentBinding get() = views as FragmentMineAgentBinding
 
     private lateinit var cardViewModel: MineViewModel
     private lateinit var botViewModel: BotViewModel
@@ -74,7 +73,7 @@ class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
             return aspectRatio > 0.75f
         }
 
-    override fun getOffsetY(): Float = -DimenUtils.dpToPx(200).toFloat()
+    override fun emptyViewOffsetY(): Float = -DimenUtils.dpToPx(200).toFloat()
 
     override fun initView() {
         listMarginBottom = arguments?.getInt(KEY_LIST_MARGIN_BOTTOM, 0) ?: 0
@@ -135,7 +134,7 @@ class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
             when (result) {
                 is NetworkResult.Loading -> showLoading()
                 is NetworkResult.Success -> {
-                    dismissLoading()
+                    hideLoading()
                     if (result.isCodeSuccess) {
                         val message = b2_2.d(com.ixvatia.chat.R.string.chat_unfollow_agent_success)
                         // Skips blank text and the literal string "null", so no empty or "null"
@@ -162,7 +161,7 @@ class MineFollowAgentFragment : RefreshFragment<List<BotItem>>() {
                     pendingUnfollow = null
                 }
                 is NetworkResult.Error -> {
-                    dismissLoading()
+                    hideLoading()
                     result.showToast()
                 }
             }

@@ -62,7 +62,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
     var pageTimer: ProfileAnalytics = ProfileAnalytics()
     override fun isImmersive(): Boolean = true
 
-    override fun onInitView() {
+    override fun initView() {
         arguments?.let { bundle ->
             listMarginBottom = bundle.getInt("key_list_margin_bottom", 0)
             showBackIcon = bundle.getBoolean(KEY_SHOW_BACK_ICON, false)

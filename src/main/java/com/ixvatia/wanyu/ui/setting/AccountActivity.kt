@@ -962,7 +962,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         return com.ixvatia.common.R.color.page_bg_color_gray
     }
 
-    override fun buildTitleBar(): TitleBar.Builder {
+    override fun createTitleBar(): TitleBar.Builder {
         return TitleBar.Builder()
             .title(getString(R.string.setting_account))
             .titleBackgroundColor(resources.getColor(pageBackgroundColor()))

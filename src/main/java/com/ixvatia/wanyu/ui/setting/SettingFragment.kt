@@ -196,14 +196,14 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
                     showLoading()
                 }
                 is NetworkResult.Success -> {
-                    dismissLoading()
+                    hideLoading()
                     hostContext().toast(com.ixvatia.setting.R.string.setting_text_clear_chat_suc)
                     val intent = Intent("main_bc_action")
                     intent.putExtra("main_bc_action", "clear_bot_chat_action")
                     LocalBroadcastManager.getInstance(App.appContext()).sendBroadcast(intent)
                 }
                 is NetworkResult.Error -> {
-                    dismissLoading()
+                    hideLoading()
                     it.showToast()
                 }
             }
@@ -214,13 +214,13 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
                     showLoading()
                 }
                 is NetworkResult.Success -> {
-                    dismissLoading()
+                    hideLoading()
                     // The agreement screen opens on both success and error, so a failed request
                     // does not stop navigation.
                     AgreementActivity.start(hostActivity(), true)
                 }
                 is NetworkResult.Error -> {
-                    dismissLoading()
+                    hideLoading()
                     // Error is handled the same as success apart from the toast-free path.
                     AgreementActivity.start(hostActivity(), true)
                 }

@@ -241,7 +241,7 @@ class ChatViewModelV2 constructor(
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                 .build()
             val connectivityManager =
-                BaseApp.f.b().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                BaseApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // A failed registration is logged, and the view model runs without network-driven
             // polling.
             try {
@@ -263,7 +263,7 @@ class ChatViewModelV2 constructor(
         // 移除网络监听
         networkCallback?.let { callback ->
             val connectivityManager =
-                BaseApp.f.b().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                BaseApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // The callback field is set even when registration failed. Unregistering one that was
             // never registered throws, and that is caught here.
             try {

@@ -316,7 +316,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
         if (this.adapter.items.isEmpty()) {
             vb.refreshLayout.setEnableLoadMore(false)
             this.showEmpty(
-                onReload = {
+                refreshClickListener = {
                     vb.refreshLayout.autoRefresh()
                     showContent()
                 }
@@ -445,7 +445,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
     /**
      * Pushes the empty view 200dp down the screen.
      */
-    override fun emptyViewMarginTop(): Float = DimenUtils.dp(200).toFloat()
+    override fun emptyViewOffsetY(): Float = DimenUtils.dp(200).toFloat()
 
     private fun toggleSubscribe() {
         // Unsubscribing needs confirmation and runs only from the dialog's positive button.
