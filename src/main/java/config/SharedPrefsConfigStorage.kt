@@ -14,7 +14,7 @@ class SharedPrefsConfigStorage(private val context: Context) : IConfigStorage {
      */
     override fun getConfig(key: String): String? {
         return try {
-            ContextStore.get(context).getAsString(key)
+            ContextStore.getInstance(context).getString(key)
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -25,7 +25,7 @@ class SharedPrefsConfigStorage(private val context: Context) : IConfigStorage {
         return try {
             // A value that does not parse as a whole number reads as -1, the same as a failed
             // read.
-            ContextStore.get(context).getAsString(key).toLongOrNull() ?: -1L
+            ContextStore.getInstance(context).getString(key).toLongOrNull() ?: -1L
         } catch (e: Exception) {
             e.printStackTrace()
             -1L
@@ -35,7 +35,7 @@ class SharedPrefsConfigStorage(private val context: Context) : IConfigStorage {
     override fun saveConfig(key: String, value: String?) {
         try {
             // Null is stored as an empty string, so it reads back as "" rather than null.
-            ContextStore.get(context).putString(key, value.orEmpty())
+            ContextStore.getInstance(context).putString(key, value.orEmpty())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -43,7 +43,7 @@ class SharedPrefsConfigStorage(private val context: Context) : IConfigStorage {
 
     override fun saveConfigLong(key: String, value: Long) {
         try {
-            ContextStore.get(context).putLong(key, value)
+            ContextStore.getInstance(context).putLong(key, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

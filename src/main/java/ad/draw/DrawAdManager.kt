@@ -168,8 +168,8 @@ object DrawAdManager {
         Logger.log(TAG, "加载 Draw 广告 - 代码位: $adCodeId, 数量: $adCount")
 
         // 获取屏幕尺寸
-        val width = ScreenUtils.getWidth(activity)
-        val height = ScreenUtils.getHeight(activity)
+        val width = ScreenUtils.getScreenWidth(activity)
+        val height = ScreenUtils.getScreenHeight(activity)
 
         // The accepted size is the full screen width and height taken from ScreenUtils.
         val adSlot = AdSlot.Builder()

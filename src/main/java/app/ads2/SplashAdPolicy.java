@@ -29,7 +29,7 @@ public final class SplashAdPolicy {
     public boolean isInstalledLongerThan(long durationMs) {
         // 读取首次安装时间，默认 -1
         long firstInstallTime = MmkvDefaultStore.Companion.getInstance().getLong(KEY_FIRST_TIME_INSTALL, -1L);
-        AdLogger.INSTANCE.log("SplashAdTAG", "First install time: " + firstInstallTime + ", now: " + System.currentTimeMillis() + ", durationMs: " + durationMs);
+        Logger.log("SplashAdTAG", "First install time: " + firstInstallTime + ", now: " + System.currentTimeMillis() + ", durationMs: " + durationMs);
         // A missing key reads as -1, meaning checkFirstInstall never ran, so this returns false.
         if (firstInstallTime == -1L) return false;
         return System.currentTimeMillis() - firstInstallTime > durationMs;

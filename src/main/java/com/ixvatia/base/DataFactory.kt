@@ -57,7 +57,7 @@ class DataFactory {
 
             return gson.toJson(resultObj)
         } catch (e: Exception) {
-            Logger.log.error(TAG, "[Data] JSON序列化失败 | 错误: ${e.message}")
+            Logger.error(TAG, "[Data] JSON序列化失败 | 错误: ${e.message}")
         }
         return ""
     }
@@ -73,7 +73,7 @@ class DataFactory {
         try {
             return gson.toJson(value)
         } catch (e: Exception) {
-            Logger.log.error(TAG, "[Data] JSON序列化失败 | 错误: ${e.message}")
+            Logger.error(TAG, "[Data] JSON序列化失败 | 错误: ${e.message}")
         }
         return ""
     }
@@ -96,7 +96,7 @@ class DataFactory {
                 gson.fromJson(gson.toJson(value), clazz)
             }
         } catch (e: Exception) {
-            Logger.log.error(TAG, "[Data] 对象转换失败 | 错误: ${e.message}")
+            Logger.error(TAG, "[Data] 对象转换失败 | 错误: ${e.message}")
         }
 
         return null

@@ -336,12 +336,12 @@ class FissionEnterBanner(
         }
 
         private fun saveClosedToday() {
-            SpUtils.store().putLong(closedTimeKey, todayStartMillis())
+            SpUtils.getInstance().putLong(closedTimeKey, todayStartMillis())
         }
 
         /** 今日未关闭过入口时返回 true。 */
         private fun wasClosedToday(): Boolean {
-            val savedTime = SpUtils.store().getLong(closedTimeKey, 0L)
+            val savedTime = SpUtils.getInstance().getLong(closedTimeKey, 0L)
             // The default of 0 never equals a midnight value, so an entry that was never closed
             // counts as open.
             return savedTime != todayStartMillis()

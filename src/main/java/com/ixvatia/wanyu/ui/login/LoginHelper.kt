@@ -71,11 +71,11 @@ object LoginHelper: AdManager {
     fun isNewUserGuideShown(): Boolean {
         // The key must stay exactly as written; a different key would not find flags already
         // stored.
-        return SpUtils.instance.getBoolean("new_user_guida_sp_key", false)
+        return SpUtils.getInstance().getBoolean("new_user_guida_sp_key", false)
     }
 
     fun markNewUserGuideShown() {
-        SpUtils.instance.put("new_user_guida_sp_key", true)
+        SpUtils.getInstance().put("new_user_guida_sp_key", true)
     }
 
 
