@@ -30,7 +30,7 @@ import com.ixvatia.core.allconfig.manager.ConfigChangeEvent
 import com.ixvatia.core.allconfig.manager.ConfigChangeListener
 import com.ixvatia.core_third.ttadsdk.AdSdkFacade
 import com.ixvatia.feed.utils.action.CardActionManager
-import com.ixvatia.login.manager.AccountLoginManager
+import com.ixvatia.login.manager.LoginManager as AccountLoginManager
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.model.Page
 import com.ixvatia.router.chat.ChatServiceProxy

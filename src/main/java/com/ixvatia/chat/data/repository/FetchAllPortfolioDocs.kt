@@ -13,7 +13,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
     val musetToken = userInfo?.token?.trim().orEmpty()
 
     Timber.a(
-        "[XiaobaiProPortfolio] start fetch, url=$graphQLUrl, hasToken=${musetToken.isNotEmpty()}, userId=${LoginManager.userInfo()?.id}"
+        "[XiaobaiProPortfolio] start fetch, url=$graphQLUrl, hasToken=${musetToken.isNotEmpty()}, userId=${LoginManager.userInfo()?.user?.id}"
     )
 
     if (musetToken.isEmpty()) {

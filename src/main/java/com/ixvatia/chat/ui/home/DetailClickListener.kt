@@ -32,7 +32,7 @@ class DetailClickListener(
         if (data.needForceLogin()) {
             val manager = LoginManager.Companion
             if (manager.isLoggedIn()) {
-                manager.getAdManager()?.toLogin(
+                manager.adManager?.toLogin(
                     HomeMessageFragment.accessActivity(fragment),
                     page = Page.recentConversations
                 )
@@ -43,7 +43,7 @@ class DetailClickListener(
         if (data.needForceBindPhone()
             && !LoginManager.Companion.isPhoneBound()
         ) {
-            LoginManager.Companion.getAdManager()?.toBindPhone(
+            LoginManager.Companion.adManager?.toBindPhone(
                 HomeMessageFragment.accessActivity(fragment)
             )
             return

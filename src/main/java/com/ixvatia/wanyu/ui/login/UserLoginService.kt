@@ -5,7 +5,7 @@ import android.content.Context
 import com.didi.drouter.annotation.Service
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.LoginActivity
-import com.ixvatia.model.login.UserInfo
+import com.ixvatia.wanyu.data.login.LoginInfoResp
 import app.login.nav.LoginManagerApi
 
 /**
@@ -37,7 +37,7 @@ class UserLoginService: LoginManagerApi {
         return LoginManager.isTokenExpired()
     }
 
-    override fun getUserInfo(): UserInfo? {
+    override fun getUserInfo(): LoginInfoResp? {
         return LoginManager.getUserInfo()
     }
 

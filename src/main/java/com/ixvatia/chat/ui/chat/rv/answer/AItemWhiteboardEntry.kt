@@ -111,7 +111,7 @@ internal class AItemWhiteboardEntry :
         // 从 HTML 中提取 title
         val htmlTitle = WhiteboardHtmlHelper.extractTitle(htmlContent)
         // A missing user or nickname becomes an empty string, so the slogan is always formatted.
-        val nickname = LoginManager.getUserInfo()?.nickname.orEmpty()
+        val nickname = LoginManager.getUserInfo()?.user?.nickname.orEmpty()
         val htmlSlogan = b2_2.e(
             com.ixvatia.chat.R.string.chat_wb_content, nickname
         )
