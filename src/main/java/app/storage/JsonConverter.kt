@@ -1,25 +1,24 @@
 package app.storage
 
-import cache.CacheManager
-import com.google.gson.JsonObject
-import org.json.JSONException
+import com.google.gson.Gson
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
- * 将Gson JsonObject转换为Android org.json.JSONObject
- * @param jsonObject Gson JsonObject实例
- * @return Android JSONObject实例，输入为null或为空时返回null
+ * JSON helpers of the config providers.
  */
-@Throws(JSONException::class)
-fun toJsonObject(jsonObject: JsonObject?): JSONObject? {
-    // Both a null input and an object with no entries give null, not an empty JSONObject.
-    return if (jsonObject?.entrySet().isNullOrEmpty()) {
-        null
-    } else {
-        JSONObject(jsonObject.toString())
-    }
-}
+object JsonConverter {
 
-fun String.clearLocalData() {
-    CacheManager.clear()
+    private val gson = Gson()
+
+    /** Writes a line to the config providers' log (the callers pass progress messages). */
+    @JvmStatic
+    fun clearLocalData(message: String) {
+        Timber.tag("JsonConverter").d(message)
+    }
+
+    /** A JSON text parsed, or any other object serialised, as a JSONObject. */
+    @JvmStatic
+    fun toJsonObject(value: Any): JSONObject =
+        if (value is String) JSONObject(value) else JSONObject(gson.toJson(value))
 }

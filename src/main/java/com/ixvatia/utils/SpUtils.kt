@@ -10,9 +10,8 @@ import com.ixvatia.base.mvvm.BaseApp
  */
 class SpUtils private constructor(private val sp: SharedPreferences) {
 
-    fun getString(key: String): String? = getString(key, "")
-
-    fun getString(key: String, defaultValue: String?): String? = sp.getString(key, defaultValue)
+    /** The stored text, or [defaultValue] when the key is absent. */
+    fun getString(key: String, defaultValue: String = ""): String = sp.getString(key, defaultValue) ?: defaultValue
 
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = sp.getBoolean(key, defaultValue)
 

@@ -177,7 +177,7 @@ class RecentSessionPopupView<T>(
         // This row is shown only in debug builds.
         llOpenChatAlone.setVisibleOrGone(
             data != null
-                    && AppEnvironment.isDebug
+                    && AppEnvironment.isDebug()
         )
         llOpenChatAlone.setOnClickListener(
             RecentSessionOpenChatClickListener(

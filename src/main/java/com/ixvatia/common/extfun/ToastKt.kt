@@ -43,3 +43,17 @@ fun CharSequence?.errorToast(errorCode: Int? = null) {
         // 上报或日志出错时忽略
     }
 }
+
+/** Shows [message] as a short toast unless it is blank or the text "null". */
+fun CharSequence?.showToast() {
+    if (!this.isNullOrBlank() && "null" != this.toString().lowercase()) {
+        Toasts.showShort(this)
+    }
+}
+
+fun showToast(message: CharSequence?) = message.showToast()
+
+fun showToastMsg(message: CharSequence?) = message.showToast()
+
+/** Shows an error toast and reports it; see [errorToast]. */
+fun showErrorToast(message: CharSequence?, errorCode: Int? = null) = message.errorToast(errorCode)

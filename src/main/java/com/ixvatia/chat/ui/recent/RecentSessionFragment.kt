@@ -149,7 +149,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                     // loadingMore flag and the layout's own loading state keep it from running
                     // twice.
                     if (position + 5 >= sessionAdapter.itemCount) {
-                        loadMore(RefreshMode.AutoLoadMore)
+                        loadMore(RefreshMode.autoLoadMore)
                     }
                 }
             }
@@ -479,7 +479,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     private fun addData(resultList: List<RecentSessionData>, refreshMode: RefreshMode?) {
         logInfo("uiState add data result size:" + resultList.size, "RecentSessionFragment")
         // The end-of-list toast is only for user-triggered load-more. Auto load-more stays quiet.
-        if (refreshMode == RefreshMode.LoadMore && resultList.isEmpty()) {
+        if (refreshMode == RefreshMode.loadMore && resultList.isEmpty()) {
             val message = getString(com.ixvatia.common.R.string.common_load_more_to_the_end)
             // Same guard against blank or literal "null" text as the share failure toast.
             if (message.isNotBlank() && message.lowercase(Locale.ROOT) != "null") {
@@ -507,8 +507,8 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                 val refreshMode = state.refreshMode
                 // Replace the whole list only for non-load-more modes while the refresh layout is
                 // not in that state. Every other success appends.
-                if (refreshLayout?.state != vr.b_2.m && refreshMode != RefreshMode.LoadMore
-                    && refreshMode != RefreshMode.AutoLoadMore
+                if (refreshLayout?.state != vr.b_2.m && refreshMode != RefreshMode.loadMore
+                    && refreshMode != RefreshMode.autoLoadMore
                 ) {
                     refreshList(state.list)
                 } else {
@@ -519,7 +519,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                 logInfo("uiState net error >>>" + state.message, "RecentSessionFragment")
                 // Failures from scroll-triggered loading stay silent. Only other modes may toast,
                 // and only when the Loading flag allows it.
-                if (state.refreshMode != RefreshMode.AutoLoadMore
+                if (state.refreshMode != RefreshMode.autoLoadMore
                     && SessionListState.Loading.isShowErrorToast() == true
                 ) {
                     StringUtils.getString(com.ixvatia.common.R.string.network_err_msg).showToast()
@@ -568,13 +568,13 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         logInfo("loadData>>>", "RecentSessionFragment")
         viewModel.loadSessions(
             lastTop = true,
-            refreshMode = RefreshMode.Refresh,
+            refreshMode = RefreshMode.refresh,
             needLocalData = needLocalData,
             manually = manually
         )
     }
 
-    private fun loadMore(refreshMode: RefreshMode = RefreshMode.LoadMore) {
+    private fun loadMore(refreshMode: RefreshMode = RefreshMode.loadMore) {
         logInfo("loadMoreData>>>$loadingMore", "RecentSessionFragment")
         // Cleared when the view model reports success or error.
         if (loadingMore) return
