@@ -71,7 +71,7 @@ object LoginSession {
         clearStorage()
 
         // Tracing and the event come after persisting, so listeners see saved state.
-        AllTrace.instance.putParams(
+        AllTrace.putParams(
             mapOf("user_id" to loginInfo?.user?.userId.orEmpty())
         )
 
