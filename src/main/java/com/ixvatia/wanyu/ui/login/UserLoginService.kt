@@ -4,7 +4,7 @@ import android.content.Context
 import com.didi.drouter.annotation.Service
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.LoginActivity
-import com.ixvatia.model.login.UserInfo
+import com.ixvatia.wanyu.data.login.LoginInfoResp
 import app.login.nav.LoginManagerApi
 
 /**
@@ -36,7 +36,7 @@ class UserLoginService: LoginManagerApi {
         return LoginManager.isTokenExpired()
     }
 
-    override fun getUserInfo(): UserInfo? {
+    override fun getUserInfo(): LoginInfoResp? {
         return LoginManager.getUserInfo()
     }
 
