@@ -73,12 +73,15 @@ def sync_tree(source, target, keep):
                 os.makedirs(os.path.dirname(destination), exist_ok=True)
                 with open(destination, "wb") as handle:
                     handle.write(data)
+    removed = False
     if os.path.isdir(target):
         for folder, _, files in os.walk(target):
             for name in files:
                 path = os.path.join(folder, name)
                 if os.path.relpath(path, target).replace(os.sep, "/") not in wanted:
                     os.remove(path)
+                    removed = True
+    return removed
 
 
 def given_r_files():
@@ -92,9 +95,15 @@ def stage_sources():
     def keep(relative):
         return relative.endswith((".kt", ".java")) and relative not in given and not is_excluded(relative, patterns)
 
-    sync_tree(os.path.join(SRC, "java"), os.path.join(STAGED, "java"), keep)
-    sync_tree(os.path.join(ROOT, "stubs"), os.path.join(STAGED, "stubs"),
-              lambda relative: relative.endswith((".kt", ".java")))
+    removed = sync_tree(os.path.join(SRC, "java"), os.path.join(STAGED, "java"), keep)
+    removed |= sync_tree(os.path.join(ROOT, "stubs"), os.path.join(STAGED, "stubs"),
+                         lambda relative: relative.endswith((".kt", ".java")))
+    if removed:
+        # a source left the build: drop the compiled classes (but R) so that none outlives its source
+        for folder, _, files in os.walk(os.path.join(TARGET, "classes")):
+            for name in files:
+                if name.endswith(".class") and not (name == "R.class" or name.startswith("R$")):
+                    os.remove(os.path.join(folder, name))
 
 
 def parse_given_r():
