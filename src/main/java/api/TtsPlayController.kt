@@ -91,7 +91,7 @@ class TtsPlayController(
                 // Auto-play needs playAllowed to be exactly true; null or false both refuse.
                 // Manual play skips this check and the initialization check below.
                 if (playAllowed != true) {
-                    Timber.Forest.a("startPlay>>>ttsPlay return");
+                    Timber.Forest.d("startPlay>>>ttsPlay return");
                     return
                 }
 
@@ -100,13 +100,13 @@ class TtsPlayController(
                 }
             }
             val sentenceId = item.sentenceId
-            Timber.Forest.a("startPlay>>>-------");
+            Timber.Forest.d("startPlay>>>-------");
             this.currentItem = item
             this.currentSentenceId = sentenceId
             // For this provider the whole item is streamed in one request, and the splitting below
             // is skipped.
             if (ttsPlayer.getError()==TtsError.ixvatia){
-                Timber.Forest.a("startPlay>>>ixvatia startStream sentenceId=$sentenceId");
+                Timber.Forest.d("startPlay>>>ixvatia startStream sentenceId=$sentenceId");
                 val currentVoiceId = ttsPlayer.getVoiceId() ?: ""
                 // A blank turnId is sent as null, and a missing voice id as an empty string.
                 val streamParams = TtsStreamParams(item.conversationId,item.botId,listOf( item.sentenceId) , currentVoiceId,item.turnId.ifBlank { null },text)
@@ -125,11 +125,11 @@ class TtsPlayController(
                 val newText= textSplitter.removeCommonPrefix(preText,text?:"");
 
                  var completeSentence = textSplitter.concatSegments(newText);
-                Timber.Forest.a("startPlay>>>-------");
-                Timber.Forest.a("startPlay>>>text:"+text)
-                Timber.Forest.a("startPlay>>>preText:"+ttsPlayer.getText());
-                Timber.Forest.a("startPlay>>>newText:"+newText);
-                Timber.Forest.a("startPlay>>>completeSentence:"+completeSentence);
+                Timber.Forest.d("startPlay>>>-------");
+                Timber.Forest.d("startPlay>>>text:"+text)
+                Timber.Forest.d("startPlay>>>preText:"+ttsPlayer.getText());
+                Timber.Forest.d("startPlay>>>newText:"+newText);
+                Timber.Forest.d("startPlay>>>completeSentence:"+completeSentence);
                 // No complete sentence yet and the pending text is still short: keep waiting
                 if ( completeSentence.isEmpty()&&newText.length<80){
                     ttsPlayer.setState(TtsState.Loading);
@@ -146,7 +146,7 @@ class TtsPlayController(
     }
 
     override fun onThinking(text: String?) {
-        if (!text.isNullOrBlank()) Timber.Forest.a(text)
+        if (!text.isNullOrBlank()) Timber.Forest.d(text)
     }
 
     override fun onAnswer(text: String?) {
@@ -236,7 +236,7 @@ class TtsPlayController(
         errorMsg: String?,
         sessionId: Int?
     ) {
-        Timber.Forest.a("synthesisEnd callback>>> scu:$success" + ",ttsText:" + ttsText + ",synthesisList:" + synthesisList + ",failureText:" + failureText)
+        Timber.Forest.d("synthesisEnd callback>>> scu:$success" + ",ttsText:" + ttsText + ",synthesisList:" + synthesisList + ",failureText:" + failureText)
         if (!success) {
             // A failed synthesis clears playAllowed, so later auto-play calls return early until
             // it is set to true again.

@@ -197,7 +197,7 @@ object InstalledAppCollector {
 
     private fun String?.logIfDebug() {
         if (this != null && this.isNotBlank()) {
-            Timber.Forest.a(this)
+            Timber.Forest.d(this)
         }
     }
 }

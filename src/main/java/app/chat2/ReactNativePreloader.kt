@@ -44,7 +44,7 @@ object ReactNativePreloader {
      */
     fun registerBundleCheckListener() {
         BundleManager.instance.startSetup { result ->
-            Timber.tag("ReactNativePreLoader").a("RN Bundle checkResult $result")
+            Timber.tag("ReactNativePreLoader").d("RN Bundle checkResult $result")
         }
     }
 
@@ -230,7 +230,7 @@ object ReactNativePreloader {
                 val rawValue = RemoteConfig.instance.getConfigAsString(realKey, null)
 
                 val value = convertConfigValue(realKey, rawValue)
-                Timber.tag("RN-getConfig").a("realKey: $realKey, config: $value")
+                Timber.tag("RN-getConfig").d("realKey: $realKey, config: $value")
                 return value
             } catch (e: Throwable) {
                 e.printStackTrace()

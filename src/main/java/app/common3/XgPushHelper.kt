@@ -50,7 +50,7 @@ object XgPushHelper {
 
     class RegisterCallback(private val context: Context) : XGIOperateCallback {
         override fun onSuccess(data: Any?, flag: Int) {
-            Timber.a("TPush 注册成功，设备token为：$data")
+            Timber.d("TPush 注册成功，设备token为：$data")
             // A null token from the SDK becomes an empty string.
             deviceToken = data?.toString() ?: ""
             registered = true

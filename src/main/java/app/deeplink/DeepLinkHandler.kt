@@ -59,7 +59,7 @@ object DeepLinkHandler : IntentResolver {
      * @param uri DeepLink URI
      */
     fun handleHotStart(activity: Activity, uri: Uri) {
-        "热启动：handleDeepLink".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "热启动：handleDeepLink".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         handleUri(activity, uri, true)
     }
 
@@ -71,7 +71,7 @@ object DeepLinkHandler : IntentResolver {
      * @param uri 待处理的 DeepLink URI
      */
     fun savePendingUri(uri: Uri) {
-        "冷启动：saveSchemeUri".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "冷启动：saveSchemeUri".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         pendingUri = uri
     }
 
@@ -86,7 +86,7 @@ object DeepLinkHandler : IntentResolver {
      * @return 若存在待处理 Uri 则返回 [handleUri] 的结果，否则返回 null
      */
     fun handlePendingColdStart(activity: Activity): Uri? {
-        "冷启动：handleDeepLink".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "冷启动：handleDeepLink".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         // Cold start passes hot=false, so a card Uri is returned to the caller instead of opening
         // the card here.
         pendingUri?.let { return handleUri(activity, it, false) }
@@ -113,7 +113,7 @@ object DeepLinkHandler : IntentResolver {
     private fun handleUri(activity: Activity, uri: Uri, hot: Boolean): Uri? {
         val logContent = "handleDeepLink：[${if(hot) "热" else "冷"}]"
         if (logContent.isNotBlank()) {
-            Timber.a(logContent)
+            Timber.d(logContent)
         }
         val uriString = uri.toString().trim()
         if (uriString.isEmpty() || uriString == "wxb://" || uriString.startsWith("wxb://app")) {

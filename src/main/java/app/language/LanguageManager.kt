@@ -74,7 +74,7 @@ object LanguageManager {
         val text =
             "系统语言: " + currentLocale.displayLanguage + ", 语言标签: " + languageTag
         if (text.isNotBlank()) {
-            Timber.Forest.a(text)
+            Timber.Forest.d(text)
         }
         return languageTag
     }

@@ -57,7 +57,7 @@ object ReactPageManager {
      * @return ReactInstanceManager实例
      */
     private fun buildReactInstance(application: Application, rnInfo: RnInfo): ReactInstanceManager {
-        Timber.a("rnInfo.jsBundlePath = ${rnInfo.jsBundlePath}")
+        Timber.d("rnInfo.jsBundlePath = ${rnInfo.jsBundlePath}")
         val builder = ReactInstanceManager.builder()
             .setApplication(application)
             .t("index")
@@ -69,7 +69,7 @@ object ReactPageManager {
             // A non-empty file on disk takes priority over the bundle packaged in assets.
             builder.p(rnInfo.jsBundlePath)
         } else {
-            Timber.a("RN bundle file is invalid or does not exist: ${rnInfo.jsBundlePath}, use assets bundle")
+            Timber.d("RN bundle file is invalid or does not exist: ${rnInfo.jsBundlePath}, use assets bundle")
             // Fallback used for a null, empty, missing or zero-length path.
             builder.g("WenXiaobaiRN.bundle")
         }

@@ -35,7 +35,7 @@ abstract class SseListener<T : Any?> : EventSourceListener() {
         // priority.
         val msg = "SseListener-onEvent : " + type + " : " + data
         if (msg.isNotBlank())
-            Timber.Forest.a(msg)
+            Timber.Forest.d(msg)
 
 
         // parseEvent may return null. onParsedEvent is still called and gets the raw data as a

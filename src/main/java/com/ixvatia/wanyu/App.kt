@@ -135,7 +135,7 @@ companion object {
 
         // 启动系统语言监听
         localeWatcher = LocaleChangeWatcher(this) { newLocale ->
-            Timber.tag("LocaleChangeWatcher").a("系统语言变更为: $newLocale")
+            Timber.tag("LocaleChangeWatcher").d("系统语言变更为: $newLocale")
             // Text formatting is rebuilt on every locale change, not only once in initConfig.
             TextFormatter.init(this)
         }
@@ -294,7 +294,7 @@ companion object {
     fun initConfig(){
         LoginSession.restore(this)
         CacheManager.init(this, AppEnvironment.isOnline, AppEnvironment.getEnvName(), ConfigChangeHandler())
-        if ("AllConfigSDK syncInfo start".isNotBlank()) Timber.a("AllConfigSDK syncInfo start")
+        if ("AllConfigSDK syncInfo start".isNotBlank()) Timber.d("AllConfigSDK syncInfo start")
         TextFormatter.init(this)
 
     }
@@ -432,13 +432,13 @@ companion object {
                 }
 
             }
-            if("ActivityLifecycle:onActivityCreated: ${activity.localClassName}".isNotBlank()) Timber.a("ActivityLifecycle:onActivityCreated: ${activity.localClassName}")
+            if("ActivityLifecycle:onActivityCreated: ${activity.localClassName}".isNotBlank()) Timber.d("ActivityLifecycle:onActivityCreated: ${activity.localClassName}")
         }
 
         override fun onActivityStarted(activity: Activity) {
             ApmManager.traceActivity(activity.localClassName, "onStart", true)
             ApmManager.traceActivity(activity.localClassName, "onStart", false)
-            if("ActivityLifecycle:onActivityStarted: ${activity.localClassName}".isNotBlank()) Timber.a("ActivityLifecycle:onActivityStarted: ${activity.localClassName}")
+            if("ActivityLifecycle:onActivityStarted: ${activity.localClassName}".isNotBlank()) Timber.d("ActivityLifecycle:onActivityStarted: ${activity.localClassName}")
         }
 
         override fun onActivityResumed(activity: Activity) {
@@ -448,18 +448,18 @@ companion object {
 
             ScreenshotShareManager.startListening(activity)
 
-            if("ActivityLifecycle:onActivityResumed: ${activity.localClassName}".isNotBlank()) Timber.a("ActivityLifecycle:onActivityResumed: ${activity.localClassName}")
+            if("ActivityLifecycle:onActivityResumed: ${activity.localClassName}".isNotBlank()) Timber.d("ActivityLifecycle:onActivityResumed: ${activity.localClassName}")
         }
 
         override fun onActivityPaused(activity: Activity) {
             // 停止监听截屏
             ScreenshotShareManager.stopListening(activity)
 
-            if("ActivityLifecycle:onActivityPaused: ${activity.localClassName}".isNotBlank()) Timber.a("ActivityLifecycle:onActivityPaused: ${activity.localClassName}")
+            if("ActivityLifecycle:onActivityPaused: ${activity.localClassName}".isNotBlank()) Timber.d("ActivityLifecycle:onActivityPaused: ${activity.localClassName}")
         }
 
         override fun onActivityStopped(activity: Activity) {
-            if("ActivityLifecycle:onActivityStopped: ${activity.localClassName}".isNotBlank()) Timber.a("ActivityLifecycle:onActivityStopped: ${activity.localClassName}")
+            if("ActivityLifecycle:onActivityStopped: ${activity.localClassName}".isNotBlank()) Timber.d("ActivityLifecycle:onActivityStopped: ${activity.localClassName}")
         }
 
         override fun onActivitySaveInstanceState(
@@ -469,7 +469,7 @@ companion object {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
-            if("ActivityLifecycle:onActivityDestroyed: ${activity.localClassName}".isNotBlank()) Timber.a("ActivityLifecycle:onActivityDestroyed: ${activity.localClassName}")
+            if("ActivityLifecycle:onActivityDestroyed: ${activity.localClassName}".isNotBlank()) Timber.d("ActivityLifecycle:onActivityDestroyed: ${activity.localClassName}")
         }
     }
 

@@ -90,7 +90,7 @@ object TraceReporter {
             if (AppEnvironment.isDebug()) {
                 val message = "TraceManager>>>sessionId:$sessionId,params:$params"
                 if (message.isNotBlank()) {
-                    Timber.a(message)
+                    Timber.d(message)
                 }
             }
             // A missing session_name gives "" for both path and session.
@@ -126,7 +126,7 @@ object TraceReporter {
                     if (AppEnvironment.isDebug()) {
                         val message = "TraceManager>>>userErrorMonitorToHuoshan:$it"
                         if (message.isNotBlank()) {
-                            Timber.a(message)
+                            Timber.d(message)
                         }
                     }
                     // A missing or non-String session becomes "". That "" is never in

@@ -29,13 +29,13 @@ class BotManager: ChatBotProvider {
     override fun init(context: Context) {
         try {
             mainBot = BotRepository2.instance().getMainBot()
-            Timber.a("BotManager: initMainBot from MMKV, 状态：${mainBot != null}")
+            Timber.d("BotManager: initMainBot from MMKV, 状态：${mainBot != null}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // Also runs when reading the cache threw.
         if (mainBot == null) {
-            Timber.a("BotManager: initMainBot from Assets")
+            Timber.d("BotManager: initMainBot from Assets")
             try {
                 val json = q1_2.q("mainbot.json")
                 mainBot = Gson().fromJson(json, BotItem::class.java)
@@ -49,7 +49,7 @@ class BotManager: ChatBotProvider {
         // Never returns null: falls back to BotItem.mainBot() when nothing was loaded.
         val result = mainBot?: BotItem.mainBot()
         "MainChatBot:未在审核策略中：${result.id}-${result.name}".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.d(it)
         }
         return result
     }
@@ -92,7 +92,7 @@ class BotManager: ChatBotProvider {
                 val response = apiResult.body
                 if (response.isSuc()) {
                     val mainBot = response.data
-                    Timber.a("BotManager: initMainBot from Http")
+                    Timber.d("BotManager: initMainBot from Http")
                     setMainBot(mainBot)
                     // mainBot is already set before this point, so a failing post or cache write
                     // does not undo it.

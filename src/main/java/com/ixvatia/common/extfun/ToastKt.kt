@@ -36,7 +36,7 @@ fun CharSequence?.errorToast(errorCode: Int? = null) {
             }
             val logValue = "errorToast>>>errorCode:$errorCode,errorMessage:$this "
             if (logValue.isNotBlank()) {
-                Timber.a(logValue)
+                Timber.d(logValue)
             }
         }
     } catch (throwable: Throwable) {

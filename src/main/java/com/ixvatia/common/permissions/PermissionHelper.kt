@@ -133,7 +133,7 @@ object PermissionHelper {
         val can = System.currentTimeMillis() - lastRequestTimeStamp > 2 * 24 * 60 * 60 * 1000L
 
         "$lastRequestTimeStampSPKey 是可以申请 $can".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.d(it)
         }
 
         return can
@@ -141,7 +141,7 @@ object PermissionHelper {
 
     fun recordRejectTime(lastRequestTimeStampSPKey: String) {
         "$lastRequestTimeStampSPKey 记录拒绝时间".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.d(it)
         }
         // canRequestAgain measures against this millisecond timestamp.
         SpUtils.getInstance().put(lastRequestTimeStampSPKey, System.currentTimeMillis())

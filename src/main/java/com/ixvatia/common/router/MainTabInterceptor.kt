@@ -18,14 +18,14 @@ class MainTabInterceptor : d {
         // Only URLs with this prefix get the tab handling; every other request goes to the else
         // branch unchanged.
         if (url.startsWith("wxb://router/main/mainTab")) {
-            Timber.Forest.a("GlobalLogInterceptor - MainTab navigation intercepted: ${request.uri}")
+            Timber.Forest.d("GlobalLogInterceptor - MainTab navigation intercepted: ${request.uri}")
             
             try {
                 val tabId = request.uri.getQueryParameters("tabId")
                 // Only the first tabId value counts; a missing tabId gives null and skips the chat
                 // settings entirely.
                 if ("chat" == tabId.firstOrNull()) {
-                    Timber.Forest.a("chatActions - ${request.uri}")
+                    Timber.Forest.d("chatActions - ${request.uri}")
                     val modelId =request.uri.getQueryParameters("modelId").firstOrNull()
                     // Both flags are true only when their first value is exactly "1"; if absent or
                     // anything else, they are false.
@@ -40,7 +40,7 @@ class MainTabInterceptor : d {
                         if (topActivity is ChatOptionsCallback) {
                             topActivity.applyChatSettings(modelId, closeModelPop, showKeyboard)
                         } else {
-                            Timber.Forest.a("chatActions - Top activity is not IMainChat: $topActivity")
+                            Timber.Forest.d("chatActions - Top activity is not IMainChat: $topActivity")
                         }
                     }
 

@@ -40,10 +40,10 @@ object BlackNameListManager {
             if (ReviewPolicy.containsCurrentVersion(blackNameString)) {
                 MmkvIdStore.getInstance().putString(BLACK_NAME_LIST_KEY, blackNameList.toString())
             } else {
-                Timber.Forest.a("本版本不在审核策略集合中，直接舍弃blackNameList数据")
+                Timber.Forest.d("本版本不在审核策略集合中，直接舍弃blackNameList数据")
                 MmkvIdStore.getInstance().remove(BLACK_NAME_LIST_KEY)
             }
-            Timber.Forest.a("blackNameList数据：" + blackNameString)
+            Timber.Forest.d("blackNameList数据：" + blackNameString)
         } catch (e: Exception) {
             // On any failure, the stored value stays as it was.
             e.printStackTrace()

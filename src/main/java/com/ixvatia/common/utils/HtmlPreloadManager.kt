@@ -21,7 +21,7 @@ class HtmlPreloadManager(
 
     fun clear(){
         try {
-            Timber.tag(tag).a( "clear>>>")
+            Timber.tag(tag).d( "clear>>>")
             webViews.forEach {
                 it.destroy()
             }
@@ -55,7 +55,7 @@ class HtmlPreloadManager(
             if (html.isNullOrBlank()) return
 
             if (count >= maxSize) {
-                Timber.tag(tag).a( "preloadHtml>>>remove first web")
+                Timber.tag(tag).d( "preloadHtml>>>remove first web")
                 val webView = webViews.removeAt(0)
                 webView.destroy()
             }
@@ -68,11 +68,11 @@ class HtmlPreloadManager(
             webView.loadData(encodeData, "text/html", "base64")
 
             webViews.add(webView)
-            Timber.tag(tag).a( "preloadHtml>>> webView loadData start")
+            Timber.tag(tag).d( "preloadHtml>>> webView loadData start")
         } catch (e: Exception) {
             e.printStackTrace()
             e.message?.let {
-                Timber.tag(tag).a( it)
+                Timber.tag(tag).d( it)
             }
         }
     }

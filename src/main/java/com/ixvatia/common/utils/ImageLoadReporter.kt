@@ -109,7 +109,7 @@ object ImageLoadReporter {
                                 "url:$imageUrl. height:$height,width:$width,size:$size,obtainImgRealSize" +
                                 (SystemClock.elapsedRealtime() - startTimeMillis)
                     if (msg.isNotBlank()) {
-                        Timber.a(msg)
+                        Timber.d(msg)
                     }
                 }
 
@@ -128,7 +128,7 @@ object ImageLoadReporter {
                         "ImageLoaderUtils>>>obtainImgRealSizeAndReport " +
                                 "Failed.url:$imageUrl, obtainImgRealSize:" + (SystemClock.elapsedRealtime() - startTimeMillis)
                     if (msg.isNotBlank()) {
-                        Timber.a(msg)
+                        Timber.d(msg)
                     }
                 }
             })

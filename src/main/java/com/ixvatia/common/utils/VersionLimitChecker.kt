@@ -56,7 +56,7 @@ object VersionLimitChecker {
                                 Toasts.showShort(upgradeTip)
                             }
                         }
-                        Timber.tag(TAG).a( "routerFeatureSupport>>return false.uri:$uri")
+                        Timber.tag(TAG).d( "routerFeatureSupport>>return false.uri:$uri")
                         return false
                     }
                 }
@@ -85,7 +85,7 @@ object VersionLimitChecker {
 
                                 }
                             }
-                            Timber.tag(TAG).a( "routerFeatureSupport>>return false.uri:$uri")
+                            Timber.tag(TAG).d( "routerFeatureSupport>>return false.uri:$uri")
                             return false
                         }
                     }
@@ -94,7 +94,7 @@ object VersionLimitChecker {
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            Timber.tag(TAG).a( "routerFeatureSupport>>error .uri:$uri,e:" + e.message)
+            Timber.tag(TAG).d( "routerFeatureSupport>>error .uri:$uri,e:" + e.message)
         }
         // 未匹配到任何路由规则，默认允许跳转
         return true

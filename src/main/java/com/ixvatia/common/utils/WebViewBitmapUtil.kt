@@ -76,7 +76,7 @@ object WebViewBitmapUtil {
                 // not fired within 150 ms, false is returned.
                 webView.evaluateJavascript(syncScript) { value ->
                     result = value.contains("enhanced_sync_")
-                    Timber.tag("WebViewBitmapUtil").a("增强同步结果: $value")
+                    Timber.tag("WebViewBitmapUtil").d("增强同步结果: $value")
                 }
                 delay(150)
                 result
@@ -93,7 +93,7 @@ object WebViewBitmapUtil {
     suspend fun captureBitmapWithRetry(webView: WebView): Bitmap? {
         return withContext(Dispatchers.Main) {
             try {
-                Timber.tag("WebViewBitmapUtil").a("使用统一增强策略进行截图")
+                Timber.tag("WebViewBitmapUtil").d("使用统一增强策略进行截图")
 
                 // 调用核心方法进行同步，然后执行截屏
                 refreshWebView(webView)
@@ -102,7 +102,7 @@ object WebViewBitmapUtil {
                 checkEnhancedSync(webView)
                 var bitmap = captureBitmap(webView)
                 if (bitmap != null) return@withContext bitmap
-                Timber.tag("WebViewBitmapUtil").a("首次截图失败，进行重试")
+                Timber.tag("WebViewBitmapUtil").d("首次截图失败，进行重试")
                 // There is only one retry, after a further 300 ms plus another sync wait.
                 delay(300)
                 checkEnhancedSync(webView)
@@ -110,7 +110,7 @@ object WebViewBitmapUtil {
                 bitmap
             } catch (e: Throwable) {
                 e.printStackTrace()
-                Timber.tag("WebViewBitmapUtil").a("截图异常，使用fallback")
+                Timber.tag("WebViewBitmapUtil").d("截图异常，使用fallback")
                 // Any throwable, cancellation included, falls back to this other capture path.
                 ViewBitmapCapture.captureWebView(webView)
             }

@@ -33,7 +33,7 @@ class CaptureWebViewClient(
                 // adds nothing new. Example: webViewH=1200 and height 1200 means the event is
                 // skipped.
                 if (webViewH.element > 0 && webViewH.element == view.height) {
-                    Timber.a("onPageFinished -> 网页加载完成: 放弃此次finish")
+                    Timber.d("onPageFinished -> 网页加载完成: 放弃此次finish")
                     return
                 }
                 // Cancels an earlier poll so that only the newest one can store a height and start
@@ -41,7 +41,7 @@ class CaptureWebViewClient(
                 jobRef.element?.cancel()
                 val heightMessage = "onPageFinished -> 网页加载完成: 获取高度(webViewH=${webViewH.element})"
                 if (heightMessage.isNotBlank()) {
-                    Timber.a(heightMessage)
+                    Timber.d(heightMessage)
                 }
                 // The poll runs on IO inside the dialog's lifecycle scope, so it stops when that
                 // scope ends.

@@ -160,7 +160,7 @@ object DialogUtils2 {
             dialog.show()
         } catch (e: Exception) {
             e.printStackTrace()
-            Timber.a("WxbDialogUtils show dialog error:" + e.message)
+            Timber.d("WxbDialogUtils show dialog error:" + e.message)
         }
     }
 }

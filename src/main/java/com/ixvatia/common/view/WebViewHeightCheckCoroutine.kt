@@ -12,7 +12,7 @@ object WebViewHeightCheckCoroutine {
     suspend fun checkHeight(view: WebView, retryCount: Int): Boolean? {
         val message = "onPageFinished -> checkWebViewHeight: " + view.height
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.d(message)
         }
         return true.takeIf {
             view.height > 0

@@ -110,7 +110,7 @@ class YWebView @JvmOverloads constructor(
             url?.startsWith("data:")
             val finishedLog = "YWebView>>>onPageFinished loadTime=$loadTime,"
             if (finishedLog.isNotBlank()) {
-                Timber.a(finishedLog)
+                Timber.d(finishedLog)
             }
             // Turns image loading back on after configureWebSettings turned it off, so images
             // follow the finished page.
@@ -166,7 +166,7 @@ class YWebView @JvmOverloads constructor(
             super.onReceivedError(view, request, error)
             val errorLog = "YWebView>>>onReceivedError error=${error}"
             if (errorLog.isNotBlank()) {
-                Timber.a(errorLog)
+                Timber.d(errorLog)
             }
 
             // Subresource failures are only logged. A main-frame failure shows the local error
@@ -192,7 +192,7 @@ class YWebView @JvmOverloads constructor(
         ) {
             val sslLog = "YWebView>>>onReceivedSslError error=${error}"
             if (sslLog.isNotBlank()) {
-                Timber.a(sslLog)
+                Timber.d(sslLog)
             }
             // The listener receives the same handler after the default handling has run.
             super.onReceivedSslError(view, handler, error)
@@ -251,7 +251,7 @@ class YWebView @JvmOverloads constructor(
             if (overrideUrlLoading) {
                 val interceptLog = "YWebView>>>shouldOverrideUrlLoading intercept return true"
                 if (interceptLog.isNotBlank()) {
-                    Timber.a(interceptLog)
+                    Timber.d(interceptLog)
                 }
                 return true
             }
@@ -290,7 +290,7 @@ class YWebView @JvmOverloads constructor(
             settings.userAgentString = customUserAgent
             val userAgentLog = "YWebView>>>customUserAgent=$customUserAgent"
             if (userAgentLog.isNotBlank()) {
-                Timber.a(userAgentLog)
+                Timber.d(userAgentLog)
             }
         }
         // 如果是调试模式，则开启 WebView 调试
@@ -465,7 +465,7 @@ class YWebView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         val detachedLog = "YWebView>>>onDetachedFromWindow"
         if (detachedLog.isNotBlank()) {
-            Timber.a(detachedLog)
+            Timber.d(detachedLog)
         }
         // The session is closed here. firstLoad stays false, so later loads in this view record no
         // new launch.
@@ -489,7 +489,7 @@ class YWebView @JvmOverloads constructor(
         if (layerType == LAYER_TYPE_HARDWARE && WebHardwareAccelerationChecker.isHardwareAccelerationEnabled()) {
             val layerLog = "YWebView>>> setLayerType LAYER_TYPE_HARDWARE Disabled!!!"
             if (layerLog.isNotBlank()) {
-                Timber.a(layerLog)
+                Timber.d(layerLog)
             }
             return
         }

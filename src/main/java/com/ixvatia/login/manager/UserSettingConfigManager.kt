@@ -27,7 +27,7 @@ object UserSettingConfigManager {
     private fun cacheToLocal() {
         runCatching {
             val jsonString = Gson().toJson(cachedConfig)
-            Timber.a("$TAG>>>cacheToLocal:$jsonString")
+            Timber.d("$TAG>>>cacheToLocal:$jsonString")
             SpUtils.getInstance().saveString(getSpKey(), jsonString, true)
         }
     }
@@ -44,7 +44,7 @@ object UserSettingConfigManager {
     private fun loadFromLocal() {
         try {
             val jsonString = SpUtils.getInstance().getString(getSpKey(), "")
-            Timber.a("$TAG>>>fetchSwitchStateFromLocal:$jsonString")
+            Timber.d("$TAG>>>fetchSwitchStateFromLocal:$jsonString")
             // An empty string is what clearCache stores, so it counts as no saved config.
             if (jsonString!!.isNotEmpty()) {
                 cachedConfig = Gson().fromJson(jsonString, UserSettingConfig::class.java)
@@ -61,7 +61,7 @@ object UserSettingConfigManager {
     }
 
     private fun fetchFromServer() {
-        Timber.a("$TAG>>>fetchSwitchStateFromServer ")
+        Timber.d("$TAG>>>fetchSwitchStateFromServer ")
         serverFetchJob = CoroutineScope(Dispatchers.c()).launch {
             val api = ServiceLocator.createService(ApiService::class.java)
             val resp = api.fetchUserSettingConfig()
@@ -74,9 +74,9 @@ object UserSettingConfigManager {
                 ChatConfigStoreLocator.getChatConfigStore()
                     ?.setGlobalSoundInfoConfig(enable = sound to cachedConfig?.supplier)
                 cacheToLocal()
-                Timber.a("${TAG}>>>fetchSwitchStateFromServer scu")
+                Timber.d("${TAG}>>>fetchSwitchStateFromServer scu")
             } else {
-                Timber.a("$TAG>>>fetchSwitchStateFromServer failed:$resp")
+                Timber.d("$TAG>>>fetchSwitchStateFromServer failed:$resp")
             }
             // Ends the scope this fetch created once the response is handled.
             cancel()
@@ -103,7 +103,7 @@ object UserSettingConfigManager {
 
     suspend fun setSwitchState(scene: String, enabled: Boolean): Boolean {
         val anInt = if (enabled) 1 else 0
-        Timber.a("$TAG>>>setSwitchState:$scene，$enabled")
+        Timber.d("$TAG>>>setSwitchState:$scene，$enabled")
         val aBoolean = withContext(Dispatchers.c()) {
             // Only the changed field is set on a fresh config; an unknown scene sends the default
             // config unchanged.
@@ -118,14 +118,14 @@ object UserSettingConfigManager {
             when (resp) {
                 is ApiResult.Success -> {
                     if (resp.body.isCodeSuc()) {
-                        Timber.a("$TAG>>>setSwitchState:$scene，$enabled.Suc ")
+                        Timber.d("$TAG>>>setSwitchState:$scene，$enabled.Suc ")
                         return@withContext true
                     }
                 }
                 else -> {
                 }
             }
-            Timber.a("$TAG>>>setSwitchState:$scene，$enabled.failed resp:$resp")
+            Timber.d("$TAG>>>setSwitchState:$scene，$enabled.failed resp:$resp")
             return@withContext false
         }
         // The local cache changes only after the server confirms the update.

@@ -62,7 +62,7 @@ class SseFileParser {
             }
             val message = "SseFileParser解析成功，共${events.size}个事件"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             return events
         } catch (e: Exception) {

@@ -142,7 +142,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
     override fun onCreateBefore() {
         super.onCreateBefore()
 
-        Timber.a("handleDeepLink 冷启：onCreateBefore")
+        Timber.d("handleDeepLink 冷启：onCreateBefore")
 
         // On a cold start the deep link is read before the activity finishes creating. With no
         // pending link, pendingPushCard stays as it was.
@@ -244,22 +244,22 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
 
             // 热启动广告展示
             onHotStartAdShow = {
-                Timber.a("热启动广告展示")
+                Timber.d("热启动广告展示")
             }
 
             // 热启动广告点击
             onHotStartAdClick = {
-                Timber.a("热启动广告点击")
+                Timber.d("热启动广告点击")
             }
 
             // 热启动广告关闭
             onHotStartAdClose = {
-                Timber.a("热启动广告关闭")
+                Timber.d("热启动广告关闭")
             }
 
             // 热启动广告加载失败 code, msg
             onHotStartAdLoadFail = { code, msg ->
-                Timber.a("热启动广告加载失败: $code - $msg")
+                Timber.d("热启动广告加载失败: $code - $msg")
             }
         }
 
@@ -393,7 +393,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         closeModelPop: Boolean,
         showKeyboard: Boolean
     ) {
-        Timber.a("chatActions - MainActivity")
+        Timber.d("chatActions - MainActivity")
         chatFragment?.applyModel(modelId, closeModelPop, showKeyboard)
     }
 
@@ -527,7 +527,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationEvent?) {
-        Timber.a("EventBus onMessageEvent>>> $event")
+        Timber.d("EventBus onMessageEvent>>> $event")
 
         try {
             // Status 1 selects the session even when cId is null or empty, and only then returns
@@ -561,7 +561,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        Timber.a("handleDeepLink 热启：onNewIntent")
+        Timber.d("handleDeepLink 热启：onNewIntent")
 
         val cardId = intent.getStringExtra(PUSH_CARD_ID)
         val fromWay = intent.getSerializableExtra(PUSH_CARD_FROM) as? FromWay
@@ -569,7 +569,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         // keeps any card still pending. fromWay becomes null when the extra is missing or not a
         // FromWay.
         if (cardId != null) {
-            Timber.a("handleDeepLink 热启：push card ：$cardId")
+            Timber.d("handleDeepLink 热启：push card ：$cardId")
             pendingPushCard = Pair(cardId, fromWay)
         }
     }

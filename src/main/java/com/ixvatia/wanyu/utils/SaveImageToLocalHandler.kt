@@ -128,7 +128,7 @@ class SaveImageToLocalHandler(
 
                     lifecycleScope().launch {
                         val result = ImageSaveHelper.getInstance(context).copyFile(normalImageObj.localPath)
-                        Timber.a("saveResult: $result")
+                        Timber.d("saveResult: $result")
                         if (result.isSuccess) {
                             shareResultCallBack?.onSuccess(channelName())
                         } else {
@@ -149,7 +149,7 @@ class SaveImageToLocalHandler(
                     }
                     lifecycleScope().launch {
                         val result = ImageSaveHelper.getInstance(context).saveBitmap(normalImageObj.bitmap)
-                        Timber.a("saveResult: $result")
+                        Timber.d("saveResult: $result")
                         if (result.isSuccess) {
                             shareResultCallBack?.onSuccess(channelName())
                         } else {

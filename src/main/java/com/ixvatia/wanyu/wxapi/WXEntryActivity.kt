@@ -30,7 +30,7 @@ class WXEntryActivity : BaseWXEntryActivity() {
                 URLDecoder.decode((req as ShowMessageFromWX.Req).message.messageExt)
             val message = "wechatReq: $freeLoginRouteData"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             route = JSONObject(freeLoginRouteData).optString("router")
         } catch (e: Exception) {

@@ -27,7 +27,7 @@ class WXPayEntryActivity : BaseWXEntryActivity() {
     override fun onResp(resp: BaseResp?) {
         val message = "WXPayImpl>>-----onResp 微信回调, ${resp?.toString()}"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.d(message)
         }
         // 5 为支付回调类型
         if (resp != null && resp.type == 5) {

@@ -23,14 +23,14 @@ class AppInstallListener : a_2() {
         // The superclass result is logged and returned unchanged, since apply yields its receiver.
         return super.a(context, apkFile, downloadEntity).apply {
             "AppUpdateManager onInstallApk result:${this}".takeIf { it.isNotBlank() }
-                ?.let { Timber.a(it) }
+                ?.let { Timber.d(it) }
         }
     }
 
     override fun b() {
         super.b()
         val msg = "AppUpdateManager onInstallApkSuccess"
-        msg.takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        msg.takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         AppUpdateManager.instance.also {
             it.cancelDownload()
         }

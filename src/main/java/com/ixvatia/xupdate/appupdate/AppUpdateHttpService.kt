@@ -62,18 +62,18 @@ class AppUpdateHttpService : IUpdateHttpService {
                         // onSuccess already sees it.
                         AppUpdateManager.saveVersionInfo(checkVersionResultBean.data)
                     }
-                    "AppUpdateHttpService suc:${json}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "AppUpdateHttpService suc:${json}".let { if (it.isNotBlank()) Timber.d(it) }
                     callBack.onSuccess(json)
                 }
 
                 is ApiResult.Failure -> {
-                    "AppUpdateHttpService error：${res.error}".let { if (it.isNotBlank()) Timber.a(it) }
+                    "AppUpdateHttpService error：${res.error}".let { if (it.isNotBlank()) Timber.d(it) }
                     // The caller is told of the error first. A retry is scheduled only when
                     // manualCheck is true and retries remain, and nothing else happens otherwise.
                     callBack.onError(res.error ?: Exception("net error"))
 
                     try {
-                        "AppUpdateHttpService retryCount：${retryCount}".let { if (it.isNotBlank()) Timber.a(it) }
+                        "AppUpdateHttpService retryCount：${retryCount}".let { if (it.isNotBlank()) Timber.d(it) }
                         if (AppUpdateManager.manualCheck.also {
                                 if (it) {
                                     if (retryCount > 0) {
@@ -116,7 +116,7 @@ class AppUpdateHttpService : IUpdateHttpService {
         downloadListener = object : DownloadListener() {
             override fun onError(error: Error) {
                 "AppUpdateHttpService download onError:retryCount:${retryCount} msg:${error.a()}".let {
-                    if (it.isNotBlank()) Timber.a(it)
+                    if (it.isNotBlank()) Timber.d(it)
                 }
                 if (retryCount > 0) {
                     retryCount--
@@ -129,13 +129,13 @@ class AppUpdateHttpService : IUpdateHttpService {
             override fun onDownloadComplete() {
                 val file = File("$path/$fileName")
                 "AppUpdateHttpService download onDownloadComplete : $path/$fileName".let {
-                    if (it.isNotBlank()) Timber.a(it)
+                    if (it.isNotBlank()) Timber.d(it)
                 }
                 callback.onSuccess(file)
             }
 
             override fun onProgress(progress: Progress) {
-                "AppUpdateHttpService download onProgress $progress".let { if (it.isNotBlank()) Timber.a(it) }
+                "AppUpdateHttpService download onProgress $progress".let { if (it.isNotBlank()) Timber.d(it) }
 
                 val value = try {
                     // For 512 of 2048 bytes this is 0.25. Float division by a zero total yields
@@ -149,13 +149,13 @@ class AppUpdateHttpService : IUpdateHttpService {
             }
 
             override fun onStartOrResume() {
-                "AppUpdateHttpService download onStartOrResume".let { if (it.isNotBlank()) Timber.a(it) }
+                "AppUpdateHttpService download onStartOrResume".let { if (it.isNotBlank()) Timber.d(it) }
                 callback.onStart()
             }
 
         }
         "AppUpdateHttpService start download:path;$path,fileName:$fileName ,url ：${url}".let {
-            if (it.isNotBlank()) Timber.a(it)
+            if (it.isNotBlank()) Timber.d(it)
         }
         downloadId = Downloader.download(url, path, fileName, downloadListener)
     }

@@ -78,7 +78,7 @@ object AppUpdateManager : AppUpdateService {
     }
 
     private fun onUpdateFailure(error: UpdateError) {
-        "AppUpdateManager OnUpdateFailure $error".let { if (it.isNotBlank()) Timber.a(it) }
+        "AppUpdateManager OnUpdateFailure $error".let { if (it.isNotBlank()) Timber.d(it) }
         // Code 4000 shows a toast in both modes. The listed 200x codes show a toast and dismiss
         // the loading dialog only when manualCheck is false.
         if (error.code == 4000) {

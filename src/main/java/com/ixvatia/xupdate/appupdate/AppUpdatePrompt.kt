@@ -15,7 +15,7 @@ class AppUpdatePrompt : g() {
             AppUpdateManager.instance.shouldShowUpdate(updateEntity)
         ) {
             val msg = "AppUpdateManager showPrompt"
-            msg.takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            msg.takeIf { it.isNotBlank() }?.let { Timber.d(it) }
             AppUpdateManager.instance.also { appUpdateManager ->
                 appUpdateManager.savePromptTime()
                 // Download mode is 2 for forced updates, 1 otherwise.
@@ -27,7 +27,7 @@ class AppUpdatePrompt : g() {
             super.a(updateEntity, updateProxy, promptEntity)
         } else {
             val msg = "AppUpdateManager not showPrompt"
-            msg.takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            msg.takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         }
     }
 

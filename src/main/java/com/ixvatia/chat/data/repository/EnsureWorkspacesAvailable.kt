@@ -15,7 +15,7 @@ suspend fun CoroutineScope.ensureWorkspacesAvailable(): List<String> {
     val userInfo = LoginManager.userInfo()
     val musetToken = userInfo?.token?.trim().orEmpty()
     if (musetToken.isEmpty()) {
-        Timber.a(
+        Timber.d(
             "[XiaobaiProPortfolio] ensureWorkspacesAvailable skipped: token empty"
         )
         return emptyList()

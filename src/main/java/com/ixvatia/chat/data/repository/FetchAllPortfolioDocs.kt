@@ -12,7 +12,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
     val userInfo = LoginManager.userInfo()
     val musetToken = userInfo?.token?.trim().orEmpty()
 
-    Timber.a(
+    Timber.d(
         "[XiaobaiProPortfolio] start fetch, url=$graphQLUrl, hasToken=${musetToken.isNotEmpty()}, userId=${LoginManager.userInfo()?.user?.id}"
     )
 
@@ -20,7 +20,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         val result = XiaobaiProPortfolioFetchResult.NotLoggedIn(
             debugMessage = "用户未登录或 token 为空"
         )
-        Timber.a("[XiaobaiProPortfolio] ${result.debugMessage}")
+        Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
         return result
     }
 
@@ -37,7 +37,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         workspaceIds.firstOrNull()?.also {
             XiaobaiProPortfolioRepository.currentWorkspaceId = it
         }
-        Timber.a(
+        Timber.d(
             "[XiaobaiProPortfolio] getWorkspaces done, count=${workspaceIds.size}, ids=$workspaceIds"
         )
         // Still empty after fetchOrCreateWorkspaces, so the account is reported as having no
@@ -47,7 +47,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
                 workspaceCount = 0,
                 debugMessage = "账号下没有 workspace，且创建 workspace 失败"
             )
-            Timber.a("[XiaobaiProPortfolio] ${result.debugMessage}")
+            Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
             return result
         }
 
@@ -56,7 +56,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         val allDocs = linkedMapOf<String, XiaobaiProPortfolioDoc>()
         for (workspaceId in workspaceIds) {
             val docs = XiaobaiProPortfolioRepository.fetchPortfolioDocs(authToken, workspaceId)
-            Timber.a(
+            Timber.d(
                 "[XiaobaiProPortfolio] getRecentlyUpdatedDocs workspace=$workspaceId, count=${docs.size}"
             )
             docs.forEach { doc ->
@@ -80,7 +80,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
                 workspaceCount = workspaceIds.size,
                 debugMessage = "workspace 存在但没有最近更新文档"
             )
-            Timber.a("[XiaobaiProPortfolio] ${result.debugMessage}")
+            Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
             return result
         }
 
@@ -88,7 +88,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
             docs = sortedDocs,
             workspaceCount = workspaceIds.size
         )
-        Timber.a("[XiaobaiProPortfolio] ${result.debugMessage}")
+        Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
         result
 
     } catch (e: Throwable) {

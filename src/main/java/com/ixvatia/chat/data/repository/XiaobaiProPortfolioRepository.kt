@@ -141,13 +141,13 @@ object XiaobaiProPortfolioRepository {
                     is ApiResult.Success<*> -> {
                         val successLog = "[$TAG] checkMusetUserExists success, body=${it.body}"
                         if (successLog.isNotBlank()) {
-                            Timber.a(successLog)
+                            Timber.d(successLog)
                         }
                     }
                     else -> {
                         val nonSuccessLog = "[$TAG] checkMusetUserExists non-success: $it"
                         if (nonSuccessLog.isNotBlank()) {
-                            Timber.a(nonSuccessLog)
+                            Timber.d(nonSuccessLog)
                         }
                     }
                 }
@@ -176,12 +176,12 @@ object XiaobaiProPortfolioRepository {
         // The response carries the session token, so only its arrival is logged.
         val responseLog = "[$TAG] refreshSession response received"
         if (responseLog.isNotBlank()) {
-            Timber.a(responseLog)
+            Timber.d(responseLog)
         }
         val token = extractMusetToken(response)
         val tokenLog = "[$TAG] refreshSession musetToken.isNotEmpty=${!token.isNullOrEmpty()}"
         if (tokenLog.isNotBlank()) {
-            Timber.a(tokenLog)
+            Timber.d(tokenLog)
         }
         return token
     }
@@ -236,7 +236,7 @@ object XiaobaiProPortfolioRepository {
             ?.asInt
         val totalCountLog = "[$TAG] getRecentlyUpdatedDocs workspace=$workspaceId, totalCount=$totalCount"
         if (totalCountLog.isNotBlank()) {
-            Timber.a(totalCountLog)
+            Timber.d(totalCountLog)
         }
         val edges = recentlyUpdatedDocs
             ?.getAsJsonArray("edges")
@@ -288,7 +288,7 @@ object XiaobaiProPortfolioRepository {
         if (initializedIds.isNotEmpty()) {
             val reuseLog = "[$TAG] reuse initialized workspaces=$initializedIds"
             if (reuseLog.isNotBlank()) {
-                Timber.a(reuseLog)
+                Timber.d(reuseLog)
             }
             // Every initialized workspace is returned. Only the first is used as the current one.
             return initializedIds
@@ -300,7 +300,7 @@ object XiaobaiProPortfolioRepository {
         if (uninitialized.isEmpty()) {
             val createLog = "[$TAG] no workspace found, create new cloud workspace"
             if (createLog.isNotBlank()) {
-                Timber.a(createLog)
+                Timber.d(createLog)
             }
             return createNewInitializedWorkspace(token)
         }
@@ -309,7 +309,7 @@ object XiaobaiProPortfolioRepository {
         val targetId = uninitialized.first().id
         val foundLog = "[$TAG] found uninitialized workspace=$targetId, initialize in place"
         if (foundLog.isNotBlank()) {
-            Timber.a(foundLog)
+            Timber.d(foundLog)
         }
         ensureWorkspaceInitialized(token, targetId)
         // Both branches return the same id. A workspace that fails to initialize is kept rather
@@ -317,7 +317,7 @@ object XiaobaiProPortfolioRepository {
         return if (isWorkspaceInitialized(token, targetId)) {
             val initializedLog = "[$TAG] workspace initialized in place id=$targetId"
             if (initializedLog.isNotBlank()) {
-                Timber.a(initializedLog)
+                Timber.d(initializedLog)
             }
             listOf(targetId)
         } else {
@@ -348,7 +348,7 @@ object XiaobaiProPortfolioRepository {
             if (afterInitializedIds.isNotEmpty()) {
                 val verifiedLog = "[$TAG] create verified initialized ids=$afterInitializedIds"
                 if (verifiedLog.isNotBlank()) {
-                    Timber.a(verifiedLog)
+                    Timber.d(verifiedLog)
                 }
                 return afterInitializedIds
             }
@@ -374,7 +374,7 @@ object XiaobaiProPortfolioRepository {
         if (afterInitialized) {
             val createdLog = "[$TAG] created initialized workspace id=$newWorkspaceId"
             if (createdLog.isNotBlank()) {
-                Timber.a(createdLog)
+                Timber.d(createdLog)
             }
         } else {
             val uninitializedLog =
@@ -431,7 +431,7 @@ object XiaobaiProPortfolioRepository {
         if (isWorkspaceInitialized(token, workspaceId)) {
             val skippedLog = "[$TAG] ensureWorkspaceInitialized skipped, already initialized workspace=$workspaceId"
             if (skippedLog.isNotBlank()) {
-                Timber.a(skippedLog)
+                Timber.d(skippedLog)
             }
             return
         }
@@ -446,7 +446,7 @@ object XiaobaiProPortfolioRepository {
         val resultLog = "[$TAG] ensureWorkspaceInitialized workspace=$workspaceId, socketPush=$socketPushed, " +
             "initialized=${isWorkspaceInitialized(token, workspaceId)}"
         if (resultLog.isNotBlank()) {
-            Timber.a(resultLog)
+            Timber.d(resultLog)
         }
     }
 
@@ -475,7 +475,7 @@ object XiaobaiProPortfolioRepository {
         val resultLog = "[$TAG] ensureWorkspaceStructureDocs workspace=$workspaceId, " +
             "docIds=${docs.map { it.first }}, pushed=$pushed"
         if (resultLog.isNotBlank()) {
-            Timber.a(resultLog)
+            Timber.d(resultLog)
         }
     }
 
@@ -508,7 +508,7 @@ object XiaobaiProPortfolioRepository {
         // Variables are logged in full, including workspace ids.
         val requestLog = "[$TAG] postGraphQL operation=$operationName, variables=$variables"
         if (requestLog.isNotBlank()) {
-            Timber.a(requestLog)
+            Timber.d(requestLog)
         }
         val authorization = buildAuthorizationValue(token)
         val oaid = OaidProvider.instance.getOaid()
@@ -526,7 +526,7 @@ object XiaobaiProPortfolioRepository {
         )
         val responseLog = "[$TAG] postGraphQL operation=$operationName, response=$response"
         if (responseLog.isNotBlank()) {
-            Timber.a(responseLog)
+            Timber.d(responseLog)
         }
         // GraphQL errors are thrown as IllegalStateException carrying the first error message. The
         // multipart variant below returns null instead.
@@ -556,7 +556,7 @@ object XiaobaiProPortfolioRepository {
     ): JsonObject? {
         val requestLog = "[$TAG] postGraphQLMultipart operation=$operationName, uploadSize=${uploadBytes.size}"
         if (requestLog.isNotBlank()) {
-            Timber.a(requestLog)
+            Timber.d(requestLog)
         }
         // Every failure, thrown or reported as a GraphQL error, is turned into null.
         return runCatching {
@@ -596,7 +596,7 @@ object XiaobaiProPortfolioRepository {
             )
             val responseLog = "[$TAG] postGraphQLMultipart operation=$operationName, response=$response"
             if (responseLog.isNotBlank()) {
-                Timber.a(responseLog)
+                Timber.d(responseLog)
             }
             if (response.has("errors")) {
                 val message = response

@@ -61,7 +61,7 @@ object XiaobaiProWorkspaceSync {
                 val baseUrl = XiaobaiProConstants.graphQLBaseUrl.trimEnd('/')
                 val startMessage =
                     "[XiaobaiProWorkspaceSync] pushDocSnapshots start workspace=$workspaceId, docIds=${docs.map { it.first }}, url=$baseUrl"
-                if (startMessage.isNotBlank()) Timber.a(startMessage)
+                if (startMessage.isNotBlank()) Timber.d(startMessage)
                 val options = IO.Options().apply {
                     transports = arrayOf("websocket")
                     // With reconnection off, a failed connect ends through EVENT_CONNECT_ERROR
@@ -99,7 +99,7 @@ object XiaobaiProWorkspaceSync {
                     if (index >= docs.size) {
                         val successMessage =
                             "[XiaobaiProWorkspaceSync] pushDocSnapshots success workspace=$workspaceId, count=${docs.size}"
-                        if (successMessage.isNotBlank()) Timber.a(successMessage)
+                        if (successMessage.isNotBlank()) Timber.d(successMessage)
                         finish(true)
                         return
                     }

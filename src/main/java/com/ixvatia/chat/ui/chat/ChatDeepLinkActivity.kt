@@ -222,6 +222,6 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
 // Logs the message only when it has visible content.
 private fun String?.logD() {
     if (!isNullOrBlank()) {
-        Timber.Forest.a(this)
+        Timber.Forest.d(this)
     }
 }

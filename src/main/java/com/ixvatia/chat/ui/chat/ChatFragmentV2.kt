@@ -57,7 +57,7 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
         // The "" default applies only when the key is absent. Null arguments still give null.
         favoriteId = arguments?.getString("bundle_chat_favorite_Id", "")
         conversation?.conversationId?.takeIf { it.isNotBlank() }?.run {
-            Timber.a(this)
+            Timber.d(this)
         }
     }
 

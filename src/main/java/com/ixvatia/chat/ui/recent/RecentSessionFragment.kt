@@ -237,7 +237,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
 
     private val configObserver = Observer<ConversationConfig?> { config ->
         if (config == null) return@Observer
-        Timber.Forest.a("conversationConfigObserver>>>$config")
+        Timber.Forest.d("conversationConfigObserver>>>$config")
         val session = adapter.items.filterIsInstance<RecentSessionData>()
             .firstOrNull { it.sessionId == config.conversationId }
         if (session != null) {
@@ -419,7 +419,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         // Visibility changes while resumed are handled in onHiddenChanged. Both paths record the
         // hidden time and resume the page in the same way.
         if (!isHidden) {
-            Timber.Forest.a("onResume>>>!isHidden")
+            Timber.Forest.d("onResume>>>!isHidden")
             onPageResumed()
         }
     }
@@ -427,7 +427,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     override fun onPause() {
         super.onPause()
         if (!isHidden) {
-            Timber.Forest.a("onPause>>> !isHidden")
+            Timber.Forest.d("onPause>>> !isHidden")
             recordHiddenTime()
         }
     }
@@ -449,7 +449,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     }
 
     private fun onPageResumed() {
-        Timber.Forest.a("pageResume>>>")
+        Timber.Forest.d("pageResume>>>")
         if (!skipNextResume) {
             // Reload when the page has been in the background for more than 10 s
             if (SystemClock.elapsedRealtime() - hiddenAtMillis > 10000L) {
@@ -534,7 +534,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         ChatConfigStoreLocator.getStore()?.conversationConfigLiveData()?.observeForever(configObserver)
         viewModel.topSession.observe(viewLifecycleOwner) { topSessionData ->
             if (topSessionData == null) return@observe
-            Timber.Forest.a("topSessionLiveData>>>$topSessionData")
+            Timber.Forest.d("topSessionLiveData>>>$topSessionData")
             val list = adapter.items.filterIsInstance<RecentSessionData>().toMutableList()
             list.removeAll { it.sessionId == topSessionData.sessionId }
             // A session being unpinned goes before the first non-top session whose time is greater
@@ -876,7 +876,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationEvent?) {
-        Timber.Forest.a("EventBus onMessageEvent>>> $event")
+        Timber.Forest.d("EventBus onMessageEvent>>> $event")
         if (event == null) return
         try {
             // Events in privacy mode never touch the list.
@@ -927,7 +927,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: ChatConversationDeleteEvent?) {
-        Timber.Forest.a("EventBus onMessageEvent>>> $event")
+        Timber.Forest.d("EventBus onMessageEvent>>> $event")
         val cId = event?.cId ?: return
         val session = adapter.items.firstOrNull {
             it is RecentSessionData && it.sessionId == cId

@@ -138,7 +138,7 @@ class AudioRecorderHelper : AsrReporter {
             if (!FileUtils.e0(file)) return
             val log = "AudioRecorderHelper>>>uploadAudioFile length:${file.length()}"
             if (log.isNotBlank()) {
-                Timber.a(log)
+                Timber.d(log)
             }
             // A length equal to the minimum is also deleted without upload.
             if (file.length() <= getMinUploadLength()) {

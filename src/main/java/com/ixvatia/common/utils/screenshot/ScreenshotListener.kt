@@ -286,6 +286,6 @@ class ScreenshotListener {
 // 非空白时输出日志
 private fun String.logD() {
     if (isNotBlank()) {
-        Timber.Forest.a(this)
+        Timber.Forest.d(this)
     }
 }

@@ -73,10 +73,10 @@ object ScreenshotShareManager {
         if (!started) {
             return
         }
-        Timber.Forest.a("Screenshot>>> start to show share popup")
+        Timber.Forest.d("Screenshot>>> start to show share popup")
         val bitmap = captureBitmap(imagePath)
         if (bitmap != null) {
-            Timber.Forest.a("Screenshot>>> got bitmap, showing popup")
+            Timber.Forest.d("Screenshot>>> got bitmap, showing popup")
             // The popup is skipped when the tracked activity is null or no longer alive.
             val activity = ScreenshotListener.getInstance().context ?: return
             if (!ActivityUtils.isActivityAlive(activity)) {
@@ -84,7 +84,7 @@ object ScreenshotShareManager {
             }
             ScreenshotSharePopupView.show(activity, bitmap, listener)
         } else {
-            Timber.Forest.a("Screenshot>>> failed to get bitmap")
+            Timber.Forest.d("Screenshot>>> failed to get bitmap")
         }
     }
 
@@ -102,7 +102,7 @@ object ScreenshotShareManager {
                 // popup stays inside this coroutine.
                 CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        Timber.Forest.a("Screenshot>>>screenshot path: $path")
+                        Timber.Forest.d("Screenshot>>>screenshot path: $path")
                         if (!path.isNullOrEmpty()) {
                             showSharePopup(path)
                         }
@@ -118,7 +118,7 @@ object ScreenshotShareManager {
     fun startListening(activity: Activity) {
         if (!started) return
         CoroutineScope(Dispatchers.IO).launch {
-            Timber.Forest.a("Screenshot>>>startListening")
+            Timber.Forest.d("Screenshot>>>startListening")
             ScreenshotListener.getInstance()
                 .awaitStartListening(WeakReference<Activity?>(activity))
         }
@@ -127,7 +127,7 @@ object ScreenshotShareManager {
     fun stopListening(activity: Activity) {
         if (!started) return
         try {
-            Timber.Forest.a("Screenshot>>>stopListening")
+            Timber.Forest.d("Screenshot>>>stopListening")
             ScreenshotListener.getInstance().stopListening(WeakReference<Activity?>(activity))
         } catch (e: Exception) {
             e.printStackTrace()

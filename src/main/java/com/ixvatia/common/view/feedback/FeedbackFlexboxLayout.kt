@@ -96,7 +96,7 @@ class FeedbackFlexboxLayout(
                                     // empty.
                                     callback.call(selectedItems)
 
-                                    Timber.a("FeedbackFlexboxLayout click cancel return")
+                                    Timber.d("FeedbackFlexboxLayout click cancel return")
 
                                     return
                                 }
@@ -109,7 +109,7 @@ class FeedbackFlexboxLayout(
 
                             selectedIndex = index
 
-                            Timber.a("FeedbackFlexboxLayout click change")
+                            Timber.d("FeedbackFlexboxLayout click change")
                             callback.call(selectedItems)
                         }
                     }

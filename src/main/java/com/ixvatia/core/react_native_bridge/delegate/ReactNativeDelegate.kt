@@ -136,13 +136,13 @@ class ReactNativeDelegate internal constructor(
         // Both branches report init and push viewDidAppear. The second branch waits for the
         // listener when the instance is not ready yet.
         if (reactInstance?.C() != null) {
-            Timber.tag("ysrn_module").a("已经初始化")
+            Timber.tag("ysrn_module").d("已经初始化")
             BundleManager.reportInit(null)
             currentChannel()?.sendPush("viewDidAppear", emptyMap())
         } else {
             reactInstance?.q(object : ReactInitListener {
                 override fun onInitialized(context: ReactContext) {
-                    Timber.tag("ysrn_module").a("首次初始化")
+                    Timber.tag("ysrn_module").d("首次初始化")
                     BundleManager.reportInit(null)
                     this@ReactNativeDelegate.reactInstance?.v0(this)
                     currentChannel()?.sendPush("viewDidAppear", emptyMap())
@@ -203,7 +203,7 @@ class ReactNativeDelegate internal constructor(
             // If releasing fails, the page is finished anyway so it does not stay open.
             host.release()
         } catch (e: Exception) {
-            Timber.tag(DelegateTags.TAG).a("safeFinishPage error: ${e.message}")
+            Timber.tag(DelegateTags.TAG).d("safeFinishPage error: ${e.message}")
             host.finishPage()
         }
     }
@@ -220,13 +220,13 @@ class ReactNativeDelegate internal constructor(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        Timber.tag(DelegateTags.TAG).a("ReactNativeDelegate onCreate")
+        Timber.tag(DelegateTags.TAG).d("ReactNativeDelegate onCreate")
         observeToasts()
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        Timber.tag(DelegateTags.TAG).a("ReactNativeDelegate onDestroy")
+        Timber.tag(DelegateTags.TAG).d("ReactNativeDelegate onDestroy")
         // Kept in a try so a failure here still lets the observers and the lifecycle observer be
         // removed below.
         try {
@@ -237,7 +237,7 @@ class ReactNativeDelegate internal constructor(
             reactInstance?.f0(appCompatActivity)
             BundleManager.reportWillClose(null)
         } catch (e: Exception) {
-            Timber.tag(DelegateTags.TAG).a("ReactNativeDelegate onDestroy error: ${e.message}")
+            Timber.tag(DelegateTags.TAG).d("ReactNativeDelegate onDestroy error: ${e.message}")
         }
         unregisterObservers()
         host.lifecycleOwner.lifecycle.removeObserver(this)
@@ -258,7 +258,7 @@ class ReactNativeDelegate internal constructor(
         DownloadLogger.log(
             "reactContext = ${reactContext == null} mReactInstanceManager = $reactInstance"
         )
-        Timber.tag(DelegateTags.TAG).a(
+        Timber.tag(DelegateTags.TAG).d(
             "reactContext = ${reactContext == null} mReactInstanceManager = $reactInstance"
         )
 
@@ -332,7 +332,7 @@ class ReactNativeDelegate internal constructor(
         if (fragment != null && (!fragment.isHidden || fragment.isResumed)) {
             return
         }
-        Timber.tag(DelegateTags.TAG).a("ReactNativeDelegate onPause")
+        Timber.tag(DelegateTags.TAG).d("ReactNativeDelegate onPause")
         val appCompatActivity = host.pageActivity as AppCompatActivity
         reactInstance?.h0(appCompatActivity)
     }
@@ -345,7 +345,7 @@ class ReactNativeDelegate internal constructor(
         if (fragment != null && (fragment.isHidden || !fragment.isResumed)) {
             return
         }
-        Timber.tag(DelegateTags.TAG).a("ReactNativeDelegate onResume")
+        Timber.tag(DelegateTags.TAG).d("ReactNativeDelegate onResume")
         val appCompatActivity = host.pageActivity as AppCompatActivity
         reactInstance?.j0(
             appCompatActivity,

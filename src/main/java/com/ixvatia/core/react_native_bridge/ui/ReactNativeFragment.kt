@@ -113,7 +113,7 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
                 // the entry itself are popped.
                 parentFragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 val message = "方法1: 如果Fragment有tag，使用tag精确移除"
-                if (message.isNotBlank()) Timber.a(message)
+                if (message.isNotBlank()) Timber.d(message)
                 return
             }
 
@@ -124,13 +124,13 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
             if (fragments.lastOrNull() == this && parentFragmentManager.backStackEntryCount > 0) {
                 parentFragmentManager.popBackStack()
                 val message = "方法2: 如果当前Fragment在栈顶，使用普通的popBackStack"
-                if (message.isNotBlank()) Timber.a(message)
+                if (message.isNotBlank()) Timber.d(message)
                 return
             }
 
             // 方法3: 手动移除Fragment
             val message = "方法3: 手动移除当前Fragment"
-            if (message.isNotBlank()) Timber.a(message)
+            if (message.isNotBlank()) Timber.d(message)
             // commitAllowingStateLoss does not throw when the state has already been saved.
             parentFragmentManager.beginTransaction()
                 .remove(this)
@@ -139,7 +139,7 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
         } catch (e: Exception) {
 
             val message = "finishCurrentFragment error: ${e.message}"
-            if (message.isNotBlank()) Timber.a(message)
+            if (message.isNotBlank()) Timber.d(message)
 
             // 兜底方案：使用最基本的popBackStack
             if (parentFragmentManager.backStackEntryCount > 0) {

@@ -289,7 +289,7 @@ class FeedGraphicDetailFragment : FeedDetailBaseFragment() {
         if (resumeTimestamp > 0) {
             "page>>>onPause:${getImageText().cardId}".takeIf {
                 it.isNotBlank()
-            }?.let { Timber.a(it) }
+            }?.let { Timber.d(it) }
             // elapsedRealtime keeps counting through deep sleep and ignores wall-clock changes, so
             // durations stay correct.
             val currentTimestamp = SystemClock.elapsedRealtime()
@@ -304,7 +304,7 @@ class FeedGraphicDetailFragment : FeedDetailBaseFragment() {
         super.resumeTracking()
         "page>>>onResume:${getImageText().cardId}".takeIf {
             it.isNotBlank()
-        }?.let { Timber.a(it) }
+        }?.let { Timber.d(it) }
         resumeTimestamp = SystemClock.elapsedRealtime()
         PageExposureTracker.trackPageExposure(Page.feedTextDetail)
     }

@@ -187,12 +187,12 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
                 if (!hidden) {
                     onResumeTracking()
                     if ("onResume>>>onHiddenChanged !isHidden".isNotBlank()) {
-                        Timber.a("onResume>>>onHiddenChanged !isHidden")
+                        Timber.d("onResume>>>onHiddenChanged !isHidden")
                     }
                 } else {
                     onPauseTracking()
                     if ("onPause>>>onHiddenChanged !isHidden".isNotBlank()) {
-                        Timber.a("onPause>>>onHiddenChanged !isHidden")
+                        Timber.d("onPause>>>onHiddenChanged !isHidden")
                     }
                 }
             }
@@ -204,11 +204,11 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
     override fun onPause() {
         super.onPause()
         if ("onPause>>>".isNotBlank()) {
-            Timber.a("onPause>>>")
+            Timber.d("onPause>>>")
         }
         if (!isHidden) {
             if ("onPause>>> !isHidden".isNotBlank()) {
-                Timber.a("onPause>>> !isHidden")
+                Timber.d("onPause>>> !isHidden")
             }
             onPauseTracking()
         }
@@ -217,11 +217,11 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
     override fun onResume() {
         super.onResume()
         if ("onResume>>>".isNotBlank()) {
-            Timber.a("onResume>>>")
+            Timber.d("onResume>>>")
         }
         if (!isHidden) {
             if ("onResume>>> !isHidden".isNotBlank()) {
-                Timber.a("onResume>>> !isHidden")
+                Timber.d("onResume>>> !isHidden")
             }
             onResumeTracking()
         }

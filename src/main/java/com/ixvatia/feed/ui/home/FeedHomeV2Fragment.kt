@@ -220,11 +220,11 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
                 if (!hidden) {
                     onPageShown()
                     "onResume>>>onHiddenChanged !isHidden".takeIf { it.isNotBlank() }
-                        ?.let { msg -> Timber.a(msg) }
+                        ?.let { msg -> Timber.d(msg) }
                 } else {
                     onPagePaused()
                     "onPause>>>onHiddenChanged !isHidden".takeIf { it.isNotBlank() }
-                        ?.let { msg -> Timber.a(msg) }
+                        ?.let { msg -> Timber.d(msg) }
                 }
             }
         } catch (e: Exception) {
@@ -235,10 +235,10 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
     override fun onPause() {
         super.onPause()
         "onPause>>>".takeIf { it.isNotBlank() }
-            ?.let { msg -> Timber.a(msg) }
+            ?.let { msg -> Timber.d(msg) }
         if (!isHidden) {
             "onPause>>> !isHidden".takeIf { it.isNotBlank() }
-                ?.let { msg -> Timber.a(msg) }
+                ?.let { msg -> Timber.d(msg) }
             onPagePaused()
         }
     }
@@ -246,10 +246,10 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
     override fun onResume() {
         super.onResume()
         "onResume>>>".takeIf { it.isNotBlank() }
-            ?.let { msg -> Timber.a(msg) }
+            ?.let { msg -> Timber.d(msg) }
         if (!isHidden) {
             "onResume>>> !isHidden".takeIf { it.isNotBlank() }
-                ?.let { msg -> Timber.a(msg) }
+                ?.let { msg -> Timber.d(msg) }
             onPageShown()
         }
     }

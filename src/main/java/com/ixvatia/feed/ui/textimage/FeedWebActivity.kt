@@ -83,7 +83,7 @@ class FeedWebActivity : FeedBaseActivity<ActivityFeedWebviewBinding>() {
         getBinding().webView.loadUrl(url)
         val message = "initView url=$url"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.d(message)
         }
         getBinding().webView.capturePicture()
         setupBottomLayout(getBinding().layoutBottom)

@@ -90,7 +90,7 @@ object CardActionManager {
         val data = actionCache.getNearestHasActionList(actionMaxNumber)
         val info = "最近的50条Card的操作序列耗时：" +  (System.currentTimeMillis() - start)
         if (info.isNotBlank()) {
-            Timber.a(info)
+            Timber.d(info)
         }
         return data
     }
@@ -102,7 +102,7 @@ object CardActionManager {
             val data = FeedShowCache.getRecentItems()
             val info = "最近的" + data.size + "条Card的show队列.耗时：" +  (System.currentTimeMillis() - start)
             if (info.isNotBlank()) {
-                Timber.a(info)
+                Timber.d(info)
             }
             return data
         } catch (e: Exception) {

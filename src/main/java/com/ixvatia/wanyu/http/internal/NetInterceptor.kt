@@ -50,7 +50,7 @@ class NetInterceptor : Interceptor {
                 -999,
                 System.currentTimeMillis() - startTime
             )
-            "http>>>url:$originalUrl >>>>>>duration:${System.currentTimeMillis() - startTime},status:-999,api_code:-999.>>>exception:${e.message}".let { if (it.isNotBlank()) Timber.a(it) }
+            "http>>>url:$originalUrl >>>>>>duration:${System.currentTimeMillis() - startTime},status:-999,api_code:-999.>>>exception:${e.message}".let { if (it.isNotBlank()) Timber.d(it) }
             throw e
         }
         // This is taken before the body is read, so the tracked duration leaves out the body
@@ -74,7 +74,7 @@ class NetInterceptor : Interceptor {
                 costTime,
                 requestId
             )
-            "http>>>url:$originalUrl >>>>>>duration:${System.currentTimeMillis() - startTime},status:${originalResponse.code},api_code:${apiCode}.>>>scu".let { if (it.isNotBlank()) Timber.a(it) }
+            "http>>>url:$originalUrl >>>>>>duration:${System.currentTimeMillis() - startTime},status:${originalResponse.code},api_code:${apiCode}.>>>scu".let { if (it.isNotBlank()) Timber.d(it) }
 
             // Any code in allHandledErrorCodes reaches the caller as an ApiException with that
             // code, never as a response body.
@@ -85,7 +85,7 @@ class NetInterceptor : Interceptor {
         // Non-success, bodiless and SSE responses are tracked with api code -999 and an empty
         // message, then returned untouched.
         analytics.trackNetworkStatus(originalUrl, originalResponse.code, "", -999, costTime)
-        "http>>>url:$originalUrl >>>>>>${System.currentTimeMillis() - startTime},status:${originalResponse.code},api_code:-999.>>>".let { if (it.isNotBlank()) Timber.a(it) }
+        "http>>>url:$originalUrl >>>>>>${System.currentTimeMillis() - startTime},status:${originalResponse.code},api_code:-999.>>>".let { if (it.isNotBlank()) Timber.d(it) }
         return originalResponse
     }
 
@@ -175,7 +175,7 @@ class NetInterceptor : Interceptor {
                     // MainScope dispatches to the main thread, because the interceptor runs on an
                     // OkHttp worker thread.
                     MainScope().launch {
-                        "NetInterceptor>>>dealGlobalErrorCode phone verification:$apiMessage".let { msg -> if (msg.isNotBlank()) Timber.a(msg) }
+                        "NetInterceptor>>>dealGlobalErrorCode phone verification:$apiMessage".let { msg -> if (msg.isNotBlank()) Timber.d(msg) }
                         LoginManager.current()?.handlePhoneVerify(it, apiMessage)
                     }
                 }
@@ -210,7 +210,7 @@ class NetInterceptor : Interceptor {
          *  处理必需特殊处理的错误码
          * */
         fun dealNeedErrorCode(errorCode: Int, apiMessage: String) {
-            "dealNeedErrorCode: $errorCode, $apiMessage".let { if (it.isNotBlank()) Timber.a(it) }
+            "dealNeedErrorCode: $errorCode, $apiMessage".let { if (it.isNotBlank()) Timber.d(it) }
             var ac: Activity? = null
             runCatching {
                 ac = ActivityUtils.getTopActivity()
@@ -220,7 +220,7 @@ class NetInterceptor : Interceptor {
                     showOnMainThread(it, apiMessage)
                 } else if (errorCode == 5012) {
                     MainScope().launch {
-                        "NetInterceptor>>>dealNeedErrorCode phone verification".let { msg -> if (msg.isNotBlank()) Timber.a(msg) }
+                        "NetInterceptor>>>dealNeedErrorCode phone verification".let { msg -> if (msg.isNotBlank()) Timber.d(msg) }
                         LoginManager.current()?.handlePhoneVerify(it, apiMessage)
                     }
                 }

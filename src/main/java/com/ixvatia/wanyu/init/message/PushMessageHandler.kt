@@ -26,7 +26,7 @@ class PushMessageHandler : MessageListener {
     override fun onMessageReceived(message: Message) {
         val receivedLog = "onMessageReceived: $message"
         if (receivedLog.isNotBlank()) {
-            Timber.Forest.a(receivedLog)
+            Timber.Forest.d(receivedLog)
         }
         // Only push-sourced messages go further. All others are just logged.
         if (message.source == MessageSource.SOURCE_PUSH.source) {
@@ -70,7 +70,7 @@ class PushMessageHandler : MessageListener {
                     val coldStartLog =
                         "onMessageReceived:coldStartTime: ${BaseApp.instance.coldStartTime()}, ${message.timestamp}"
                     if (coldStartLog.isNotBlank()) {
-                        Timber.Forest.a(coldStartLog)
+                        Timber.Forest.d(coldStartLog)
                     }
                     return
                 }

@@ -81,7 +81,7 @@ class DeepLinkActivity : BaseActivity() {
         val clickData = PushClickManager.getHandler()?.getCustomContent(this, intent)
         val logMessage = "customContent: $clickData"
         if (logMessage.isNotBlank()) {
-            Timber.a(logMessage)
+            Timber.d(logMessage)
         }
         // A payload that fails to parse becomes null, so the intent's own URI is used instead.
         val pushData = try {

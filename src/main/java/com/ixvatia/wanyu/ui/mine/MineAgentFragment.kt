@@ -286,7 +286,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
         // The span count is only reset when it actually changes, which avoids relaying out the
         // grid for unrelated configuration changes.
         if (newSpanCount != layoutManager?.spanCount) {
-            Timber.a("onConfigurationChanged spanCount:$newSpanCount")
+            Timber.d("onConfigurationChanged spanCount:$newSpanCount")
             layoutManager?.setSpanCount(newSpanCount)
         }
     }
@@ -318,22 +318,22 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
 
     override fun onPause() {
         super.onPause()
-        Timber.a("onPause>>>")
+        Timber.d("onPause>>>")
         // The resumed flag pairs each enter with one leave. A hidden fragment triggers neither, so
         // trackMyAgentShow fires once per visible resume.
         if (!isHidden && resumed) {
             resumed = false
-            Timber.a("onPause>>> !isHidden")
+            Timber.d("onPause>>> !isHidden")
             onLeaveVisible()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        Timber.a("onResume>>>")
+        Timber.d("onResume>>>")
         if (!isHidden && !resumed) {
             resumed = true
-            Timber.a("onResume>>>!isHidden")
+            Timber.d("onResume>>>!isHidden")
             onEnterVisible()
         }
     }

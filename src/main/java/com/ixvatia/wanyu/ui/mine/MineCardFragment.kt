@@ -96,7 +96,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
         super.onResume()
         val logMessage = "MineCardFragment>>>>>>>>>>>>>>>"
         if (logMessage.isNotBlank()) {
-            Timber.a(logMessage)
+            Timber.d(logMessage)
         }
         if (pendingRefresh) {
             // The flag is cleared before refreshing, so an event that arrives during the refresh

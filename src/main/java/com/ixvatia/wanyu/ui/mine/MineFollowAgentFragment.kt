@@ -230,7 +230,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
         // When the layout manager is not created yet, the safe call below changes nothing and only
         // the log runs.
         if (staggeredLayoutManager == null || spanCount != staggeredLayoutManager?.spanCount) {
-            Timber.a("onConfigurationChanged spanCount:$spanCount")
+            Timber.d("onConfigurationChanged spanCount:$spanCount")
             staggeredLayoutManager?.spanCount = spanCount
         }
     }
@@ -249,22 +249,22 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
 
     override fun onPause() {
         super.onPause()
-        Timber.a("onPause>>>")
+        Timber.d("onPause>>>")
         // The resumed flag pairs pause with resume, so onVisibleResume fires once per visible
         // resume. Hidden fragments skip both.
         if (!isHidden && resumed) {
             resumed = false
-            Timber.a("onPause>>> !isHidden")
+            Timber.d("onPause>>> !isHidden")
             onVisiblePause()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        Timber.a("onResume>>>")
+        Timber.d("onResume>>>")
         if (!isHidden && !resumed) {
             resumed = true
-            Timber.a("onResume>>>!isHidden")
+            Timber.d("onResume>>>!isHidden")
             onVisibleResume()
         }
         // Runs on every resume, visible or hidden, and consumes the flag set by onMessageEvent.

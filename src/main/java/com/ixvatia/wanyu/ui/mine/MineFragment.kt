@@ -69,7 +69,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
         }
         val marginMessage = "listMarginBottom=$listMarginBottom"
         if (marginMessage.isNotBlank()) {
-            Timber.a(marginMessage)
+            Timber.d(marginMessage)
         }
         setupViews()
 
@@ -295,7 +295,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
         if (isHidden.not()) {
             val message = "onPause>>> !isHidden"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             trackPageLeave()
         }
@@ -307,7 +307,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
         if (isHidden.not()) {
             val message = "onPause>>> !isHidden"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             trackPageEnter()
 
@@ -317,7 +317,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
     private fun trackPageLeave() {
         val message = "pagePause>>>"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.d(message)
         }
         // lastResumeTime stays 0 until the first enter, so leaving before any enter reports no
         // duration.
@@ -329,7 +329,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
     private fun trackPageEnter() {
         val message = "pageResume>>>"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.d(message)
         }
         lastResumeTime = System.currentTimeMillis()
         updateUserInfo()

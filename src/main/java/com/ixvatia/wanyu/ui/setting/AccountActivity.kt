@@ -578,7 +578,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
     // 非空白时才输出日志
     private fun logText(text: String?) {
         if (!text.isNullOrBlank()) {
-            Timber.a(text)
+            Timber.d(text)
         }
     }
 
@@ -910,7 +910,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureSdk, code, desc)
                         toastText(StringUtils.getString(R.string.auth_failed))
                         if (desc.isNotBlank()) {
-                            Timber.a(desc)
+                            Timber.d(desc)
                         }
                     }
                 }

@@ -62,11 +62,11 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
         if (!jumpInProgress.compareAndSet(false, true)) {
             // Ad close, ad error, the 8-second fallback and the config paths can all call this.
             // The flag is never cleared, so only the first call navigates.
-            Timber.a("$TAG>>>已在处理跳转逻辑，避免重复执行")
+            Timber.d("$TAG>>>已在处理跳转逻辑，避免重复执行")
             return
         }
 
-        Timber.a("$TAG>>>handlerSplash")
+        Timber.d("$TAG>>>handlerSplash")
         runCatching {
             // If this check fails, nothing is started and finish is skipped. The flag stays set,
             // so every later call returns early.
@@ -93,21 +93,21 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
         if (!LoginManager.isLoggedIn() && !LoginHelper.isNewUserGuideShown()) {
             // The order of checks matters. A logged-in user never reaches the guide, and a listed
             // user is sent to the Default page before the tourist check.
-            Timber.a("splashPage 1、没展示过自我介绍页，跳转到自我介绍页")
+            Timber.d("splashPage 1、没展示过自我介绍页，跳转到自我介绍页")
             NewUserGuidaActivity.startActivity(this)
             return null
         }
 
         // 2、用户正常登录过，直接去首页
         if (UserStateManager.hasNormalLogin()) {
-            Timber.a("splashPage 2、用户正常登录过，直接去首页")
+            Timber.d("splashPage 2、用户正常登录过，直接去首页")
             goToMain()
             return null
         }
 
         // 3、强制登录
         if (LoginHelper.isInSpecialList()) {
-            Timber.a("splashPage 0、强制登录")
+            Timber.d("splashPage 0、强制登录")
             return AgreementType.Default
         }
 
@@ -115,20 +115,20 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
         // 5、游客后续进入
         if (UserStateManager.isTouristMode()) {
             if (SplashPageState.isTouristDailyFirstOpen()) {
-                Timber.a("splashPage 3、游客每日首次打开 App 显示全屏登录页")
+                Timber.d("splashPage 3、游客每日首次打开 App 显示全屏登录页")
                 // This is marked before the page is shown, so a second open on the same day goes
                 // to the main page.
                 SplashPageState.markTouristDailyShown()
                 return AgreementType.TouristDaily
             } else {
-                Timber.a("splashPage 3、以游客身份启动到首页，并在首页尝试展示半屏升级弹窗")
+                Timber.d("splashPage 3、以游客身份启动到首页，并在首页尝试展示半屏升级弹窗")
                 goToMain()
                 return null
             }
         }
 
         // 6、没有用户信息，启动登录
-        Timber.a("splashPage 4、没有用户信息")
+        Timber.d("splashPage 4、没有用户信息")
         return AgreementType.Default
     }
 
@@ -140,12 +140,12 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
             // This timer is started before show(), so an error callback raised during show() can
             // already cancel it.
             delay(8_000)
-            Timber.a("$TAG>>>广告展示兜底超时，强制跳转")
+            Timber.d("$TAG>>>广告展示兜底超时，强制跳转")
             AnalyticsTracker.trackEvent("splash_ad_timeout", JSONObject())
             jumpToNextPage()
         }
 
-        Timber.a("$TAG>>>开始加载开屏广告，代码位: $codeId")
+        Timber.d("$TAG>>>开始加载开屏广告，代码位: $codeId")
 
         AdSdkFacade.newSplashBuilder()
             .setActivity(this)
@@ -161,12 +161,12 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
         try {
             //防重复触发广告流程
             if (!adInProgress.compareAndSet(false, true)) {
-                Timber.a("$TAG>>>已在处理广告逻辑，避免重复执行")
+                Timber.d("$TAG>>>已在处理广告逻辑，避免重复执行")
                 return
             }
 
             if (!LoginHelper.isNewUserGuideShown()) {
-                Timber.a("用户隐私协议未同意，直接跳转")
+                Timber.d("用户隐私协议未同意，直接跳转")
                 jumpToNextPage()
                 return
             }
@@ -176,22 +176,22 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
             //获取广告代码位
             val adCodeIdFormRemote = RemoteConfigManager.splashAdId
 
-            Timber.a("$TAG>>>广告配置: shouldShow=$shouldShowSplash")
+            Timber.d("$TAG>>>广告配置: shouldShow=$shouldShowSplash")
 
             if (shouldShowSplash) {
                 // 配置允许展示广告，进行广告加载
-                Timber.a("$TAG>>>配置允许展示广告，开始加载 ${Thread.currentThread().name}")
+                Timber.d("$TAG>>>配置允许展示广告，开始加载 ${Thread.currentThread().name}")
                 // Posting queues ad loading on the view's UI thread, whichever thread reached this
                 // point.
                 binding.root.post { showSplashAd(adCodeIdFormRemote) }
             } else {
                 // 配置不允许展示广告或代码位为空，直接跳转
-                Timber.a("$TAG>>>配置不允许展示广告或代码位为空，直接跳转")
+                Timber.d("$TAG>>>配置不允许展示广告或代码位为空，直接跳转")
                 jumpToNextPage()
             }
         } catch (e: Exception) {
             // Any failure while reading the config leads to navigation with no ad.
-            Timber.a("$TAG>>>获取广告配置失败: ${e.message}，直接跳转")
+            Timber.d("$TAG>>>获取广告配置失败: ${e.message}，直接跳转")
             jumpToNextPage()
         }
     }
@@ -216,18 +216,18 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
     // 等待配置同步结束后再检查广告配置
     fun waitForConfigSync() {
         val syncStart = System.currentTimeMillis()
-        Timber.a("$TAG>>>等待配置同步完成 ")
+        Timber.d("$TAG>>>等待配置同步完成 ")
 
         // 查看 CacheManager 的同步状态
         val syncState = CacheManager.getSyncState()
         when (syncState) {
             //  配置获取中
             AdType.REQUESTING -> {
-                Timber.a("$TAG>>>配置同步中，等待完成")
+                Timber.d("$TAG>>>配置同步中，等待完成")
                 // 注册 CacheManager 的同步回调
                 CacheManager.setSyncCallback(object : SyncCallback {
                     override fun onSyncStarted() {
-                        Timber.a("$TAG>>>配置同步开始")
+                        Timber.d("$TAG>>>配置同步开始")
                     }
 
                     override fun onSyncCompleted(success: Boolean, error: Throwable?) {
@@ -236,14 +236,14 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
                         configJob?.cancel()
                         configJob = null
                         val elapsed = System.currentTimeMillis() - syncStart
-                        Timber.a("$TAG>>>配置同步完成，尝试加载广告 $elapsed ms, 是否同步完成 $success")
+                        Timber.d("$TAG>>>配置同步完成，尝试加载广告 $elapsed ms, 是否同步完成 $success")
                         checkAdConfigAndShow()
                     }
                 })
                 // 兜底：最多等 1 秒，避免卡太久
                 configJob = lifecycleScope.launch {
                     delay(1_000)
-                    Timber.a("$TAG>>>配置同步超时，直接跳转")
+                    Timber.d("$TAG>>>配置同步超时，直接跳转")
                     CacheManager.setSyncCallback(null)
                     AnalyticsTracker.trackEvent("all_config_timeout", JSONObject())
                     checkAdConfigAndShow()
@@ -252,7 +252,7 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
 
             else -> {
                 // 其他状态直接检查广告配置
-                Timber.a("$TAG>>>配置同步状态: $syncState，直接跳转")
+                Timber.d("$TAG>>>配置同步状态: $syncState，直接跳转")
                 checkAdConfigAndShow()
             }
 

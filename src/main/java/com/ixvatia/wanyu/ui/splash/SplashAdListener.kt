@@ -9,11 +9,11 @@ class SplashAdListener(
 ) : AdSdkFacade.SplashListener {
 
     override fun onAdError(code: Int, message: String) {
-        Timber.a("${SplashActivity.TAG}>>>开屏广告加载失败: code=$code, msg=$message")
+        Timber.d("${SplashActivity.TAG}>>>开屏广告加载失败: code=$code, msg=$message")
         when (code) {
-            -100 -> Timber.a("${SplashActivity.TAG}>>>SDK 未初始化")
-            -1 -> Timber.a("${SplashActivity.TAG}>>>Activity 已销毁")
-            else -> Timber.a("${SplashActivity.TAG}>>>广告加载失败")
+            -100 -> Timber.d("${SplashActivity.TAG}>>>SDK 未初始化")
+            -1 -> Timber.d("${SplashActivity.TAG}>>>Activity 已销毁")
+            else -> Timber.d("${SplashActivity.TAG}>>>广告加载失败")
         }
 
         // 取消任何兜底计时
@@ -24,22 +24,22 @@ class SplashAdListener(
 
     override fun onAdLoaded3() {
         val elapsed = System.currentTimeMillis() - startTime
-        Timber.a("${SplashActivity.TAG}>>>开屏广告加载成功 耗时 $elapsed ms")
+        Timber.d("${SplashActivity.TAG}>>>开屏广告加载成功 耗时 $elapsed ms")
         // 取消兜底计时
         activity.adJob?.cancel()
     }
 
     override fun onAdShow() {
-        Timber.a("${SplashActivity.TAG}>>>开屏广告展示")
+        Timber.d("${SplashActivity.TAG}>>>开屏广告展示")
     }
 
     override fun onAdClose() {
-        Timber.a("${SplashActivity.TAG}>>>开屏广告关闭")
+        Timber.d("${SplashActivity.TAG}>>>开屏广告关闭")
         activity.adJob?.cancel()
         activity.jumpToNextPage()
     }
 
     override fun onAdClick() {
-        Timber.a("${SplashActivity.TAG}>>>开屏广告点击")
+        Timber.d("${SplashActivity.TAG}>>>开屏广告点击")
     }
 }

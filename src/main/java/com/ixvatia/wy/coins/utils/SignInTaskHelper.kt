@@ -31,7 +31,7 @@ object SignInTaskHelper {
         if (taskId.isNullOrEmpty()) {
             val message = "SignInTaskHelper>>>taskId isNullOrEmpty。$taskId"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             return
         }
@@ -39,7 +39,7 @@ object SignInTaskHelper {
         if (jumpUrl.isNullOrEmpty() || !SupportPagesAction.isSupported(Uri.parse(jumpUrl))) {
             val message = "SignInTaskHelper>>>jumpUrl can not open uri：$jumpUrl"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             return
         }
@@ -47,7 +47,7 @@ object SignInTaskHelper {
         if (LoginManager.isTouristLogin()) {
             val message = "SignInTaskHelper>>>isTouristLogin return"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             return
         }
@@ -55,7 +55,7 @@ object SignInTaskHelper {
         if (!LoginManager.isBindPhone()) {
             val message = "SignInTaskHelper>>>is not BindPhone return"
             if (message.isNotBlank()) {
-                Timber.a(message)
+                Timber.d(message)
             }
             return
         }
@@ -69,7 +69,7 @@ object SignInTaskHelper {
                         if (body.isSuc()) {
                             val sucMessage = "SignInTaskHelper>>>net isSuc"
                             if (sucMessage.isNotBlank()) {
-                                Timber.a(sucMessage)
+                                Timber.d(sucMessage)
                             }
                             // Null entries are skipped by the safe call; only the first entry
                             // marked today is used.
@@ -84,27 +84,27 @@ object SignInTaskHelper {
                                 activity.isDestroyed == false) {
                                 val message = "SignInTaskHelper>>>jump:$jumpUrl"
                                 if (message.isNotBlank()) {
-                                    Timber.a(message)
+                                    Timber.d(message)
                                 }
                                 AppRouter.navigate(activity, jumpUrl) { true }
                                 KeyboardUtils.j(activity)
                             } else {
                                 val message = "SignInTaskHelper>>>no jump :$task"
                                 if (message.isNotBlank()) {
-                                    Timber.a(message)
+                                    Timber.d(message)
                                 }
                             }
                         } else {
                             val message = "SignInTaskHelper>>>net failed code:${body.code}, msg:${body.msg}"
                             if (message.isNotBlank()) {
-                                Timber.a(message)
+                                Timber.d(message)
                             }
                         }
                     }
                     else -> {
                         val message = "SignInTaskHelper>>>net error:$result"
                         if (message.isNotBlank()) {
-                            Timber.a(message)
+                            Timber.d(message)
                         }
                     }
                 }
@@ -112,7 +112,7 @@ object SignInTaskHelper {
                 e.printStackTrace()
                 val message = "SignInTaskHelper>>>Exception error:${e.message}"
                 if (message.isNotBlank()) {
-                    Timber.a(message)
+                    Timber.d(message)
                 }
             }
         }

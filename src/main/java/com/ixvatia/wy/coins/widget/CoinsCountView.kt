@@ -98,7 +98,7 @@ class CoinsCountView(
      */
     private fun enqueueVipSync() {
         if ("CoinsCountView>>>enqueueSyncVipStatusWork".isNotBlank()) {
-            Timber.a("CoinsCountView>>>enqueueSyncVipStatusWork")
+            Timber.d("CoinsCountView>>>enqueueSyncVipStatusWork")
         }
         WorkSchedulerHolder.getScheduler()?.cancelInstallWork()
     }

@@ -22,7 +22,7 @@ class RewriteQueryLambda(
         val res = ChatQueryHelper.modifyQueryWithBot(text, req)
         val message = "mRewritingJob result：$res"
         if (message.isNotBlank()) {
-            Timber.Forest.a(message)
+            Timber.Forest.d(message)
         }
         withContext(Dispatchers.Main) {
             val savedState = fragment.chatState

@@ -7,7 +7,7 @@ object RewritingJobCompletionLogger : (Throwable?) -> Unit {
         val message = "mRewritingJob invokeOnCompletion：${e?.message}"
         // When e is null, the message ends with the text null.
         if (message.isNotBlank()) {
-            Timber.Forest.a(message)
+            Timber.Forest.d(message)
         }
     }
 }

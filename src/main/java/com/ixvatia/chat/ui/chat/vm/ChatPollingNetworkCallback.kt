@@ -9,7 +9,7 @@ internal class ChatPollingNetworkCallback(
      * Retries chat polling when the network becomes available.
      */
     suspend fun run() {
-        "ChatPolling Listener: NetworkCallback onAvailable".takeIf { it.isNotBlank() }?.let { Timber.x(it) }
+        "ChatPolling Listener: NetworkCallback onAvailable".takeIf { it.isNotBlank() }?.let { Timber.i(it) }
         viewModel.tryChatPolling(FragmentEvent.NetworkEvent)
     }
 }

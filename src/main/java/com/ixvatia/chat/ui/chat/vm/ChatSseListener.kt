@@ -95,6 +95,6 @@ internal class ChatSseListener(
 
     override fun log(tag: String, msg: String) {
         val logData = "$tag-SSE-log: $msg"
-        if (logData.isNotBlank()) Timber.a(logData)
+        if (logData.isNotBlank()) Timber.d(logData)
     }
 }

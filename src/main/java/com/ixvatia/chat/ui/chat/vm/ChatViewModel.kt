@@ -85,11 +85,11 @@ class ChatViewModel(
                         val adData = adInfo.optJSONObject("data") ?: continue
                         if (type == "BottomBarAD") {
                             val log = "chatAdInfo: $adInfo"
-                            if (log.isNotBlank()) Timber.a(log)
+                            if (log.isNotBlank()) Timber.d(log)
                             spBottomBarAd = ChatBottomBarAD(id, type, adInfo)
                         } else if (type == "ModelSelectedAD") {
                             val log = "chatAdInfo: $adInfo"
-                            if (log.isNotBlank()) Timber.a(log)
+                            if (log.isNotBlank()) Timber.d(log)
                             // The model ad is kept only when data holds a "selected" object.
                             // showPop is false when absent.
                             adData.optJSONObject("selected")?.optString("model")?.let {

@@ -202,7 +202,7 @@ class ChatViewModelV2 constructor(
     private fun registerListeners() {
         // 监听应用前后台事件，回到前台时尝试轮询
         lifecycleObserver = LifecycleEventObserver { _: LifecycleOwner, event: Lifecycle.Event ->
-            ("ChatPolling Listener: ProcessLifecycleOwner ${event.name}").let { if (it.isNotBlank()) Timber.x(it) }
+            ("ChatPolling Listener: ProcessLifecycleOwner ${event.name}").let { if (it.isNotBlank()) Timber.i(it) }
 
             // Without a network, lifecycle events trigger nothing.
             if (!NetworkUtils.L()) {
@@ -288,10 +288,10 @@ class ChatViewModelV2 constructor(
      * 提取提问中的链接，结合缓存与抓取结果写入请求的附件信息
      */
     private suspend fun prepareAttachmentUrls(req: SSEReq) {
-        ("sendQuestionMsg>>>obtainUrlInfoToReq start>>>").let { if (it.isNotBlank()) Timber.a(it) }
+        ("sendQuestionMsg>>>obtainUrlInfoToReq start>>>").let { if (it.isNotBlank()) Timber.d(it) }
         val urls = UrlExtractor.extractUrls(req.query, RemoteConfig.urlPattern)
         if (urls.isEmpty()) {
-            ("sendQuestionMsg>>>fetchUrlData. size 0").let { if (it.isNotBlank()) Timber.a(it) }
+            ("sendQuestionMsg>>>fetchUrlData. size 0").let { if (it.isNotBlank()) Timber.d(it) }
             return
         }
         val timeout = RemoteConfig.obtainUrlInfoTimeout
@@ -305,18 +305,18 @@ class ChatViewModelV2 constructor(
                 val cached = urlInfoCache[url]
                 if (!cached.isNullOrEmpty()) {
                     urlInfoMap[url] = cached
-                    ("sendQuestionMsg>>>has cache. url:$url").let { if (it.isNotBlank()) Timber.a(it) }
+                    ("sendQuestionMsg>>>has cache. url:$url").let { if (it.isNotBlank()) Timber.d(it) }
                     continue
                 }
             }
             noCacheUrls.add(url)
             urlInfoMap[url] = ""
-            ("sendQuestionMsg>>>no cache. url:$url").let { if (it.isNotBlank()) Timber.a(it) }
+            ("sendQuestionMsg>>>no cache. url:$url").let { if (it.isNotBlank()) Timber.d(it) }
         }
         // With fetching disabled, the whole cache is dropped, but cached values and empty
         // placeholders are still attached to the request.
         if (!RemoteConfig.obtainUrlInfoEnabled) {
-            ("sendQuestionMsg>>>chatObtainUrlInfoDisabled==false").let { if (it.isNotBlank()) Timber.a(it) }
+            ("sendQuestionMsg>>>chatObtainUrlInfoDisabled==false").let { if (it.isNotBlank()) Timber.d(it) }
             urlInfoCache.clear()
             req.attachmentInfo = obtainSSEAttachmentData(req.attachmentInfo, urlInfoMap)
             return
@@ -329,11 +329,11 @@ class ChatViewModelV2 constructor(
             ObtainUrlInfoAction(noCacheUrls, uploading, urlInfoMap, this@ChatViewModelV2)
         }
         if (result == null) {
-            ("sendQuestionMsg>>>obtainUrlInfoToReq timeout:$timeout").let { if (it.isNotBlank()) Timber.a(it) }
+            ("sendQuestionMsg>>>obtainUrlInfoToReq timeout:$timeout").let { if (it.isNotBlank()) Timber.d(it) }
         }
         req.attachmentInfo = obtainSSEAttachmentData(req.attachmentInfo, urlInfoMap)
         ("sendQuestionMsg>>>obtainUrlInfoToReq end>>>${req.attachmentInfo?.url}").let {
-            if (it.isNotBlank()) Timber.a(it)
+            if (it.isNotBlank()) Timber.d(it)
         }
         val validSize = hasValidUrlInfoSize(req)
         val success = validSize > 0
@@ -401,7 +401,7 @@ class ChatViewModelV2 constructor(
         botItem: BotItem,
         isLocalNewSession: Boolean = false,
     ) {
-        ("sendQuestionMsg>>>").let { if (it.isNotBlank()) Timber.a(it) }
+        ("sendQuestionMsg>>>").let { if (it.isNotBlank()) Timber.d(it) }
 
         // 判断是否为新会话
         newSession = isLocalNewSession || cId.isNullOrBlank() || cId == "00000000-0000-0000-0000-000000000000"
@@ -416,7 +416,7 @@ class ChatViewModelV2 constructor(
 
             // 2. 提取 URL 并附加附件
             prepareAttachmentUrls(req)
-            ("sendQuestionMsg>>>connectBotEventSource").let { if (it.isNotBlank()) Timber.a(it) }
+            ("sendQuestionMsg>>>connectBotEventSource").let { if (it.isNotBlank()) Timber.d(it) }
 
             // Order matters: connecting state first, then link attachments (which may wait up to
             // the configured timeout), then the connection.
@@ -427,7 +427,7 @@ class ChatViewModelV2 constructor(
         sseJob?.invokeOnCompletion { throwable ->
             when (throwable) {
                 is CancellationException -> {
-                    ("sendQuestionMsg>>>sendQuestionMsgJob was cancelled").let { if (it.isNotBlank()) Timber.a(it) }
+                    ("sendQuestionMsg>>>sendQuestionMsgJob was cancelled").let { if (it.isNotBlank()) Timber.d(it) }
                     dispatchSseState(buildCancelState(), null)
                 }
                 else -> {}
@@ -633,7 +633,7 @@ class ChatViewModelV2 constructor(
             val sqs = ws.sqsValue
             val cardsJson = ws.cardsValue
             ("Status.end: 打字机结束：${ws.contentValue} - sqs: ${sqs?.size ?: 0}条 - cardsJson: ${cardsJson?.size ?: 0}条").let {
-                if (it.isNotBlank()) Timber.a(it)
+                if (it.isNotBlank()) Timber.d(it)
             }
 
             // 检测是否网络故障
@@ -689,10 +689,10 @@ class ChatViewModelV2 constructor(
                 item.answerFinishMessage =
                     if (tips.isNullOrBlank() || answer.curChatItem().answerStatus == AnswerStatus.end || answer.curChatItem().answerStatus == AnswerStatus.generateEnd) "" else tips
                 ("Status.end: 打字机结束contents：${answer.curChatItem().contents}").let {
-                    if (it.isNotBlank()) Timber.a(it)
+                    if (it.isNotBlank()) Timber.d(it)
                 }
                 ("Status.end: 打字机结束originContents：${answer.curChatItem().originContents}").let {
-                    if (it.isNotBlank()) Timber.a(it)
+                    if (it.isNotBlank()) Timber.d(it)
                 }
                 // Only a CLOSE finish rebuilds contents from originContents with highlights. It
                 // then appends the muset doc fence block. Existing fences are stripped first, so a
@@ -833,7 +833,7 @@ class ChatViewModelV2 constructor(
             dispatchStatusEvent(statusEvent)
             // A flagged event still updates the chat data but is not posted to the UI.
             if (statusEvent.flag == true) {
-                ("ChatViewModel收到打字机消息，不同步UI：eventIndex-${statusEvent.message} || $statusEvent").let { if (it.isNotBlank()) Timber.a(it) }
+                ("ChatViewModel收到打字机消息，不同步UI：eventIndex-${statusEvent.message} || $statusEvent").let { if (it.isNotBlank()) Timber.d(it) }
             } else {
                 // LiveData value can only be set on the main thread.
                 stateLiveData.value = statusEvent
@@ -854,13 +854,13 @@ class ChatViewModelV2 constructor(
                 // lastEventIndexLocal 12, events 1..12 are skipped and 13 onward reach the writer.
                 // A replayed DeepThink event with a non-null skipButtonVisible is still forwarded.
                 if (eventIndex != null && maxEventIndex != null && eventIndex <= maxEventIndex && isDeepThinkSkipHidden(state.data)) {
-                    ("sse监听器-续传跳过event:$eventIndex~$maxEventIndex - $state").let { if (it.isNotBlank()) Timber.a(it) }
+                    ("sse监听器-续传跳过event:$eventIndex~$maxEventIndex - $state").let { if (it.isNotBlank()) Timber.d(it) }
                 } else {
-                    ("sse监听器-同步打字机<isPolling=$isPolling>- $state").let { if (it.isNotBlank()) Timber.a(it) }
+                    ("sse监听器-同步打字机<isPolling=$isPolling>- $state").let { if (it.isNotBlank()) Timber.d(it) }
                     sseWriter?.onEvent(state, holder)
                 }
             } else {
-                ("sse监听器-同步打字机<isPolling=$isPolling>- $state").let { if (it.isNotBlank()) Timber.a(it) }
+                ("sse监听器-同步打字机<isPolling=$isPolling>- $state").let { if (it.isNotBlank()) Timber.d(it) }
                 sseWriter?.onEvent(state, holder)
             }
         })
@@ -904,7 +904,7 @@ class ChatViewModelV2 constructor(
         botItem: BotItem?,
         chatData: Triple<ChatItem, ChatItem, String>,
     ) {
-        ("chatPolling[$from] 启动").let { if (it.isNotBlank()) Timber.a(it) }
+        ("chatPolling[$from] 启动").let { if (it.isNotBlank()) Timber.d(it) }
         // Without a bot item, one is built from the question's botId with an empty second field.
         val botItem = botItem ?: BotItem(chatData.first.botId, "")
 
@@ -912,7 +912,7 @@ class ChatViewModelV2 constructor(
         val req = SSEPollingReq(botItem.id, chatData.second.conversationId, chatData.second.turnId, chatData.second.sentenceId)
 
         // 启动提问发送任务
-        ("sendQuestionMsg>>>").let { if (it.isNotBlank()) Timber.a(it) }
+        ("sendQuestionMsg>>>").let { if (it.isNotBlank()) Timber.d(it) }
         // A polling request never counts as a new session.
         newSession = false
 
@@ -921,14 +921,14 @@ class ChatViewModelV2 constructor(
 
         // 启动可取消的协程任务
         sseJob = viewModelScope.launch {
-            ("sendQuestionMsg>>>connectBotEventSource").let { if (it.isNotBlank()) Timber.a(it) }
+            ("sendQuestionMsg>>>connectBotEventSource").let { if (it.isNotBlank()) Timber.d(it) }
 
             startSseConnection(null, null, req)
         }.also { sseJob = it }
         sseJob?.invokeOnCompletion { throwable ->
             when (throwable) {
                 is CancellationException -> {
-                    ("sendQuestionMsg>>>sendQuestionMsgJob was cancelled").let { if (it.isNotBlank()) Timber.a(it) }
+                    ("sendQuestionMsg>>>sendQuestionMsgJob was cancelled").let { if (it.isNotBlank()) Timber.d(it) }
                     dispatchSseState(buildCancelState(), null)
                 }
                 else -> {}
@@ -966,18 +966,18 @@ class ChatViewModelV2 constructor(
                         startChatPolling(from, botItem, Triple(questionData.curChatItem(), item, questionData.timeId))
                     }
                 } else {
-                    ("tryChatPolling[$from]: 1").let { if (it.isNotBlank()) Timber.a(it) }
+                    ("tryChatPolling[$from]: 1").let { if (it.isNotBlank()) Timber.d(it) }
                     started = false
                 }
             } else {
-                ("tryChatPolling[$from]: 2").let { if (it.isNotBlank()) Timber.a(it) }
+                ("tryChatPolling[$from]: 2").let { if (it.isNotBlank()) Timber.d(it) }
                 started = false
             }
         } else {
-            ("tryChatPolling[$from]: 3").let { if (it.isNotBlank()) Timber.a(it) }
+            ("tryChatPolling[$from]: 3").let { if (it.isNotBlank()) Timber.d(it) }
             started = false
         }
-        ("tryChatPolling[$from]: $started").let { if (it.isNotBlank()) Timber.a(it) }
+        ("tryChatPolling[$from]: $started").let { if (it.isNotBlank()) Timber.d(it) }
         return started
     }
 
@@ -1012,7 +1012,7 @@ class ChatViewModelV2 constructor(
         chatItem: ChatItem,
     ): Boolean {
         ("commonCheckChatPolling[$from]: answerIsPolling-${chatItem.answerIsPolling}, answerFinishStatus-${chatItem.answerFinishStatus}, answerStatus-${chatItem.answerStatus}").let {
-            if (it.isNotBlank()) Timber.x(it)
+            if (it.isNotBlank()) Timber.i(it)
         }
 
         // An answer already being polled is never polled twice. tryChatPolling sets this flag
@@ -1026,7 +1026,7 @@ class ChatViewModelV2 constructor(
             val diffTime = System.currentTimeMillis() - timestamp.toLong()
             val isOvertime = diffTime > RemoteConfig.chatPollingOverTime
             ("commonCheckChatPolling[$from]: diffTime: $diffTime, overtime: $isOvertime").let {
-                if (it.isNotBlank()) Timber.a(it)
+                if (it.isNotBlank()) Timber.d(it)
             }
             if (isOvertime) {
                 return false
@@ -1069,7 +1069,7 @@ class ChatViewModelV2 constructor(
             // workspace id.
             val workspaceIds = try {
                 XiaobaiProPortfolioRepository.ensureWorkspacesAvailable().also {
-                    "[$tag] muset ensureWorkspacesAvailable ids=$it".let { m -> if (m.isNotBlank()) Timber.a(m) }
+                    "[$tag] muset ensureWorkspacesAvailable ids=$it".let { m -> if (m.isNotBlank()) Timber.d(m) }
                 }
             } catch (e: Throwable) {
                 "[$tag] muset ensureWorkspacesAvailable failed: ${e.message}".let { m -> if (m.isNotBlank()) Timber.d(m) }
@@ -1141,7 +1141,7 @@ class ChatViewModelV2 constructor(
      */
     fun stopSseRequest() {
         // 取消SSE网络请求连接
-        ("stopSse：非用户主动停止").let { if (it.isNotBlank()) Timber.x(it) }
+        ("stopSse：非用户主动停止").let { if (it.isNotBlank()) Timber.i(it) }
 
         // The writer is stopped with Hint, which the finish handler maps to CANCEL_PASSIVE and
         // which keeps the answer eligible for polling. Listeners are cleared before cancelling. No
@@ -1159,7 +1159,7 @@ class ChatViewModelV2 constructor(
      * completion still reaches the writer.
      */
     fun stopActiveSse() {
-        ("stopSseActive：用户点击停止按钮").let { if (it.isNotBlank()) Timber.x(it) }
+        ("stopSseActive：用户点击停止按钮").let { if (it.isNotBlank()) Timber.i(it) }
         // 取消 SSE 连接和任务
         eventSource?.cancel()
         sseJob?.cancel()
@@ -1199,7 +1199,7 @@ class ChatViewModelV2 constructor(
             if (it.timestamp == null) {
                 it.timestamp = ws.timestampValue
             }
-            ("writeBackChatInfo-queryContent: ${it.contents}").let { if (it.isNotBlank()) Timber.a(it) }
+            ("writeBackChatInfo-queryContent: ${it.contents}").let { if (it.isNotBlank()) Timber.d(it) }
         }
         // 更新回答的项的状态
         answerData?.curChatItem()?.let {
@@ -1210,14 +1210,14 @@ class ChatViewModelV2 constructor(
             it.timestamp = ws.timestampValue
         }
         (("writeBackChatInfo-conversationId: ${ws.conversationIdValue}")).let {
-            if (it.isNotBlank()) Timber.a(it)
+            if (it.isNotBlank()) Timber.d(it)
         }
-        (("writeBackChatInfo-turnId: ${ws.turnIdValue}")).let { if (it.isNotBlank()) Timber.a(it) }
+        (("writeBackChatInfo-turnId: ${ws.turnIdValue}")).let { if (it.isNotBlank()) Timber.d(it) }
         (("writeBackChatInfo-querySentenceId: ${ws.querySentenceIdValue}")).let {
-            if (it.isNotBlank()) Timber.a(it)
+            if (it.isNotBlank()) Timber.d(it)
         }
         (("writeBackChatInfo-answerSentenceId: ${ws.answerSentenceIdValue}")).let {
-            if (it.isNotBlank()) Timber.a(it)
+            if (it.isNotBlank()) Timber.d(it)
         }
     }
 }

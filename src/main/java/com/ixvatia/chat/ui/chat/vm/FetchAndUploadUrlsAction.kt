@@ -14,17 +14,17 @@ internal class FetchAndUploadUrlsAction(
 ) {
     suspend fun run(): Boolean {
         ("sendQuestionMsg>>>start crawler helper fetch" + needFetchDataUrls)
-            .takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         val urlDataMap = CrawlerHelper.fetchUrlData(
             urls = needFetchDataUrls,
             charLenLimit = RemoteConfig.instance.chatObtainUrlInfoSingleSizeLimit
         )
-        "sendQuestionMsg>>>fetchUrlData complete.".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
-        "sendQuestionMsg>>>batchFileUpload start.".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "sendQuestionMsg>>>fetchUrlData complete.".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
+        "sendQuestionMsg>>>batchFileUpload start.".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         // Set before the upload, so the caller can tell the upload was reached even if it throws.
         reachedFileUpload.element = true
         val fileIds = FileUploadRepository.batchFileUpload(urlDataMap.entries.mapTo(ArrayList<String>(urlDataMap.size), Map.Entry<String, String>::value))
-        ("sendQuestionMsg>>>batchFileUpload end,fileIds:" + fileIds).takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        ("sendQuestionMsg>>>batchFileUpload end,fileIds:" + fileIds).takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         // File ids are paired with URLs by position, so nothing is recorded unless the counts
         // match. Both passes iterate the same map, so the order agrees.
         if (urlDataMap.size == fileIds.size) {
@@ -37,7 +37,7 @@ internal class FetchAndUploadUrlsAction(
                 }
             }
         }
-        ("sendQuestionMsg>>>all complete urlAndFileIdMap:" + urlAndFileIdMap).takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        ("sendQuestionMsg>>>all complete urlAndFileIdMap:" + urlAndFileIdMap).takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         // Always returns true, whether or not any ids were recorded.
         return true
     }

@@ -8,14 +8,14 @@ internal class InitialPollingAttempt(
 ) {
     suspend fun run() {
         (FragmentEvent.LifecycleEvent.toString() + " 第一次tryChatPolling")
-            .takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         val result = viewModel.tryChatPolling(FragmentEvent.LifecycleEvent)
         // A successful first attempt stops here. Otherwise one retry runs after 500 ms, and its
         // result is ignored.
         if (result) return
         delay(500L)
         (FragmentEvent.LifecycleEvent.toString() + " 第二次tryChatPolling")
-            .takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         viewModel.tryChatPolling(FragmentEvent.LifecycleEvent)
     }
 }

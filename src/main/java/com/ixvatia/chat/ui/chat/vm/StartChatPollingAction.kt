@@ -14,7 +14,7 @@ internal class StartChatPollingAction(
     private val aChatItem: ChatItem
 ) {
     suspend fun run() {
-        "tryChatPolling[$from]: true 马上开始chatPolling".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+        "tryChatPolling[$from]: true 马上开始chatPolling".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         // qChatData must be a QuestionData, or the cast throws. The triple holds the question
         // item, the answer item and the time id.
         viewModel.startChatPolling(

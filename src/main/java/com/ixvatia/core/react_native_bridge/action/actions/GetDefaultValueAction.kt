@@ -18,7 +18,7 @@ class GetDefaultValueAction : BridgeHandler {
         serializerOnError: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        Timber.tag("YSRNCore").a("mesasge ---> $message")
+        Timber.tag("YSRNCore").d("mesasge ---> $message")
 
         val key = message?.get("key") as? String
         if (key == null) {

@@ -27,7 +27,7 @@ class ShowLoadingToastAction : BridgeHandler {
         }
         try {
             val result = "message --> $message".takeIf { it.isNotBlank() }
-            result?.let { Timber.a(it) }
+            result?.let { Timber.d(it) }
             val hashMapOf = HashMap<String, Any>().apply {
                 putAll(message)
                 put("type", "loading")

@@ -17,7 +17,7 @@ class ToastAction : BridgeHandler {
     ) {
         "message 111--> $params".apply {
             if (isNotBlank()) {
-                Timber.a(this)
+                Timber.d(this)
             }
         }
         // Null params fail with code -2, and nothing is sent.
@@ -30,7 +30,7 @@ class ToastAction : BridgeHandler {
         try {
             "message --> $params".apply {
                 if (isNotBlank()) {
-                    Timber.a(this)
+                    Timber.d(this)
                 }
             }
             // Copies params so the caller's map stays unchanged; "type" is set after copying, so

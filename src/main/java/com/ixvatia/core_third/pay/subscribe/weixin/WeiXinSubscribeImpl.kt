@@ -421,6 +421,6 @@ class WeiXinSubscribeImpl : PaySubscribe {
 private fun String?.onLog() {
     if (!this.isNullOrBlank()) {
         // Blank or null text is never logged.
-        Timber.a(this)
+        Timber.d(this)
     }
 }

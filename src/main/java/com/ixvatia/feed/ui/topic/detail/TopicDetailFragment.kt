@@ -145,7 +145,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
         )
         val sizeLog = "add data result size:${resultList.size}"
         if (sizeLog.isNotBlank()) {
-            Timber.Forest.a(sizeLog)
+            Timber.Forest.d(sizeLog)
         }
 
         when (refreshMode) {
@@ -347,14 +347,14 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
                         }
                         val failLog = "net fail code:${it.payload.code},msg:${it.payload.msg}"
                         if (failLog.isNotBlank()) {
-                            Timber.Forest.a(failLog)
+                            Timber.Forest.d(failLog)
                         }
                     }
                 }
                 is NetworkResult.Error -> {
                     val errorLog = "net error >>>${it.exception}"
                     if (errorLog.isNotBlank()) {
-                        Timber.Forest.a(errorLog)
+                        Timber.Forest.d(errorLog)
                     }
                     // Same rule as above: no error UI for a background preload.
                     if (it.ext != RefreshMode.autoLoadMore) {

@@ -157,7 +157,7 @@ class CyberIdentityLogin(
                                 Toasts.show(failedText)
                             }
                             if (desc.isNotBlank()) {
-                                Timber.a(desc)
+                                Timber.d(desc)
                             }
                         }
                     }

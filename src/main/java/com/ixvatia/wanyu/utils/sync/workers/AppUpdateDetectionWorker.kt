@@ -36,7 +36,7 @@ class AppUpdateDetectionWorker(
      * WorkManager.
      */
     override suspend fun doWork(): Result {
-        Timber.a("$TAG>>>doWork start.")
+        Timber.d("$TAG>>>doWork start.")
         App.getInstance().initTracking()
         return Result.success()
     }

@@ -48,7 +48,7 @@ class SyncAsrTokenWorker(
                 val cache = SpUtils.getInstance().getString(SP_KEY_ASR_TOKEN)!!
                 if (cache.isNotEmpty()) {
                     cachedToken = GsonUtils.fromJson(cache, AsrToken::class.java)
-                    Timber.a("$TAG>>>getAsrToken local:$cachedToken")
+                    Timber.d("$TAG>>>getAsrToken local:$cachedToken")
                 }
                 if (cachedToken == null) {
                     cachedToken = AsrToken()
@@ -58,7 +58,7 @@ class SyncAsrTokenWorker(
             // An empty token is still returned to the caller as "". It also enqueues an immediate
             // sync, so every call repeats that request until a fetch succeeds.
             if (result.isEmpty()) {
-                Timber.a("$TAG>>>getAsrToken result.isEmpty。 sync now")
+                Timber.d("$TAG>>>getAsrToken result.isEmpty。 sync now")
                 requestSyncNow()
             }
 
@@ -67,7 +67,7 @@ class SyncAsrTokenWorker(
 
         // 请求立即同步 Asr Token
         fun requestSyncNow() {
-            Timber.a("$TAG>>>needSyncNow")
+            Timber.d("$TAG>>>needSyncNow")
             SyncWorkScheduler.enqueueSyncAsrTokenWork(0L)
         }
 
@@ -83,7 +83,7 @@ class SyncAsrTokenWorker(
 
         fun createSyncWork(duration: Long = 0): OneTimeWorkRequest {
             retryCount = MAX_RETRY_COUNT
-            Timber.a("$TAG>>>startUpSyncWork duration:$duration")
+            Timber.d("$TAG>>>startUpSyncWork duration:$duration")
             return OneTimeWorkRequestBuilder<SyncAsrTokenWorker>()
                 .setConstraints(WorkConstraints.defaultConstraints())
                 .setInitialDelay(duration, TimeUnit.SECONDS)
@@ -93,7 +93,7 @@ class SyncAsrTokenWorker(
     }
 
     override suspend fun doWork(): Result {
-        Timber.a("$TAG>>>doWork start.")
+        Timber.d("$TAG>>>doWork start.")
         // The token fetch runs on the IO dispatcher.
         val result = withContext(Dispatchers.IO) {
             ServiceLocator.get(NlsTokenApi::class.java).fetchNlsToken()
@@ -102,11 +102,11 @@ class SyncAsrTokenWorker(
             // Only a successful body with a non-empty token replaces the cache. Every other
             // outcome returns failure and schedules no further sync from here.
             if (result.body.isSuc() && !result.body.data.token.isNullOrEmpty()) {
-                Timber.a("$TAG>>>doWork success.")
+                Timber.d("$TAG>>>doWork success.")
                 cachedToken = result.body.data
                 saveTokenToStorage()
                 if (App.isDebug()) {
-                    Timber.a("$TAG>>>doWork success.data:${result.body.data}")
+                    Timber.d("$TAG>>>doWork success.data:${result.body.data}")
                 }
 
                 // The next sync runs one hour before expiry but never sooner than one hour from
@@ -117,19 +117,19 @@ class SyncAsrTokenWorker(
                 val expiredDuration = cachedToken?.expired ?: 0L
                 var end_duration = expiredDuration - margin
                 if (end_duration < margin) {
-                    Timber.a("$TAG>>>doWork Result success.net expired：${cachedToken?.expired}:${margin}")
+                    Timber.d("$TAG>>>doWork Result success.net expired：${cachedToken?.expired}:${margin}")
                     end_duration = margin
                 }
-                Timber.a("$TAG>>>doWork Result success enqueueSyncAsrTokenWork duration:$end_duration")
+                Timber.d("$TAG>>>doWork Result success enqueueSyncAsrTokenWork duration:$end_duration")
                 SyncWorkScheduler.enqueueSyncAsrTokenWork(end_duration)
                 return Result.success()
             } else {
-                Timber.a("$TAG>>>doWork failed.code:${result.body.code}, msg:${result.body.msg}")
+                Timber.d("$TAG>>>doWork failed.code:${result.body.code}, msg:${result.body.msg}")
             }
         } else {
-            Timber.a("$TAG>>>doWork error:$result")
+            Timber.d("$TAG>>>doWork error:$result")
         }
-        Timber.a("$TAG>>>doWork Result failure.retry_count:$retryCount")
+        Timber.d("$TAG>>>doWork Result failure.retry_count:$retryCount")
         return Result.failure()
     }
 }

@@ -35,13 +35,13 @@ class SyncUserVipWorker(appContext: Context, params: WorkerParameters): Coroutin
             try {
                 val message = "$TAG>>>doWork"
                 if (message.isNotBlank()) {
-                    Timber.a(message)
+                    Timber.d(message)
                 }
                 VipManager.queryVip()
             } catch (e: Exception) {
                 val message = "$TAG>>>doWork Exception:${e.message}"
                 if (message.isNotBlank()) {
-                    Timber.a(message)
+                    Timber.d(message)
                 }
                 e.printStackTrace()
             }

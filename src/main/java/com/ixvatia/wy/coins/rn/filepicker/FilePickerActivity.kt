@@ -74,7 +74,7 @@ class FilePickerActivity : AppCompatActivity() {
         val localFile = copyToCache(uri, displayName)
         val message = "选择文件成功: ${localFile.name}"
         if (message.isNotBlank()) {
-            Timber.a(message)
+            Timber.d(message)
         }
         return mapOf(
             "file_name" to localFile.name,

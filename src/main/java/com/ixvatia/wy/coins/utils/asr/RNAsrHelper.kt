@@ -38,7 +38,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
             when (eventName) {
                 "startSpeech" -> {
                     //开始语音识别
-                    Timber.tag("RNAsrHelper").a("startSpeech")
+                    Timber.tag("RNAsrHelper").d("startSpeech")
                     // prepare must come before start on the same engine.
                     engine?.prepare()
                     engine?.start()
@@ -46,7 +46,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
                 "cancelSpeech" -> {
                     //取消语音识别
-                    Timber.tag("RNAsrHelper").a("cancelSpeech")
+                    Timber.tag("RNAsrHelper").d("cancelSpeech")
                     // Cancel and stop both call stop, so the engine sees no difference between
                     // them.
                     engine?.stop()
@@ -54,12 +54,12 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
                 "stopSpeech" -> {
                     //停止语音识别
-                    Timber.tag("RNAsrHelper").a("stopSpeech")
+                    Timber.tag("RNAsrHelper").d("stopSpeech")
                     engine?.stop()
                 }
 
                 "initEngine" -> {
-                    Timber.tag("RNAsrHelper").a("initEngine")
+                    Timber.tag("RNAsrHelper").d("initEngine")
                     // On first access the lazy block has already run initEngine once before this
                     // call.
                     engine?.initEngine()
@@ -67,7 +67,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
                 "destroy" -> {
                     //销毁引擎
-                    Timber.tag("RNAsrHelper").a("destroySpeech")
+                    Timber.tag("RNAsrHelper").d("destroySpeech")
                     // The lazy instance is kept after release, so later events reach the same
                     // object.
                     engine?.release()
@@ -75,7 +75,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
                 else -> {
                     val msg = "unknown event: $eventName"
-                    Timber.tag("RNAsrHelper").a(msg)
+                    Timber.tag("RNAsrHelper").d(msg)
                     resp = Pair(-2, "eventName:${eventName}.unknown event.")
                 }
             }
@@ -108,37 +108,37 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
          * ASR识别过程中出来的非最终结果
          */
         override fun onAsrPartial(msg: String) {
-            Timber.tag("RNAsrHelper").a(msg)
+            Timber.tag("RNAsrHelper").d(msg)
         }
 
         /**
          * ASR识别开始
          */
         override fun onAsrStart(msg: String) {
-            Timber.tag("RNAsrHelper").a(msg)
+            Timber.tag("RNAsrHelper").d(msg)
         }
 
         /**
          * ASR识别结束
          */
         override fun onAsrStop(msg: String) {
-            Timber.tag("RNAsrHelper").a(msg)
+            Timber.tag("RNAsrHelper").d(msg)
         }
 
         override fun syncAsrToken() {
-            Timber.tag("RNAsrHelper").a("syncAliAsrToken called")
+            Timber.tag("RNAsrHelper").d("syncAliAsrToken called")
             val provider = ChatSessionProviderLocator.getChatSessionProvider()
             provider?.getChatSession()?.reset()
         }
 
         override fun onResult(text: String?) {
-            Timber.tag("RNAsrHelper").a("resultText: $text")
+            Timber.tag("RNAsrHelper").d("resultText: $text")
             // A null result is sent as an empty string, so "value" is always present.
             AsrHelper.sendEvent("onSpeechResults", mapOf("value" to (text ?: "")))
         }
 
         override suspend fun fetchAsrToken(): String? {
-            Timber.tag("RNAsrHelper").a("getBytedanceAsrToken called")
+            Timber.tag("RNAsrHelper").d("getBytedanceAsrToken called")
             val provider = ChatSessionProviderLocator.getChatSessionProvider()
             return provider?.getChatSession()?.fetchTitle()
         }
@@ -147,7 +147,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
          * A null message is replaced with "unknown error" so the event always carries both keys.
          */
         override fun onError(isASR: Boolean, code: String, message: String?) {
-            Timber.tag("RNAsrHelper").a("speechAsrErr: code=$code, message=$message")
+            Timber.tag("RNAsrHelper").d("speechAsrErr: code=$code, message=$message")
             AsrHelper.sendEvent(
                 "onSpeechError", mapOf(
                     "code" to code,
@@ -157,18 +157,18 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
         }
 
         override fun getAliAppKey(): String {
-            Timber.tag("RNAsrHelper").a("getAliAppKey called")
+            Timber.tag("RNAsrHelper").d("getAliAppKey called")
             return "YOUR_ALI_APP_KEY"
         }
 
         override fun getAliAsrToken(): String {
-            Timber.tag("RNAsrHelper").a("getAliAsrToken called")
+            Timber.tag("RNAsrHelper").d("getAliAsrToken called")
             val provider = ChatSessionProviderLocator.getChatSessionProvider()
             return provider?.getChatSession()?.getTitle() ?: ""
         }
 
         override fun getUseTime(): Long {
-            Timber.tag("RNAsrHelper").a("getUseTime called")
+            Timber.tag("RNAsrHelper").d("getUseTime called")
             return 0L
         }
 
@@ -176,7 +176,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
          * 申请录音权限
          */
         override fun requestPermission() {
-            Timber.tag("RNAsrHelper").a("requestPermission triggered")
+            Timber.tag("RNAsrHelper").d("requestPermission triggered")
             // The result is only logged here. Recognition is not started or retried from this
             // callback.
             XXPermissions.with(AsrHelper.activity)
@@ -193,11 +193,11 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
         class PermissionCallback : OnPermissionCallback {
             override fun onGranted(permissions: List<String?>, all: Boolean) {
-                Timber.tag("RNAsrHelper").a("Permission granted: $permissions")
+                Timber.tag("RNAsrHelper").d("Permission granted: $permissions")
             }
 
             override fun onDenied(permissions: List<String?>, never: Boolean): Boolean {
-                Timber.tag("RNAsrHelper").a("Permission denied: $permissions, doNotAskAgain=$never")
+                Timber.tag("RNAsrHelper").d("Permission denied: $permissions, doNotAskAgain=$never")
                 // Returns true unless the user chose never to be asked again.
                 return !never
             }

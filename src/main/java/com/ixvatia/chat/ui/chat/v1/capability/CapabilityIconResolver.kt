@@ -39,14 +39,14 @@ object CapabilityIconResolver {
         if (drawableResId != null) {
             ("获取资源ID成功:id-$iconName, $drawableResId").also {
                 if (it.isNotBlank()) {
-                    Timber.a(it)
+                    Timber.d(it)
                 }
             }
             context.getDrawableCompat(drawableResId)?.let { return it }
         }
         ("未找到对应的图标资源: $iconName").also {
             if (it.isNotBlank()) {
-                Timber.a(it)
+                Timber.d(it)
             }
         }
         return null

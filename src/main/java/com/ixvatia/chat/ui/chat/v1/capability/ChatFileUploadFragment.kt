@@ -107,7 +107,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         if (selectArg.isNullOrEmpty().not()) {
             val logMsg = "直接使用传入的uri"
             if (logMsg.isNotBlank()) {
-                Timber.a(logMsg)
+                Timber.d(logMsg)
             }
             
             val inputUri = selectArg?.toUri()
@@ -200,7 +200,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         if (currentListSize > maxCount) {
             val logMsg = "{$currentListSize}个超过最大数量{$maxCount},删除第一个"
             if (logMsg.isNotBlank()) {
-                Timber.a(logMsg)
+                Timber.d(logMsg)
             }
             viewModel.uploadList.value?.getOrNull(0)?.let { fileInfo ->
                 viewModel.removeFile(fileInfo.uuid)
@@ -269,7 +269,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
              
             val logMsg = "TheSame: $fileInfos"
             if (logMsg.isNotBlank()) {
-                Timber.a(logMsg)
+                Timber.d(logMsg)
             }
             uploadAdapter?.submitList(fileInfos)
             
@@ -427,21 +427,21 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                                 is CompressState.Started -> {
                                     val logMsg = "开始压缩第 ${result.index + 1}/${result.total}"
                                     if (logMsg.isNotBlank()) {
-                                        Timber.a(logMsg)
+                                        Timber.d(logMsg)
                                     }
                                 }
 
                                 is CompressState.Progress -> {
                                     val logMsg = "压缩进度：${result.index + 1}/${result.total}"
                                     if (logMsg.isNotBlank()) {
-                                        Timber.a(logMsg)
+                                        Timber.d(logMsg)
                                     }
                                 }
 
                                 is CompressState.Failure -> {
                                     val logMsg = "第 ${result.index + 1} 张压缩失败：${result.error.message}"
                                     if (logMsg.isNotBlank()) {
-                                        Timber.a(logMsg)
+                                        Timber.d(logMsg)
                                     }
                                 }
 
@@ -449,7 +449,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                                     // 压缩成功
                                     val logMsg = "完成，返回 ${result.files.size} 个文件"
                                     if (logMsg.isNotBlank()) {
-                                        Timber.a(logMsg)
+                                        Timber.d(logMsg)
                                     }
                                     // Only Success adds files. A Failure is just logged, so a
                                     // failed image is dropped without a message.
@@ -491,7 +491,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                 ) {
                     val logMsg = "MainActivity---->onImageSelectStateChanged:"
                     if (logMsg.isNotBlank()) {
-                        Timber.a(logMsg)
+                        Timber.d(logMsg)
                     }
                     view.updateSelected(list, doneCallback)
                 }
@@ -659,7 +659,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
             if (uploadAdapter?.items.isNullOrEmpty()) {
                 val logMsg = "拍照手动退出"
                 if (logMsg.isNotBlank()) {
-                    Timber.a(logMsg)
+                    Timber.d(logMsg)
                 }
                 closeCapability()
             }
@@ -678,7 +678,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         if (key.isNullOrEmpty() || uriStr.isNullOrEmpty()) {
             val logMsg = "拍照结果数据不完整，key=$key,uri=$uriStr"
             if (logMsg.isNotBlank()) {
-                Timber.a(logMsg)
+                Timber.d(logMsg)
             }
 
             if (uploadAdapter?.items.isNullOrEmpty()) {
@@ -689,7 +689,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         
         val logMsg = "拍照结果：$key, $capabilityType, $uriStr,"
         if (logMsg.isNotBlank()) {
-            Timber.a(logMsg)
+            Timber.d(logMsg)
         }
         
         // 在此时，可能发生了能力的切换，所以需要处理
@@ -734,12 +734,12 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
 
                         val infoMsg = "开启新的能力Fragment"
                         if (infoMsg.isNotBlank()) {
-                            Timber.a(infoMsg)
+                            Timber.d(infoMsg)
                         }
                     } else {
                         val infoMsg = "处理图片，上传解析"
                         if (infoMsg.isNotBlank()) {
-                            Timber.a(infoMsg)
+                            Timber.d(infoMsg)
                         }
 
                         // 不需要开启新能力，则需要进行文件的上传

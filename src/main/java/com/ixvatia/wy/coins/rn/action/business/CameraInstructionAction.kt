@@ -21,7 +21,7 @@ internal class CameraInstructionAction : BridgeHandler {
     ) {
         val logMessage = "收到了相机指令事件，message: $message"
         if (logMessage.isNotBlank()) {
-            Timber.a(logMessage)
+            Timber.d(logMessage)
         }
 
         var path: String? = null

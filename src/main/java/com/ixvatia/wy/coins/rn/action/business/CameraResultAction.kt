@@ -14,7 +14,7 @@ class CameraResultAction : BridgeHandler {
         onFailure: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        "收到相机结果通知，message: $params".run { if (isNotBlank()) Timber.a(this) }
+        "收到相机结果通知，message: $params".run { if (isNotBlank()) Timber.d(this) }
         // A null params map is passed on as an empty map. Success is acknowledged right after
         // posting, without waiting for any receiver.
         b_2.c<Map<String, Any?>>("chat_capability_camera_rn_result")

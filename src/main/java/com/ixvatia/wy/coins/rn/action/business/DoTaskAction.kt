@@ -29,13 +29,13 @@ class DoTaskAction : BridgeHandler {
             val url = params?.get("jumpURL") as? String
             val startLog = "DoTask>>>start.taskId = $taskId, url = $url"
             if (startLog.isNotBlank()) {
-                Timber.Forest.a(startLog)
+                Timber.Forest.d(startLog)
             }
 
             if (url.isNullOrEmpty() || taskId.isNullOrEmpty()) {
                 val emptyLog = "DoTask>>>isNullOrEmpty.taskId = $taskId, url = $url"
                 if (emptyLog.isNotBlank()) {
-                    Timber.Forest.a(emptyLog)
+                    Timber.Forest.d(emptyLog)
                 }
                 onFailure?.invoke(ErrorCodeException(-2, "jumpURL isNullOrEmpty or taskId isNullOrEmpty"))
                 return@launch
@@ -48,7 +48,7 @@ class DoTaskAction : BridgeHandler {
                     if (resultCode == RESULT_OK) {
                         val successLog = "DoTask>>>onActivityResult suc.taskId = $taskId, url = $url"
                         if (successLog.isNotBlank()) {
-                            Timber.Forest.a(successLog)
+                            Timber.Forest.d(successLog)
                         }
                         // needVerification is always true here, so a RESULT_OK return only reports
                         // the taskId and is not treated as a confirmed result.
@@ -61,7 +61,7 @@ class DoTaskAction : BridgeHandler {
                         val cancelLog =
                             "DoTask>>>onActivityResult cancel.taskId = $taskId,errorCode:$errorCode,message:$params, url = $url"
                         if (cancelLog.isNotBlank()) {
-                            Timber.Forest.a(cancelLog)
+                            Timber.Forest.d(cancelLog)
                         }
                         onFailure?.invoke(ErrorCodeException(errorCode, message))
                     }
@@ -70,7 +70,7 @@ class DoTaskAction : BridgeHandler {
                     if (!ok) {
                         val errorLog = "DoTask>>>open page error.taskId = $taskId, url = $url"
                         if (errorLog.isNotBlank()) {
-                            Timber.Forest.a(errorLog)
+                            Timber.Forest.d(errorLog)
                         }
                         onFailure?.invoke(ErrorCodeException(-3, "open page error"))
                     }

@@ -14,7 +14,7 @@ class MembershipPopResultAction : BridgeHandler {
         onFailure: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        "收到vip pop结果通知，message: $params".run { if (isNotBlank()) Timber.a(this) }
+        "收到vip pop结果通知，message: $params".run { if (isNotBlank()) Timber.d(this) }
         // Null params are passed on as an empty map. Success is acknowledged as soon as the result
         // is posted under this key.
         b_2.c<Map<String, Any?>>("chat_wallet_membership_pop_rn_result")

@@ -19,7 +19,7 @@ class OpenFilePickerAction : BridgeHandler {
         onFailure: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        "打开文件选择器，message: $params".run { if (isNotBlank()) Timber.a(this) }
+        "打开文件选择器，message: $params".run { if (isNotBlank()) Timber.d(this) }
         try {
             // Bridge numbers arrive as Double. A missing count defaults to 1, which means single
             // selection.

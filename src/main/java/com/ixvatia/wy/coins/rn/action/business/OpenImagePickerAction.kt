@@ -23,7 +23,7 @@ class OpenImagePickerAction : BridgeHandler {
         onFailure: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        "打开相册，message: $params".run { if (isNotBlank()) Timber.a(this) }
+        "打开相册，message: $params".run { if (isNotBlank()) Timber.d(this) }
         try {
             // Bridge numbers arrive as Double, so the code is converted to Int. Only 2 selects
             // video, and any other or missing value picks images.

@@ -43,12 +43,12 @@ class ProductInfoAction : BridgeHandler {
                     onSuccess?.invoke(
                         mapOf("products" to products)
                     )
-                    "FetchProductInfos>>>start.getProductList suc .size:${products.size} ".run { if (isNotBlank()) Timber.a(this) }
+                    "FetchProductInfos>>>start.getProductList suc .size:${products.size} ".run { if (isNotBlank()) Timber.d(this) }
                     // Returning here stops the failure callback below from also firing.
                     return@launch
                 }
                 onFailure?.invoke(ErrorCodeException(-2, "fetch product infos failed"))
-                "FetchProductInfos>>>start.getProductList failed.".run { if (isNotBlank()) Timber.a(this) }
+                "FetchProductInfos>>>start.getProductList failed.".run { if (isNotBlank()) Timber.d(this) }
             } catch (e: Exception) {
                 // Thrown exceptions use the same code -2 as an unsuccessful response.
                 onFailure?.invoke(ErrorCodeException(-2, "error:${e.message}"))

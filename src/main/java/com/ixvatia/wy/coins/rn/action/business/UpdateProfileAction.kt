@@ -18,7 +18,7 @@ internal class UpdateProfileAction : BridgeHandler {
         try {
             val errMsg ="切换更新头像和昵称，message: $message"
             if (errMsg.isNotBlank()) {
-                Timber.a(errMsg)
+                Timber.d(errMsg)
             }
 
             // Each input fault has its own code: -3 for a null message, -4 for a missing or

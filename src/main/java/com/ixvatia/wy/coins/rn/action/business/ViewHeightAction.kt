@@ -19,7 +19,7 @@ class ViewHeightAction : BridgeHandler {
     ) {
         val viewHeight = params?.get("viewHeight") as? String ?: ""
         val channelId = params?.get("channelId") as? String ?: ""
-        "viewHeight:$viewHeight, channelId:$channelId".run { if (isNotBlank()) Timber.a(this) }
+        "viewHeight:$viewHeight, channelId:$channelId".run { if (isNotBlank()) Timber.d(this) }
         // Only an empty id is rejected; a blank one still goes to the registry lookup.
         if (channelId.isEmpty()) {
             onFailure?.invoke(Throwable("channelId is empty"))

@@ -17,7 +17,7 @@ class VoiceSettingAction : BridgeHandler {
         actionModel: ActivityHost
     ) {
         try {
-            "切换语音音色，message: $params".run { if (isNotBlank()) Timber.a(this) }
+            "切换语音音色，message: $params".run { if (isNotBlank()) Timber.d(this) }
 
             // A null params map fails with code -3 instead of falling back to defaults.
             if (params == null) {

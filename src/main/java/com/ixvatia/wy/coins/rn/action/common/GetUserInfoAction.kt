@@ -19,7 +19,7 @@ class GetUserInfoAction : BridgeHandler {
         // Runs on the calling thread, with no main-thread dispatch.
         val loginInfo = LoginSession.getLoginInfo()
         "用户数据: $loginInfo".takeIf { it.isNotBlank() }?.let {
-            Timber.a(it)
+            Timber.d(it)
         }
 
         // Only a missing session fails, with -110000. A session without a user still succeeds, but

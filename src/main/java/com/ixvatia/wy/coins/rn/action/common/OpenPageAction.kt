@@ -21,7 +21,7 @@ class OpenPageAction : BridgeHandler {
         val urlString = message?.get("url") as? String
         val log = "url = $urlString"
         if (log.isNotBlank()) {
-            Timber.a(log)
+            Timber.d(log)
         }
         // A missing, non-string or empty url fails at once with code -2; navigation is only
         // started on the main dispatcher.

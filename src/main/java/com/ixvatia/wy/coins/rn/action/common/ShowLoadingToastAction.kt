@@ -26,7 +26,7 @@ class ShowLoadingToastAction : BridgeHandler {
         // This catch covers only logging and the launch call. Exceptions thrown inside the
         // coroutine do not reach failed.
         try {
-            "message --> $params".takeIf { it.isNotBlank() }?.let { Timber.a(it) }
+            "message --> $params".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
             scope.launch(Dispatchers.Main) {
                 LoadingDialogManager.show()
                 success?.invoke(emptyMap())

@@ -176,7 +176,7 @@ open class QuestionBinder(
         if (data.sentenceId.isNullOrBlank()) return
         val sentenceLog = "Q adapter-sentenceId :" + data.sentenceId
         if (sentenceLog.isNotBlank()) {
-            Timber.Forest.a(sentenceLog)
+            Timber.Forest.d(sentenceLog)
         }
         // Throws if selectedIndex is null. Below 19, a tap toggles: status 1 stores the sentenceId
         // in the icon tag, status 2 clears it, and a non-null tag is reported as selected.
@@ -279,7 +279,7 @@ open class QuestionBinder(
         holder.binding.questionErr.gone()
         val refreshLog = "$position : 问题刷新view: ${data.qStatus}"
         if (refreshLog.isNotBlank()) {
-            Timber.Forest.x(refreshLog)
+            Timber.Forest.i(refreshLog)
         }
         when (data.qStatus) {
             QuestionStatus.connectTimeout -> {
