@@ -184,7 +184,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
             val feedAdapter = getFeedAdapter()
             val dataItem = feedAdapter?.getItem(position) as FeedItem?
             dataItem?.feedBaseBean?.htmlContent?.let { htmlContent ->
-                Timber.H("HtmlPreloadManager").a("recyclerViewExposure>>>position:$position")
+                Timber.tag("HtmlPreloadManager").d("recyclerViewExposure>>>position:$position")
                 htmlPreloadManager.preloadHtml(htmlContent)
             }
         }

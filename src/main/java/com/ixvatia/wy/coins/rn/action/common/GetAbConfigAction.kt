@@ -23,7 +23,7 @@ class GetAbConfigAction : BridgeHandler {
         actionModel: ActivityHost,
     ) {
         scope.launch(Dispatchers.Main) {
-            Timber.H("RNAction").a("GetAbConfigAction:>>message:${params}")
+            Timber.tag("RNAction").d("GetAbConfigAction:>>message:${params}")
             try {
                 val abtestName = params?.get("key") as? String ?: ""
                 // Each step tolerates null. An unknown test name, a non-object entry or a missing
@@ -36,7 +36,7 @@ class GetAbConfigAction : BridgeHandler {
                             if (it is JSONObject) it.toMap() else it
                         }
 
-                Timber.H("RNAction").a("GetAbConfigAction:>>config:${config}")
+                Timber.tag("RNAction").d("GetAbConfigAction:>>config:${config}")
                 success?.invoke(mapOf(abtestName to (config ?: "")))
             } catch (e: Exception) {
                 failed?.invoke(ErrorCodeException(-2, e.message ?: "get ab config error"))

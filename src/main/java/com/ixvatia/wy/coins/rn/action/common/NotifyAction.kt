@@ -16,7 +16,7 @@ class NotifyAction : BridgeHandler {
         failed: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        Timber.H("RNAction").a("NotifyAction:>>message:$message")
+        Timber.tag("RNAction").d("NotifyAction:>>message:$message")
         scope.launch(Dispatchers.Main) {
             try {
                 val key = message?.get("key") as? String
