@@ -5,8 +5,8 @@ import com.ixvatia.reactnative.core.bridge.view.YSRNNativeView
 interface NativeBridge {
     fun resolveString(key: String, defaultValue: String): String?
     fun getValue(key: String): String?
-    fun sendEvent(event: String, params: Map<String, Any>?)
-    fun loadWithCallback(moduleName: String, version: String, callback: ((String?, Throwable?) -> Unit)?)
+    fun sendEvent(event: String, params: Map<String, Any?>?)
+    fun loadWithCallback(url: String, md5: String, callback: ((String?, Throwable?) -> Unit)?)
     fun getConfig(key: String): Any?
 
     /**
@@ -19,7 +19,7 @@ interface NativeBridge {
     /**
      * 派发事件到 Native 视图
      */
-    fun dispatchEvent(viewId: String, eventName: String, params: Map<String, Any>?)
+    fun dispatchEvent(viewId: String, eventName: String, params: Map<String, Any?>?)
 
     /**
      * These fallbacks can be called from Java as statics. getDefaultBundle ignores its arguments

@@ -7,8 +7,8 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.p0_2;
-import kotlinx.coroutines.q0_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +16,9 @@ public interface BridgeHandler
 {
 
 	@NotNull
-	p0_2 getScope();
+	default CoroutineScope getScope() {
+		return BridgeHandlerDefaults.getScope(this);
+	}
 
 	/**
 	 * args, onSuccess and onError may all be null. hasCallback is passed alongside onSuccess and
@@ -30,14 +32,14 @@ public interface BridgeHandler
 		@NotNull ActivityHost ctx);
 
 	/**
-	 * Default for getScope. Implementations that don't override it get q0_2.b(), fetched anew on
+	 * Default for getScope. Implementations that don't override it get MainScope(), made anew on
 	 * every call.
 	 */
 	public final static class BridgeHandlerDefaults
 	{
 		@NotNull
-		public static p0_2 getScope(@NotNull BridgeHandler $this) {
-			return q0_2.b();
+		public static CoroutineScope getScope(@NotNull BridgeHandler $this) {
+			return CoroutineScopeKt.MainScope();
 		}
 
 	}

@@ -5,7 +5,7 @@ import com.ixvatia.core.react_native_bridge.action.actions.DecompressPageAction
 import com.ixvatia.core.react_native_bridge.action.actions.GetDefaultValueAction
 import com.ixvatia.core.react_native_bridge.action.actions.RnActionType
 import com.ixvatia.core.react_native_bridge.action.actions.RunActionModelAction
-import com.ixvatia.core.react_native_bridge.action.actions.SetDefaultValueAction
+import com.ixvatia.wy.coins.rn.action.common.SetDefaultValueAction
 import com.ixvatia.core.react_native_bridge.action.actions.ShowLoadingToastAction
 import com.ixvatia.core.react_native_bridge.action.actions.ToastAction
 import com.ixvatia.rizzkey.business.rn.action.actions.GetRootDirAction

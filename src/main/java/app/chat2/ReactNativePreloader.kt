@@ -97,8 +97,8 @@ object ReactNativePreloader {
     fun preloadInto(activity: AppCompatActivity, preloadView: FrameLayout) {
         registerBundleCheckListener()
         if (!isCoinsV2Enabled()) {
-            ReactPageManager.instance.clearPages()
-            ReactPageManager.instance.preloadPage(activity, preloadView, "", Bundle())
+            ReactPageManager.clearPages()
+            ReactPageManager.preloadPage(activity, preloadView, "", Bundle())
         }
     }
 
@@ -106,8 +106,8 @@ object ReactNativePreloader {
      * 将动作处理器注册到 RN 动作注册表。
      */
     fun registerEventHandlers() {
-        RnActionRegistry.instance.registerAll(ActionFactory.createHandlers())
-        RnActionRegistry.instance.registerAll(ActionFactory.createExtraHandlers())
+        RnActionRegistry.registerAll(ActionFactory.createHandlers())
+        RnActionRegistry.registerAll(ActionFactory.createExtraHandlers())
     }
 
     /**

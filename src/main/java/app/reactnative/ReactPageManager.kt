@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import com.facebook.react.ReactInstanceManager
-import com.facebook.react.ReactRootView
+import com.facebook.react.a_2 as ReactInstanceManager
+import reacthost.ReactRootView
 import com.facebook.react.common.LifecycleState
 import com.ixvatia.core.react_native_bridge.entities.RnInfo
 import java.io.File

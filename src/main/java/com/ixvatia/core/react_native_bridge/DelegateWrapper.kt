@@ -59,7 +59,7 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
 
     override fun getValue(bundleName: String): String? = delegateImpl.getValue(bundleName)
 
-    override fun loadWithCallback(url: String, md5: String, callback: ((String, Throwable?) -> Unit)?) {
+    override fun loadWithCallback(url: String, md5: String, callback: ((String?, Throwable?) -> Unit)?) {
         // The callback runs later on an OkHttp thread, not on this coroutine.
         GlobalScope.launch {
             enqueueDownload(url, md5, callback)
@@ -68,18 +68,18 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
 
     override fun resolveString(languageCode: String, key: String): String? = delegateImpl.resolveString(languageCode, key)
 
-    override fun dispatchEvent(title: String, stack: String, params: Map<String, Any>?) {
+    override fun dispatchEvent(title: String, stack: String, params: Map<String, Any?>?) {
         delegateImpl.dispatchEvent(title, stack, params)
     }
 
-    override fun sendEvent(key: String, value: Map<String, Any>?) {
+    override fun sendEvent(key: String, value: Map<String, Any?>?) {
         delegateImpl.sendEvent(key, value)
     }
 
     override fun getConfig(key: String): Any? = delegateImpl.getConfig(key)
 
     // Downloads the url into the cache's "download" folder and checks the file against the expected MD5
-    private fun enqueueDownload(url: String, md5: String, callback: ((String, Throwable?) -> Unit)?) {
+    private fun enqueueDownload(url: String, md5: String, callback: ((String?, Throwable?) -> Unit)?) {
         val listDirectory = File(BaseApp.getApp().cacheDir, "download")
         // Each download builds its own client.
         val client = OkHttpClient()
@@ -96,7 +96,7 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
     }
 
     private class DownloadCallback(
-        private val callback: ((String, Throwable?) -> Unit)?,
+        private val callback: ((String?, Throwable?) -> Unit)?,
         private val url: String,
         private val file: File,
         private val md5: String

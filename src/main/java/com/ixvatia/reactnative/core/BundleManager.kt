@@ -170,9 +170,8 @@ object BundleManager : NativeViewBridge {
         }
     }
 
-    fun getInstance(): BundleManager {
-        return this
-    }
+    val instance: BundleManager
+        get() = this
 
     /** 读取沙盒中的bundle的version */
     fun readBundleVersion(bundlePath:  String, removeRemote: Boolean = false): String? {
@@ -475,7 +474,7 @@ object BundleManager : NativeViewBridge {
     fun downloadBundle(url: String?, md5: String?, completion: ((String?, Throwable?) -> Unit)?) {
         if (delegate != null) {
             DownloadLogger.log("调用下载")
-            delegate.loadWithCallback(url, md5, completion)
+            delegate.loadWithCallback(url ?: "", md5 ?: "", completion)
         } else {
             completion?.invoke(null, Exception("Delegate not set or does not support download"))
         }

@@ -48,13 +48,13 @@ object ReactPerfTracker {
      * Sends the key with the current bundle, engine and dev-mode fields.
      */
     fun reportCustom(key: String, extra: Map<String, Any>? = null) {
-        val bundleName = BundleManager.instance.getBundleName() ?: ""
-        val sessionTag = BundleManager.instance.getSessionTag() ?: ""
-        val bundleVersionInfo = BundleManager.instance.getBundleVersionInfo()
+        val bundleName = BundleManager.instance.bundleName ?: ""
+        val sessionTag = BundleManager.instance.sessionTag ?: ""
+        val bundleVersionInfo = BundleManager.instance.resolveBundleAndPath()
         val bundleVersion = bundleVersionInfo.first ?: ""
         val engineVersion = BundleManager.instance.getCurrentAppVersion()
         val installPath = bundleVersionInfo.second
-        val devMode = BundleManager.instance.getConfig2().devMode
+        val devMode = BundleManager.instance.config.devMode
 
         val sendParams = mutableMapOf<String, Any?>(
             "bundle_name" to bundleName,
@@ -71,7 +71,7 @@ object ReactPerfTracker {
                 sendParams[k] = v
             }
         }
-        DownloadLogger.instance.log("custom report key = $key, params = $sendParams")
+        DownloadLogger.log("custom report key = $key, params = $sendParams")
         BundleManager.instance.delegate.sendEvent(key, sendParams)
     }
 

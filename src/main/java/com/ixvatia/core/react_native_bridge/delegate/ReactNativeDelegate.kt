@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.j0_2
-import com.facebook.react.ReactRootView
+import reacthost.ReactRootView
 import com.facebook.react.a_2
 import com.facebook.react.bridge.ReactContext
 import com.ixvatia.core.react_native_bridge.ReactNativeBridge
@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import bridge2.BridgeHandler
+import xg.b_2
 import eventbus.LiveDataBus as LiveEvents
 import yf.ReactInitListener
 
@@ -40,7 +40,7 @@ class ReactNativeDelegate internal constructor(
     private val host: ReactNativePageHost,
     private val componentName: String,
     private val callback: ReactNativeEventListener? = null,
-) : BridgeHandler,
+) : b_2,
     ActivityHost,
     DefaultLifecycleObserver {
 
@@ -165,7 +165,7 @@ class ReactNativeDelegate internal constructor(
         rootView = view
     }
 
-    override fun finish() {
+    override fun C() {
         host.finishPage()
     }
 
@@ -356,6 +356,10 @@ class ReactNativeDelegate internal constructor(
             mapOf("moduleName" to componentName)
         )
     }
+
+    fun onPageVisible() = resumeReact()
+
+    fun onPageHidden() = pauseReact()
 
     internal fun sendPush(method: String, params: Map<String, Any>) {
         currentChannel()?.sendPush(method, params)

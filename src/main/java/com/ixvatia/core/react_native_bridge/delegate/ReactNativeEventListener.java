@@ -6,13 +6,13 @@ import org.jetbrains.annotations.NotNull;
  * Every callback receives a non-null string argument.
  */
 public interface ReactNativeEventListener {
-    void onClose(@NotNull String str);
+    void pause(@NotNull String str);
 
-    void onLoadError(@NotNull String str);
+    void finish(@NotNull String str);
 
-    void onLoadFinish(@NotNull String str);
+    void initial(@NotNull String str);
 
-    void onLoadStart(@NotNull String str);
+    void play(@NotNull String str);
 
-    void onMessage(@NotNull String str);
+    void onEvent(@NotNull String str);
 }

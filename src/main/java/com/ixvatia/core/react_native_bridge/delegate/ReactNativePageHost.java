@@ -11,9 +11,19 @@ import annotation.Nullable2;
 import org.jetbrains.annotations.NotNull;
 
 public interface ReactNativePageHost {
-    boolean onBackPressed2();
+    void handleBackPressed();
 
-    void finishPage();
+    default boolean onBackPressed2() {
+        return DefaultImpls.onBackPressed(this);
+    }
+
+    default boolean isBackInterceptable() {
+        return false;
+    }
+
+    default void finishPage() {
+        release();
+    }
 
     void release();
 

@@ -45,7 +45,7 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
         binding = ActivityReactNativeBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         // The root view is inserted at index 0, so it sits below any other children of container.
-        delegate?.getReactRootView()?.let {
+        delegate?.rootView?.let {
             binding?.container?.addView(it, 0)
         }
     }
@@ -55,7 +55,7 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
      * below that call super.onBackPressed().
      */
     override fun onBackPressed() {
-        delegate?.onBackPressed()
+        delegate?.closePage()
     }
 
     override fun release() {
@@ -101,7 +101,7 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
     }
 
     fun emitEvent(method: String, params: Map<String, Any>) {
-        delegate?.emitEvent(method, params)
+        delegate?.sendPush(method, params)
     }
 
     override fun getLifecycleOwner(): LifecycleOwner = this

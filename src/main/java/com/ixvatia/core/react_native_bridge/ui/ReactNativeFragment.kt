@@ -43,7 +43,7 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
     }
 
     fun emitEvent(method: String, params: Map<String, Any>) {
-        delegate?.emitEvent(method, params)
+        delegate?.sendPush(method, params)
     }
 
     override fun release() {
@@ -60,12 +60,12 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
         }
     }
 
-    override fun initReactView() {
+    override fun initView() {
         // With no component name the delegate stays null, so emitEvent, back and visibility calls
         // do nothing.
         val componentName = arguments?.getString(ARG_COMPONENT_NAME) ?: return
         delegate = ReactNativeDelegate(this, componentName)
-        delegate?.getReactRootView()?.let {
+        delegate?.rootView?.let {
             binding.container.addView(it, 0)
         }
     }
@@ -73,7 +73,7 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
     override fun isBackInterceptable() = true
 
     override fun onBackPressed2(): Boolean {
-        delegate?.onBackPressed()
+        delegate?.closePage()
         // Always true, so the back press is consumed here even when delegate is null.
         return true
     }

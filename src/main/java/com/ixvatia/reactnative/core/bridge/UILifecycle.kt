@@ -6,7 +6,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.ixvatia.reactnative.core.BundleManager
 import com.ixvatia.reactnative.core.entities.LogLevel
-import sg.a_2
+import com.facebook.react.module.annotations.ReactModule as a_2
 
 /**
  *   @desc JS 通知销毁模块时，通过 nativeModuleLiveData 发出通知
@@ -18,6 +18,7 @@ class UILifecycle(reactContext: ReactApplicationContext) :
     companion object {
         const val NAME = "UILifecycle"
         var nativeModuleLiveData = MutableLiveData<String>()
+        fun lifecycleEvents(): MutableLiveData<String> = nativeModuleLiveData
         const val DESTROY_MODULE = "destroyModule"
     }
 

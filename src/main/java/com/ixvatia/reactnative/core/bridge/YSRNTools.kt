@@ -10,7 +10,7 @@ import com.ixvatia.reactnative.core.BundleManager
 import javax.crypto.Mac
 import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
-import sg.a_2
+import com.facebook.react.module.annotations.ReactModule as a_2
 
 /**
  *
@@ -40,7 +40,7 @@ class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
      */
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun hmacUsername(): String {
-        return BundleManager.instance.getConfig2().networkUsername
+        return BundleManager.instance.config.networkUsername
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
@@ -48,20 +48,20 @@ class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
         // Returns null instead of a signature when the data or the configured secret is empty.
         if (signingData.isEmpty()) return null
 
-        val networkSecret = BundleManager.instance.getConfig2().networkSecret
+        val networkSecret = BundleManager.instance.config.networkSecret
         if (networkSecret.isEmpty()) return null
-        DownloadLogger.instance.log("signingData = $signingData")
+        DownloadLogger.log("signingData = $signingData")
 
         return hmacSHA1WithSecret(networkSecret, signingData)
     }
 
     @ReactMethod(isBlockingSynchronousMethod = true)
     fun getBundleVersion(bundleName: String?): String {
-        DownloadLogger.instance.log("bundleName = $bundleName", tag = "bundleNameTAG")
+        DownloadLogger.log("bundleName = $bundleName", tag = "bundleNameTAG")
         val bundleInfo = bundleName?.let {
             BundleManager.instance.getRemoteDetail(it)
         }
-        DownloadLogger.instance.log("bundleName = $bundleName bundleUpdateInfo = ${bundleInfo}", tag = "bundleNameTAG")
+        DownloadLogger.log("bundleName = $bundleName bundleUpdateInfo = ${bundleInfo}", tag = "bundleNameTAG")
 
         val instance = BundleManager.instance
         val context = instance.application ?: return "0.0.1"
@@ -106,7 +106,7 @@ class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
         sendParams.isEmpty()
         //必须携带上的参数
         val instance = BundleManager.instance
-        val bundleVersionInfo = instance.getBundleVersionInfo()
+        val bundleVersionInfo = instance.resolveBundleAndPath()
         val first = bundleVersionInfo.first
         val appVersion = instance.getCurrentAppVersion()
         val second = bundleVersionInfo.second
@@ -114,21 +114,21 @@ class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
         // same name.
         sendParams.putAll(
             mutableMapOf(
-                "bundle_name" to (instance.getBundleName() ?: ""),
-                "module_name" to (instance.getSessionTag() ?: ""),
+                "bundle_name" to (instance.bundleName ?: ""),
+                "module_name" to (instance.sessionTag ?: ""),
                 "bundle_version" to (first ?: ""),
                 "engine_version" to appVersion,
                 "install_path" to second,
-                "dev_mode" to instance.getConfig2().devMode
+                "dev_mode" to instance.config.devMode
             )
         )
-        DownloadLogger.instance.log("RN report key = $key, params = $sendParams")
+        DownloadLogger.log("RN report key = $key, params = $sendParams")
         instance.delegate.sendEvent(key, sendParams)
     }
 
     @ReactMethod
     fun log(message: String, level: Int) {
-        DownloadLogger.instance.log("message = $message")
+        DownloadLogger.log("message = $message")
     }
 
     override fun getName(): String {

@@ -30,8 +30,8 @@ class GetDefaultValueAction : BridgeHandler {
 
         getScope().launch(h1_2.e()) {
             val value = when (source) {
-                ActionSource.APP.value -> MmkvIdStore.getLazy().getString(key)
-                else -> MmkvDefaultStore.getLazy().getString(key)
+                ActionSource.APP.value -> MmkvIdStore.getInstance().getString(key)
+                else -> MmkvDefaultStore.getInstance().getString(key)
             }
 
             success?.invoke(mapOf("value" to value.orEmpty()))

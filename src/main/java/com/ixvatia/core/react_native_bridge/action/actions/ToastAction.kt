@@ -40,7 +40,7 @@ class ToastAction : BridgeHandler {
             map["type"] = "toast"
             // Runs on the main dispatcher; exceptions thrown inside this coroutine are outside the
             // surrounding try.
-            scope().launch(Dispatchers.Main) {
+            scope.launch(Dispatchers.Main) {
                 actionModel.sendResult(map)
                 success?.invoke(emptyMap())
             }

@@ -37,10 +37,10 @@ class SetDefaultValueAction : BridgeHandler {
         val source = params?.get("source") as? String ?: ActionSource.USER
 
         scope.launch(Dispatchers.Main) {
-            if (source == ActionSource.APP.sourceName) {
-                MmkvIdStore.instance.put(key, value)
+            if (source == ActionSource.APP.value) {
+                MmkvIdStore.getInstance().putString(key, value)
             } else {
-                MmkvDefaultStore.instance.put(key, value)
+                MmkvDefaultStore.getInstance().putString(key, value)
             }
             success?.invoke(emptyMap())
             // Runs after success is reported, so the caller is answered before VipManager sees the
