@@ -1,0 +1,6 @@
+// Stand-in for APMInsight's crash monitor ExitType (com.apm.insight), which is not served here.
+package com.apm.insight;
+
+public enum ExitType {
+    EXCEPTION
+}
