@@ -8,7 +8,7 @@ import com.ixvatia.reactnative.core.bridge.YSRNMessageChannel
 import com.ixvatia.reactnative.core.bridge.YSRNTools
 import com.ixvatia.reactnative.core.bridge.YSRNUtils
 import com.ixvatia.reactnative.core.bridge.view.YSRNNativeViewManager
-import yf.g0_2
+import com.facebook.react.ReactPackage as g0_2
 
 class YSRNPackage : g0_2 {
     /**

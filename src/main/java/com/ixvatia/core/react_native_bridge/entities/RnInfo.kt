@@ -17,7 +17,7 @@ import h6.d
 import hh.t_2
 import l00.m_2
 import u5.j_2
-import yf.g0_2
+import com.facebook.react.ReactPackage as g0_2
 import zq.g
 
 /**
