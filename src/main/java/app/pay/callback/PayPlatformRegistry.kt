@@ -7,7 +7,7 @@ object PayPlatformRegistry {
 
     // 尝试通过指定的支付平台名称获取订阅信息
     fun findPlatform(payPlatform: String): PaySubscribe? {
-        return loadPaymentService()?.getSubscribe(payPlatform)
+        return loadPaymentService()?.createSubscribe(payPlatform)
     }
 
     // 通过服务定位器获取支付服务提供者，失败时返回 null

@@ -324,7 +324,7 @@ object ReadableMapUtils {
             val key = iterator.nextKey()
             // Every value is read as a string; duplicate keys cannot occur because they come from
             // the map's own key set.
-            hashMap[key] = readableMap.getString(key)
+            hashMap[key] = readableMap.getString(key).orEmpty()
         }
 
         return hashMap

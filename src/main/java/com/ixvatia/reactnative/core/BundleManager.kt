@@ -645,7 +645,7 @@ object BundleManager : NativeViewBridge {
     fun reportWillClose(urlParams: Map<String, Any?>?) {
         ReactPerfTracker.reportCustom("ysrn_module_will_close", urlParams)
         ReactPerfTracker.recordElapsed("will_close")
-        ReactPerfTracker.reportCustom("ysrn_first_frame", ReactPerfTracker.getStageTimes())
+        ReactPerfTracker.reportCustom("ysrn_first_frame", ReactPerfTracker.stageTimes)
         ReactPerfTracker.reset()
     }
 

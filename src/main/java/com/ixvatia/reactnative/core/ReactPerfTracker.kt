@@ -47,7 +47,7 @@ object ReactPerfTracker {
     /**
      * Sends the key with the current bundle, engine and dev-mode fields.
      */
-    fun reportCustom(key: String, extra: Map<String, Any>? = null) {
+    fun reportCustom(key: String, extra: Map<String, Any?>? = null) {
         val bundleName = BundleManager.instance.bundleName ?: ""
         val sessionTag = BundleManager.instance.sessionTag ?: ""
         val bundleVersionInfo = BundleManager.instance.resolveBundleAndPath()

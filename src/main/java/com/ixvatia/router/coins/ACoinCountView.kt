@@ -8,7 +8,7 @@ import android.widget.LinearLayout
  * Base layout for coin count views; each subclass defines updateCoinCount.
  */
 abstract class ACoinCountView(
-    context: Context,  attrs: AttributeSet
+    context: Context,  attrs: AttributeSet?
 ) : LinearLayout(context, attrs) {
 
     abstract fun updateCoinCount()

@@ -27,6 +27,7 @@ public class ServiceLoader extends MetaLoader {
             {"com.ixvatia.router.chat.Navigator", "com.ixvatia.chat.router.WebSearchServiceImpl", "router3.ChatModuleRouter"},
             {"com.ixvatia.router.chat.ChatBotProvider", "com.ixvatia.chat.router.BotManager", "router3.ChatRouter"},
             {"appinfo.AppInfoProvider", "com.ixvatia.wy.coins.utils.AppInfoProviderImpl", "router3.CoinsHelperRouter"},
+            {"app.coin.CoinCountService", "com.ixvatia.wy.coins.utils.CoinsServiceImpl", "router3.CoinsUtilsRouter"},
             {"urisupport.UriSupportChecker", "com.ixvatia.common.utils.UriCheckService", "router3.CommonUtilsRouter"},
             {"activity.ActivityHandler", "app.identity.CyberIdentityService", "router3.CyberIdentityRouter"},
             {"app.service.IntentResolver", "app.deeplink.DeepLinkServiceImpl", "router3.DeepLinkRouter"},

@@ -26,7 +26,7 @@ import app.download.ErrorCodeException
 import bridge2.ActivityHost
 import bridge2.RnActionRegistry
 import app.reactnative.ReactPageManager
-import hu.LoadingHelper
+import app.ui.loading.LoadingDialogManager
 import toast.Toasts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -98,7 +98,7 @@ class ReactNativeDelegate internal constructor(
             }"
         )
         Timber.tag(DelegateTags.TAG)
-            .a("messageChannelDidReadyObserver: $eventName messageChannel = ${currentChannel()}")
+            .d("messageChannelDidReadyObserver: $eventName messageChannel = ${currentChannel()}")
         // Every registry key at ready time is advertised, and calls come back through this
         // delegate.
         currentChannel()?.setupWithSupportMethods(
@@ -150,7 +150,7 @@ class ReactNativeDelegate internal constructor(
             })
         }
 
-        val appInfo = ReactNativeBridge.getAppInfoProvider().invoke()
+        val appInfo = ReactNativeBridge.appInfoProvider.invoke()
         val launchParams = host.extrasBundle
             ?: Bundle()
         // The appInfo is serialized and passed to the component in its launch params, alongside
@@ -287,7 +287,7 @@ class ReactNativeDelegate internal constructor(
     private fun handleContent(data: Map<String, String>?) {
         // A null map (set by close()) or an empty map only hides the loading indicator.
         if (data.isNullOrEmpty()) {
-            LoadingHelper.hideLoading()
+            LoadingDialogManager.dismiss()
             return
         }
         val type = data["type"]
@@ -296,7 +296,7 @@ class ReactNativeDelegate internal constructor(
         if (type == "toast") {
             content?.takeIf { it.isNotEmpty() }?.let { Toasts.showShort(it) }
         } else if (type == "loading") {
-            LoadingHelper.showLoading(host.pageActivity)
+            LoadingDialogManager.show(host.pageActivity)
         }
     }
 

@@ -26,7 +26,7 @@ import zq.g
  */
 data class RnInfo(
     val componentName: String,
-    val jsBundlePath: String? = BundleManager.instance.getBundlePath(ReactNativeBridge.getBundleName()),
+    val jsBundlePath: String? = BundleManager.instance.getBundlePath(ReactNativeBridge.bundleName),
     val packages: List<g0_2> = listOf(
         YSRNPackage(),
         t_2(null),

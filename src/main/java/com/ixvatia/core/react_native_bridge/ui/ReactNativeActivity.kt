@@ -89,15 +89,15 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         )
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        val immer: ImmersionBar = ImmersionBar.t3(activity, false)
+        val immer: ImmersionBar = ImmersionBar.with(activity, false)
         // 按当前是否为夜间模式设置
         if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) {
-            immer.T2(true)
+            immer.statusBarDarkFont(true)
         } else {
-            immer.T2(false)
+            immer.statusBarDarkFont(false)
         }
-        immer.u1(com.ixvatia.core_third.ys_rn_bridge.R.color.transparent)
-        immer.a1()
+        immer.statusBarColor(com.ixvatia.core_third.ys_rn_bridge.R.color.transparent)
+        immer.init()
     }
 
     fun emitEvent(method: String, params: Map<String, Any>) {

@@ -12,7 +12,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
-import com.ixvatia.wy.coins.R
+import com.ixvatia.common.R
 import com.ixvatia.wy.coins.utils.asr.AsrEngine
 import com.ixvatia.wy.coins.utils.asr.AsrEngineProvider
 import com.ixvatia.wy.coins.utils.asr.RNAsrHelper
@@ -57,7 +57,7 @@ class RNContainerActivity : ReactNativeActivity(), AsrEngineProvider, Permission
         JsonConverter.clearLocalData("页面发生onCreate")
         super.onCreate(savedInstanceState)
         applyStatusBarStyle()
-        KeyboardUtils.j(this)
+        KeyboardUtils.hideSoftInput(this)
     }
 
     override fun onDestroy() {

@@ -87,7 +87,7 @@ object SignInTaskHelper {
                                     Timber.d(message)
                                 }
                                 AppRouter.navigate(activity, jumpUrl) { true }
-                                KeyboardUtils.j(activity)
+                                KeyboardUtils.hideSoftInput(activity)
                             } else {
                                 val message = "SignInTaskHelper>>>no jump :$task"
                                 if (message.isNotBlank()) {

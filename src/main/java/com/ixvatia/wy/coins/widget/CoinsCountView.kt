@@ -20,7 +20,7 @@ import timber.log.Timber
 import tracking.EventTracker
 
 class CoinsCountView(
-    context: Context?,
+    context: Context,
     lifecycleOwner: LifecycleOwner,
     attrs: AttributeSet? = null,
 ) : ACoinCountView(context, attrs) {
@@ -44,7 +44,7 @@ class CoinsCountView(
                 // The time is stored before navigating, so a second fast tap is dropped even while
                 // the page opens.
                 setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                if (LoginManager.isLogin()) {
+                if (!LoginManager.isLogin()) {
                     LoginNavigator.openLogin(context, false, true)
                     (context as? Activity)?.overridePendingTransition(
                         com.ixvatia.common.R.anim.enter_bottom,
@@ -61,10 +61,10 @@ class CoinsCountView(
             }
         }
 
-        // The subscription is only made at construction, and only when context is itself a
-        // LifecycleOwner.
-        if (LoginManager.isLogin() && context is LifecycleOwner) {
-            xn.b.d("login_scu_event", Pair::class.java).m((context as LifecycleOwner)) {
+        // The subscription is only made at construction, logged out, and only when context is
+        // itself a LifecycleOwner.
+        if (!LoginManager.isLogin() && context is LifecycleOwner) {
+            xn.b_2.d("login_scu_event", Pair::class.java).m((context as LifecycleOwner)) {
                 enqueueVipSync()
                 updateCoinsText()
             }
@@ -83,14 +83,14 @@ class CoinsCountView(
      * 更新钱包数字
      */
     private fun updateCoinsText() {
-        // When isLogin() is true only the label is shown. Otherwise ":" and the count are
-        // appended, e.g. label + ":120".
-        val coinCount = if (LoginManager.isLogin()) {
+        // Logged out, only the label is shown. Logged in, ":" and the count are appended, e.g.
+        // label + ":120".
+        val coinCount = if (!LoginManager.isLogin()) {
             ""
         } else {
             ":${VipManager.getCoinCount()}"
         }
-        binding.tvCoinsCount.text = ("${StringUtils.getString(com.ixvatia.wy.coins.R.string.coins_assets)}${coinCount}")
+        binding.tvCoinsCount.text = ("${StringUtils.getString(R.string.coins_assets)}${coinCount}")
     }
 
     /**
@@ -100,6 +100,6 @@ class CoinsCountView(
         if ("CoinsCountView>>>enqueueSyncVipStatusWork".isNotBlank()) {
             Timber.d("CoinsCountView>>>enqueueSyncVipStatusWork")
         }
-        WorkSchedulerHolder.getScheduler()?.cancelInstallWork()
+        WorkSchedulerHolder.INSTANCE.getScheduler()?.cancelInstallWork()
     }
 }

@@ -38,7 +38,7 @@ class DecompressPageAction : BridgeHandler {
                 }
 
                 val problems = p2_2.g(source, tmpRs)
-                if (!problems.isNullOrEmpty()) {
+                if (problems.isNullOrEmpty()) {
                     throw ErrorCodeException(
                         -2,
                         "PageAdapter.Decompress.CustomError , 解压失败"

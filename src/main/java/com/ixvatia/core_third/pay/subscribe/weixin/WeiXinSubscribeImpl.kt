@@ -77,7 +77,7 @@ class WeiXinSubscribeImpl : PaySubscribe {
         }
     }
 
-    override fun startPay(activity: ComponentActivity, params: Map<String, Any>, lis: PayCallback) {
+    override fun startPay(activity: ComponentActivity, params: Map<String, Any?>, lis: PayCallback) {
         // Accept any Number, so 12, 12L or 12.0 all become 12; fractions are truncated.
         val internalProductId = (params["internalProductId"] as? Number)?.toInt()
         val price = params["price"] as? String
@@ -183,7 +183,7 @@ class WeiXinSubscribeImpl : PaySubscribe {
     private suspend fun createPayLink(businessOrderId: String, planCode: String, channelCommodityId: String) {
         val req = SubscribeCreateAndPayReq(
             businessOrderId = businessOrderId,
-            paymentParams = mapOf(
+            extData = mapOf(
                 "papayPlanId" to channelCommodityId,
                 "planCode" to planCode,
             )

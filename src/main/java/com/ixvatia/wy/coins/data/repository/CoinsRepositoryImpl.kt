@@ -17,8 +17,8 @@ import wy.coins.remote.CoinsApi
  * for example in tests.
  */
 class CoinsRepositoryImpl(
-    private val apiService: CoinsApi = ServiceLocator[CoinsApi::class.java, ApiConfig.getBaseUrl()],
-    private val dispatcher: CoroutineDispatcher = Dispatchers.c()
+    private val apiService: CoinsApi = ServiceLocator.create(CoinsApi::class.java, ApiConfig.getBaseUrl()),
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoinsRepository {
 
     /**

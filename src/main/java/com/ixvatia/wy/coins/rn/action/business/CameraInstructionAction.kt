@@ -52,10 +52,10 @@ internal class CameraInstructionAction : BridgeHandler {
                             // All values are strings. For example, a 2048-byte image gives
                             // image_size "2048".
                             onSuccess?.invoke(LinkedHashMap<String, Any>().apply {
-                                put("image_name", file.name)
+                                put("image_name", file?.name.orEmpty())
                                 put("image_path", uriPath)
                                 put("image_uri", uri.toString())
-                                put("image_size", file.length().toString())
+                                put("image_size", (file?.length() ?: 0L).toString())
                             })
                         }
                     }

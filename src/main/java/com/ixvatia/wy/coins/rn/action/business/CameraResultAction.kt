@@ -17,8 +17,8 @@ class CameraResultAction : BridgeHandler {
         "收到相机结果通知，message: $params".run { if (isNotBlank()) Timber.d(this) }
         // A null params map is passed on as an empty map. Success is acknowledged right after
         // posting, without waiting for any receiver.
-        b_2.c<Map<String, Any?>>("chat_capability_camera_rn_result")
-            .g(params ?: emptyMap())
+        b_2.c("chat_capability_camera_rn_result")
+            .g(params ?: emptyMap<String, Any?>())
         onSuccess?.invoke(emptyMap())
     }
 

@@ -3,7 +3,7 @@ package com.ixvatia.wy.coins.rn.action.business
 import androidx.activity.ComponentActivity
 import app.download.ErrorCodeException
 import app.pay.callback.PayCallbackHub
-import app.pay.callback.PayServiceProvider
+import app.pay.callback.PayServiceLocator
 import app.response.PayErrorLogger
 import app.ui.loading.LoadingDialogManager
 import bridge2.ActivityHost
@@ -37,7 +37,7 @@ class CreateOrderAction : BridgeHandler {
             }
 
             LoadingDialogManager.show()
-            val payService = PayServiceProvider.payService()
+            val payService = PayServiceLocator.getPayService()
             if (payService == null) {
                 onFailure?.invoke(ErrorCodeException(-2, "payService is null"))
                 return@launch
@@ -60,7 +60,7 @@ class CreateOrderAction : BridgeHandler {
                     }
                 }
             }.apply {
-                onCreatePayOrder {
+                setCreateOrderCallbacks {
                     // This handler only logs the toast pair when one is present. It does not call
                     // onFailure itself.
                     assignFailureHandler { errorCode, errorMessage, throwable, toastMessage ->

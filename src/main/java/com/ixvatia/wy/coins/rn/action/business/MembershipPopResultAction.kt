@@ -17,8 +17,8 @@ class MembershipPopResultAction : BridgeHandler {
         "收到vip pop结果通知，message: $params".run { if (isNotBlank()) Timber.d(this) }
         // Null params are passed on as an empty map. Success is acknowledged as soon as the result
         // is posted under this key.
-        b_2.c<Map<String, Any?>>("chat_wallet_membership_pop_rn_result")
-            .g(params ?: emptyMap())
+        b_2.c("chat_wallet_membership_pop_rn_result")
+            .g(params ?: emptyMap<String, Any?>())
         onSuccess?.invoke(emptyMap())
     }
 

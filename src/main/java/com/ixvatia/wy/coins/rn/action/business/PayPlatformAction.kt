@@ -61,17 +61,17 @@ class PayPlatformAction : BridgeHandler {
                         // A missing errorCode becomes 7000. A missing message falls back to the
                         // text registered for that code.
                         val code = errorCode ?: 7000
-                        onFailure?.invoke(ErrorCodeException(code, message ?: PayErrorMessages.messageOf(code)))
+                        onFailure?.invoke(ErrorCodeException(code, message ?: PayErrorMessages.message(code)))
                     }
                 }
             }
 
             // The whole params map, including payPlatform, is handed to the platform unchanged.
-            platform.pay(activity, params, callback)
+            platform.startPay(activity, params, callback)
         }
     }
 
     private fun buildError(code: Int): ErrorCodeException {
-        return ErrorCodeException(code, PayErrorMessages.messageOf(code))
+        return ErrorCodeException(code, PayErrorMessages.message(code))
     }
 }

@@ -15,7 +15,7 @@ import wy.coins.remote.CoinsApi
 class ProductInfoAction : BridgeHandler {
 
     private val repository: CoinsRepository = CoinsRepositoryImpl(
-        remoteCoinsDataSource = ServiceLocator.get(CoinsApi::class.java)
+        apiService = ServiceLocator.get(CoinsApi::class.java)
     )
 
     override fun execute(
