@@ -24,7 +24,7 @@ class HostReactContext(
         hostActivity = activity?.let { WeakReference(it) }
     }
 
-    fun destroy() {
+    override fun destroy() {
         destroyed = true
         modules.forEach { runCatching { it.invalidate() } }
     }
