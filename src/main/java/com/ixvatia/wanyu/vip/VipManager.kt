@@ -2,7 +2,7 @@ package com.ixvatia.wanyu.vip
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.response.ServiceLocator
+import app.response.RetrofitProvider
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.vip.data.UserAssetSummary
 import com.ixvatia.wanyu.vip.data.UserTypeEnum
@@ -46,9 +46,9 @@ object VipManager {
 
     /** Fetches the asset summary; a failed call keeps the last one. */
     suspend fun queryVip(): UserAssetSummary? {
-        val result = ServiceLocator.get(AssetSummaryApi::class.java).fetchAssetSummary()
+        val result = RetrofitProvider.getRetrofit().create(AssetSummaryApi::class.java).fetchAssetSummary()
         if (result is ApiResult.Success) {
-            val summary = result.body.data
+            val summary: UserAssetSummary? = result.body.data
             if (summary != null) {
                 summary.timestamp = System.currentTimeMillis()
                 assetSummary.postValue(summary)
