@@ -486,7 +486,7 @@ class YWebView @JvmOverloads constructor(
     override fun setLayerType(layerType: Int, paint: Paint?) {
         // A hardware layer request is dropped when the checker reports acceleration on; every
         // other layer type passes through.
-        if (layerType == LAYER_TYPE_HARDWARE && WebHardwareAccelerationChecker.isHardwareAccelerationEnabled()) {
+        if (layerType == LAYER_TYPE_HARDWARE && WebHardwareAccelerationChecker.INSTANCE.isHardwareAccelerationEnabled()) {
             val layerLog = "YWebView>>> setLayerType LAYER_TYPE_HARDWARE Disabled!!!"
             if (layerLog.isNotBlank()) {
                 Timber.d(layerLog)
