@@ -89,9 +89,9 @@ object DeepLinkHandler : IntentResolver {
         "冷启动：handleDeepLink".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         // Cold start passes hot=false, so a card Uri is returned to the caller instead of opening
         // the card here.
-        pendingUri?.let { return handleUri(activity, it, false) }
+        val uri = pendingUri ?: return null
         pendingUri = null
-        return null
+        return handleUri(activity, uri, false)
     }
 
     // ──────────────────────────────────────────────
@@ -126,7 +126,7 @@ object DeepLinkHandler : IntentResolver {
         if (cardData != null) {
             // 卡片详情页：热启动直接打开卡片页，冷启动返回原 Uri 交由调用方处理
             if (hot) {
-                WYMainActivity.navigator.openCard(activity, cardData.first, cardData.second)
+                WYMainActivity.startWithPush(activity, cardData.first, cardData.second)
                 return null
             }
             return uri
@@ -154,7 +154,7 @@ object DeepLinkHandler : IntentResolver {
      *
      * @return Pair<cardId, FromWay?>，解析失败返回 null
      */
-    private fun parseCardUri(uri: Uri): Pair<String, FromWay?>? {
+    fun parseCardUri(uri: Uri): Pair<String, FromWay?>? {
         val uriString = uri.toString()
         if (!uriString.startsWith("wxb://card") && !uriString.startsWith("wxb://router/card/card")) {
             return null

@@ -10,20 +10,18 @@ object ThemeHelper {
     /**
      * With no settings service registered, the scale is 1 and the level is -1.
      */
-    val fontScale: Float
-        get() = settingsContract()?.fontScale() ?: 1f
+    fun getFontScale(): Float = settingsContract()?.getChatFontSizeMultiple() ?: 1f
 
-    val fontSizeLevel: Int
-        get() = settingsContract()?.fontSizeLevel() ?: -1
+    fun getDarkMode(): Int = settingsContract()?.getDarkMode() ?: -1
 
-    fun isEnableAutoTheme(): Boolean {
-        return settingsContract()?.enabled() ?: true
+    fun isEnabledFlag(): Boolean {
+        return settingsContract()?.isVibratorOn() ?: true
     }
 
     /**
      * Any mode other than an explicit YES, including auto or custom, is reported as day mode.
      */
-    fun isNightMode(context: Context): Boolean {
+    fun isNightModeActive(context: Context): Boolean {
         var isNightMode = false
         val appCompatDelegate = AppCompatDelegate.getDefaultNightMode()
         if (appCompatDelegate != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {

@@ -132,3 +132,8 @@ object c0_2 {
     @JvmStatic fun m(): String = DeviceUtils.getSDKVersionName()
     @JvmStatic fun l(): Int = DeviceUtils.getSDKVersionCode()
 }
+
+/** a0_2 = LogUtils (g = d: logs its argument, the log config in debug builds). */
+object a0_2 {
+    @JvmStatic fun g(vararg contents: Any?) = LogUtils.d(*contents)
+}

@@ -35,7 +35,7 @@ object AppRouter {
             if (interceptor != null) {
                 // A false intercept result returns from navigate without a toast or any
                 // onRouteCheck call from this method.
-                if (!interceptor.intercept(targetUri, onRouteCheck)) {
+                if (!interceptor.check(targetUri, onRouteCheck)) {
                     return
                 }
             }
@@ -53,7 +53,7 @@ object AppRouter {
     }
 
     private fun onResult(onRouteCheck: ((Boolean) -> Boolean)?, result: Result) {
-        result.r0().let {
+        result.isActivityStarted.let {
             // The toast shows only when the value is false and onRouteCheck does not return true,
             // so onRouteCheck can suppress it.
             if (onRouteCheck?.invoke(it) != true && !it) {

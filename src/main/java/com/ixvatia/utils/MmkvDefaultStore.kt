@@ -108,7 +108,7 @@ class MmkvDefaultStore private constructor() {
      * 获取单例
      */
     fun getStore(): MmkvDefaultStore =
-        getInstance
+        getInstance()
 
     companion object {
         /**
@@ -122,6 +122,6 @@ class MmkvDefaultStore private constructor() {
          */
         private val lazy = lazy { MmkvDefaultStore() }
 
-        val getInstance get() = lazy.value
+        fun getInstance() = lazy.value
     }
 }

@@ -108,7 +108,7 @@ class MmkvIdStore private constructor() {
      * 获取单例
      */
     fun getStore(): MmkvIdStore =
-        getInstance
+        getInstance()
 
     companion object {
         /**
@@ -123,6 +123,6 @@ class MmkvIdStore private constructor() {
          */
         private val lazy = lazy { MmkvIdStore() }
 
-        val getInstance get() = lazy.value
+        fun getInstance() = lazy.value
     }
 }

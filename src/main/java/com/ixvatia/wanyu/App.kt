@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.i2_2
 import com.blankj.utilcode.util.u_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
 import com.tencent.mmkv.MMKV
 import com.ixvatia.badge.core.BadgeManager
 import com.ixvatia.base.mvvm.BaseApp
@@ -92,9 +93,9 @@ companion object {
      * Each flag falls back to false when its BuildConfig field is null.
      */
     @Deprecated("请使用AppEnvManager.isDebug")
-    val isDebug: Boolean = BuildConfig.defaultFlag ?: false
-    val isBeta: Boolean = BuildConfig.logFlag ?: false
-    val isOffline: Boolean = BuildConfig.analyticsFlag ?: false
+    val isDebug: Boolean = BuildConfig.debugFlag ?: false
+    val isBeta: Boolean = BuildConfig.betaFlag ?: false
+    val isOffline: Boolean = BuildConfig.offlineFlag ?: false
 
     fun getApp(): App{
         // Throws ClassCastException if the application object is not App.
@@ -147,7 +148,7 @@ companion object {
         }
         // 夜间模式
         AppCompatDelegate.setDefaultNightMode(
-            ThemeHelper.getFontSizeLevel()
+            ThemeHelper.getDarkMode()
         )
 
         initLog()
@@ -160,16 +161,16 @@ companion object {
         AppServiceLocator.init(this)
         AppInitializer.apply{
             initCoreSdk(
-                app = App.getApp(),
-                isOnline = AppEnvironment.isOnline,
-                isBeta = AppEnvironment.isBetaEnv
+                context = App.getApp(),
+                debug = isDebug,
+                isOverseas = AppEnvironment.isGooglePlay()
             )
 
             // APM 配置构建 + 初始化
             ApmManager.initApm(this@App, ApmManager.buildApmConfig())
             initBadge()
             // 已登录或已展示过新用户引导时，初始化其余 SDK
-            if (AccountUtils.isLoggedIn(this@App) || LoginHelper.isNewUserGuideShown()) {
+            if (this@App.isLoggedIn() || LoginHelper.isNewUserGuideShown()) {
                 initOtherSdks()
             }
             // 账号系统初始化
@@ -186,7 +187,7 @@ companion object {
         StartupInitializer.start(this)
 
             CardActionManager.restoreActions()
-        LoginViewModel.preload()
+        LoginViewModel.refreshToken()
 
 
         // 注册生命周期回调
@@ -203,7 +204,7 @@ companion object {
         ServiceHolder.prepare(this)
 
         // VIP升级引导
-        VipUpgradeHelper.setUp()
+        VipUpgradeHelper.setup()
 
         initMermaid()
         TeenModeHelper.setTeenMode()
@@ -231,7 +232,7 @@ companion object {
         // Reacts to TRIM_MEMORY_RUNNING_LOW and every higher level, including UI_HIDDEN and the
         // background levels. RUNNING_MODERATE is below the threshold and does nothing.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
-            Glide.get(this).c()
+            Glide.get(this).clearMemory()
         }
     }
 
@@ -264,7 +265,7 @@ companion object {
         hotStartMaxDuration?.let { duration ->
             if (getElapsedTime() > duration) {
                 if (LoginManager.isLoggedIn()) {
-                    MainRouter.openDeepLink()
+                    MainRouter.instance.openDeepLink()
                 }
             }
         }
@@ -282,9 +283,9 @@ companion object {
     fun initAccount(){
         // The device id is always set. The user identity is added only when logged in.
         DeviceAndAppAnalytics.setDeviceId(OaidProvider.getOaid())
-        if(AccountUtils.isLoggedIn(this)){ // 账号已登录时设置用户身份
+        if(isLoggedIn()){ // 账号已登录时设置用户身份
             DeviceAndAppAnalytics.setUserIdentity(
-                AccountUtils.getUserId(this),
+                getUserId(),
                 AccountLoginManager.getToken()
             )
         }
@@ -304,9 +305,9 @@ companion object {
         // 配置 Glide 使用 OkHttp
         if (isDebug) {
             // Only debug builds reach this. Other builds leave Glide's loaders unchanged here.
-            val registry = Glide.get(this).m()
-            registry.y(
-                v8.g::class.java,
+            val registry = Glide.get(this).registry
+            registry.replace(
+                GlideUrl::class.java,
                 InputStream::class.java,
                 OkHttpUrlLoader.Factory(NetworkManager.getClient())
             )

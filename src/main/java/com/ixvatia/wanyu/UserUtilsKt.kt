@@ -6,17 +6,17 @@ import app.config3.LoginSession
 import com.ixvatia.wanyu.data.login.User
 
 fun Context.isLoggedIn(): Boolean {
-    return LoginSession.getLoginInfo() != null
+    return LoginSession.loginInfo != null
 }
 
 fun Context.getUserId(): String {
-    return LoginSession.getLoginInfo()?.user?.id.takeUnless { it.isNullOrBlank() } ?: "-1000"
+    return LoginSession.loginInfo?.user?.id.takeUnless { it.isNullOrBlank() } ?: "-1000"
 }
 
 fun ViewModel.getUserIdOrEmpty(): String {
-    return LoginSession.getLoginInfo()?.user?.id ?: ""
+    return LoginSession.loginInfo?.user?.id ?: ""
 }
 
 fun Context.getUserOrDefault(): User {
-    return LoginSession.getLoginInfo()?.user ?: User()
+    return LoginSession.loginInfo?.user ?: User()
 }

@@ -40,6 +40,7 @@ import com.ixvatia.wanyu.init.AppInitializer
 import com.ixvatia.wanyu.ui.main.MainActivity
 import com.ixvatia.wanyu.utils.sync.workers.SpeechTokenManager
 import com.ixvatia.common.permissions.PermissionHelper
+import com.ixvatia.common.utils.ChannelUtils
 import app.bot.BotCacheMode
 import app.bot.BotRepository2
 import callbacks.Callback
@@ -173,7 +174,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             AppInitializer.initialize(this)
         }
 
-        EnvDebugManager.getDebugService()?.launchEnv(this, App.getChannel())
+        EnvDebugManager.getDebugService()?.launchEnv(this, ChannelUtils.getChannelName())
 
         Looper.myQueue().addIdleHandler {
             onIdleStartup()
@@ -210,7 +211,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             SpeechTokenManager.fetchToken()
         }
 
-        SyncWorkScheduler.scheduleAll(App.getInstance())
+        SyncWorkScheduler.scheduleAll(App.getApp())
 
         AccountServiceHolder.getService()?.init()
 

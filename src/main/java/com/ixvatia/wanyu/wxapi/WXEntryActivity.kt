@@ -37,7 +37,7 @@ class WXEntryActivity : BaseWXEntryActivity() {
             e.printStackTrace()
         } finally {
             // 解析失败时以空路由打开
-            DeepLinkActivity.launch(this, route)
+            DeepLinkActivity.start(this, route)
         }
 
         return true

@@ -39,8 +39,8 @@ class PushMessageHandler : MessageListener {
 
     fun handlePushMessage(message: Message) {
         if (message.type == PushMessageType.TYPE_REPORT.type) {
-            // The key is read as "conversionId". A missing or empty value leaves badges untouched.
-            val conversationId = message.extras["conversionId"]?.toString()
+            // The key is read as "conversationId". A missing or empty value leaves badges untouched.
+            val conversationId = message.extras["conversationId"]?.toString()
             if (conversationId.isNullOrEmpty()) {
                 return
             }
@@ -77,12 +77,12 @@ class PushMessageHandler : MessageListener {
                 // No window appears when a_2.P() returns null. Tapping the window dispatches
                 // message.scheme.
                 a_2.P()?.let { activity ->
-                    PushNotificationWindow.create(activity)
+                    PushNotificationWindow.obtain(activity)
                         .title(message.title)
                         .content(message.content)
                         .icon(message.icon, DrawableUtils.getDrawable(activity, R.drawable.icon_push_report_error))
                         .onClick { view ->
-                            DeepLinkActivity.dispatchDeepLink(activity, message.scheme)
+                            DeepLinkActivity.start(activity, message.scheme)
                         }
                         .show(message.type)
                 }

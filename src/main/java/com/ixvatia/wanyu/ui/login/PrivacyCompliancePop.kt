@@ -13,7 +13,7 @@ import com.lxj.xpopup.enums.PopupAnimation
 import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.web.WebActivity
 import app.util2.ClickableSpanListener
-import textspan.setClickableText
+import app.util2.setClickableText
 
 /**
  * 隐私合规弹窗

@@ -22,7 +22,7 @@ class AppUpdateDetectionWorker(
          * duration is in seconds. The request runs once, after that delay, under the default
          * constraints.
          */
-        fun createRequest(duration: Long): OneTimeWorkRequest {
+        fun buildRequest(duration: Long): OneTimeWorkRequest {
             val request = OneTimeWorkRequestBuilder<AppUpdateDetectionWorker>()
                 .setInitialDelay(duration, TimeUnit.SECONDS)
                 .setConstraints(WorkConstraints.defaultConstraints())
@@ -37,7 +37,7 @@ class AppUpdateDetectionWorker(
      */
     override suspend fun doWork(): Result {
         Timber.d("$TAG>>>doWork start.")
-        App.getInstance().initTracking()
+        App.getApp().initTracking()
         return Result.success()
     }
 
