@@ -43,7 +43,7 @@ import com.ixvatia.common.permissions.PermissionHelper
 import com.ixvatia.common.utils.ChannelUtils
 import app.bot.BotCacheMode
 import app.bot.BotRepository2
-import callbacks.Callback
+import app.callbacks.Callback2 as Callback
 import app.chat2.ReactNativePreloader
 import app.config.RemoteConfig
 import app.config3.AppEnvironment
@@ -273,7 +273,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         refreshUserInfo()
 
         // 登录后刷新 session 列表
-        sidebarViewModel.refreshSessions()
+        sidebarViewModel.loadSessions()
     }
 
     fun loadFissionView() {
@@ -428,7 +428,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         val cId = session.sessionId ?: return
         closeDrawer()
         hideAssetLibrary()
-        sidebarViewModel.selectSession(cId)
+        sidebarViewModel.setCurrentId(cId)
 
         // Bot resolution order: "muset" history uses defaultBot. Otherwise it uses
         // session.botInfo, then a memory-only cache lookup by botId, then a bare BotItem carrying
@@ -536,11 +536,11 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             // non-empty id. Any exception is logged and swallowed.
             when (event?.statues) {
                 1 -> {
-                    sidebarViewModel.selectSession(event?.cId)
+                    sidebarViewModel.setCurrentId(event?.cId)
 
                     if (event?.cId.isNullOrEmpty()) return
 
-                    sidebarViewModel.refreshSessions()
+                    sidebarViewModel.loadSessions()
 
                 }
 
@@ -549,7 +549,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
 
                         if (event?.cId.isNullOrEmpty()) return
 
-                        sidebarViewModel.refreshSessions()
+                        sidebarViewModel.loadSessions()
                     }
                 }
             }

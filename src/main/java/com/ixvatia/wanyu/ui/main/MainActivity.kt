@@ -1,0 +1,235 @@
+package com.ixvatia.wanyu.ui.main
+
+import android.content.Context
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.viewModels
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.ixvatia.base.mvvm.CommBindActivity
+import com.ixvatia.chat.ui.chat.v1.ChatFragment
+import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.model.chat.BotItem
+import com.ixvatia.model.chat.RecentSessionData
+import com.ixvatia.router.chat.ChatServiceProxy
+import com.ixvatia.wanyu.R
+import com.ixvatia.wanyu.databinding.ActivityMainBinding
+import com.ixvatia.wanyu.ui.sidebar.SidebarAdapter
+import com.ixvatia.wanyu.ui.sidebar.SidebarViewModel
+import com.lxj.xpopup.core.BasePopupView
+import toast.Toasts
+import com.didi.drouter.api.DRouter as ServiceLocator
+
+/**
+ * 首页外壳：顶部栏、聊天主页（[ChatFragment]，放在 chatContainer 中）与会话侧边栏抽屉。
+ * 子类（WYMainActivity，路由 main/main）决定聊天页的内容与各入口的去向。
+ */
+open class MainActivity : CommBindActivity<ActivityMainBinding>() {
+
+    companion object {
+        const val KEY_INTENT_TOURIST_LOGIN = "KEY_INTENT_TOURIST_LOGIN"
+
+        /** 打开首页（main/main）。 */
+        fun start(context: Context, isTourist: Boolean) {
+            ServiceLocator.build("main/main")
+                .putExtra(KEY_INTENT_TOURIST_LOGIN, isTourist)
+                .start(context)
+        }
+    }
+
+    val sidebarViewModel: SidebarViewModel by viewModels()
+
+    /** 当前显示的聊天页。 */
+    var chatFragment: ChatFragment? = null
+
+    /** 新会话使用的主助手。 */
+    val defaultBot: BotItem
+        get() = ChatServiceProxy.getMainBot()
+
+    var isAssetLibraryShowing = false
+        private set
+
+    private var activeAction: String? = null
+    private var swipeHandler: DrawerSwipeHandler? = null
+
+    private val sidebarAdapter by lazy {
+        SidebarAdapter(
+            onActionClick = { actionId ->
+                activeAction = actionId
+                renderSidebar()
+                onSidebarAction(actionId)
+            },
+            onConversationClick = { session -> onSessionClicked(session) },
+            onConversationLongClick = { _, _ -> }
+        )
+    }
+
+    /** super.onCreate 之前调用（视图尚未创建）。 */
+    open fun onCreateBefore() {}
+
+    /** 视图与侧边栏就绪后调用。 */
+    open fun onStartupComplete() {}
+
+    /** 为 true 时由 DrawerLayout 自身处理边缘滑动；为 false 时整个聊天区可左右滑动开关抽屉。 */
+    open fun isSlideEnabled(): Boolean = true
+
+    /** 抽屉收起（expand 为 true：聊天页回到最上层）。 */
+    open fun onInsetsHidden(expand: Boolean) {}
+
+    /** 抽屉展开（expand 为 false：聊天页不在最上层）。 */
+    open fun onInsetsShown(expand: Boolean) {}
+
+    open fun onSidebarAction(actionId: String) {}
+
+    open fun onSessionClicked(session: RecentSessionData) {}
+
+    open fun onNewChatRequested() {}
+
+    open fun onSettingsRequested() {}
+
+    open fun onAccountRequested() {}
+
+    open fun onSearchRequested() {}
+
+    open fun onPopupDismissed() {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateBefore()
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun initView() {
+        setupDrawer()
+        setupTopBar()
+        setupSidebar()
+        onStartupComplete()
+    }
+
+    private fun setupDrawer() {
+        val drawer = binding.drawerLayout
+        drawer.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) {
+                refreshUserInfo()
+                onInsetsShown(false)
+            }
+
+            override fun onDrawerClosed(drawerView: View) {
+                onInsetsHidden(true)
+            }
+        })
+        if (!isSlideEnabled()) {
+            drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+            swipeHandler = DrawerSwipeHandler(
+                drawerLayout = drawer,
+                chatArea = binding.chatContainer,
+                drawerView = binding.sidebarLayout.root,
+                onOpenDrawer = { openDrawer() },
+                onCloseDrawer = { closeDrawer() }
+            )
+        }
+    }
+
+    private fun setupTopBar() {
+        val topBar = binding.mainTopBar
+        topBar.hamburgerButton.setOnClickListener { openDrawer() }
+        topBar.topBarActionButton.setOnClickListener { onNewChatRequested() }
+        topBar.topBarMoreButton.setOnClickListener { onSettingsRequested() }
+        topBar.mergedActionsBinding.btnMergedNewChat.setOnClickListener {
+            onSidebarAction(SidebarViewModel.ACTION_NEW_CHAT)
+        }
+        topBar.mergedActionsBinding.btnMergedSettings.setOnClickListener { onSettingsRequested() }
+        topBar.topBarTitleText.setText(R.string.main_title_chat)
+    }
+
+    private fun setupSidebar() {
+        val sidebar = binding.sidebarLayout
+        sidebar.sidebarContentList.layoutManager = LinearLayoutManager(this)
+        sidebar.sidebarContentList.adapter = sidebarAdapter
+        sidebar.searchButton.setOnClickListener { onSearchRequested() }
+        sidebar.userInfoBlockLayout.setOnClickListener { onAccountRequested() }
+        sidebarViewModel.sessions.observe(this) { renderSidebar() }
+        sidebarViewModel.currentId.observe(this) { renderSidebar() }
+        refreshUserInfo()
+    }
+
+    private fun renderSidebar() {
+        val items = sidebarViewModel.buildSidebarItems(
+            sidebarViewModel.sessions.value.orEmpty(),
+            sidebarViewModel.currentId.value,
+            activeAction
+        )
+        sidebarAdapter.submitList(items)
+    }
+
+    /** 重新加载侧边栏会话列表。 */
+    fun refreshSidebar() {
+        sidebarViewModel.loadSessions()
+    }
+
+    /** 侧边栏顶部的用户信息。 */
+    fun refreshUserInfo() {
+        val user = LoginManager.getUserInfo()?.user
+        val name = user?.nickname?.takeIf { it.isNotBlank() } ?: user?.username
+        binding.sidebarLayout.userNameText.text = name.orEmpty()
+        binding.sidebarLayout.userNameText.visibility = if (name.isNullOrBlank()) View.GONE else View.VISIBLE
+    }
+
+    /** 设置顶部栏背景色（聊天主题色）；为空时恢复默认。 */
+    fun setToolbarColor(color: Int?) {
+        if (color == null) {
+            binding.mainTopBar.root.background = null
+        } else {
+            binding.mainTopBar.root.setBackgroundColor(color)
+        }
+    }
+
+    fun openDrawer() {
+        binding.drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    fun closeDrawer() {
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
+    /** 在聊天区打开新的页面（新会话、历史会话），替换当前聊天页。 */
+    fun addFragment(fragment: Fragment) {
+        activeAction = null
+        renderSidebar()
+        if (fragment is ChatFragment) {
+            chatFragment = fragment
+        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.chatContainer, fragment)
+            .commitAllowingStateLoss()
+    }
+
+    /** 资产库在本版本中尚不可用。 */
+    fun showAssetLibrary() {
+        closeDrawer()
+        Toasts.showShort(getString(R.string.sidebar_operation_not_supported))
+    }
+
+    fun hideAssetLibrary() {
+        isAssetLibraryShowing = false
+    }
+
+    /** 资产库内部的返回；已无可返回时为 false。 */
+    fun handleBackPress(): Boolean = false
+
+    /** 关闭仍挂在本页上的弹窗（登录成功后）。 */
+    fun clearPendingPopup() {
+        val decor = window.decorView as? ViewGroup ?: return
+        (0 until decor.childCount).map { decor.getChildAt(it) }
+            .filterIsInstance<BasePopupView>()
+            .forEach { it.dismiss() }
+    }
+
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        swipeHandler?.handleTouchEvent(ev)
+        return super.dispatchTouchEvent(ev)
+    }
+}
