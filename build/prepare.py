@@ -217,7 +217,7 @@ def write_generated_res(given_ids, defined):
     with open(os.path.join(folder, "ids.xml"), "w", encoding="utf-8") as handle:
         handle.write("<resources>\n")
         for (kind, name) in sorted(given_ids):
-            if kind == "id" and ("id", name) not in defined:
+            if kind == "id":
                 handle.write(f'  <item type="id" name="{name}"/>\n')
         handle.write("</resources>\n")
     with open(os.path.join(folder, "public.xml"), "w", encoding="utf-8") as handle:

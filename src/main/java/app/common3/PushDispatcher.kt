@@ -2,6 +2,7 @@ package app.common3
 
 import com.ixvatia.push.data.PushNotifyData
 import dispatcher.MessageDispatcher
+import listener.MessageListeners
 
 object PushDispatcher : MessageDispatcher {
     /**
@@ -16,7 +17,7 @@ object PushDispatcher : MessageDispatcher {
         // Other input types are ignored; conversion errors are only printed.
         if (rawMessage is PushNotifyData) {
             try {
-                converter.convert(rawMessage)
+                MessageListeners.dispatch(converter.convert(rawMessage))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

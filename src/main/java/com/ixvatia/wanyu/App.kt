@@ -251,7 +251,7 @@ companion object {
 
         if (!isOffline) {
             // 检查应用版本更新
-            ServiceLocator.INSTANCE.getUpdateService().checkAppVersionUpdate(this)
+            ServiceLocator.INSTANCE.getUpdateService().checkAppVersionUpdate(this, true)
 
         }
     }
@@ -487,7 +487,7 @@ companion object {
         Looper.myQueue().addIdleHandler {
             ServerClock.fetchServerTime()
             if(LoginManager.isLoggedIn()){
-                WorkSchedulerHolder.getScheduler()?.cancelInstallWork()
+                WorkSchedulerHolder.INSTANCE.getScheduler()?.cancelInstallWork()
             }
             // 返回 false 表示只执行一次；返回 true 表示空闲时每次都执行
             false

@@ -28,7 +28,7 @@ class ReportRepository(private val context: Context) {
         suspend fun reportDeviceIds(userId: String, source: String?, ssid: String?, did: String?) {
             val result = ServiceLocator.get(ReportApi::class.java)
                 .reportData(ReportData(userId, source, ssid, did))
-            if (result !is ApiResult.Success) {
+            if (result !is ApiResult.Success<*>) {
                 Timber.d("reportDeviceIds failed: $result")
             }
         }

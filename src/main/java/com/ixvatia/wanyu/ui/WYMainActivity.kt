@@ -469,7 +469,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         chatFragment?.openAccount()
     }
 
-    override fun onSearchRequested() {
+    override fun onSearchRequested(): Boolean {
         // Users who must log in get the drawer closed before the login screen opens.
         if (LoginManager.needLogin()) {
             closeDrawer()
@@ -480,6 +480,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
                 "wxb://router/mine/mine"
             )
         }
+        return true
     }
 
     /**

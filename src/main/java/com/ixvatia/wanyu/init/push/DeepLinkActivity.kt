@@ -38,8 +38,8 @@ class DeepLinkActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ImmersionBar.with(this, false).apply {
-            j3()
-            a1()
+            transparentBar()
+            init()
         }
         // ImmersionBar is set up before super.onCreate so the bar settings are in place before the
         // base activity starts.

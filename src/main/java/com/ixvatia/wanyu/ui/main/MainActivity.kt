@@ -93,8 +93,6 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
 
     open fun onAccountRequested() {}
 
-    open fun onSearchRequested() {}
-
     open fun onPopupDismissed() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ import com.ixvatia.wanyu.ui.login.LoginHelper
 import com.ixvatia.wanyu.ui.main.MainActivity
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.c1_2
+import kotlinx.coroutines.ExperimentalCoroutinesApi as c1_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
