@@ -4,13 +4,13 @@ import e20.l_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import s10.f_2;
+import org.commonmark.node.CustomBlock;
 
 /**
  * Holds a parsed fenced block. Marker, length and indent come from the opening fence, info is
  * derived from the first line, and literal is the body text.
  */
-public class FencedBlockNode extends f_2 {
+public class FencedBlockNode extends CustomBlock {
     @l_2
     public Object extension;
 

@@ -1,8 +1,8 @@
 package markdown;
 
-import u10.h;
+import org.commonmark.parser.block.ParserState;
 
-public abstract class FencedBlockParser extends u10.a_2 {
+public abstract class FencedBlockParser extends org.commonmark.parser.block.AbstractBlockParser {
     public String firstLine;
 
     public StringBuilder content = new StringBuilder();
@@ -33,14 +33,14 @@ public abstract class FencedBlockParser extends u10.a_2 {
         // NullPointerException.
         char marker = this.getBlock().getMarker();
         int length = this.getBlock().getLength();
-        int fences = r10.d.k(marker, line, index, line.length()) - index;
+        int fences = org.commonmark.internal.util.Parsing.skip(marker, line, index, line.length()) - index;
         // The closing run must be at least as long as the opening one, so a run of 3 cannot close
         // a fence of 4.
         if (fences < length) {
             return false;
         } else {
             // only spaces or tabs may follow the closing fence
-            int rest = r10.d.m(line, index + fences, line.length());
+            int rest = org.commonmark.internal.util.Parsing.skipSpaceTab(line, index + fences, line.length());
             return rest == line.length();
         }
     }
@@ -48,18 +48,18 @@ public abstract class FencedBlockParser extends u10.a_2 {
     @Override
     public void closeBlock() {
         // If no line was ever added, firstLine is null and trim throws.
-        this.getBlock().setInfo(r10.a_2.g(firstLine.trim()));
+        this.getBlock().setInfo(org.commonmark.internal.util.Escaping.unescapeString(firstLine.trim()));
         this.getBlock().setLiteral(this.content.toString());
     }
 
     @Override
-    public u10.c_2 tryContinue(h line) {
-        int nextNonSpace = line.e();
+    public org.commonmark.parser.block.BlockContinue tryContinue(ParserState line) {
+        int nextNonSpace = line.getNextNonSpaceIndex();
         int i = line.getIndex();
-        CharSequence cs = line.a();
-        // Only a line indented less than r10.d.k can close the block.
-        if (line.getIndent() < r10.d.k && this.isClosingFence(cs, nextNonSpace)) {
-            return u10.c_2.c();
+        CharSequence cs = line.getLine();
+        // Only a line indented less than org.commonmark.internal.util.Parsing.CODE_BLOCK_INDENT can close the block.
+        if (line.getIndent() < org.commonmark.internal.util.Parsing.CODE_BLOCK_INDENT && this.isClosingFence(cs, nextNonSpace)) {
+            return org.commonmark.parser.block.BlockContinue.finished();
         } else {
             // skip at most as many leading spaces as the opening fence was indented
             int fenceIndent = this.getBlock().getIndent();
@@ -72,7 +72,7 @@ public abstract class FencedBlockParser extends u10.a_2 {
                 --fenceIndent;
             }
 
-            return u10.c_2.b(i);
+            return org.commonmark.parser.block.BlockContinue.atIndex(i);
         }
     }
 }

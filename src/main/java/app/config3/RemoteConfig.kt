@@ -734,6 +734,10 @@ object RemoteConfig {
             return getConfigValue("chatObtainUrlInfoSingleSizeLimit", 1024 * 1024L)
         }
 
+    /** The regular expression that finds the links of a question whose pages are fetched. */
+    val urlPattern: String
+        get() = getConfigValue("chatUrlPattern", "https?://[\\w\\-]+(\\.[\\w\\-]+)+[^\\s\\u4e00-\\u9fa5，。！？；：“”‘’（）【】]*")
+
     val enableUserErrorMonitor: Boolean
         get() {
             return getConfigValue("enableUserErrorMonitor", true)

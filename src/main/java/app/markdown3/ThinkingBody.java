@@ -1,11 +1,11 @@
 package app.markdown3;
 
-import u10.h;
+import org.commonmark.parser.block.ParserState;
 
 /**
  * Collects every line between the start tag and the end tag into one literal.
  */
-public class ThinkingBody extends u10.a_2 {
+public class ThinkingBody extends org.commonmark.parser.block.AbstractBlockParser {
 
     public final static String END_TAG = "</thinking>";
 
@@ -24,17 +24,17 @@ public class ThinkingBody extends u10.a_2 {
     }
 
     @Override
-    public s10.b_2 getBlock() {
+    public org.commonmark.node.Block getBlock() {
         return block;
     }
 
     @Override
-    public u10.c_2 tryContinue(h parserState) {
-        CharSequence line = parserState.a();
+    public org.commonmark.parser.block.BlockContinue tryContinue(ParserState parserState) {
+        CharSequence line = parserState.getLine();
         // Surrounding whitespace is ignored, but nothing else may share the end tag's line.
         if (END_TAG.equals(line.toString().trim())) {
-            return u10.c_2.c();
+            return org.commonmark.parser.block.BlockContinue.finished();
         }
-        return u10.c_2.b(parserState.getIndex());
+        return org.commonmark.parser.block.BlockContinue.atIndex(parserState.getIndex());
     }
 }

@@ -1,26 +1,26 @@
 package app.markdown3;
 
-import u10.f_2;
-import u10.g;
-import u10.h;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
+import org.commonmark.parser.block.ParserState;
 
-public class ThinkingStart extends u10.b_2 {
+public class ThinkingStart extends AbstractBlockParserFactory {
 
     public static final String START_TAG = "<thinking>";
 
     @Override
-    public f_2 tryStart(h state, g matchedBlockParser) {
-        if (state.getIndent() >= r10.d.k) {
-            return f_2.c();
+    public BlockStart tryStart(ParserState state, MatchedBlockParser matchedBlockParser) {
+        if (state.getIndent() >= org.commonmark.internal.util.Parsing.CODE_BLOCK_INDENT) {
+            return BlockStart.none();
         }
 
-        CharSequence line = state.a();
+        CharSequence line = state.getLine();
         // The rest of the line, trimmed, must be exactly the start tag. Any other text on that
         // line means no match.
-        CharSequence startTag = line.subSequence(state.e(), line.length()).toString().trim();
+        CharSequence startTag = line.subSequence(state.getNextNonSpaceIndex(), line.length()).toString().trim();
         if (START_TAG.equals(startTag.toString())) {
-            return f_2.d(new ThinkingBody()).b(line.length());
+            return BlockStart.of(new ThinkingBody()).atIndex(line.length());
         }
-        return f_2.c();
+        return BlockStart.none();
     }
 }

@@ -16,19 +16,19 @@ import markdown.FencedBlockParser;
 
 import markdown2.FallbackBlockStart;
 
-import r10.d;
+import org.commonmark.internal.util.Parsing;
 
-import u10.b_2;
-import u10.f_2;
-import u10.g;
-import u10.h;
+import org.commonmark.parser.block.AbstractBlockParserFactory;
+import org.commonmark.parser.block.BlockStart;
+import org.commonmark.parser.block.MatchedBlockParser;
+import org.commonmark.parser.block.ParserState;
 
 import java.util.List;
 
 /**
  * Starts custom fenced blocks whose info string names a block type.
  */
-public class CustomBlockParserFactory extends b_2 {
+public class CustomBlockParserFactory extends AbstractBlockParserFactory {
     public List<String> customBlockNames;
 
     public CustomBlockParserFactory(List<String> customBlockNames2) {
@@ -59,7 +59,7 @@ public class CustomBlockParserFactory extends b_2 {
         if (backticks >= 3 && tildas == 0) {
 
             // info string cannot contain "`" (short lines are let through)
-            if (d.b('`', line, pos + backticks) != -1) {
+            if (Parsing.find('`', line, pos + backticks) != -1) {
                 if (line.length() >= 6) {
                     return null;
                 }
@@ -117,22 +117,22 @@ public class CustomBlockParserFactory extends b_2 {
     }
 
     @Override
-    public f_2 tryStart(h state, g matchedBlockParser) {
+    public BlockStart tryStart(ParserState state, MatchedBlockParser matchedBlockParser) {
 
-        int nextNonSpace = state.e();
+        int nextNonSpace = state.getNextNonSpaceIndex();
         int indent = state.getIndent();
 
 
-        if (indent >= d.k) {
-            return f_2.c();
+        if (indent >= Parsing.CODE_BLOCK_INDENT) {
+            return BlockStart.none();
         } else {
 
             // Fence characters are counted from nextNonSpace, so leading spaces are skipped.
-            FencedBlockParser blockParser = parseFence(state.a(),nextNonSpace,indent);
+            FencedBlockParser blockParser = parseFence(state.getLine(),nextNonSpace,indent);
             if (blockParser != null) {
-                return f_2.d(blockParser).b(nextNonSpace + blockParser.getBlock().f());
+                return BlockStart.of(blockParser).atIndex(nextNonSpace + blockParser.getBlock().getLength());
             }
         }
-        return f_2.c();
+        return BlockStart.none();
     }
 }

@@ -1,6 +1,6 @@
 package app.markdown.asyncblock;
 
-import u10.h;
+import org.commonmark.parser.block.ParserState;
 
 /**
  * <br/>类型：子块</br>
@@ -8,7 +8,7 @@ import u10.h;
  * <br/>描述：解析 <async-custom-component> 标签内的内容块</br>
  *
  */
-public class AsyncCustomBlockParser extends u10.a_2 {
+public class AsyncCustomBlockParser extends org.commonmark.parser.block.AbstractBlockParser {
     public static final String END_TAG = "</async-custom-component>";
     public final WrapperBlock markdownBlock = new WrapperBlock();
     public final StringBuilder contentBuffer = new StringBuilder();
@@ -29,23 +29,23 @@ public class AsyncCustomBlockParser extends u10.a_2 {
     }
 
     @Override
-    public s10.b_2 getBlock() {
+    public org.commonmark.node.Block getBlock() {
         return markdownBlock;
     }
 
     @Override
-    public u10.c_2 tryContinue(h state) {
-        CharSequence currentLine = state.a();
+    public org.commonmark.parser.block.BlockContinue tryContinue(ParserState state) {
+        CharSequence currentLine = state.getLine();
         // Trimming lets the end tag carry surrounding spaces; extra text on the same line keeps
         // the block open.
         String trimmedLine = currentLine.toString().trim();
 
         // 检查是否到达结束标签
         if (END_TAG.equals(trimmedLine)) {
-            return u10.c_2.c(); // 结束当前块
+            return org.commonmark.parser.block.BlockContinue.finished(); // 结束当前块
         }
 
         // 其他情况继续解析，将所有内容作为普通文本处理
-        return u10.c_2.b(state.getIndex());
+        return org.commonmark.parser.block.BlockContinue.atIndex(state.getIndex());
     }
 }

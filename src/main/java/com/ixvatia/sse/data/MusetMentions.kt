@@ -1,11 +1,9 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 
-@ParcelableAnnotation
 data class MusetMentions(
     val selectedText: MusetSelectedText? = MusetSelectedText(),
     val viewportRange: Map<String, Any> = emptyMap(),

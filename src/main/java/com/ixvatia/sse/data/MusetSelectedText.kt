@@ -1,10 +1,8 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 
-@ParcelableAnnotation
 data class MusetSelectedText(
     val text: String = "",
     val startLineNumber: Int = 0

@@ -4,13 +4,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 
 /**
  * Request sent over SSE, parceled by hand. In JSON, botId goes out under the key "agentId", and
  * the "botId" key belongs to oldBotId.
  */
-@ParcelableAnnotation
 data class SSEReq(
     @SerializedName("agentId")
     var botId: String? = "",

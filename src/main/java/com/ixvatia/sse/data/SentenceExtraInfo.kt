@@ -1,12 +1,10 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 
-@ParcelableAnnotation
 data class SentenceExtraInfo(
     val deepResearch: DeepResearch?,
     val webSearchDetail: WebSearchContent?,

@@ -1,6 +1,5 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +7,6 @@ import android.os.Parcelable
  * Parcel layout is title, then a 0/1 flag for details; after a 1 come the item count and each
  * item. createFromParcel reads them in this order, so both sides must change together.
  */
-@ParcelableAnnotation
 data class WebSearchContent(
     val title: String?,
     val details: List<WebSearchItem>?

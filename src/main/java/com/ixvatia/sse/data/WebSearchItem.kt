@@ -1,6 +1,5 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +7,6 @@ import android.os.Parcelable
  * Fields are written and read in declaration order. Reordering only one side shifts every later
  * read.
  */
-@ParcelableAnnotation
 data class WebSearchItem(
     val id: String?,
     val index: String?,

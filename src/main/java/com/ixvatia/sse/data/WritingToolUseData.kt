@@ -1,6 +1,5 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -8,7 +7,6 @@ import android.os.Parcelable
  * Layout is a 0 when linkInfo is null; otherwise a 1 followed by linkInfo's own fields. The reader
  * takes the flag first, so this order must match.
  */
-@ParcelableAnnotation
 data class WritingToolUseData(
     val linkInfo: WritingToolUseLinkInfo? = null
 ) : Parcelable {

@@ -1,11 +1,9 @@
 package com.ixvatia.sse.data
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-@ParcelableAnnotation
 data class WritingToolUseExtra(
     @SerializedName("tool_name")
     val toolName: String?,

@@ -30,7 +30,7 @@ interface StreamWriter : SseEventCallback {
     /**
      * 停止写入
      */
-    fun destroy(signal: Signal? = null)
+    fun stop(signal: Signal? = null)
 
     /**
      * 取消流
@@ -44,7 +44,7 @@ interface StreamWriter : SseEventCallback {
     sealed class Signal(val message: String?) {
         data object Close : Signal(null)
         class Notice(msg: String) : Signal(msg)
-        class Hint2(msg: String) : Signal(msg)
+        class Hint(msg: String) : Signal(msg)
         class Problem(msg: String) : Signal(msg)
     }
 
@@ -70,16 +70,22 @@ interface StreamWriter : SseEventCallback {
     )
 
     /**
-     * index, flag and raw are declared in the sealed base class, not in any constructor, so
-     * data-class equals, hashCode, toString and copy ignore them. A copy() starts again with null,
-     * null and an empty raw string.
+     * message (the event index, set by [code]), flag and text (the chat time id, set by [text]) are
+     * declared in the sealed base class, not in any constructor, so data-class equals, hashCode,
+     * toString and copy ignore them. A copy() starts again with null, null and an empty text.
      */
     sealed class ChatEvent {
-        var index: Int? = null
+        var message: Int? = null
         var flag: Boolean? = null
-        var raw: String = ""
+        var text: String = ""
 
-        data class AgentThinking(val content: SseEventItem.AgentThinking) : ChatEvent()
+        fun text(timeId: String): ChatEvent = apply { text = timeId }
+
+        fun flag(value: Boolean): ChatEvent = apply { flag = value }
+
+        data class AgentThinkingEvent(val content: SseEventItem.AgentThinking) : ChatEvent() {
+            val thinkingValue get() = content
+        }
 
         /**
          * SSE流打开事件 - 提供会话控制必要的ID信息
@@ -89,63 +95,91 @@ interface StreamWriter : SseEventCallback {
          * @param answerSentenceId 回答语句ID，标识AI的回答
          * @param timestamp 事件时间戳
          */
-        data class Opened(
+        data class OpenedEvent(
             val conversationId: String?,
             val turnId: String?,
             val querySentenceId: String?,
             val answerSentenceId: String?,
             val timestamp: String? = null
         ) :
-            ChatEvent()
+            ChatEvent() {
+            val conversationIdValue get() = conversationId
+            val turnIdValue get() = turnId
+            val querySentenceIdValue get() = querySentenceId
+            val answerSentenceIdValue get() = answerSentenceId
+            val timestampValue get() = timestamp
+        }
 
-        data class DeepThink(val eventItem: SseEventItem.DeepThink) : ChatEvent()
+        data class DeepThinkEvent(val eventItem: SseEventItem.DeepThink) : ChatEvent()
 
-        data class Thinking(val eventItem: SseEventItem.SseThinking) : ChatEvent()
+        data class ThinkingEvent(val eventItem: SseEventItem.SseThinking) : ChatEvent() {
+            val eventItemValue get() = eventItem
+        }
 
         /**
          * 消息内容事件 - 传递AI生成的文本内容片段
          * @param content 消息内容片段
          */
-        data class Message(val content: String, val isAppend: Boolean = true) : ChatEvent()
+        data class MessageEvent(val content: String, val isAppend: Boolean = true) : ChatEvent() {
+            val contentValue get() = content
+            val isAppendValue get() = isAppend
+        }
 
         /**
          * 搜索消息内容事件 - 通过消息内容传递搜索信息
          * @param isWebSearch 是否为联网搜索类型
          */
-        data class SearchMessage(val content: String, val isWebSearch: Boolean) : ChatEvent()
+        data class SearchMessageEvent(val content: String, val isWebSearch: Boolean) : ChatEvent() {
+            val contentValue get() = content
+            val isWebSearchValue get() = isWebSearch
+        }
 
-        data class OnlineSearch(val content: List<OnlineSearchDetail>?) : ChatEvent()
+        data class OnlineSearchEvent(val content: List<OnlineSearchDetail>?) : ChatEvent() {
+            val detailList get() = content
+        }
 
-        data class MusetOperation(val content: SseEventItem.MusetOperation):
-            ChatEvent()
+        data class MusetOperationEvent(val content: SseEventItem.MusetOperation) :
+            ChatEvent() {
+            val operationValue get() = content
+        }
 
         /**
          * 高亮专有名词事件
          * 用于标记消息中出现的专有名词
          */
-        data class MarkingHighLight(val content: List<TermHighLightItem>?) : ChatEvent()
+        data class MarkingHighLightEvent(val content: List<TermHighLightItem>?) : ChatEvent() {
+            val highlightItems get() = content
+        }
 
         /**
-         * This has the same payload type as MarkingHighLight, but the two are separate classes.
-         * Equal lists still make unequal events, so listeners must tell them apart by type.
+         * This has the same payload type as MarkingHighLightEvent, but the two are separate
+         * classes. Equal lists still make unequal events, so listeners must tell them apart by type.
          */
-        data class TermHighLight(val content: List<TermHighLightItem>?) : ChatEvent()
+        data class TermHighLightEvent(val content: List<TermHighLightItem>?) : ChatEvent() {
+            val highlightItems get() = content
+        }
 
-        data class RefHostName(val content: RefHostNameContent?) : ChatEvent()
+        data class RefHostNameEvent(val content: RefHostNameContent?) : ChatEvent() {
+            val contentValue get() = content
+        }
 
-        data class WritingToolUse(val content: SseEventItem.WritingToolUse) : ChatEvent()
+        data class WritingToolUseEvent(val content: SseEventItem.WritingToolUse) : ChatEvent() {
+            val contentValue get() = content
+        }
 
         /**
          * 网页搜索详情事件
          * @param content 网页搜索内容
          */
-        data class WebSearchDetail(val content: WebSearchContent?) : ChatEvent()
+        data class WebSearchDetailEvent(val content: WebSearchContent?) : ChatEvent() {
+            val contentValue get() = content
+        }
 
         /**
          * adPayload is required while adExt may be null, so an ad event cannot be built without a
          * payload.
          */
-        data class AdLoad(
+        data class AdLoadEvent(
             val showType: String,
             val adPayload: AdPayload,
             val adExt: AdExt?
@@ -155,17 +189,22 @@ interface StreamWriter : SseEventCallback {
          * 生成结束事件
          * @param coin 币相关信息
          */
-        data class GenerateEnd(
+        data class GenerateEndEvent(
             @Deprecated("内容没值")
             val content: String,
             val coin: CoinObj? = null,
             var coinErrTextConfig: String? = null,
-        ) : ChatEvent()
+        ) : ChatEvent() {
+            val coinValue get() = coin
+            val coinErrTextValue get() = coinErrTextConfig
+
+            fun coinErrTextConfig(value: String?): GenerateEndEvent = apply { coinErrTextConfig = value }
+        }
 
         /**
          * 生成开始事件
          */
-        data object GenerateStart : ChatEvent()
+        data object GenerateStartEvent : ChatEvent()
 
         /**
          * 会话结束事件 - 表示对话会话的正常结束
@@ -173,56 +212,85 @@ interface StreamWriter : SseEventCallback {
          * @param sqs 小助手相关建议列表
          * @param xbbEvent 小不点相关建议
          */
-        data class Finish(
+        data class FinishEvent(
             @Deprecated("内容没值")
             val content: String,
             val sqs: List<String>?,
             val xbbEvent: SqOtherBot?,
             val cards: List<Any?>?,
             var status: Signal = Signal.Close,
-            var conversationInfo: ConversationInfo,
+            var messageInfo: ConversationInfo,
             var coin: CoinObj? = null,
             var coinErrTextConfig: String? = null,
             var chatSuggestionCard: SseEventItem.ChatSuggestionCard? = null,
-            var suggestionImageGenerateList: List<SseEventItem.SuggestionImageGenerate> = emptyList()
+            var imageGenerates: List<SseEventItem.SuggestionImageGenerate> = emptyList()
         ) :
-            ChatEvent()
+            ChatEvent() {
+            val contentValue get() = content
+            val sqsValue get() = sqs
+            val cardsValue get() = cards
+            val conversationInfoValue get() = messageInfo
+            val coinValue get() = coin
+            val coinErrTextConfigValue get() = coinErrTextConfig
+            val chatSuggestionCardValue get() = chatSuggestionCard
+            val suggestionImageGenerateListValue get() = imageGenerates
+
+            fun status(value: Signal): FinishEvent = apply { status = value }
+
+            fun coin(value: CoinObj?): FinishEvent = apply { coin = value }
+
+            fun coinErrTextConfig(value: String?): FinishEvent = apply { coinErrTextConfig = value }
+        }
 
         /**
          * 封禁事件 - 表示对话因违规被封禁
          * @param content 封禁说明内容
          */
-        data class Banned(
+        data class BannedEvent(
             val content: String?,
-            var conversationInfo: ConversationInfo) : ChatEvent()
+            var messageInfo: ConversationInfo) : ChatEvent() {
+            val conversationInfoValue get() = messageInfo
+        }
 
         /**
          * 错误事件 - 表示对话过程中发生的异常
          * @param code 错误码
          * @param content 错误内容
          */
-        data class Error(
+        data class ErrorEvent(
             val code: Int?, val content: String?,
-            var conversationInfo: ConversationInfo,
+            var messageInfo: ConversationInfo,
             var toast: String? = null
-        ) : ChatEvent()
+        ) : ChatEvent() {
+            val codeValue get() = code
+            val contentValue get() = content
+            val conversationInfoValue get() = messageInfo
 
-        data class SseLastIndex(
+            fun toast(value: String?): ErrorEvent = apply { toast = value }
+        }
+
+        data class SseLastIndexEvent(
             val lastIndex: Int?
-        ) : ChatEvent()
+        ) : ChatEvent() {
+            val lastIndexValue get() = lastIndex
+        }
 
         /**
-         * Both fields default to null, so an event can carry neither, one or both values.
+         * All fields default to null, so an event can carry none, one or more values.
          */
-        data class SseEventExtra(
+        data class SseEventExtraEvent(
             val whiteBoardEnabled: Boolean? = null,
-            val whiteBoardUrl: String? = null
-        ) : ChatEvent()
+            val whiteBoardUrl: String? = null,
+            val answerVisualization: String? = null
+        ) : ChatEvent() {
+            val whiteBoardEnabledValue get() = whiteBoardEnabled
+            val whiteBoardUrlValue get() = whiteBoardUrl
+        }
 
         /**
          * 连接事件 - 表示正在连接服务器
          */
-        data object Connecting : ChatEvent()
+        data object ConnectingEvent : ChatEvent()
     }
 
     /**
@@ -236,3 +304,9 @@ interface StreamWriter : SseEventCallback {
         fun onEvent(event: ChatEvent)
     }
 }
+
+/**
+ * Sets the event index ([StreamWriter.ChatEvent.message]) and returns the same event, keeping its
+ * type for the calls chained after it.
+ */
+fun <T : StreamWriter.ChatEvent> T.code(index: Int?): T = apply { message = index }

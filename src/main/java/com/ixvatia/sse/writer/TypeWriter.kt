@@ -181,7 +181,7 @@ class TypeWriter(
 
                 is SseEventItem.OnlineSearch -> {
                     if (!messageReceived) {
-                        item.realOnlineSearchDetail?.also {
+                        item.getRealOnlineSearchDetail()?.also {
                             onlineSearchSeen = true
                             if (webSearchStarted) {
                                 // This goes out only when a WebSearch text was emitted earlier,

@@ -10,7 +10,7 @@ internal class CancelChatSseAction(
      * Cancels the SSE streams for this answer's current chat item ids.
      */
     suspend fun run() {
-        viewModel.chatRepository.cancelChatSse(
+        viewModel.chatRepositoryV2.cancelChatSse(
             chat.curChatItemIds()
         )
     }

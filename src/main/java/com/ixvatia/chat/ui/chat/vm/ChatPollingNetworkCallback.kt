@@ -10,6 +10,6 @@ internal class ChatPollingNetworkCallback(
      */
     suspend fun run() {
         "ChatPolling Listener: NetworkCallback onAvailable".takeIf { it.isNotBlank() }?.let { Timber.i(it) }
-        viewModel.tryChatPolling(FragmentEvent.NetworkEvent)
+        viewModel.tryChatPolling(FragmentEvent.Network)
     }
 }

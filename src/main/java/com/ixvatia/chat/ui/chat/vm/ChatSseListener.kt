@@ -16,7 +16,7 @@ import okhttp3.Response
 import okhttp3.sse.EventSource
 import org.json.JSONObject
 import logging.AppLogger
-import loading.toLocalLoadingMarkdownOrNull
+import app.loading.toLocalLoadingMarkdownOrNull
 import timber.log.Timber
 
 internal class ChatSseListener(
@@ -29,7 +29,7 @@ internal class ChatSseListener(
      * Turns each raw event into an item, or null when parsing yields nothing.
      */
     override fun parseEvent(event: String?, eventName: String?, data: String): SseEventItem? {
-        val item = SseEventItem.parse(eventName = eventName, data = data, gson = viewModel.gson)
+        val item = SseEventItem.parse(event = eventName, data = data, gson = viewModel.gson)
         // Loading items get a local markdown placeholder, possibly null, before they reach the
         // view model.
         if (item is SseEventItem.Loading) {
@@ -38,7 +38,7 @@ internal class ChatSseListener(
         return item
     }
 
-    override fun onPollingRequestBody(event: String?, data: String, obj: JSONObject?): RequestBody? {
+    fun onPollingRequestBody(event: String?, data: String, obj: JSONObject?): RequestBody? {
         // Only an "opened" event with a parsed JSON object yields a polling body. Any other event
         // returns null.
         if ("opened" == event && obj != null) {
@@ -56,19 +56,19 @@ internal class ChatSseListener(
 
     override fun onOpen(eventSource: EventSource, response: Response) {
         AppLogger.log("EventSourceListener-SSE-onOpen", viewModel.tag)
-        viewModel.handleSseState(SseState.OpenState.instance, eventSource, isPolling)
+        viewModel.dispatchSseState(SseState.OpenState, eventSource, isPolling)
     }
 
-    override fun onEvent(eventSource: EventSource, item: SseEventItem?, event: String?, eventName: String?, data: String) {
+    override fun onParsedEvent(eventSource: EventSource, item: SseEventItem?, event: String?, eventName: String?, data: String) {
         AppLogger.log("EventSourceListener-SSE-onEvent : $eventName : $data : $item", viewModel.tag)
         // Items that parse to null are logged but never forwarded.
         if (item != null)
-            viewModel.handleSseState(SseState.EventState(item), eventSource, isPolling)
+            viewModel.dispatchSseState(SseState.EventState(item), eventSource, isPolling)
     }
 
     override fun onClosed(eventSource: EventSource) {
         AppLogger.log("EventSourceListener-SSE-onClosed", viewModel.tag)
-        viewModel.handleSseState(SseState.ClosedState.instance, eventSource, isPolling)
+        viewModel.dispatchSseState(SseState.ClosedState, eventSource, isPolling)
     }
 
     override fun onFailure(eventSource: EventSource, e: Throwable?, response: Response?) {
@@ -76,24 +76,24 @@ internal class ChatSseListener(
         AppLogger.log("EventSourceListener-SSE-onFailure: code: ${response?.code} - ${e?.message} - ${eventSource.isCanceled()}", viewModel.tag)
 
         // The API code is resolved only for streams that were not cancelled.
-        val rspCode = if (!eventSource.isCanceled()) viewModel.resolveApiCode(response) else null
+        val rspCode = if (!eventSource.isCanceled()) viewModel.parseErrorCode(response) else null
 
         // A cancelled stream maps to the view model's cancelled state, not to a failure. Otherwise
         // errCode falls back to -999 when no API code resolves, and NetworkUtils.L() picks between
         // the two error messages.
-        val sseState = if (eventSource.isCanceled()) viewModel.cancelledState(response?.code, e) else
+        val sseState = if (eventSource.isCanceled()) viewModel.buildCancelState(response?.code, e) else
             SseState.FailureState(
-                msg = if (NetworkUtils.L()) b2_2.d(R.string.chat_sse_err_msg) else b2_2.d(R.string.chat_sse_net_err_msg),
-                errCode = rspCode ?: -999,
+                failureMsg = if (NetworkUtils.L()) b2_2.d(R.string.chat_sse_err_msg) else b2_2.d(R.string.chat_sse_net_err_msg),
+                code = rspCode ?: -999,
                 apiCode = rspCode,
-                rspCode = response?.code,
-                throwable = e
+                httpCode = response?.code,
+                t = e
             )
 
-        viewModel.handleSseState(sseState, eventSource, isPolling)
+        viewModel.dispatchSseState(sseState, eventSource, isPolling)
     }
 
-    override fun log(tag: String, msg: String) {
+    fun log(tag: String, msg: String) {
         val logData = "$tag-SSE-log: $msg"
         if (logData.isNotBlank()) Timber.d(logData)
     }

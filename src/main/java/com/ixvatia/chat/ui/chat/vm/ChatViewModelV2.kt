@@ -82,7 +82,7 @@ import java.util.concurrent.ConcurrentHashMap
  *
  */
 class ChatViewModelV2 constructor(
-    private val chatRepositoryV2: ChatRepositoryImplV2,
+    internal val chatRepositoryV2: ChatRepositoryImplV2,
     private val sseRepository: SseEventSourceFactory,
 ) : ViewModel() {
 
@@ -91,7 +91,7 @@ class ChatViewModelV2 constructor(
     private var eventSource: EventSource? = null
     private var sseWriter: StreamWriter? = null
 
-    private val tag = "ChatViewModelV2"
+    internal val tag = "ChatViewModelV2"
 
     val chatDataList = mutableListOf<ChatData>()
     private val stateLiveData = MutableLiveData<ChatEvent>()
@@ -115,7 +115,7 @@ class ChatViewModelV2 constructor(
     var newSession = false
         private set
 
-    private val gson: Gson by lazy { Gson() }
+    internal val gson: Gson by lazy(sseGsonFactory)
 
     var sourceId: String = ""
     var sourceTag: String = ""
@@ -137,7 +137,7 @@ class ChatViewModelV2 constructor(
     }
 
     /** 链接解析结果缓存：url -> 解析内容 */
-    private val urlInfoCache by lazy { ConcurrentHashMap<String, String>() }
+    internal val urlInfoCache by lazy { ConcurrentHashMap<String, String>() }
 
     /**
      * 创建新会话
@@ -183,8 +183,8 @@ class ChatViewModelV2 constructor(
     }
 
     /** 构建取消状态，可附带响应码和异常 */
-    private fun buildCancelState(code: Int? = null, error: Throwable? = null): SseState.FailureState<*> {
-        return SseState.FailureState<Any>(
+    internal fun buildCancelState(code: Int? = null, error: Throwable? = null): SseState.FailureState {
+        return SseState.FailureState(
             b2_2.d(R.string.chat_sse_cancel_msg),
             -1,
             -1,
@@ -212,7 +212,7 @@ class ChatViewModelV2 constructor(
             // Only a resume of the whole process triggers a polling attempt.
             if (event == Lifecycle.Event.ON_RESUME) {
                 viewModelScope.launch(h1_2.e()) {
-                    InitialPollingAttempt(this@ChatViewModelV2)
+                    InitialPollingAttempt(this@ChatViewModelV2).run()
                 }
             }
         }.also {
@@ -222,7 +222,7 @@ class ChatViewModelV2 constructor(
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 viewModelScope.launch(h1_2.e()) {
-                    ChatPollingNetworkCallback(this@ChatViewModelV2)
+                    ChatPollingNetworkCallback(this@ChatViewModelV2).run()
                 }
             }
 
@@ -294,7 +294,7 @@ class ChatViewModelV2 constructor(
             ("sendQuestionMsg>>>fetchUrlData. size 0").let { if (it.isNotBlank()) Timber.d(it) }
             return
         }
-        val timeout = RemoteConfig.obtainUrlInfoTimeout
+        val timeout = RemoteConfig.chatObtainUrlInfoMaxTime
         val urlInfoMap = LinkedHashMap<String, String>()
         val noCacheUrls = ArrayList<String>()
         // Only the first maxUrlCount links are looked up. A cached non-empty value is reused. A
@@ -315,7 +315,7 @@ class ChatViewModelV2 constructor(
         }
         // With fetching disabled, the whole cache is dropped, but cached values and empty
         // placeholders are still attached to the request.
-        if (!RemoteConfig.obtainUrlInfoEnabled) {
+        if (!RemoteConfig.chatObtainUrlInfoEnable) {
             ("sendQuestionMsg>>>chatObtainUrlInfoDisabled==false").let { if (it.isNotBlank()) Timber.d(it) }
             urlInfoCache.clear()
             req.attachmentInfo = obtainSSEAttachmentData(req.attachmentInfo, urlInfoMap)
@@ -326,7 +326,7 @@ class ChatViewModelV2 constructor(
         // urlInfoMap is filled in place by the action. Entries fetched before the timeout are
         // still written into the request even when result is null.
         val result = withTimeoutOrNull(timeout) {
-            ObtainUrlInfoAction(noCacheUrls, uploading, urlInfoMap, this@ChatViewModelV2)
+            FetchAndUploadUrlsAction(noCacheUrls, uploading, urlInfoMap, this@ChatViewModelV2).run()
         }
         if (result == null) {
             ("sendQuestionMsg>>>obtainUrlInfoToReq timeout:$timeout").let { if (it.isNotBlank()) Timber.d(it) }
@@ -354,7 +354,7 @@ class ChatViewModelV2 constructor(
     }
 
     /** 将 SSE 状态分发给所有监听器 */
-    private fun dispatchSseState(state: SseState<*>, eventSource: EventSource?, isPolling: Boolean = false) {
+    internal fun dispatchSseState(state: SseState<*>, eventSource: EventSource?, isPolling: Boolean = false) {
         // The holder is built now, but listeners are iterated only when the coroutine runs.
         // Whatever the list holds at that moment receives the state.
         val holder = EventSourceHolder(eventSource, isPolling)
@@ -366,7 +366,7 @@ class ChatViewModelV2 constructor(
     }
 
     /** 从响应体解析错误码并交给错误处理 */
-    private fun parseErrorCode(response: Response?): Int? {
+    internal fun parseErrorCode(response: Response?): Int? {
         var code: Int? = null
         if (response != null) {
             try {
@@ -888,7 +888,7 @@ class ChatViewModelV2 constructor(
     fun startPollingForAnswer(chat: AnswerData?) {
         if (chat == null) return
         viewModelScope.launch {
-            CancelChatSseAction(chat, this@ChatViewModelV2)
+            CancelChatSseAction(chat, this@ChatViewModelV2).run()
         }
     }
 

@@ -17,7 +17,7 @@ internal class FetchAndUploadUrlsAction(
             .takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         val urlDataMap = CrawlerHelper.fetchUrlData(
             urls = needFetchDataUrls,
-            charLenLimit = RemoteConfig.instance.chatObtainUrlInfoSingleSizeLimit
+            charLenLimit = RemoteConfig.chatObtainUrlInfoSingleSizeLimit
         )
         "sendQuestionMsg>>>fetchUrlData complete.".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
         "sendQuestionMsg>>>batchFileUpload start.".takeIf { it.isNotBlank() }?.let { Timber.d(it) }
@@ -32,8 +32,8 @@ internal class FetchAndUploadUrlsAction(
                 fileIds[i].run {
                     urlAndFileIdMap[key] = this
                     if (isNotEmpty())
-                        // Empty ids are still kept in urlAndFileIdMap but never added to sourceId.
-                        viewModel.sourceId[key] = this
+                        // Empty ids are still kept in urlAndFileIdMap but never added to urlInfoCache.
+                        viewModel.urlInfoCache[key] = this
                 }
             }
         }
