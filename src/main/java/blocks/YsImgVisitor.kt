@@ -5,7 +5,7 @@ import app.markdown5.MarkdownProps
 import blocks.YsImgBlock.YsImgData
 import io.noties.markwon.MarkwonVisitor
 
-class YsImgVisitor : MarkwonVisitor.NodeVisitor<YsImgBlock> {
+open class YsImgVisitor : MarkwonVisitor.NodeVisitor<YsImgBlock> {
 
     private fun parseYsImgs(info: String, content: String?): YsImgData? {
         // Only fences whose info starts with "ys_imgs" are parsed; anything else leaves data null.
@@ -68,7 +68,7 @@ class YsImgVisitor : MarkwonVisitor.NodeVisitor<YsImgBlock> {
         return headerData
     }
 
-    override fun visit(visitor: MarkwonVisitor, nodeBlock: YsImgBlock) {
+    override open fun visit(visitor: MarkwonVisitor, nodeBlock: YsImgBlock) {
         val code: String = nodeBlock.info ?: ""
         val content: String? = nodeBlock.literal
 

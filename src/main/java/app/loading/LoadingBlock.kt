@@ -9,7 +9,7 @@ import com.ixvatia.sse.data.SseEventItem
  * "wh" line. The fence tag must match LocalLoadingNode's block regex.
  */
 fun SseEventItem.Loading.toLocalLoadingMarkdown(): String = "\n\n``` ys_local_loading\n\n$HEADER_PREFIX sub_type loading\n\n" +
-    "$WH_PREFIX ${this.imageWHOrDefault}" +
+    "$WH_PREFIX ${this.getImageWHOrDefault()}" +
     "\n\n```\n\n"
 
 fun SseEventItem.Loading.toLocalLoadingMarkdownOrNull(): String? {

@@ -64,7 +64,7 @@ class NoticeBlockVisitor : MarkwonVisitor.NodeVisitor<ThinkingBlock> {
         visitor: MarkwonVisitor,
         nodeBlock: ThinkingBlock
     ) {
-        val text = nodeBlock.text
+        val text = nodeBlock.literal
 
         visitor.blockStart(nodeBlock)
 

@@ -1,11 +1,70 @@
 package com.ixvatia.chat.analytics
 
+import app.config.AnalyticsReporter
 import com.ixvatia.chat.data.chat.ChatItem
+import com.ixvatia.model.Page
 import com.ixvatia.sse.data.SseAbility
 import com.ixvatia.usererrormonitor.entities.ReportParams
+import org.json.JSONObject
 
-class ChatAnalytics {
+/**
+ * Events of one chat page. The stream callbacks (coins, cards) are open so the page can show them
+ * as well.
+ */
+open class ChatAnalytics(private var page: Page = Page.main) {
     private var botId: String = ""
+
+    fun setBot(id: String) {
+        botId = id
+    }
+
+    /** The page the answers are asked from. */
+    fun currentPage(): Page = page
+
+    /** Whether the pages of a question's links were attached, and how many of them. */
+    fun reportUrlInfoResult(success: Boolean, reason: UploadFailureReason?, total: Int, valid: Int) {
+        report("chat_url_info_result", JSONObject().apply {
+            put("result", if (success) "success" else "fail")
+            put("reason", reason?.name ?: "")
+            put("url_count", total)
+            put("valid_count", valid)
+        })
+    }
+
+    /** An answer cost coins. */
+    open fun onCoinConsumed() {
+        report("chat_coin_consumed", JSONObject())
+    }
+
+    /** The coins of an answer were given back. */
+    open fun onCoinRefunded() {
+        report("chat_coin_refunded", JSONObject())
+    }
+
+    /** An answer changed the bot's system prompt. */
+    open fun onSystemPromptUpdate(item: ChatItem) {
+        report("chat_system_prompt_update", JSONObject().put("turn_id", item.turnId))
+    }
+
+    /** An answer came with a card of the given type. */
+    open fun onChatCardUpdate(item: ChatItem, type: String) {
+        report("chat_card_show", JSONObject().put("turn_id", item.turnId).put("card_type", type))
+    }
+
+    /**
+     * Reports answer text whose highlight positions did not match the text they point at.
+     */
+    object TtsAnalytics {
+        fun report(params: JSONObject) {
+            AnalyticsReporter.reportEvent("chat_highlight_mismatch", params)
+        }
+    }
+
+    private fun report(name: String, params: JSONObject) {
+        params.put("page", page.name)
+        params.put("bot_id", botId)
+        AnalyticsReporter.reportEvent(name, params)
+    }
 
     /**
      * A null id maps to an empty string, so joined ids never contain "null".

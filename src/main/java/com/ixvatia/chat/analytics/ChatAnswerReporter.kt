@@ -1,7 +1,7 @@
 package com.ixvatia.chat.analytics
 
-import blocks.ImgBlock
-import blocks.ImgBlockVisitor
+import blocks.YsImgBlock as ImgBlock
+import blocks.YsImgVisitor as ImgBlockVisitor
 
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.chat.data.chat.ChatItem
@@ -18,7 +18,6 @@ import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.ext.latex.JLatexAsyncDrawableSpan
 import io.noties.markwon.ext.latex.JLatexMathPlugin
-import io.noties.markwon.ext.latex.JLatextAsyncDrawable
 import io.noties.markwon.ext.tables.TablePlugin
 import io.noties.markwon.ext.tables.TableSpan
 import io.noties.markwon.inlineparser.MarkwonInlineParser
@@ -179,7 +178,7 @@ class ChatAnswerReporter(
                         questionItem = questionItem,
                         answerItem = answerItem,
                         sseState = state.code,
-                        sseMsg = state.throwable?.message ?: "failure",
+                        sseMsg = state.t?.message ?: "failure",
                         errorCode = state.apiCode ?: state.httpCode ?: -999,
                         holder.isRetry(),
                     )
@@ -193,7 +192,7 @@ class ChatAnswerReporter(
                     reporter.l0(
                         questionItem,
                         answerItem,
-                        SseEventItem.Error(code = state.code, message = state.throwable?.message),
+                        SseEventItem.Error(code = state.code, message = state.t?.message),
                         retryCount,
                         holder.isRetry(),
                     )
@@ -236,7 +235,7 @@ class ChatAnswerReporter(
         }
 
         // answerBuffer is read inside this coroutine, after the timings were fixed above.
-        MainScope().launch(Dispatchers.c()) {
+        MainScope().launch(Dispatchers.IO) {
 
             // Adds the size of each ImgBlock's image contents, so one block may add more than one.
             var mermaidCount = 0
@@ -244,7 +243,7 @@ class ChatAnswerReporter(
 
                 override fun configureParser(builder: Parser.Builder) {
                     val mermaidParserFactory = CustomBlockParserFactory(emptyList())
-                    builder.g(mermaidParserFactory)
+                    builder.customBlockParserFactory(mermaidParserFactory)
                 }
 
                 override fun configureVisitor(builder: MarkwonVisitor.Builder) {
@@ -269,8 +268,6 @@ class ChatAnswerReporter(
 
             val factoryBuilder = MarkwonInlineParser.factoryBuilderNoDefaults()
 
-            JLatexMathPlugin.addInlineProcessor(factoryBuilder)
-
             val markwon = Markwon.builder(BaseApp.instance)
                 .usePlugin(MarkwonInlineParserPlugin.create(factoryBuilder))
                 .usePlugin(TablePlugin.create(BaseApp.instance))
@@ -278,6 +275,7 @@ class ChatAnswerReporter(
                     JLatexMathPlugin.create(
                         DimenUtils.dpToPx(16f),
                     ) { builder ->
+                        builder.inlinesEnabled(true)
                         builder.errorHandler { originalString, originalStyle ->
                             reporter.E0(originalString!!, originalStyle.message ?: "")
                             null
@@ -293,7 +291,8 @@ class ChatAnswerReporter(
             val latexCount = latexSpans.size
             for (span in latexSpans) {
                 // Load each formula so that rendering errors reach the error handler
-                (span.getDrawable() as? JLatextAsyncDrawable)?.loader?.load(span.drawable())
+                // Attaching a callback makes the drawable's loader load it.
+                span.getDrawable().setCallback2(NoDrawCallback)
             }
             val tableSpans = node.getSpans(0, node.length, TableSpan::class.java)
             val tableCount = tableSpans.size
@@ -320,4 +319,13 @@ class ChatAnswerReporter(
             MermaidManager.reportAndClear()
         }
     }
+}
+
+/**
+ * A callback that draws nothing, for formula drawables loaded only to check them.
+ */
+private object NoDrawCallback : android.graphics.drawable.Drawable.Callback {
+    override fun invalidateDrawable(who: android.graphics.drawable.Drawable) {}
+    override fun scheduleDrawable(who: android.graphics.drawable.Drawable, what: Runnable, `when`: Long) {}
+    override fun unscheduleDrawable(who: android.graphics.drawable.Drawable, what: Runnable) {}
 }

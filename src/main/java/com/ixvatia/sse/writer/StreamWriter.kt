@@ -135,7 +135,7 @@ interface StreamWriter : SseEventCallback {
         }
 
         data class OnlineSearchEvent(val content: List<OnlineSearchDetail>?) : ChatEvent() {
-            val detailList get() = content
+            val detailList get() = content?.toMutableList()
         }
 
         data class MusetOperationEvent(val content: SseEventItem.MusetOperation) :
@@ -148,7 +148,7 @@ interface StreamWriter : SseEventCallback {
          * 用于标记消息中出现的专有名词
          */
         data class MarkingHighLightEvent(val content: List<TermHighLightItem>?) : ChatEvent() {
-            val highlightItems get() = content
+            val highlightItems get() = content?.toMutableList()
         }
 
         /**
@@ -156,7 +156,7 @@ interface StreamWriter : SseEventCallback {
          * classes. Equal lists still make unequal events, so listeners must tell them apart by type.
          */
         data class TermHighLightEvent(val content: List<TermHighLightItem>?) : ChatEvent() {
-            val highlightItems get() = content
+            val highlightItems get() = content?.toMutableList()
         }
 
         data class RefHostNameEvent(val content: RefHostNameContent?) : ChatEvent() {
@@ -296,7 +296,7 @@ interface StreamWriter : SseEventCallback {
     /**
      * SSE事件回调接口 - 定义处理SSE事件的标准方法
      */
-    interface ChatEventListener {
+    fun interface ChatEventListener {
         /**
          * 处理聊天事件
          * @param event 具体的事件内容

@@ -146,7 +146,7 @@ object ChatHistoryTranslate {
     }
     fun translate(list: List<ChatConversationItem>): Pair<ArrayList<ChatData>, Boolean> {
         // This is read once per call and applies to every sentence.
-        val musetParseToolEnabled = RemoteConfig.instance.isMusetParseToolEnabled()
+        val musetParseToolEnabled = RemoteConfig.musetParseToolEnabled
         var hasCoinErrTextConfig = false
         val data = ArrayList<ChatData>()
         list.forEach { item ->
@@ -215,7 +215,7 @@ object ChatHistoryTranslate {
                                     }
                                 if (musetParseToolEnabled) {
                                     jItem.extraInfo?.writingToolUse?.let {
-                                        chatItem.writingToolUse = it
+                                        chatItem.writingToolUse = it.toMutableMap()
                                     }
                                 }
 
@@ -226,7 +226,7 @@ object ChatHistoryTranslate {
                                     chatItem.whiteBoardUrl = it
                                 }
                                 jItem.extraInfo?.refHostName?.let {
-                                    chatItem.refHostName = it
+                                    chatItem.refHostName = it.filterNotNull().toMutableList()
                                 }
                                 jItem.extraInfo?.let {
                                     chatItem.xbbEvent = it.suggestionR1
@@ -245,7 +245,7 @@ object ChatHistoryTranslate {
                                     val docAppendix =
                                         MusetHistoryTranslate.buildMusetDocFenceAppendix(
                                             chatItem.musetOperationList,
-                                            RemoteConfig.instance.musetAssetFilter
+                                            RemoteConfig.musetAssetFilter
                                         )
                                     // Existing fences are stripped before the appendix is added,
                                     // so they don't appear twice.

@@ -79,11 +79,11 @@ internal class ChatSseListener(
         val rspCode = if (!eventSource.isCanceled()) viewModel.parseErrorCode(response) else null
 
         // A cancelled stream maps to the view model's cancelled state, not to a failure. Otherwise
-        // errCode falls back to -999 when no API code resolves, and NetworkUtils.L() picks between
+        // errCode falls back to -999 when no API code resolves, and NetworkUtils.isConnected() picks between
         // the two error messages.
         val sseState = if (eventSource.isCanceled()) viewModel.buildCancelState(response?.code, e) else
             SseState.FailureState(
-                failureMsg = if (NetworkUtils.L()) b2_2.d(R.string.chat_sse_err_msg) else b2_2.d(R.string.chat_sse_net_err_msg),
+                failureMsg = if (NetworkUtils.isConnected()) b2_2.d(R.string.chat_sse_err_msg) else b2_2.d(R.string.chat_sse_net_err_msg),
                 code = rspCode ?: -999,
                 apiCode = rspCode,
                 httpCode = response?.code,

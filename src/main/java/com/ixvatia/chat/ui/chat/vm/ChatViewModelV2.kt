@@ -194,10 +194,10 @@ class ChatViewModelV2 constructor(
     }
 
     /** 经 LocalLoadingNode 处理后的内容 */
-    fun ChatItemBase.getPlainContents(): String? = LocalLoadingNode.stripLoading(contents)
+    fun ChatItemBase.getPlainContents(): String? = LocalLoadingNode.stripLoadingBlock(contents)
 
     /** 经 LocalLoadingNode 处理后的原始内容 */
-    fun ChatItemBase.getPlainOriginContents(): String? = LocalLoadingNode.stripLoading(originContents)
+    fun ChatItemBase.getPlainOriginContents(): String? = LocalLoadingNode.stripLoadingBlock(originContents)
 
     private fun registerListeners() {
         // 监听应用前后台事件，回到前台时尝试轮询
@@ -205,7 +205,7 @@ class ChatViewModelV2 constructor(
             ("ChatPolling Listener: ProcessLifecycleOwner ${event.name}").let { if (it.isNotBlank()) Timber.i(it) }
 
             // Without a network, lifecycle events trigger nothing.
-            if (!NetworkUtils.L()) {
+            if (!NetworkUtils.isConnected()) {
                 return@LifecycleEventObserver
             }
 
@@ -280,7 +280,7 @@ class ChatViewModelV2 constructor(
         val bus = z10.c_2.f()
         // Marked private when the view model is in privacy mode, or when the event's conversation
         // id equals privacyConversationId.
-        event.privacyMode = privacyMode || (privacyConversationId != null && event.cId == privacyConversationId)
+        event.isPrivacyMode = privacyMode || (privacyConversationId != null && event.cId == privacyConversationId)
         bus.q(event)
     }
 
@@ -354,7 +354,7 @@ class ChatViewModelV2 constructor(
     }
 
     /** 将 SSE 状态分发给所有监听器 */
-    internal fun dispatchSseState(state: SseState<*>, eventSource: EventSource?, isPolling: Boolean = false) {
+    internal fun dispatchSseState(state: SseState<SseEventItem>, eventSource: EventSource?, isPolling: Boolean = false) {
         // The holder is built now, but listeners are iterated only when the coroutine runs.
         // Whatever the list holds at that moment receives the state.
         val holder = EventSourceHolder(eventSource, isPolling)
@@ -603,7 +603,7 @@ class ChatViewModelV2 constructor(
             ("Status.musetOperation: $ws").let { if (it.isNotBlank()) AppLogger.log(it, tag) }
             answerData?.let { answer ->
                 val item = answer.curChatItem()
-                upsertMusetOperation(item.musetOperationList, ws.operationValue)
+                item.musetOperationList.upsertMusetOperation(ws.operationValue)
             }
         }
         // 17. Writing Tool Use 事件 — upsert to writingToolUse map
@@ -899,7 +899,7 @@ class ChatViewModelV2 constructor(
     /**
      * 根据聊天项模型和提问问题，构造请求 SSE 的 POLLING 请求
      */
-    private fun startChatPolling(
+    internal fun startChatPolling(
         from: FragmentEvent,
         botItem: BotItem?,
         chatData: Triple<ChatItem, ChatItem, String>,
