@@ -1,6 +1,6 @@
 package markdown;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,28 +11,28 @@ import org.commonmark.node.CustomBlock;
  * derived from the first line, and literal is the body text.
  */
 public class FencedBlockNode extends CustomBlock {
-    @l_2
+    @Nullable
     public Object extension;
 
-    @l_2
+    @Nullable
     public Character marker;
 
     public int indent;
 
     public int length;
 
-    @l_2
+    @Nullable
     public String info;
 
-    @l_2
+    @Nullable
     public String literal;
 
-    @l_2
+    @Nullable
     public final Object getExtension() {
         return extension;
     }
 
-    @l_2
+    @Nullable
     public final Character getMarker() {
         return marker;
     }
@@ -45,21 +45,21 @@ public class FencedBlockNode extends CustomBlock {
         return length;
     }
 
-    @l_2
+    @Nullable
     public final String getInfo() {
         return info;
     }
 
-    @l_2
+    @Nullable
     public final String getLiteral() {
         return literal;
     }
 
-    public final void setExtension(@l_2 Object extension) {
+    public final void setExtension(@Nullable Object extension) {
         this.extension = extension;
     }
 
-    public final void setMarker(@l_2 Character marker) {
+    public final void setMarker(@Nullable Character marker) {
         this.marker = marker;
     }
 
@@ -71,11 +71,11 @@ public class FencedBlockNode extends CustomBlock {
         this.length = length;
     }
 
-    public final void setInfo(@l_2 String info) {
+    public final void setInfo(@Nullable String info) {
         this.info = info;
     }
 
-    public final void setLiteral(@l_2 String literal) {
+    public final void setLiteral(@Nullable String literal) {
         this.literal = literal;
     }
 

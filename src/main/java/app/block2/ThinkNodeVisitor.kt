@@ -54,7 +54,7 @@ class ThinkNodeVisitor : MarkwonVisitor.NodeVisitor<ThinkNode> {
 
     override fun visit(visitor: MarkwonVisitor, nodeBlock: ThinkNode) {
         val info = nodeBlock.info
-        val literal: String = nodeBlock.getLiteral()
+        val literal: String = nodeBlock.getLiteral() ?: ""
         visitor.blockStart(nodeBlock)
         val len: Int = visitor.length()
         visitor.builder().append("  ")

@@ -1,6 +1,6 @@
 package app.markdown3;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import kotlin.Triple;
 
@@ -17,15 +17,15 @@ public final class ThinkingBlock extends FencedBlockNode {
     /**
      * A triple of three strings; null until setParts is called.
      */
-    @l_2
+    @Nullable
     public Triple<String, String, String> parts;
 
     public boolean thinkEnd;
 
-    @l_2
+    @Nullable
     public Boolean finished;
 
-    @l_2
+    @Nullable
     public final Triple<String, String, String> getParts() {
         return this.parts;
     }
@@ -34,12 +34,12 @@ public final class ThinkingBlock extends FencedBlockNode {
         return this.thinkEnd;
     }
 
-    @l_2
+    @Nullable
     public final Boolean getFinished() {
         return this.finished;
     }
 
-    public final void setParts(@l_2 Triple<String, String, String> parts) {
+    public final void setParts(@Nullable Triple<String, String, String> parts) {
         this.parts = parts;
     }
 
@@ -47,7 +47,7 @@ public final class ThinkingBlock extends FencedBlockNode {
         this.thinkEnd = thinkEnd;
     }
 
-    public final void setFinished(@l_2 Boolean finished) {
+    public final void setFinished(@Nullable Boolean finished) {
         this.finished = finished;
     }
 

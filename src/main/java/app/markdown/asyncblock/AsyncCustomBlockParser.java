@@ -25,7 +25,7 @@ public class AsyncCustomBlockParser extends org.commonmark.parser.block.Abstract
 
     @Override
     public void closeBlock() {
-        markdownBlock.setContent(contentBuffer.toString());
+        markdownBlock.setLiteral(contentBuffer.toString());
     }
 
     @Override
