@@ -68,13 +68,12 @@ interface SessionApi {
     suspend fun getRemainingQuota(): ApiResult<BaseResponse<ChatFreeQuotaData>, ErrorResponse>
 
     /**
-     * The query keys are sent exactly as written, botld and capabilitylds; each is omitted when
-     * null.
+     * The query keys are botId and capabilityIds; each is omitted when null.
      */
     @GET("core/pay/price")
     suspend fun getChatPayPrice(
-        @Query("botld") botId: String? = null,
-        @Query("capabilitylds") capabilityIds: String? = null
+        @Query("botId") botId: String? = null,
+        @Query("capabilityIds") capabilityIds: String? = null
     ): ApiResult<BaseResponse<ChatPayPriceData>, ErrorResponse>
 
     /**

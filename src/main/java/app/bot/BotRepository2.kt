@@ -13,11 +13,11 @@ interface BotRepository2 {
     suspend fun initialize()
 
     companion object {
-        fun getStore(): BotRepository2 {
+        fun getInstance(): BotRepository2 {
             return defaultStore.value
         }
 
-        // Created on the first getStore call; Kotlin's default lazy is synchronized, so concurrent
+        // Created on the first getInstance call; Kotlin's default lazy is synchronized, so concurrent
         // first calls get one instance.
         private val defaultStore = lazy { MmkvBotRepository() }
     }

@@ -20,14 +20,14 @@ object DatabaseProvider {
     val databases: MutableMap<String, WxbDatabase> = mutableMapOf()
 
     fun getHistoryDao(context: Context, bizKey: String?): SessionDao {
-        return getDatabase(context, bizKey).getBotDao()
+        return getDatabase(context, bizKey).getSessionDao()
     }
 
     /**
      * DM表
      */
     fun getChatDao(context: Context, bizKey: String?): BotDao {
-        return getDatabase(context, bizKey).getSessionDao()
+        return getDatabase(context, bizKey).getBotDao()
     }
 
     /**

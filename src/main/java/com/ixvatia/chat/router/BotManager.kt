@@ -28,7 +28,7 @@ class BotManager: ChatBotProvider {
      */
     override fun init(context: Context) {
         try {
-            mainBot = BotRepository2.instance().getMainBot()
+            mainBot = BotRepository2.getInstance().getMainBot()
             Timber.d("BotManager: initMainBot from MMKV, 状态：${mainBot != null}")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -59,7 +59,7 @@ class BotManager: ChatBotProvider {
             // Drops sessions whose numeric botId is in the ignore list; a null ignore list keeps
             // every entry, and a null input list stays null.
             list?.filter {
-                RemoteConfig.instance.getIgnoreBots()
+                RemoteConfig.ignoreBots
                     ?.contains(it?.botId?.toIntOrNull()) != true
             }
         } else {
@@ -74,7 +74,7 @@ class BotManager: ChatBotProvider {
     override fun filterBots(bots: MutableList<BotItem?>): MutableList<BotItem?> {
         return if (LoginManager.shouldFilterBots()) {
             bots.filter {
-                RemoteConfig.instance.getIgnoreBots()
+                RemoteConfig.ignoreBots
                     ?.contains(it?.id?.toIntOrNull()) != true
             }.toMutableList()
         } else {
@@ -85,10 +85,10 @@ class BotManager: ChatBotProvider {
     // Fetches the main bot over HTTP, then broadcasts and caches it
     override fun reset() {
         MainScope().launch(Dispatchers.IO) {
-            val botQueryApi = ServiceLocator.create(BotQueryApi::class.java)
+            val botQueryApi = ServiceLocator.get(BotQueryApi::class.java)
             val apiResult = botQueryApi.getBotHomepage()
             // On a failed call or a non-success body, mainBot keeps its previous value.
-            if (apiResult is ApiResult.Success<BaseResponse<BotItem>>) {
+            if (apiResult is ApiResult.Success) {
                 val response = apiResult.body
                 if (response.isSuc()) {
                     val mainBot = response.data
@@ -98,7 +98,7 @@ class BotManager: ChatBotProvider {
                     // does not undo it.
                     runCatching {
                         AppEventBus.get("chat_home_bot_refresh").post(mainBot)
-                        BotRepository2.instance().putMainBot(mainBot)
+                        BotRepository2.getInstance().putMainBot(mainBot)
                     }
                 }
             }

@@ -86,7 +86,7 @@ object RecommendBotCache {
         // Runs on IO and is cancelled with the caller's lifecycle scope.
         lifecycleScope.launch(Dispatchers.IO) {
             val botListApi = ServiceLocator.get(BotListApi::class.java)
-            val result = botListApi.listBots()
+            val result = botListApi.botList()
             when (result) {
                 is ApiResult.Success -> {
                     val resp = result.body

@@ -27,7 +27,7 @@ class BotRepositoryImpl(
             // Bot calls send the id as a single-entry map keyed "botId", and follow calls use
             // "agentId". The key is the field name apiService receives, so renaming it changes the
             // request.
-            apiService.addBot(mapOf("botId" to botId))
+            apiService.createBot(mapOf("botId" to botId))
         }
     }
 
@@ -39,7 +39,7 @@ class BotRepositoryImpl(
         page: Int?,
     ): ApiResult<BaseResponse<BotListResp>, ErrorResponse> {
         return withContext(dispatcher) {
-            apiService.listBots(tag, page)
+            apiService.botList(tag, page)
         }
     }
 
@@ -51,7 +51,7 @@ class BotRepositoryImpl(
 
     override suspend fun checkFollowStatus(agentId: String): ApiResult<BaseResponse<FollowStatusData>, ErrorResponse> {
         return withContext(dispatcher) {
-            apiService.checkFollowStatus(mapOf("agentId" to agentId))
+            apiService.followStatus(mapOf("agentId" to agentId))
         }
     }
 

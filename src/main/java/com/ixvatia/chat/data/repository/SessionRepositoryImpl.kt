@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.AppLogger
+import logging.AppLogger
 
 object SessionRepositoryImpl : SessionRepository {
 
@@ -85,7 +85,7 @@ object SessionRepositoryImpl : SessionRepository {
                 deleteSessionDb(mutableListOf)
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppLogger.error(e, TAG)
+                AppLogger.e(e, TAG)
             }
         }
     }
@@ -110,7 +110,7 @@ object SessionRepositoryImpl : SessionRepository {
                 // 仅仅更新时间的话，不做头像等其他更新
                 if (type == SessionChangeType.Time) {
                     sessionEntity.forEach {
-                        sessionData.updateTime(it.sessionIdValue, it.timeValue)
+                        sessionData.updateTime(it.id, it.time)
                     }
                 } else {
                     upsertSessions(sessionEntity)
@@ -118,7 +118,7 @@ object SessionRepositoryImpl : SessionRepository {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppLogger.error(e, TAG)
+                AppLogger.e(e, TAG)
             }
         }
     }

@@ -12,8 +12,8 @@ import app.session.db.SessionEntity
  * 会话信息转换为数据库模型
  */
 fun RecentSessionData.asDbModel(): SessionEntity = SessionEntity(
-    sessionId = this.sessionId ?: "",
-    sessionTitle = this.sessionTitle ?: "",
+    id = this.sessionId ?: "",
+    name = this.sessionTitle ?: "",
     time = this.time ?: 0L,
     state = this.state ?: 0,
     botId = this.botId ?: "",
@@ -32,18 +32,18 @@ fun RecentSessionData.asDbModel(): SessionEntity = SessionEntity(
  * 数据库会话信息转换为外部模型
  */
 fun SessionAllInfo.asExternalModel(): RecentSessionData = RecentSessionData(
-    sessionId = this.sessionEntityText.sessionId,
-    sessionTitle = this.sessionEntityText.sessionTitle,
-    time = this.sessionEntityText.time,
-    userId = this.sessionEntityText.userId,
-    botId = this.sessionEntityText.botId,
-    botName = this.sessionEntityText.botName,
-    createTime = this.sessionEntityText.createTime,
-    state = this.sessionEntityText.state,
-    conversationName = this.sessionEntityText.conversationName,
-    conversationAvatar = this.sessionEntityText.conversationAvatar,
-    top = this.sessionEntityText.top,
-    historySource = this.sessionEntityText.historySource
+    sessionId = this.sessionEntity.id,
+    name = this.sessionEntity.name,
+    time = this.sessionEntity.time,
+    userId = this.sessionEntity.userId,
+    botId = this.sessionEntity.botId,
+    botName = this.sessionEntity.botName,
+    createTime = this.sessionEntity.createTime,
+    state = this.sessionEntity.state,
+    conversationName = this.sessionEntity.conversationName,
+    conversationAvatar = this.sessionEntity.conversationAvatar,
+    top = this.sessionEntity.top,
+    historySource = this.sessionEntity.historySource
 )
 
 /**

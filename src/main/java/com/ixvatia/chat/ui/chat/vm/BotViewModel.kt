@@ -117,7 +117,7 @@ class BotViewModel(private val botRepository: BotRepository) : ViewModel() {
                     // ext2 is set only on success, so observers can tell which agent changed. A
                     // failure result carries no id.
                     followResult.value = NetworkResult.Success(result.body).apply {
-                        this.ext2 = agentId
+                        this.extra2 = agentId
                     }
                 }
 
@@ -137,7 +137,7 @@ class BotViewModel(private val botRepository: BotRepository) : ViewModel() {
             when (val result = botRepository.unfollowAgent(agentId)) {
                 is ApiResult.Success -> {
                     unfollowResult.value = NetworkResult.Success(result.body).apply {
-                        this.ext2 = agentId
+                        this.extra2 = agentId
                     }
                 }
 
