@@ -1,6 +1,6 @@
 package com.ixvatia.model.chat
 
-import kotlinx.parcelize.Parcelize as ParcelableAnnotation
+import androidx.annotation.Keep as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator

@@ -5,5 +5,9 @@ package com.ixvatia.model.chat
  */
 data class ConversationConfigResp(
     val conversationId: String? = null,
-    val soundInfoConfig: SoundInfoConfig? = null
+    val soundInfoConfig: SoundInfoConfig? = null,
+    val backGroundPictureConfig: BackGroundPictureConfig? = null,
+    val visualMediaAssetsConfig: VisualMediaAssetsConfig? = null,
+    val rolplayModeConfig: RoleplayModeConfig? = null,
+    val ttsConfig: TtsConfig? = null
 )

@@ -1,6 +1,9 @@
 package com.ixvatia.model.chat
 
 /**
- * Remote config "default_visual_media_assets"; the app reads none of its fields yet.
+ * Visual media of a conversation (remote config "default_visual_media_assets" and the
+ * conversation config): the still image shown where a video background can't play.
  */
-class VisualMediaAssetsConfig
+data class VisualMediaAssetsConfig(
+    val videoFallbackImageUrl: String? = null
+)
