@@ -92,7 +92,7 @@ class SidebarAdapter(
 
     inner class SectionHeaderViewHolder(val binding: ItemSidebarSectionHeaderBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: SidebarItem.SectionHeader) {
-            binding.rootText.text = item.title
+            binding.rootLayout.text = item.title
         }
     }
 
@@ -121,9 +121,9 @@ class SidebarAdapter(
             binding.conversationTitle.text = item.data.sessionTitle ?: ""
 
             if (item.isSelected) {
-                binding.rootFrame.setBackgroundResource(R.drawable.bg_sidebar_conversation_selected)
+                binding.rootContainer.setBackgroundResource(R.drawable.bg_sidebar_conversation_selected)
             } else {
-                binding.rootFrame.background = null
+                binding.rootContainer.background = null
             }
         }
 

@@ -44,7 +44,7 @@ class SidebarViewModel : ViewModel() {
      * Full refresh. Any running page load is cancelled first so that an older page is not appended
      * to the new first page.
      */
-    fun loadSessions() {
+    fun refreshSessions() {
         loadMoreJob?.cancel()
         loadMoreJob = null
         refreshJob?.cancel()
@@ -60,7 +60,7 @@ class SidebarViewModel : ViewModel() {
                 }
             }
             val restData = withContext(Dispatchers.IO) { repository.getNetSessions(null, null, true) }
-            if (restData is ApiResult.Success && restData.body.isSuc) {
+            if (restData is ApiResult.Success && restData.body.isSuc()) {
                 val bots = restData.body.data.botInfo
                 val chats = ChatServiceProxy.decorateRecentSessions(restData.body.data.showConversationInfos).orEmpty()
                 if (chats.isNotEmpty()) {
@@ -101,7 +101,7 @@ class SidebarViewModel : ViewModel() {
 
         loadMoreJob = viewModelScope.launch {
             val restData = withContext(Dispatchers.IO) { repository.getNetSessions(cursorTime, null, hasTopForNextPage) }
-            if (restData !is ApiResult.Success || !restData.body.isSuc) return@launch
+            if (restData !is ApiResult.Success || !restData.body.isSuc()) return@launch
 
             val bots = restData.body.data.botInfo
             val chats = ChatServiceProxy.decorateRecentSessions(restData.body.data.showConversationInfos).orEmpty()
@@ -133,7 +133,7 @@ class SidebarViewModel : ViewModel() {
     /**
      * Sets the value directly, so it must be called on the main thread.
      */
-    fun setCurrentId(id: String?) {
+    fun selectSession(id: String?) {
         _currentId.value = id
     }
 
@@ -178,18 +178,18 @@ class SidebarViewModel : ViewModel() {
 
         result.add(
             SidebarItem.ActionItem(
-                action = ACTION_NEW_CHAT,
-                label = StringUtils.getString(R.string.sidebar_new_chat),
-                iconRes = R.drawable.ic_sidebar_new_chat,
-                isActive = activeAction == ACTION_NEW_CHAT,
+                id = ACTION_NEW_CHAT,
+                title = StringUtils.getString(R.string.sidebar_new_chat),
+                iconResId = R.drawable.ic_sidebar_new_chat,
+                highlighted = activeAction == ACTION_NEW_CHAT,
             )
         )
         result.add(
             SidebarItem.ActionItem(
-                action = ACTION_ASSETS,
-                label = StringUtils.getString(R.string.sidebar_assets),
-                iconRes = R.drawable.ic_sidebar_assets,
-                isActive = activeAction == ACTION_ASSETS,
+                id = ACTION_ASSETS,
+                title = StringUtils.getString(R.string.sidebar_assets),
+                iconResId = R.drawable.ic_sidebar_assets,
+                highlighted = activeAction == ACTION_ASSETS,
             )
         )
 
@@ -200,11 +200,11 @@ class SidebarViewModel : ViewModel() {
         val unpinnedSorted = unpinned.sortedWith(UnpinnedTimeDescComparator())
         if (pinnedSorted.isNotEmpty()) {
             val label = StringUtils.getString(R.string.sidebar_section_pinned)
-            result.add(SidebarItem.SectionHeaderItem(label))
+            result.add(SidebarItem.SectionHeader(label))
             pinnedSorted.forEach { convo ->
                 result.add(
                     SidebarItem.ConversationItem(
-                        session = convo,
+                        data = convo,
                         isSelected = convo.sessionId == currentConversationId,
                     )
                 )
@@ -214,11 +214,11 @@ class SidebarViewModel : ViewModel() {
         if (unpinnedSorted.isNotEmpty()) {
             val grouped = groupByTimeLabel(unpinnedSorted)
             grouped.forEach { (label, list) ->
-                result.add(SidebarItem.SectionHeaderItem(label))
+                result.add(SidebarItem.SectionHeader(label))
                 list.forEach { convo ->
                     result.add(
                         SidebarItem.ConversationItem(
-                            session = convo,
+                            data = convo,
                             isSelected = convo.sessionId == currentConversationId,
                         )
                     )
