@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ruffian.library.widget.helper.RBaseHelper;
 
-public class RConstraintLayout extends ConstraintLayout {
+public class RConstraintLayout extends ConstraintLayout implements kr.b_2<RBaseHelper<RConstraintLayout>> {
     private final RBaseHelper<RConstraintLayout> helper;
 
     public RConstraintLayout(Context context) {
@@ -26,6 +26,7 @@ public class RConstraintLayout extends ConstraintLayout {
         helper = new RBaseHelper<>(context, this, attrs);
     }
 
+    @Override
     public RBaseHelper<RConstraintLayout> getHelper() {
         return helper;
     }

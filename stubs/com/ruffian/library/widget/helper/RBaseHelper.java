@@ -1,7 +1,7 @@
 // Stand-in for RWidgetHelper's RBaseHelper (com.ruffian.library.widget.helper): builds a view's background
 // from corner radii, border and per-state (normal, pressed, selected, unable) colours, read from the
 // layout's attributes (res/values/attrs_stubs.xml) and changed from code. Shortened setters the app calls:
-// h0 = background colour normal, i0 = background colour normal as a gradient, z0 = border colour normal,
+// h0 = background colour normal, j0 = background colour pressed, i0 = background colour normal as a gradient, z0 = border colour normal,
 // M0 = border width normal, S0 = corner radius, T0/U0/V0/W0 = bottom-left/bottom-right/top-left/top-right
 // corner radius.
 package com.ruffian.library.widget.helper;
@@ -91,6 +91,14 @@ public class RBaseHelper<T extends View> {
 
     public RBaseHelper<T> h0(int color) {
         return setBackgroundColorNormal(color);
+    }
+
+    public RBaseHelper<T> j0(int color) {
+        backgroundColor[PRESSED] = color;
+        hasBackground[PRESSED] = true;
+        backgroundDrawable[PRESSED] = null;
+        apply();
+        return this;
     }
 
     public RBaseHelper<T> setBackgroundColor(int color) {

@@ -18,7 +18,7 @@ class RecentSessionEditClickListener<T>(
                 .toLong() > 600L
         ) {
             clickedView.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            popupView.clickListener?.onEditClick(popupView.data, popupView)
+            popupView.clickListener?.onRenameClick(popupView.data, popupView)
         }
     }
 }

@@ -259,7 +259,7 @@ class RecentSessionPopupView<T>(
                 // 放在目标上方
                 menuTop = tTop - optionsMenuHeight - menuGap
             }
-            rootLayout.setCornerRadius((DimenUtils.dpToPx(14)).toFloat())
+            rootLayout.cornerRadius = DimenUtils.dpToPx(14)
             // horizontalInset is 0 dp, so the bounds match the target's full on-screen rect.
             rootLayout.setBounds(tLeft + horizontalInset, tTop, tRight - horizontalInset, tBottom)
         } else {
@@ -267,7 +267,7 @@ class RecentSessionPopupView<T>(
             rootLayout.setBounds(0, 0, 0, 0)
             // With no bitmap the method returns here, leaving the bounds cleared and the top
             // padding unchanged.
-            val bitmap = ViewBitmapCapture.captureView(targetView) ?: return
+            val bitmap = ViewBitmapCapture.captureViewOnMainThread(targetView) ?: return
 
             val imageView: ImageView
             // Below: the copy starts at the target top, clamped to minY. Above: menuTop + menu +
@@ -395,7 +395,7 @@ class RecentSessionPopupView<T>(
         xPopup.q = object : j_2() {
             override fun a(view: BasePopupView?) {
                 this@RecentSessionPopupView.o()
-                KeyboardUtils.k(inputConfirmPopupView)
+                KeyboardUtils.hideSoftInput(inputConfirmPopupView)
             }
 
             override fun h(view: BasePopupView?): Boolean {
@@ -420,7 +420,7 @@ class RecentSessionPopupView<T>(
             it.removeAllViews()
             it.addView(inputConfirmPopupView)
         }
-        KeyboardUtils.s(inputConfirmPopupView)
+        KeyboardUtils.showSoftInput(inputConfirmPopupView)
     }
 
     override fun i() {

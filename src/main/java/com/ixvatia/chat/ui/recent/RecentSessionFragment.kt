@@ -20,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bot.BotCacheMode
-import botcache.BotRepository
+import app.bot.BotRepository2 as BotRepository
 import app.chat.service.ChatConfigStoreLocator
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils
@@ -46,6 +46,7 @@ import com.ixvatia.chat.event.ChatConversationEvent
 import com.ixvatia.chat.ui.home.HomeMessageFragment
 import com.ixvatia.chat.ui.recent.adapter.EmptyFooterAdapter
 import com.ixvatia.chat.ui.recent.adapter.RecentSessionAdapter
+import com.ixvatia.common.base.refresh.RefreshMode
 import com.ixvatia.chat.ui.share.ShareChatImageActivity
 import com.ixvatia.chat.utils.ShareTextHelper
 import com.ixvatia.chat.widget.NoScrollLayoutManager
@@ -243,8 +244,8 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         if (session != null) {
             adapter.replaceSession(
                 session.copy(
-                    sessionTitle = config.conversationName,
-                    sessionAvatar = config.conversationAvatar
+                    name = config.name,
+                    conversationAvatar = config.avatar
                 )
             )
         }
@@ -389,7 +390,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     override fun onDestroy() {
         // Paired with the observeForever calls in observeViewModel.
         viewModel.sessionChange.removeObserver(sessionChangeObserver)
-        ChatConfigStoreLocator.getStore()?.conversationConfigLiveData()?.removeObserver(configObserver)
+        ChatConfigStoreLocator.INSTANCE.chatConfigStore?.conversationConfigLiveData?.removeObserver(configObserver)
         super.onDestroy()
         z10.c_2.f().A(this)
         val receiver = clearBotReceiver
@@ -531,7 +532,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         // These observers are not tied to the view lifecycle. onDestroy must remove them, or the
         // fragment keeps receiving changes after it is gone.
         viewModel.sessionChange.observeForever(sessionChangeObserver)
-        ChatConfigStoreLocator.getStore()?.conversationConfigLiveData()?.observeForever(configObserver)
+        ChatConfigStoreLocator.INSTANCE.chatConfigStore?.conversationConfigLiveData?.observeForever(configObserver)
         viewModel.topSession.observe(viewLifecycleOwner) { topSessionData ->
             if (topSessionData == null) return@observe
             Timber.Forest.d("topSessionLiveData>>>$topSessionData")
@@ -567,10 +568,10 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     fun loadData(needLocalData: Boolean = adapter.items.isNotEmpty(), manually: Boolean = true) {
         logInfo("loadData>>>", "RecentSessionFragment")
         viewModel.loadSessions(
-            lastTop = true,
+            hasTop = true,
             refreshMode = RefreshMode.refresh,
             needLocalData = needLocalData,
-            manually = manually
+            manuallyLoad = manually
         )
     }
 

@@ -30,27 +30,28 @@ import kotlinx.coroutines.withContext
 import logging.AppLogger
 import app.response.NetworkResult
 import app.config3.RemoteConfig
+import com.ixvatia.common.base.refresh.RefreshMode
 
 class RecentSessionViewModel : ViewModel() {
 
 
     private val repository = SessionRepositoryImpl
     private val mutableListState = MutableLiveData<SessionListState>()
-    val listState: MutableLiveData<SessionListState> = mutableListState
+    val uiState: MutableLiveData<SessionListState> = mutableListState
 
     private val mutableShareResult =
         MutableLiveData<NetworkResult<BaseResponse<ShareConversationResult>>>()
     val shareResult: MutableLiveData<NetworkResult<BaseResponse<ShareConversationResult>>> =
         mutableShareResult
-    val sessionChangeResult = repository.sessionChangeLiveData
+    val sessionChange = repository.sessionChangeLiveData
 
     private val mutableCurrentSession = MutableLiveData<RecentSessionData?>(null)
 
-    val currentSession: LiveData<RecentSessionData?> = mutableCurrentSession
+    val topSession: LiveData<RecentSessionData?> = mutableCurrentSession
 
 
     //获取本地会话列表
-    fun loadLocalSessions() {
+    fun initData() {
         viewModelScope.launch {
             var sessions: List<RecentSessionData>? = null
             withContext(Dispatchers.IO) {
@@ -63,19 +64,19 @@ class RecentSessionViewModel : ViewModel() {
             AppLogger.logInfo("loadRecentSessions 本地 size: ${list.size}", "RecentSessionViewModel")
             // Local data is posted as a Refresh so it replaces the whole list.
             mutableListState.postValue(SessionListState.Success(list).apply {
-                refreshMode = RefreshMode.Refresh
+                refreshMode = RefreshMode.refresh
             })
         }
     }
 
-    fun refreshSessionInfo(conversationId: String) {
+    fun refreshSession(conversationId: String) {
         repository.getSessionInfoAndUpdate(conversationId)
     }
 
     fun shareBot(
         data: BotItem,
         channelName: String,
-        result: ((Boolean, SessionShareData) -> Unit)? = null,
+        result: ((Boolean, SessionShareData?) -> Unit)? = null,
     ) {
         repository.getShareBotInfo(data, channelName, true, result)
     }
@@ -83,14 +84,14 @@ class RecentSessionViewModel : ViewModel() {
     fun shareSession(
         data: RecentSessionData,
         channelName: String,
-        result: ((Boolean, SessionShareData) -> Unit)? = null,
+        result: ((Boolean, SessionShareData?) -> Unit)? = null,
     ) {
         repository.getShareSessionInfo(
             data = data,
             channelName = channelName,
-            installMiniApp = true,
-            imageCount = RemoteConfig.instance().generateImageMaxNum,
-            callback = result
+            showLoading = true,
+            generateImageMaxNum = RemoteConfig.generateImageMaxNum,
+            result = result
         )
 
     }
@@ -143,37 +144,37 @@ class RecentSessionViewModel : ViewModel() {
             if(!success) return@launch
             saveSessionsAndBots(
                 list = sessions,
-                botMap = botInfo, deleteAllSession = refreshMode == RefreshMode.Refresh
+                botMap = botInfo, deleteAllSession = refreshMode == RefreshMode.refresh
             )
             // Bots are cached in memory here. The database copy is written by saveSessionsAndBots.
             if(botInfo != null) {
 
-                BotRepository2.instance().putBots(botInfo.values.toList() , CacheTarget.MEMORY_ONLY)
+                BotRepository2.getInstance().putBots(botInfo.values.toList() , CacheTarget.MEMORY_ONLY)
             }
 
 
         }
     }
 
-    fun updateSessionTime(session: RecentSessionData) {
+    fun updateSession(session: RecentSessionData) {
         repository.updateSession(session = session, type = SessionChangeType.Time)
 
     }
 
     fun deleteSession(data: RecentSessionData) {
-        repository.deleteSession(sessionItem = data, needSync = true, callback = { })
+        repository.deleteSession(data = data, result = { })
     }
 
 
     fun renameSession(data: RecentSessionData, sessionName: String) {
         repository.editSession(
-            sessionItem = data,
+            data = data,
             sessionName = sessionName,
-            callback = { }
+            result = { }
         )
     }
 
-    fun toggleTop(session: RecentSessionData) {
+    fun changeTop(session: RecentSessionData) {
         viewModelScope.launch {
             when (val response = repository.topSession(session)) {
                 is ApiResult.Success -> {
@@ -214,7 +215,7 @@ class RecentSessionViewModel : ViewModel() {
                         }
                         // Configs are stored with the requested conversationId, whatever id the
                         // response carried.
-                        ChatConfigStoreLocator.get()?.setBackGroundPictureConfig(
+                        ChatConfigStoreLocator.INSTANCE.chatConfigStore?.setBackGroundPictureConfig(
                             backGroundPictureConfig.copy(
                                 conversationId = conversationId
                             )
@@ -224,7 +225,7 @@ class RecentSessionViewModel : ViewModel() {
                 }
 
                 config.rolplayModeConfig?.let { roleplayModeConfig ->
-                    ChatConfigStoreLocator.get()?.setRoleplayModeConfig(
+                    ChatConfigStoreLocator.INSTANCE.chatConfigStore?.setRoleplayModeConfig(
                         roleplayModeConfig.copy(
                             conversationId = conversationId
                         )
@@ -236,7 +237,7 @@ class RecentSessionViewModel : ViewModel() {
                 // Sound settings are stored when either the TTS flag is set or a voice id is
                 // present. The missing one is passed as null.
                 if (enableSound != null || !voiceId.isNullOrEmpty()) {
-                    ChatConfigStoreLocator.get()?.setSoundInfoConfig(
+                    ChatConfigStoreLocator.INSTANCE.chatConfigStore?.setSoundInfoConfig(
                         SoundInfoConfig(
                             enableSound,
                             voiceId,
@@ -309,7 +310,7 @@ class RecentSessionViewModel : ViewModel() {
 
 
 
-    fun updateSession(session: RecentSessionData, type: SessionChangeType) {
+    fun notifySessionChange(session: RecentSessionData, type: SessionChangeType) {
         repository.updateSession(session = session, type = type)
     }
 
