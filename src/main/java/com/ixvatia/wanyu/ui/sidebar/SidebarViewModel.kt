@@ -44,7 +44,7 @@ class SidebarViewModel : ViewModel() {
      * Full refresh. Any running page load is cancelled first so that an older page is not appended
      * to the new first page.
      */
-    fun refreshSessions() {
+    fun loadSessions() {
         loadMoreJob?.cancel()
         loadMoreJob = null
         refreshJob?.cancel()
@@ -133,7 +133,7 @@ class SidebarViewModel : ViewModel() {
     /**
      * Sets the value directly, so it must be called on the main thread.
      */
-    fun selectSession(id: String?) {
+    fun setCurrentId(id: String?) {
         _currentId.value = id
     }
 
