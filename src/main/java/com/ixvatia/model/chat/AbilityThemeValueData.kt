@@ -1,11 +1,9 @@
 package com.ixvatia.model.chat
 
-import androidx.annotation.Keep as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 
-@ParcelableAnnotation
 data class AbilityThemeValueData(
     val id: String?,
     val icon: String?,

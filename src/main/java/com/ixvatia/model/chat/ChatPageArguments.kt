@@ -1,12 +1,10 @@
 package com.ixvatia.model.chat
 
-import androidx.annotation.Keep as ParcelableAnnotation
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.parcelize.parcelableCreator
 import com.ixvatia.model.Page
 
-@ParcelableAnnotation
 data class ChatPageArguments(
     var botItem: BotItem,
     val referPage: Page = Page.main,
