@@ -163,7 +163,7 @@ class ImagePreloader(
         }
     }
 
-    private fun release() {
+    fun release() {
         try {
             handler?.removeCallbacksAndMessages(null)
             ListenerRegistry.removeListener(listener = listener)

@@ -1,5 +1,7 @@
 package app.feed
 
+import com.ixvatia.model.feed.InformationSource
+
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.common.R
 import com.ixvatia.model.feed.FeedBaseBean
@@ -27,4 +29,18 @@ fun Topic.getTopicAggregateInfoSource():Pair<List<String>, String>? {
         val sourceSizeFormatText = StringUtils.getString(R.string.feed_info_multiple_info_source)
         it.getAggregateInfoSource(sourceSizeFormatText, 5)
     }
+}
+
+/**
+ * The icons of the first [expectedSize] sources and the line that names them: the one source's
+ * name, or [sizeFormatText] filled with the number of sources (for example "3 sources").
+ */
+fun List<InformationSource>.getAggregateInfoSource(
+    sizeFormatText: String,
+    expectedSize: Int
+): Pair<List<String>, String>? {
+    if (isEmpty()) return null
+    val icons = take(expectedSize).mapNotNull { it.icon?.takeIf { icon -> icon.isNotEmpty() } }
+    val text = if (size == 1) first().name.orEmpty() else String.format(sizeFormatText, size)
+    return Pair(icons, text)
 }

@@ -4,6 +4,8 @@ import app.config3.RemoteConfig
 import com.ixvatia.feed.network.data.CardActionReq
 import com.ixvatia.feed.network.data.CardShareData
 import com.ixvatia.feed.network.data.FeedShareResp
+import com.ixvatia.feed.network.data.FeedTabReq
+import com.ixvatia.feed.network.data.FeedTabResp
 import com.ixvatia.feed.network.data.FeedV2ReqBody
 import com.ixvatia.feed.network.data.ReportReason
 import com.ixvatia.http.internal.adapter.response.ApiResult
@@ -76,18 +78,20 @@ class FeedRepositoryImpl(
         lastCardId: String?,
         recoChannel: Int?,
         searchTag: String?,
-        searchQuery: String?
+        searchQuery: String?,
+        topicId: String?,
     ): ApiResult<BaseResponse<FeedResp>, ErrorResponse> {
         return withContext(dispatcher) {
             // RemoteConfig.adInfo is read when each request is built, so every page carries its
             // current value.
             val body = FeedV2ReqBody(
-                cardId = lastCardId,
-                isAsc = if (isRefresh) 0 else 1,
+                lastCardId = lastCardId,
+                pullType = if (isRefresh) 0 else 1,
                 recoChannel = recoChannel,
                 searchTag = searchTag,
                 searchQuery = searchQuery,
-                appAdReq = RemoteConfig.adInfo
+                adInfo = RemoteConfig.adInfo,
+                topicId = topicId,
             )
             apiService.postRecommendCards(body)
         }
@@ -98,6 +102,12 @@ class FeedRepositoryImpl(
             // The share body is a single-entry map, e.g. cardId "42" gives {"cardId": "42"}.
             val map = mapOf("cardId" to cardId)
             apiService.postCardShare(map)
+        }
+    }
+
+    override suspend fun getRecommendTags(): ApiResult<BaseResponse<FeedTabResp>, ErrorResponse> {
+        return withContext(dispatcher) {
+            apiService.postRecommendTags(FeedTabReq())
         }
     }
 

@@ -37,6 +37,22 @@ abstract class FeedBaseBean : Serializable {
     var favoriteCount: Int? = null
     var shareCount: Int? = null
 
+    /** Set on cards read back from the local cache. */
+    var localCache: Boolean? = null
+
+    /** The card's body (HTML), or for a URL card the address it opens. */
+    var content: String? = null
+    var htmlContent: String? = null
+    var backgroundImage: String? = null
+
+    /** Images the list shows for this card, loaded ahead so the card draws complete. */
+    open val imagePreloadUrlList: List<String>?
+        get() = null
+
+    /** Images the card's detail shows. */
+    open val innerImagePreloadUrlList: List<String>?
+        get() = listOfNotNull(backgroundImage?.takeIf { it.isNotEmpty() })
+
     val isLiked: Boolean
         get() = liked == true
 

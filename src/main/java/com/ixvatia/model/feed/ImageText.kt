@@ -10,7 +10,9 @@ class ImageText : FeedBaseBean() {
     var summary: String? = null
     var themeColor: String? = null
     var labelIconUrl: String? = null
-    var backgroundImage: String? = null
     var coverImage: String? = null
     var coverImages: List<CoverImage>? = null
+
+    override val imagePreloadUrlList: List<String>
+        get() = (listOfNotNull(coverImage) + coverImages.orEmpty().mapNotNull { it.url }).filter { it.isNotEmpty() }
 }

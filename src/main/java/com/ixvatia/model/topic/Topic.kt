@@ -12,8 +12,16 @@ data class Topic(
     val title: String? = null,
     val icon: String? = null,
     val informationSourceList: List<InformationSource>? = null,
-    var isSubscribed: Boolean? = null
+    var isSubscribed: Boolean? = null,
+    var subscribedCount: Int? = null
 ) : Serializable {
+
+    /** The subscription state under the name the screens use; stored as isSubscribed. */
+    var subscribed: Boolean?
+        get() = isSubscribed
+        set(value) {
+            isSubscribed = value
+        }
 
     fun subscribed(): Boolean = isSubscribed == true
 
@@ -22,5 +30,6 @@ data class Topic(
      */
     fun updateData(topic: Topic) {
         isSubscribed = topic.isSubscribed
+        subscribedCount = topic.subscribedCount
     }
 }

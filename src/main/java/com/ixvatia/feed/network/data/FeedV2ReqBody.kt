@@ -10,4 +10,6 @@ data class FeedV2ReqBody(
     val searchTag: String? = null,
     val searchQuery: String? = null,
     var adInfo: Map<String, String>? = mapOf(),
+    // The topic whose cards are asked for (a topic's stream); null for the recommended stream.
+    val topicId: String? = null,
 )

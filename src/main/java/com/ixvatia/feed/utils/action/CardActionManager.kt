@@ -119,7 +119,7 @@ object CardActionManager {
         // unchanged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val str = MmkvDefaultStore.getLazy().getString(STORAGE_KEY)
+                val str = MmkvDefaultStore.getInstance.getString(STORAGE_KEY)
                     if (!str.isNullOrEmpty()) {
                         val type = object : TypeToken<ArrayList<CardActionData>>() {}.getType()
                         val restoredData: ArrayList<CardActionData> = gson.fromJson(str, type)

@@ -5,7 +5,7 @@ import imageload.ImagePreloader
 import org.json.JSONObject
 
 /** Tracks rendering and timing metrics for the outer feed page. */
-class FeedOuterTracker : ApmTimingTracker() {
+open class FeedOuterTracker : ApmTimingTracker() {
     var firstScreenImageSize = 0
     var firstScreenAllImageTimeout = false
     var errorCode = 0
@@ -50,7 +50,7 @@ class FeedOuterTracker : ApmTimingTracker() {
     fun startImagePreload(imageUrls: List<String>) {
         imagePreloader =
             ImagePreloader(
-                imageUrls = imageUrls,
+                preloadUrls = imageUrls,
                 callback = imageCallback,
             )
     }
