@@ -53,7 +53,7 @@ object FeedRecommendDecorator {
         }.onFailure { it.printStackTrace() }
     }
 
-    private fun shouldSkipRecommend(): Boolean {
+    fun shouldSkipRecommend(): Boolean {
         return !LoginManager.isLoggedIn() || !ChannelUtils.isHuawei()
     }
 }

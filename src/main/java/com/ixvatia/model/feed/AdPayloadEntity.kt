@@ -3,4 +3,8 @@ package com.ixvatia.model.feed
 /**
  * An advertisement card.
  */
-class AdPayloadEntity : FeedBaseBean()
+class AdPayloadEntity(
+    val adScene: String? = null,
+    val codeId: String? = null,
+    val adStyle: String? = null,
+) : FeedBaseBean()

@@ -12,8 +12,8 @@ abstract class FeedBaseBean : Serializable {
     var cardId: String = ""
     var type: Int = 0
     var cardType: Int? = null
-    var streamId: String = ""
-    var requestId: String = ""
+    var streamId: String? = ""
+    var requestId: String? = ""
     var analyticsIndex: String = ""
     var feedRequestType: FeedRequestType? = null
 

@@ -6,7 +6,7 @@ import com.ixvatia.common.base.refresh.RefreshMode
 import com.ixvatia.model.feed.FeedResp
 import com.ixvatia.wanyu.data.BaseResponse
 import kotlin.jvm.internal.Ref
-import state.UiState
+import app.response.NetworkResult as UiState
 import timber.log.Timber
 import trace.TraceManager
 
@@ -94,7 +94,7 @@ internal class CardLoadObserver(
             }
         }
         // Called for every state, including Loading.
-        fragment.finishStateUi(value, true)
+        fragment.dealUiState(value, true)
 
         // The no-more-data flag is set only after a successful non-refresh load. Null or empty
         // cards set it to true.
@@ -105,3 +105,19 @@ internal class CardLoadObserver(
         }
     }
 }
+
+// The list's states are NetworkResults that carry the request's RefreshMode in their extra.
+private val UiState.Success<*>.refreshMode: RefreshMode?
+    get() = extra2 as? RefreshMode
+
+private val UiState.Success<*>.isSuccess: Boolean
+    get() = isSuccess()
+
+private val UiState.Success<*>.errorCode: Int
+    get() = payload.code
+
+private val UiState.Success<*>.errorMsg: String
+    get() = payload.msg
+
+private val UiState.Error.refreshMode: RefreshMode?
+    get() = ext as? RefreshMode

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import imageload.ImagePreloader
 import timber.log.Timber
-import toast.ToastHelper
+import toast.Toasts as ToastHelper
 import topicrouter.TopicRouter
 import trace.TraceManager
 
@@ -318,15 +318,15 @@ open class FeedBaseFragment :
                     tryShowClickAd(item.cardId)
                 }
             }
-            if (isFlashNewsOffline && position == 0 && item.cardType == FeedSubType.News.type) {
+            if (!isFlashNewsOffline && position == 0 && item.cardType == FeedSubType.News.type) {
                 FeedDepthNewsActivity.startActivity(getHostActivity(), item, feedPage, viewModel.labelReq)
                 subType = FeedSubType.News.type
             } else if (item.type == FeedType.FeedText.value || item.type == FeedType.FeedImageVideo.value) {
-                FeedTextInternalActivity.start(getHostActivity(), item, Page.feed)
+                FeedTextInternalActivity.startActivity(getHostActivity(), item, Page.feed)
             } else if (item.type == FeedType.FeedOld.value) {
-                FeedDetailActivity.start(getHostActivity(), item, Page.feed)
+                FeedDetailActivity.startActivity(getHostActivity(), item, Page.feed)
             } else if (item.type == FeedType.FeedCardV2.value || item.type == FeedType.FeedCardV3.value) {
-                FeedTextInternalActivity.start(getHostActivity(), item, Page.feed)
+                FeedTextInternalActivity.startActivity(getHostActivity(), item, Page.feed)
             } else if (item.type == FeedType.FeedUrl.value) {
                 FeedWebActivity.start(adapter.context, feedBaseBean, item.feedAccessLevel)
             } else if (item.type == FeedType.FeedMarkdown.value) {
@@ -341,7 +341,7 @@ open class FeedBaseFragment :
                 )
             }
             feedAnalytics?.reportCardClick(feedBaseBean, subType)
-            CardActionManager.recordAction(feedBaseBean.cardId, CardRealAction.showImageTextDetail)
+            CardActionManager.statsAction(feedBaseBean.cardId, CardRealAction.showImageTextDetail)
         }
         adapter.addOnItemChildClickListener(com.ixvatia.feed.R.id.vFeedTopic) { baseAdapter, _, position ->
             val item = baseAdapter.getItem(position) ?: return@addOnItemChildClickListener
@@ -418,7 +418,7 @@ open class FeedBaseFragment :
                     bindExposureData.exposureStartTime = currentTimeMillis
                     item.feedBaseBean?.let { feedBaseBean ->
                         val subType =
-                            if (isFlashNewsOffline && position == 0 && feedBaseBean.cardType == FeedSubType.News.type) {
+                            if (!isFlashNewsOffline && position == 0 && feedBaseBean.cardType == FeedSubType.News.type) {
                                 FeedSubType.News.type
                             } else {
                                 FeedSubType.Default.type
@@ -426,7 +426,7 @@ open class FeedBaseFragment :
                         feedAnalytics?.reportCardExposure(feedBaseBean, subType)
                     }
                     item.feedBaseBean?.cardId?.let { cardId ->
-                        CardActionManager.onCardExposure(cardId, currentTimeMillis)
+                        CardActionManager.statsExposure(cardId, currentTimeMillis)
                     }
                     return@exposure
                 }
@@ -436,7 +436,7 @@ open class FeedBaseFragment :
                     feedAnalytics?.reportCardStay(feedBaseBean, stayTime)
                 }
                 item.feedBaseBean?.cardId?.let { cardId ->
-                    CardActionManager.onCardStay(cardId, stayTime)
+                    CardActionManager.statsDuration(cardId, stayTime)
                 }
                 item.imageVideo?.let { imageVideo ->
                     feedAnalytics?.reportVideoExposureEnd(imageVideo)
@@ -455,7 +455,7 @@ open class FeedBaseFragment :
     fun loadLocalCache() {
         if (!useLocalCache) return
         apmTracer?.recordTime("key_local_data_load_start_time")
-        val list = FeedCache.load()
+        val list = FeedCache.getCachedFeedList()
         if (list.isEmpty()) return
         apmTracer?.recordTime("key_local_data_load_end_time")
         val feedList = FeedCommonData.getSupportDisplayFeedListForOldVersionCache(list, getSupportFeedTypes())
@@ -465,7 +465,7 @@ open class FeedBaseFragment :
 
     fun initRefreshView() {
         val refreshLayout = getBinding().refreshLayout
-        initRefreshLayout(refreshLayout)
+        bindRefreshLayout(refreshLayout)
         getBinding().refreshLayout.B()
         getBinding().refreshLayout.b(true)
         getBinding().refreshLayout.l0(isNoDataRefreshEnabled())
@@ -476,16 +476,16 @@ open class FeedBaseFragment :
         viewModel.feedLiveData.observe(this, CardLoadObserver(cardLoadTime, this))
     }
 
-    override fun initRefreshLayout(refreshLayout: SmartRefreshLayout) {
-        setRefreshLayout(refreshLayout)
+    override fun bindRefreshLayout(refreshLayout: SmartRefreshLayout) {
+        this.refreshLayout = refreshLayout
         refreshLayout.b(false)
         refreshLayout.setOnRefreshListener {
             Timber.d("OnRefreshListener onRefresh------")
-            loadData()
+            onRefresh()
         }
         refreshLayout.setOnLoadMoreListener {
             Timber.d("OnLoadMoreListener onLoadMore------")
-            loadMoreData()
+            onLoadMore()
         }
         refreshLayout.l0(false)
     }
@@ -513,7 +513,7 @@ open class FeedBaseFragment :
      */
     private fun onPagePaused() {
         Timber.d("pagePause>>>")
-        CardActionManager.flush()
+        CardActionManager.persistActions()
         feedAnalytics?.reportPageStay(
             System.currentTimeMillis() - lastResumeTime,
             feedAdapter?.items?.lastOrNull()
@@ -539,7 +539,7 @@ open class FeedBaseFragment :
         // 后台停留超过配置时长后重新拉取数据
         if ((System.currentTimeMillis() - lastPauseTime) / 1000 >= FeedConfig.getFeedBgRefreshTime()) {
             Timber.d("getFeedBgRefreshTime--------")
-            loadData()
+            onRefresh()
         }
         feedAdapter?.onPageResume()
         exposureHelper?.p()
@@ -582,7 +582,7 @@ open class FeedBaseFragment :
     override fun checkNoData(empty: Boolean, showRefreshBtn: Boolean) {
         Timber.d("checkNoData------")
         super.checkNoData(empty, showRefreshBtn)
-        getRefreshLayout()?.l0(isNoDataRefreshEnabled())
+        refreshLayout?.l0(isNoDataRefreshEnabled())
     }
 
     /**
@@ -594,7 +594,7 @@ open class FeedBaseFragment :
         return supportDisplayFeedList
     }
 
-    override fun getDataList(): List<Any> {
+    override fun getItems(): List<Any> {
         return feedAdapter?.items ?: emptyList()
     }
 
@@ -603,7 +603,7 @@ open class FeedBaseFragment :
      * When it is present the list jumps to the top. extraParams are sent once and then cleared.
      * Unlike load-more, a refresh never checks isLoading.
      */
-    override fun loadData() {
+    override fun onRefresh() {
         Timber.d("loadData--------")
         val refreshSource = if (requestType == FeedRequestType.outer_stream) {
             (getHostActivity() as? FeedRefreshSourceProvider)?.getRefreshSource()
@@ -648,7 +648,7 @@ open class FeedBaseFragment :
      */
     override fun loadDataFinish(showRefreshBtn: Boolean, suc: Boolean, resp: BaseResponse<FeedResp>?) {
         Timber.d("loadDataFinish------")
-        getRefreshLayout()?.R()
+        refreshLayout?.R()
         runCatching {
             reportNetworkDraw(suc, resp)
             preloadFirstScreenImages(suc, resp)
@@ -660,7 +660,7 @@ open class FeedBaseFragment :
      * The trigger report and trace start happen before the isLoading check, so a blocked tap is
      * still counted.
      */
-    override fun loadMoreData() {
+    override fun onLoadMore() {
         Timber.d("loadMoreData--------")
         feedAnalytics?.reportLoadMore(LoadMoreEventType.manual_load_trigger)
         val traceManager = TraceManager.instance
@@ -721,18 +721,18 @@ open class FeedBaseFragment :
     }
 
     fun checkNetworkAndToast() {
-        if (!NetworkUtils.L()) {
+        if (!NetworkUtils.isConnected()) {
             getString(com.ixvatia.base.R.string.base_network_disconnect).showToast()
         }
     }
 
-    override fun onAvatarClick(item: FeedItem) {
+    fun onAvatarClick(item: FeedItem) {
     }
 
-    override fun onLikeClick(feedBaseBean: FeedBaseBean, position: Int, clickLike: Boolean) {
+    override fun feedLike(feedBaseBean: FeedBaseBean, position: Int, like: Boolean) {
     }
 
-    override fun onMoreClick(feedBaseBean: FeedBaseBean, position: Int) {
+    fun onMoreClick(feedBaseBean: FeedBaseBean, position: Int) {
     }
 
     open fun onTopicUpdated(topic: Topic) {
@@ -746,9 +746,9 @@ open class FeedBaseFragment :
     ) {
     }
 
-    override fun onRetryClick() {
+    fun onRetryClick() {
         Timber.d("onRetryClick--------")
-        reloadFromError()
+        reload()
         autoRefresh()
     }
 
@@ -771,11 +771,11 @@ open class FeedBaseFragment :
             return screenRatio > 0.75f
         }
 
-    override fun onFeedShare(
+    override fun feedShare(
         feedBaseBean: FeedBaseBean,
         position: Int,
-        curImageUrl: String?,
-        targetView: View?
+        template: String?,
+        view: View?
     ) {
     }
 
@@ -783,8 +783,9 @@ open class FeedBaseFragment :
      * 初始化话题观察者
      */
     fun initTopicObserver() {
-        topicViewModel.setReferPage(feedPage)
-        topicViewModel.observeTopicChange(this) { changeTopic ->
+        topicViewModel.page = feedPage
+        topicViewModel.observeSubscribeEvent(this) { changeTopic ->
+            changeTopic ?: return@observeSubscribeEvent
             // 同步列表中同一话题的订阅状态
             feedAdapter?.items?.forEachIndexed { index, item ->
                 val topic = item.feedBaseBean?.topic
@@ -792,7 +793,7 @@ open class FeedBaseFragment :
                     topic.subscribed != changeTopic.subscribed
                 ) {
                     topic.updateData(changeTopic)
-                    feedAdapter?.notifyItemChanged(index, FeedAdapter.Payload.Subscribed)
+                    feedAdapter?.notifyItemChanged(index, FeedAdapter.FeedPayloadType.Subscribed)
                 }
             }
             onTopicUpdated(changeTopic)
@@ -895,7 +896,7 @@ open class FeedBaseFragment :
      * Replaces the list and scrolls to the top. The update toast appears only when the server
      * returned cards and none of them is supported by this version.
      */
-    override fun refreshData(data: FeedResp) {
+    override fun onRefreshData(data: FeedResp) {
         val list = getDisplayFeedList(data)
         feedAdapter?.submitList(list)
         getBinding().feedRV.smoothScrollToPosition(0)
@@ -905,7 +906,7 @@ open class FeedBaseFragment :
             val updateMsg = getString(com.ixvatia.common.R.string.feed_app_update_msg)
             // Blank text and the literal text "null" are never shown.
             if (updateMsg.isNotBlank() && updateMsg.lowercase(Locale.ROOT) != "null") {
-                ToastHelper.show(updateMsg)
+                ToastHelper.showShort(updateMsg)
             }
         }
     }
@@ -915,7 +916,7 @@ open class FeedBaseFragment :
      * success is reported from the filtered list, not the mocked one. The end toast needs the hook
      * enabled, a manual load-more and an empty result.
      */
-    override fun appendData(data: FeedResp, refreshMode: RefreshMode?) {
+    override fun onDataLoaded(data: FeedResp, refreshMode: RefreshMode?) {
         val list = getDisplayFeedList(data)
         val mockDataRate = DebugStore.get("mock_feed_stream_data_rate", 0.0f)
         val mockLevelConfig = DebugStore.get("mock_feed_level_config", "")
@@ -933,23 +934,23 @@ open class FeedBaseFragment :
         if (isLoadMoreEndEnabled() && refreshMode == RefreshMode.loadMore && list.isEmpty()) {
             val endMsg = getString(com.ixvatia.common.R.string.common_load_more_to_the_end)
             if (endMsg.isNotBlank() && endMsg.lowercase(Locale.ROOT) != "null") {
-                ToastHelper.show(endMsg)
+                ToastHelper.showShort(endMsg)
             }
         }
     }
 
-    override fun getNoDataTopRatio(): Float {
-        return ratio
+    override fun emptyViewOffsetY(): Float {
+        return ratio * (view?.height ?: 0)
     }
 
     open fun autoRefresh() {
-        if (getRefreshLayout()?.D() == true) {
+        if (refreshLayout?.D() == true) {
             return
         }
         // Scrolls to the top before the refresh is triggered.
         getBinding().feedRV.scrollToPosition(0)
         Timber.d("autoRefresh--------")
-        getRefreshLayout()?.K()
+        refreshLayout?.K()
     }
 
     open fun hasFeedData(): Boolean {
@@ -966,10 +967,10 @@ open class FeedBaseFragment :
     internal fun cacheLocalFeeds(feedResp: FeedResp) {
         if (!useLocalCache) return
 
-        FeedCache.save(
+        FeedCache.cacheFeedList(
             feedResp.getSupportDisplayFeedList(
                 getSupportFeedTypes(), requestType
-            )
+            ).toMutableList()
         )
     }
 
@@ -1069,7 +1070,7 @@ open class FeedBaseFragment :
      */
     open fun scheduleFirstAutoRefresh() {
         isLoading = true
-        getRefreshLayout()?.post {
+        refreshLayout?.post {
             Timber.d("firstAutoRefresh--------")
             autoRefresh()
         }

@@ -22,7 +22,7 @@ import com.ixvatia.feed.network.data.FeedTabData
 import com.ixvatia.feed.utils.sync.workers.SyncFeedTabWorker
 import com.ixvatia.model.Page
 import com.ixvatia.wanyu.analytics.api.PageExposureTracker
-import config.BehaviorConfig
+import app.config3.RemoteConfig
 import com.ixvatia.login.manager.LoginManager
 import text.TextFormatter
 import timber.log.Timber
@@ -135,7 +135,7 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
                 // A null list stays null and, like a fully filtered list, ends up as the
                 // placeholder tab.
                 list = list?.filter {
-                    BehaviorConfig.instance.feedTagWhiteList.contains(it.recoChannel)
+                    RemoteConfig.feedTagWhiteList.contains(it.recoChannel)
                 }
             }
             applyTabs(list ?: emptyList())
@@ -156,8 +156,8 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
     private fun refreshFirstTab() {
         // The after-chat refresh applies only while the first tab is showing.
         if (requireBinding().viewPager2.currentItem == 0) {
-            vpAdapter?.currentFragment?.apply {
-                setExtraParams(mapOf("after_chat_load" to "1"))
+            vpAdapter?.getCurrentFragment()?.apply {
+                extraParams = mapOf("after_chat_load" to "1")
                 autoRefresh()
             }
         }
@@ -232,7 +232,7 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
         // Nothing happens while the adapter has no current fragment. The jump to tab 0 is not
         // animated.
         vpAdapter?.let { adapter ->
-            adapter.currentFragment?.let { f ->
+            adapter.getCurrentFragment()?.let { f ->
                 requireBinding().viewPager2.setCurrentItem(0, false)
                 f.autoRefresh()
             }

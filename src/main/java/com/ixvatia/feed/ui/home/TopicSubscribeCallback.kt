@@ -2,7 +2,7 @@ package com.ixvatia.feed.ui.home
 
 import com.blankj.utilcode.util.b2_2
 import java.util.Locale
-import toast.ToastHelper
+import toast.Toasts as ToastHelper
 
 /**
  * Shows the success string or the server message. Blank text and the literal "null" are never
@@ -12,9 +12,9 @@ val TopicSubscribeCallback: (Boolean, String?) -> Unit = { res, msg ->
     if (res) {
         val successMsg = b2_2.d(com.ixvatia.wy.topics.R.string.topic_subscribe_success)
         if (!successMsg.isNullOrBlank() && successMsg.lowercase(Locale.ROOT) != "null") {
-            ToastHelper.show(successMsg)
+            ToastHelper.showShort(successMsg)
         }
     } else if (!msg.isNullOrBlank() && msg.lowercase(Locale.ROOT) != "null") {
-        ToastHelper.show(msg)
+        ToastHelper.showShort(msg)
     }
 }

@@ -20,8 +20,8 @@ import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.model.feed.FeedRequestType
 import com.ixvatia.model.feed.FeedSubType
 import app.debug.EnvDebugManager
-import feedinfo.getBeanAggregateInfoSource
-import feedinfo.getRecommendDescription
+import app.feed.getBeanAggregateInfoSource
+import app.feed.getRecommendDescription
 import app.util.FeedRecommendDecorator
 import toast.Toasts
 import app.util2.setGone
@@ -101,8 +101,8 @@ abstract class BaseFeedAdapter<T : FeedItem, VH : RecyclerView.ViewHolder> : Bas
             binding.vTopicTitle.text = bean.topic?.title
             binding.topicIcon.load(
                 bean.topic?.icon,
-                placeholder = BackgroundDrawables.placeholderDrawable(),
-                scene = ImageLoader.AvatarScene.Feed
+                placeholder = BackgroundDrawables.createDefaultRoundedDrawable(),
+                feature = ImageLoader.AvatarScene.Feed
             )
             // The subscribe badge shows only when subscribed is exactly false; a null value hides
             // it.
@@ -132,7 +132,7 @@ abstract class BaseFeedAdapter<T : FeedItem, VH : RecyclerView.ViewHolder> : Bas
         item?.feedBaseBean?.let { bean ->
             val infoView = getInfoTextView(holder) ?: return
             val description = bean.getRecommendDescription()
-            if (description.isEmpty() || FeedRecommendDecorator.shouldSkipRecommend) {
+            if (description.isEmpty() || FeedRecommendDecorator.shouldSkipRecommend()) {
                 infoView.setGone()
             } else {
                 infoView.show()
@@ -145,7 +145,7 @@ abstract class BaseFeedAdapter<T : FeedItem, VH : RecyclerView.ViewHolder> : Bas
         // Wrapped so a failure while clearing the image cache cannot stop the bind steps below.
         kotlin.runCatching {
             if (item != null) {
-                item.imageText?.backgroundImage.clearCache(context)
+                clearCache(item.imageText?.backgroundImage, context)
             }
         }
         bindTopicView(holder, position, item)

@@ -21,13 +21,18 @@ interface FeedActionCallback {
         action: CardRealAction
     )
 
-    fun onFeedItemClick(feedItem: FeedItem)
+    fun onFeedItemClick(feedItem: FeedItem) {
+    }
 
     fun feedShare(feedBaseBean: FeedBaseBean, position: Int, template: String?, view: View? = null)
 
     fun feedLike(feedBaseBean: FeedBaseBean, position: Int, like: Boolean = true)
 
-    fun onFeedDislike(feedBaseBean: FeedBaseBean, position: Int)
+    fun feedFavorite(feedBaseBean: FeedBaseBean, position: Int) {
+    }
+
+    fun onFeedDislike(feedBaseBean: FeedBaseBean, position: Int) {
+    }
 
     fun onWebContentLoaded(
         feedBaseBean: FeedBaseBean,
@@ -55,7 +60,6 @@ interface FeedActionCallback {
     }
 
     @Deprecated("快讯下线了")
-    fun isFlashNewsOffline(): Boolean {
-        return false
-    }
+    val isFlashNewsOffline: Boolean
+        get() = false
 }
