@@ -17,7 +17,7 @@ import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.common.extfun.showErrorToast
 import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
-import com.ixvatia.common.utils.RoundCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ixvatia.feed.R
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.view.pop.BottomPopView
@@ -41,7 +41,7 @@ class BaikeContentPop(context: Context, val baikeId: String) : BottomPopView(con
     companion object : Navigator {
         override fun open(context: Context, baikeId: String) {
             if (context is Activity) {
-                KeyboardUtils.j(context)
+                KeyboardUtils.hideSoftInput(context)
             }
             InterestingTranslucentActivity.start(context, baikeId)
         }
@@ -52,7 +52,7 @@ class BaikeContentPop(context: Context, val baikeId: String) : BottomPopView(con
          */
         override fun openAsync(context: Context, baikeId: String): BasePopupView? {
             if (context is Activity) {
-                KeyboardUtils.j(context)
+                KeyboardUtils.hideSoftInput(context)
             }
             return PopupHelper.Builder(context)
                 .hasShadowBg(true)
@@ -120,7 +120,7 @@ class BaikeContentPop(context: Context, val baikeId: String) : BottomPopView(con
 
                     // A Success whose body is not isSuc keeps the no-data layout hidden and leaves
                     // the old content in place.
-                    if (resp.body.isSuc) {
+                    if (resp.body.isSuc()) {
                         //图片信息
                         val data = resp.body.data
                         // With no image, title and subtitle lose their start margin so the text
@@ -146,8 +146,8 @@ class BaikeContentPop(context: Context, val baikeId: String) : BottomPopView(con
                                 ImageLoader.load(
                                     it,
                                     data.img_url,
-                                    placeholder = BackgroundDrawables.createRounded(radius),
-                                    transformation = RoundCornerTransform(radius, RoundCornerTransform.CornerType.ALL)
+                                    placeholder = BackgroundDrawables.createDefaultRoundedDrawable(radius.toFloat()),
+                                    transformation = RoundedCorners(radius)
                                 )
                             }
                         }
