@@ -15,7 +15,9 @@ object FeedRoutes {
         r.post("core/recommend/cards/v3") { call ->
             val channel = call.obj.long("recoChannel")?.toInt()?.takeIf { it != 0 }
             val search = (call.obj.str("searchQuery") ?: call.obj.str("searchTag"))?.lowercase()?.takeIf { it.isNotBlank() }
+            val topicId = call.obj.str("topicId")?.takeIf { it.isNotBlank() }
             val cards = Store.cards.filter { (channel == null || it.channel == channel) &&
+                (topicId == null || it.topicId == topicId) &&
                 (search == null || search in it.title.lowercase() || search in it.content.lowercase()) }
             page(call, cards, call.obj.str("lastCardId"), PAGE)
         }

@@ -68,8 +68,9 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
 
     private val adapter: TopicDetailAdapter by lazy {
         TopicDetailAdapter().apply {
-            p(object : BaseQuickAdapter.g {
-                override fun b(vh: RecyclerView.ViewHolder) {
+            addOnViewAttachStateChangeListener(object : BaseQuickAdapter.OnViewAttachStateChangeListener {
+                override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+                    val vh = holder
                     val position = vh.bindingAdapterPosition
                     if (!this@TopicDetailFragment.isLoading && !vb.refreshLayout.isLoading) {
                         // Preload the next page when the item is close to the end of the list
@@ -79,11 +80,11 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
                     }
                 }
 
-                override fun a(vh: RecyclerView.ViewHolder) {
+                override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
                 }
             })
 
-            n(com.ixvatia.feed.R.id.root) { adapter, view, position ->
+            addOnItemChildClickListener(com.ixvatia.feed.R.id.root) { adapter, view, position ->
                 val item = adapter.getItem(position)
                 if (item is TopicFeedItem) {
                     item.feedItem?.let { feedItem ->
@@ -92,7 +93,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
                             feedItem.feedBaseBean?.topic = topic
                         }
 
-                        FeedTextInternalActivity.start(
+                        FeedTextInternalActivity.startActivity(
                             hostActivity,
                             feedItem,
                             Page.topicDetail
@@ -151,7 +152,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
         when (refreshMode) {
             RefreshMode.refresh -> {
                 noMoreData = false
-                adapter.G0(resultList)
+                adapter.submitCards(resultList)
                 vb.refreshLayout.finishRefresh()
                 vb.refreshLayout.resetNoMoreData()
                 handleLoadResult(true, resp)
@@ -164,14 +165,14 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
                     vb.refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     noMoreData = false
-                    adapter.C0(resultList)
+                    adapter.addCards(resultList)
                     vb.refreshLayout.setNoMoreData(false)
                     vb.refreshLayout.finishLoadMore()
                 }
             }
             else -> {
                 noMoreData = false
-                adapter.C0(resultList)
+                adapter.addCards(resultList)
                 vb.refreshLayout.setNoMoreData(false)
                 handleLoadResult(true, resp)
             }
@@ -205,7 +206,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
             if (isForward && adapterItem is TopicFeedItem) {
                 tracker.trackExposure(
                     adapterItem.feedItem,
-                    adapter.normalPosition(position)
+                    adapter.normalPosition(pos)
                 )
             }
         } catch (e: Exception) {
@@ -238,9 +239,9 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
         }
         // The header goes in at index 0, ahead of the feed items. The RecyclerView gets the
         // combined adapter from the helper, not the feed adapter itself.
-        adapter.adapterHelper.c(0, headerAdapter!!)
+        adapter.adapterHelper.addBeforeAdapter(0, headerAdapter!!)
 
-        vb.recyclerView.adapter = adapter.adapterHelper.g()
+        vb.recyclerView.adapter = adapter.adapterHelper.adapter
 
         vb.refreshLayout.setFooterHeight(DimenUtils.dp(20))
         // Both gestures start off. Load-more is enabled only after a load leaves items in the
@@ -329,7 +330,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeData() {
-        topicViewModel.setPage(Page.topicDetail)
+        topicViewModel.page = Page.topicDetail
 
         feedViewModel.feedLiveData.observe(viewLifecycleOwner) { it ->
             when (it) {
@@ -367,6 +368,7 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
         }
 
         topicViewModel.observeSubscribeEvent(this) {
+            it ?: return@observeSubscribeEvent
             onTopicUpdated(it)
         }
     }
@@ -462,11 +464,11 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
                     val message = StringUtils.getString(com.ixvatia.wy.topics.R.string.topic_subscribe_success)
                     // Blank text and the literal string "null" are never shown as a toast.
                     if (message != null && message.isNotBlank() && message.lowercase(Locale.ROOT) != "null") {
-                        Toasts.show(message)
+                        Toasts.showShort(message)
                     }
                     updateSubscribeButton()
                 } else if (error != null && error.isNotBlank() && error.lowercase(Locale.ROOT) != "null") {
-                    Toasts.show(error)
+                    Toasts.showShort(error)
                 }
             }
             // Tracked as soon as the request starts, whatever its result.
@@ -484,11 +486,11 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
             if (success) {
                 val message = StringUtils.getString(com.ixvatia.wy.topics.R.string.topic_cancel_subscribe_success)
                 if (message != null && message.isNotBlank() && message.lowercase(Locale.ROOT) != "null") {
-                    Toasts.show(message)
+                    Toasts.showShort(message)
                 }
                 updateSubscribeButton()
             } else if (error != null && error.isNotBlank() && error.lowercase(Locale.ROOT) != "null") {
-                Toasts.show(error)
+                Toasts.showShort(error)
             }
         }
         tracker.trackCardClick(
