@@ -1,7 +1,7 @@
 package app.config3
 
 import android.content.Context
-import app.event.RxEventManager
+import eventbus.LiveDataBus as RxEventManager
 import com.google.gson.Gson
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.utils.ContextStore

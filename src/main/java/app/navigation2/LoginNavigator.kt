@@ -3,6 +3,7 @@ package app.navigation2
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
+import com.ixvatia.setting.ModifyFontSizeActivity
 import com.didi.drouter.api.DRouter as ServiceLocator
 
 /** 登录模块跳转出口统一封装。 */
@@ -17,8 +18,12 @@ object LoginNavigator {
     const val EXT_INFO_KEY = "extInfo"
 
     fun openFontSizeSettings(context: Context, launcher: ActivityResultLauncher<Intent>? = null) {
+        // A launcher, when given, gets the page's result; DRouter's request can't carry one.
+        if (launcher != null) {
+            launcher.launch(Intent(context, ModifyFontSizeActivity::class.java))
+            return
+        }
         ServiceLocator.build("setting/modify_font_size")
-            .r0(launcher)
             .start(context)
     }
 

@@ -9,7 +9,7 @@ class BindPhoneTracker(
 ) : PageTrackEvent(referPage, page) {
 
     fun reportBindPhoneClickResult(resultCode: Int, resultMsg: String?) {
-        AnalyticsReporter.instance.reportEvent("bind_phone_click_result",
+        AnalyticsReporter.reportEvent("bind_phone_click_result",
             buildClickEvent().apply {
                 put("error_code", resultCode.toString())
                 put("error_message", resultMsg ?: "")

@@ -14,7 +14,7 @@ object LoginTracker {
     val loginPage: Page = Page.login
 
     fun reportNewUserGuideExposure() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_new_user_guida_exposure",
             JSONObject().apply {
                 put("bhv_type", "exposure")
@@ -24,7 +24,7 @@ object LoginTracker {
     }
 
     fun reportLoginCloseClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_close_btn_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -35,7 +35,7 @@ object LoginTracker {
     }
 
     fun reportPhoneNumAuthExposure() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_phone_num_auth_exposure",
             JSONObject().apply {
                 put("bhv_type", "exposure")
@@ -45,7 +45,7 @@ object LoginTracker {
     }
 
     fun reportPreLogin(isSuccess: Boolean, costTime: Long, message: String? = null) {
-        AnalyticsReporter.instance.reportEvent("login_phone_num_auth_pre_login",
+        AnalyticsReporter.reportEvent("login_phone_num_auth_pre_login",
             JSONObject().apply {
                 put("refer_page", currentPage)
                 put("page", loginPage)
@@ -65,7 +65,7 @@ object LoginTracker {
      * null message or errorCode leaves out "msg" or "code".
      */
     fun reportLoginFailed(source: LoginSource, message: String? = null, errorCode: Int? = null) {
-        AnalyticsReporter.instance.getTrackingSession()?.trackEvent(
+        AnalyticsReporter.getTrackingSession()?.trackEvent(
             "login_failed", JSONObject().apply {
                 put("method", source.mappingAnalyticsName())
                 put("msg", message)
@@ -86,7 +86,7 @@ object LoginTracker {
     ) : JSONObject? {
         // isSuccess, costTime and message are ignored in this branch.
         if (params != null) {
-            AnalyticsReporter.instance.reportEvent("login_phone_num_auth_init", params)
+            AnalyticsReporter.reportEvent("login_phone_num_auth_init", params)
             return null
         }
 
@@ -100,14 +100,14 @@ object LoginTracker {
                 put("message", message)
             }
         }.also {
-            AnalyticsReporter.instance.reportEvent("login_phone_num_auth_init", it)
+            AnalyticsReporter.reportEvent("login_phone_num_auth_init", it)
         }
     }
 
     fun reportPhoneNumAuthClick(result: LoginResult,
                                 code: String,
                                 desc: String,) {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_phone_num_auth_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -122,7 +122,7 @@ object LoginTracker {
     }
 
     fun reportCyberIdentityButtonClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_cyber_identity_button_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -134,7 +134,7 @@ object LoginTracker {
     fun reportCyberIdentityAuthClick(result: LoginResult,
                                      code: String,
                                      desc: String,) {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_cyber_identity_auth_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -147,7 +147,7 @@ object LoginTracker {
     }
 
     fun reportPhoneButtonClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_phone_button_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -157,7 +157,7 @@ object LoginTracker {
     }
 
     fun reportWechatButtonClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_wechat_button_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -169,7 +169,7 @@ object LoginTracker {
     fun reportWechatNumAuthClick(result: LoginResult,
                                  code: String,
                                  desc: String,) {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_wechat_num_auth_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -182,7 +182,7 @@ object LoginTracker {
     }
 
     fun reportGoogleButtonClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_google_button_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -194,7 +194,7 @@ object LoginTracker {
     fun reportGoogleAuthClick(result: LoginResult,
                               code: String,
                               desc: String,) {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_google_auth_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -208,11 +208,11 @@ object LoginTracker {
 
     fun reportUserIdentity(userId: String, isLogin: Boolean) {
         // Like the other session calls, this does nothing when there is no tracking session.
-        AnalyticsReporter.instance.getTrackingSession()?.identify(userId, isLogin)
+        AnalyticsReporter.getTrackingSession()?.identify(userId, isLogin)
     }
 
     fun reportPhoneNumAuthOtherWayClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "login_phone_num_auth_other_way_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -224,7 +224,7 @@ object LoginTracker {
     fun reportLoginWithDiffAccount(visitorUserId: String, loginUserId: String) {
         // Sent through the session with camelCase keys, unlike the snake_case reportEvent
         // payloads. It is dropped when there is no session.
-        AnalyticsReporter.instance.getTrackingSession()?.trackEvent(
+        AnalyticsReporter.getTrackingSession()?.trackEvent(
             "loginWithDiffAccount", JSONObject().apply {
                 put("visitorUserId", visitorUserId)
                 put("loginUserId", loginUserId)
@@ -233,11 +233,11 @@ object LoginTracker {
 
     fun reportAccountSwitchDone() {
         // Also skipped without error when getTrackingSession() returns null.
-        AnalyticsReporter.instance.getTrackingSession()?.onAccountSwitchDone()
+        AnalyticsReporter.getTrackingSession()?.onAccountSwitchDone()
     }
 
     fun reportMainTitleLoginClick() {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "main_title_login_btn_click",
             JSONObject().apply {
                 put("bhv_type", "click")
@@ -250,7 +250,7 @@ object LoginTracker {
      * The refer page is always Page.main. Only the shown page varies with the caller.
      */
     fun reportMainHalfScreenLoginExposure(page: Page) {
-        AnalyticsReporter.instance.reportEvent("main_half_screen_login_exposure", JSONObject().apply {
+        AnalyticsReporter.reportEvent("main_half_screen_login_exposure", JSONObject().apply {
             put("bhv_type", "exposure")
             put("refer_page", Page.main)
             put("page", page)

@@ -20,7 +20,7 @@ object PaymentTracker {
     ) {
         // costTime defaults to 0, so an unmeasured call reads the same as an instant one. An
         // errorCode of 0 likewise stands for "no code".
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "subscribe_create_order", JSONObject().apply {
                 put("businessOrderId", businessOrderId)
                 put("payPlatform", payPlatform)
@@ -41,7 +41,7 @@ object PaymentTracker {
         errorCode: Int? = null,
         errorMsg: String? = null
     ) {
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "subscribe_sign_contract", JSONObject().apply {
                 put("businessOrderId", businessOrderId)
                 put("payPlatform", payPlatform)
@@ -63,7 +63,7 @@ object PaymentTracker {
     ) {
         // resultCode goes out as "code", and resultMsg goes under "errorMessage", the same key the
         // other two events use.
-        AnalyticsReporter.instance.reportEvent(
+        AnalyticsReporter.reportEvent(
             "subscribe_result", JSONObject().apply {
                 put("productId", productId)
                 put("payPlatform", payPlatform)

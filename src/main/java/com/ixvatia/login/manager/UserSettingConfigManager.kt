@@ -1,6 +1,6 @@
 package com.ixvatia.login.manager
 
-import api.ApiService
+import service.ApiService
 import app.chat.service.ChatConfigStoreLocator
 import com.google.gson.Gson
 import com.ixvatia.http.internal.adapter.response.ApiResult
@@ -62,7 +62,7 @@ object UserSettingConfigManager {
 
     private fun fetchFromServer() {
         Timber.d("$TAG>>>fetchSwitchStateFromServer ")
-        serverFetchJob = CoroutineScope(Dispatchers.c()).launch {
+        serverFetchJob = CoroutineScope(Dispatchers.IO).launch {
             val api = ServiceLocator.createService(ApiService::class.java)
             val resp = api.fetchUserSettingConfig()
             if (resp is ApiResult.Success && resp.body.isSuc()) {
@@ -104,7 +104,7 @@ object UserSettingConfigManager {
     suspend fun setSwitchState(scene: String, enabled: Boolean): Boolean {
         val anInt = if (enabled) 1 else 0
         Timber.d("$TAG>>>setSwitchState:$scene，$enabled")
-        val aBoolean = withContext(Dispatchers.c()) {
+        val aBoolean = withContext(Dispatchers.IO) {
             // Only the changed field is set on a fresh config; an unknown scene sends the default
             // config unchanged.
             val config = UserSettingConfig()

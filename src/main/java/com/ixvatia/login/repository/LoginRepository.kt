@@ -6,7 +6,9 @@ import com.ixvatia.wanyu.data.login.ChangePhoneRequest
 import com.ixvatia.wanyu.data.login.CyberIdentityLoginRequest
 import com.ixvatia.wanyu.data.login.GetMsgCodeRequest
 import com.ixvatia.wanyu.data.login.GoogleAuthLoginRequest
+import com.ixvatia.wanyu.data.login.IdCardVerifyRequest
 import com.ixvatia.wanyu.data.login.LoginRequest
+import com.ixvatia.wanyu.data.login.PasswordLoginRequest
 import com.ixvatia.wanyu.data.login.PhoneNumAuthLoginRequest
 import com.ixvatia.wanyu.data.login.VerificationCodeRequest
 import com.ixvatia.wanyu.data.login.WechatAuthLoginRequest
@@ -50,11 +52,30 @@ class LoginRepository(
         ).apply {
             // deviceId is set after construction from the OAID provider on every call, so callers
             // cannot supply it here, unlike googleAuthLogin and cyberIdentityLogin.
-            deviceId = OaidProvider.instance.getOaid()
+            deviceId = OaidProvider.getOaid()
             // Keep the request's default client unless one is given
             client?.let { this.client = it }
         }
     )
+
+    /**
+     * Username and password login; the device id goes along as with the code login.
+     */
+    suspend fun loginByPassword(
+        username: String,
+        password: String,
+        client: String?,
+        areaCode: String?
+    ) = apiService.loginByPassword(
+        PasswordLoginRequest(username, password, client, areaCode, OaidProvider.getOaid())
+    )
+
+    /** Sends an SMS code to the phone; answers a token. */
+    suspend fun checkUsername(username: String, areaCode: String?) =
+        apiService.checkUsername(username, areaCode)
+
+    suspend fun verifyIdCard(idCardAuthData: String, certPwdData: String, bizSeq: String) =
+        apiService.verifyIdCard(IdCardVerifyRequest(idCardAuthData, certPwdData, bizSeq))
 
     suspend fun googleAuthLogin(
         idToken: String,

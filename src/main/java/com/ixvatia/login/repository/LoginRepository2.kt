@@ -1,10 +1,12 @@
 package com.ixvatia.login.repository
 
+import com.ixvatia.base.utils.OaidProvider
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
 import com.ixvatia.wanyu.data.login.BindPhoneByPhoneAuthResp
 import com.ixvatia.wanyu.data.login.ChangePhoneRequest
+import com.ixvatia.wanyu.data.login.GoogleAuthLoginRequest
 import com.ixvatia.wanyu.data.login.LoginInfoResp
 import com.ixvatia.wanyu.data.login.VerificationCodeRequest
 import com.ixvatia.wanyu.data.login.VerificationCodeResp
@@ -33,14 +35,14 @@ class LoginRepository2(
         clientId: String,
         email: String
     ):ApiResult<BaseResponse<LoginInfoResp>, ErrorResponse> = withContext(dispatcher){
-        dataSource.loginByIdToken(idToken, clientId, email)
+        dataSource.apiService.googleAuthLogin(GoogleAuthLoginRequest(idToken, clientId, OaidProvider.getOaid(), email))
     }
     /*
    * 获取验证码
    */
     suspend fun requestVerificationCode(verificationCodeRequest: VerificationCodeRequest
     ):ApiResult<BaseResponse<VerificationCodeResp>, ErrorResponse> = withContext(dispatcher){
-        dataSource.requestVerificationCode(verificationCodeRequest)
+        dataSource.getVerificationCode(verificationCodeRequest)
     }
     /*
    * 提交验证码
@@ -48,7 +50,7 @@ class LoginRepository2(
     suspend fun submitVerificationCode(
         code: String,
     ):ApiResult<BaseResponse<LoginInfoResp>, ErrorResponse> = withContext(dispatcher){
-        dataSource.submitVerificationCode(code)
+        dataSource.wechatAuthLogin(code)
     }
 
     suspend fun loginByPhone(
@@ -57,7 +59,7 @@ class LoginRepository2(
         areaCode: String?
     ):ApiResult<BaseResponse<LoginInfoResp>, ErrorResponse> = withContext(dispatcher){
         // A null areaCode is passed through unchanged; no default area code is applied here.
-        dataSource.loginByPhone(phone, code, areaCode)
+        dataSource.login(phone, code)
     }
 
      suspend fun loginByPhoneAuth(

@@ -22,7 +22,7 @@ import app.response.NetworkResult
 import app.response.ServiceLocator
 import app.config3.LoginSession
 import app.tracking.login.LoginTracker
-import sv.ApiService
+import service.ApiService
 
 class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel() {
 
@@ -132,7 +132,7 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
             val result = loginRepository.loginByPassword(
                 username = username,
                 password = password,
-                device_type = client,
+                client = client,
                 areaCode = areaCode
             )
             when (result) {
@@ -140,7 +140,7 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
                     if (result.body.isSuc()) {
                         // 游客登录时清空用户名
                         val userInfo = result.body.data.user
-                        if (userInfo?.isTourist() == true) {
+                        if (userInfo?.isTourist == true) {
                             // This runs before Success is posted, so observers never see the
                             // tourist's username. For tourist login that username is the OAID.
                             result.body.data.user?.username = ""
@@ -149,9 +149,9 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
                         // Password and tourist login failures are both reported under
                         // LoginSource.PhoneCode.
                         LoginTracker.reportLoginFailed(
-                            loginSource = LoginSource.PhoneCode,
-                            error = result.body.msg(),
-                            statusCode = result.body.code
+                            source = LoginSource.PhoneCode,
+                            message = result.body.msg(),
+                            errorCode = result.body.code
                         )
                     }
 
@@ -167,8 +167,8 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
                         it.data = extParam
                     }
                     LoginTracker.reportLoginFailed(
-                        loginSource = LoginSource.PhoneCode,
-                        error = result.error?.message,
+                        source = LoginSource.PhoneCode,
+                        message = result.error?.message,
                     )
                 }
             }
