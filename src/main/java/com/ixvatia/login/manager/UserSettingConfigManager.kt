@@ -71,7 +71,7 @@ object UserSettingConfigManager {
 
                 // A missing sound switch is passed on as an empty string.
                 val sound = cachedConfig?.soundSwitch ?: ""
-                ChatConfigStoreLocator.getChatConfigStore()
+                ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
                     ?.setGlobalSoundInfoConfig(enable = sound to cachedConfig?.supplier)
                 cacheToLocal()
                 Timber.d("${TAG}>>>fetchSwitchStateFromServer scu")

@@ -12,7 +12,7 @@ import com.ixvatia.base.R as BaseR
 import com.ixvatia.base.mvvm.CommBindFragment
 import com.ixvatia.common.utils.KeyboardUtils2
 import com.ixvatia.core_third.country_code_picker.data.CCPCountry
-import com.ixvatia.login.R
+import com.ixvatia.wanyu.R
 import com.ixvatia.login.databinding.FragmentLoginPhoneBinding
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.login.ui.vm.LoginViewModelFactory
@@ -117,12 +117,12 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
 
                 is NetworkResult.Success -> {
                     uiStateChangeListener?.hideLoading()
-                    if (result.showError()) {
+                    if (result.isSuccess()) {
                         AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
                         )
-                        fragmentChangeListener?.replaceFragment(phone.text.toString(), countryPhoneCode)
+                        fragmentChangeListener?.showCodeFragment(phone.text.toString(), countryPhoneCode)
                     } else {
                         AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,

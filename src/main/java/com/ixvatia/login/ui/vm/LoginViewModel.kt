@@ -323,7 +323,7 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
                     cyberIdMutable.value = NetworkResult.Error(result.error).also {
                         // ext keeps both messages for diagnostics. Either part may print "null",
                         // for example "body:null,error:timeout".
-                        it.ext = "body:${result.body?.message},error:${result.error?.message}"
+                        it.ext = "body:${(result as? ApiResult.HttpError)?.body?.msg},error:${result.error?.message}"
                     }
                     LoginTracker.reportLoginFailed(
                         LoginSource.CyberIdentity,
@@ -429,7 +429,7 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
                     if (result is ApiResult.Success && result.body.isSuc()) {
                         // A null or blank token never overwrites the stored one.
                         if (!result.body.data.token.isNullOrBlank()) {
-                            LoginSession.updateToken(result.body.data.token)
+                            LoginSession.updateToken(result.body.data.token!!)
                         }
                     }
                 } catch (e: Exception) {
