@@ -7,7 +7,7 @@ import android.app.Activity
  */
 object EmptyActivityHandler:ActivityHandler{
     // Intentionally does nothing.
-    override fun handle(mActivity: Activity, callback: IdentityAuthCallback) {
+    override fun verify(mActivity: Activity, callback: IdentityAuthCallback) {
 
     }
 }

@@ -46,7 +46,7 @@ class CyberIdentity {
             // Null auth fields become empty strings, so the callback never receives null for them.
             callback.onResult(result.resultCode, result.resultDesc,
                 idCardAuthData = result.authData.idCardAuthData ?: "",
-                verifyData = result.authData.verifyData ?:"", bizSeq = bizSeq)
+                certPwdData = result.authData.certPwdData ?:"", bizSeq = bizSeq)
         }
     }
 }

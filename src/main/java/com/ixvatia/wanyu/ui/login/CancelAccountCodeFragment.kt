@@ -43,7 +43,7 @@ open class CancelAccountCodeFragment : CodeFragment() {
                 modeSendCode -> {
                     val phone = getPhone()
                     if (phone != null) {
-                        val code = vb.codeInput.getCode()
+                        val code = vb.codeInput.code
                         // Sends the entered code for verification. Nothing is sent when there is
                         // no phone.
                         getViewModel().sendVerificationCode(phone, code, getCodeType())
@@ -65,7 +65,7 @@ open class CancelAccountCodeFragment : CodeFragment() {
                     // Once the code is accepted, input is finished, the tip is hidden and the
                     // button is relabelled. The next tap opens the delete alert.
                     currentMode = modeDeleteAccount
-                    vb.codeInput.finishInput()
+                    vb.codeInput.lockInputView()
                     vb.codeTip.visibility = View.INVISIBLE
                     vb.actionBtn.text = getString(com.ixvatia.wanyu.R.string.setting_cancel_account_btn_delete)
                 } else {

@@ -16,7 +16,7 @@ import com.ixvatia.common.utils.ChannelUtils
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.model.Page
 import com.ixvatia.utils.SpUtils
-import com.ixvatia.view.R
+import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.ui.WYMainActivity
 import com.ixvatia.wanyu.view.VerifyPhoneNumberPopupView
 import java.lang.ref.WeakReference

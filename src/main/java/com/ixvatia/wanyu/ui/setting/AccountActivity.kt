@@ -886,7 +886,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
 
     // 赛博身份认证
     private fun startCyberIdentityAuth() {
-        IdentityAuthManager.getAuthenticator()
+        IdentityAuthManager.handler()
             .startAuth(this, object : IdentityAuthCallback {
                 override fun onResult(
                     code: String,

@@ -123,7 +123,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         binding().textToSpeechToggle.noFastCheckedChange { _, isChecked ->
             Timber.d("tbTextToSpeech click state:$isChecked")
             // If no chat config store is available, the change is not saved.
-            ChatConfigStoreLocator.getChatConfigStore()?.setGlobalSoundInfoConfig(isChecked)
+            ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setGlobalSoundInfoConfig(isChecked)
         }
         // The row is always hidden, but its toggle is still set up and wired above.
         binding().layoutTextToSpeech.visibility = View.GONE
@@ -132,11 +132,11 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
             SettingsAnalytics.sendTtsVoiceSettingsClick()
             ChatRouter.openChat(hostActivity(), "Voice")
         }
-        binding().vibratorToggle.isChecked = AppSettings.getVibrator()
+        binding().vibratorToggle.isChecked = AppSettings.readVibrator()
         // The listener is attached after the initial value is set, so it fires only on user
         // changes.
         binding().vibratorToggle.noFastCheckedChange { _, isChecked ->
-            AppSettings.setVibrator(isChecked)
+            AppSettings.writeVibrator(isChecked)
         }
         binding().layoutFontSize.noFastClick {
             LoginNavigator.openFontSizeSettings(hostActivity())
@@ -306,7 +306,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
     private fun refreshAvatarAndPermission() {
         ImageLoader.loadImage(
             binding().avatar,
-            getUserOrDefault(hostContext()).avatar,
+            hostContext().getUserOrDefault().avatar,
             hostActivity(),
             placeholder = hostContext().getDrawableCompat(R.drawable.icon_default_user_avatar),
             options = ImageTransforms.transformOf(CircleCropTransform2())
@@ -329,7 +329,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
     }
 
     private fun updateDarkModeText(){
-        val darkMode = AppSettings.getDarkMode()
+        val darkMode = AppSettings.readDarkMode()
         // Any mode other than these three, such as MODE_NIGHT_AUTO_BATTERY, shows the default
         // text.
         val text = when(darkMode) {
@@ -345,7 +345,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
      * Update view visibility based on login state
      */
     private fun updateLoginState() {
-        if (LoginManager.isLogin()) {
+        if (!LoginManager.isLogin()) {
             binding().layoutLogout.setGone()
             binding().avatar.setGone()
             binding().layoutClearChat.setGone()

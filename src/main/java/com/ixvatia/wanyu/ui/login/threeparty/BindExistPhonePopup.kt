@@ -99,10 +99,10 @@ class BindExistPhonePopup(
                 hideLoading()
                 // On success, login info is saved as PhoneCode, the main login opens and the
                 // dialog closes. On failure, a toast is shown.
-                if (uiState.showError()) {
+                if (uiState.isSuccess()) {
                     AppLogger.log("BindExistPhonePopupView loginUiState scu", "LoginActivity")
                     LoginManager.saveLoginInfo(uiState.payload.data as LoginInfoResp, LoginSource.PhoneCode)
-                    MainRouter.openMainLogin(true)
+                    MainRouter.instance.openMainLogin(true)
                     dismissDialog()
                 } else {
                     AppLogger.log("BindExistPhonePopupView loginUiState fail:" + uiState.payload.msg, "LoginActivity")
@@ -123,6 +123,13 @@ class BindExistPhonePopup(
         this.token = token
         this.carrier = carrier
         loginViewModel.bindPhoneByPhoneAuth(token, carrier)
+    }
+
+    /** The bind completed: the carrier token is used up and the dialog goes. */
+    private fun resetLogin() {
+        token = null
+        carrier = null
+        dismissDialog()
     }
 
     fun dismissDialog() {
@@ -186,7 +193,7 @@ class BindExistPhonePopup(
                     dismissDialog()
                     // Login state is reset before logging in with the already registered number.
                     LoginManager.resetLoginState()
-                    loginViewModel.loginWithPassword(phone, code, areaCode = areCode)
+                    loginViewModel.loginWithPassword(phone.orEmpty(), code.orEmpty(), areaCode = areCode)
                 }
             }
             val cancel = binding.tvCancel

@@ -35,7 +35,7 @@ class GoogleLogin(
                             LoginEventType.LOGIN_CREATE_SESSION_REQUEST.eventName
                         )
 
-                    loginViewModel.loginWithGoogle(request.idToken, request.email)
+                    loginViewModel.loginWithGoogle(request.idToken, request.email.orEmpty())
                 }
             }
 

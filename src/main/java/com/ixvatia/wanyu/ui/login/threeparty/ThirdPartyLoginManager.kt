@@ -2,7 +2,7 @@ package com.ixvatia.wanyu.ui.login.threeparty
 
 import android.content.Context
 import alltrace.AllTrace
-import app.navigation2.LoginNavigator
+import app.login.nav.LoginNavigator
 import androidx.activity.ComponentActivity
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.wanyu.App
@@ -177,6 +177,6 @@ class ThirdPartyLoginManager (private val loginScuCallback: (loginSource: LoginS
     fun openLogin(context: Context, showBackButton: Boolean = true, autoGoHome: Boolean = false) {
         // Only forwards the call. By default the back button is shown and the app does not go home
         // automatically.
-        LoginNavigator.openLogin(context, showBackButton, autoGoHome)
+        LoginNavigator.openLogin(context, autoGoHome = autoGoHome)
     }
 }
