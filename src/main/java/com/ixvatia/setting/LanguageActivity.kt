@@ -50,7 +50,7 @@ class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
     //切换语言
     private fun switchLanguage(language: Language) {
         // If this check fails, the language is left unchanged and only an error toast may appear.
-        if (!NetworkUtils.L()){
+        if (!NetworkUtils.isConnected()){
             val message = b2_2.d(com.ixvatia.common.R.string.network_err_msg)
             // Skip the toast when the resolved message is blank or the literal text "null".
             if (message.isNullOrBlank() || message.lowercase() == "null") {

@@ -53,7 +53,7 @@ class ModifyFontSizeActivity : CommBindTitleActivity<ActivityFontSizeBinding>() 
                 applyFontSizePreview(selectedFontSize)
                 SystemUtils.vibrateIfEnabled()
                 // The size is saved on every release, not when the page closes.
-                AppSettings.accessor.fontSize = selectedFontSize
+                AppSettings.writeFontSize(selectedFontSize)
                 return@setOnTouchListener true
             }
             false
@@ -73,7 +73,7 @@ class ModifyFontSizeActivity : CommBindTitleActivity<ActivityFontSizeBinding>() 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
             }
         })
-        currentFontSize = AppSettings.accessor.fontSize
+        currentFontSize = AppSettings.readFontSize()
         // Exact float match; any other stored value leaves the bar's progress unchanged.
         if (currentFontSize == 0.8F) {
             binding.seekBar.progress = 0

@@ -72,7 +72,7 @@ object UserSettingConfigManager {
                 // A missing sound switch is passed on as an empty string.
                 val sound = cachedConfig?.soundSwitch ?: ""
                 ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
-                    ?.setGlobalSoundInfoConfig(enable = sound to cachedConfig?.supplier)
+                    ?.setGlobalSoundInfoConfig(null, sound to cachedConfig?.supplier)
                 cacheToLocal()
                 Timber.d("${TAG}>>>fetchSwitchStateFromServer scu")
             } else {

@@ -123,7 +123,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         binding().textToSpeechToggle.noFastCheckedChange { _, isChecked ->
             Timber.d("tbTextToSpeech click state:$isChecked")
             // If no chat config store is available, the change is not saved.
-            ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setGlobalSoundInfoConfig(isChecked)
+            ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setGlobalSoundInfoConfig(isChecked, null)
         }
         // The row is always hidden, but its toggle is still set up and wired above.
         binding().layoutTextToSpeech.visibility = View.GONE
