@@ -260,10 +260,10 @@ class FissionEnterBanner(
             // nothing.
             if (data.needForceLogin() && LoginManager.needsLogin()) {
                 (banner.activity as? ComponentActivity)?.let {
-                    LoginManager.adManager?.LoginRouterLauncher(
-                        activity = it,
-                        source = Page.main,
-                        loginSceneId = LoginPopupParam.HomePageFission
+                    LoginManager.adManager?.showLoginPopup(
+                        it,
+                        true, Page.main,
+                        LoginPopupParam.HomePageFission
                     )
                     // The old observer is removed first, so repeated taps never register it twice.
                     banner.unsubscribeLoginEvent()
@@ -275,7 +275,7 @@ class FissionEnterBanner(
             // No observer is kept for phone binding, so after binding the user must tap again.
             if (data.needForceBindPhone() && !LoginManager.isPhoneBound()) {
                 if (banner.activity is ComponentActivity) {
-                    LoginManager.adManager?.PhoneInputRouterLauncher(activity = banner.activity)
+                    LoginManager.adManager?.openLoginPage(banner.activity, true, false)
                 }
                 return
             }

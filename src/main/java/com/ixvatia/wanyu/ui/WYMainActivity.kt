@@ -472,7 +472,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         // Users who must log in get the drawer closed before the login screen opens.
         if (LoginManager.needLogin()) {
             closeDrawer()
-            LoginManager.getLoginLauncher()?.launch(activity = this, page = Page.main)
+            LoginManager.getLoginLauncher()?.showLoginPopup(this, true, Page.main)
         } else {
             AppRouter.navigate(
                 this,

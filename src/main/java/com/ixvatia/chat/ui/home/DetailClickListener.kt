@@ -32,9 +32,9 @@ class DetailClickListener(
         if (data.needForceLogin()) {
             val manager = LoginManager.Companion
             if (manager.isLoggedIn()) {
-                manager.adManager?.toLogin(
+                manager.adManager?.showLoginPopup(
                     HomeMessageFragment.accessActivity(fragment),
-                    page = Page.recentConversations
+                    true, Page.recentConversations
                 )
                 return
             }
@@ -43,8 +43,8 @@ class DetailClickListener(
         if (data.needForceBindPhone()
             && !LoginManager.Companion.isPhoneBound()
         ) {
-            LoginManager.Companion.adManager?.toBindPhone(
-                HomeMessageFragment.accessActivity(fragment)
+            LoginManager.Companion.adManager?.openLoginPage(
+                HomeMessageFragment.accessActivity(fragment), true, false
             )
             return
         }

@@ -100,7 +100,7 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
         })
 
         sendCodeBtn.setOnClickListener { _: View ->
-            AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+            AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                 LoginEventType.LOGIN_PHONE_CODE_REQUEST.eventId,
                 LoginEventType.LOGIN_PHONE_CODE_REQUEST.eventName
             )
@@ -118,16 +118,16 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
                 is NetworkResult.Success -> {
                     uiStateChangeListener?.hideLoading()
                     if (result.isSuccess()) {
-                        AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+                        AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
                         )
                         fragmentChangeListener?.showCodeFragment(phone.text.toString(), countryPhoneCode)
                     } else {
-                        AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+                        AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
-                        )?.withResult(result.extra, result.messageText)
+                        )?.error(result.extra, result.messageText)
                         result.showToast()
                     }
                 }
@@ -135,10 +135,10 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
                 is NetworkResult.Error -> {
                     uiStateChangeListener?.hideLoading()
                     result.showToast()
-                    AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+                    AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                         LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                         LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
-                    )?.withResult(-999, result.exception?.message)
+                    )?.error(-999, result.exception?.message)
                 }
             }
         }

@@ -169,14 +169,14 @@ class NetInterceptor : Interceptor {
                     val adManager = LoginManager.current()
                     // If the user is already logged out, this returns false, so the response
                     // passes through instead of throwing.
-                    if (adManager != null && !adManager.isLoggedIn()) return false
+                    if (adManager != null && !LoginManager.isLoggedIn()) return false
                     showOnMainThread(it, apiMessage)
                 } else if (errorCode == 5012) {
                     // MainScope dispatches to the main thread, because the interceptor runs on an
                     // OkHttp worker thread.
                     MainScope().launch {
                         "NetInterceptor>>>dealGlobalErrorCode phone verification:$apiMessage".let { msg -> if (msg.isNotBlank()) Timber.d(msg) }
-                        LoginManager.current()?.handlePhoneVerify(it, apiMessage)
+                        LoginManager.current()?.showVerifyPhoneDialog(it, apiMessage)
                     }
                 }
                 // 5013：提示去登录
@@ -187,7 +187,7 @@ class NetInterceptor : Interceptor {
                         -1,
                         apiMessage,
                         R.string.common_go_login,
-                        { _, _ -> LoginManager.current()?.openBindPhone(activity!!, true, false) }
+                        { _, _ -> LoginManager.current()?.openLoginPage(activity!!, true, false) }
                     )
                 }
                 // 5014：提示去绑定
@@ -221,7 +221,7 @@ class NetInterceptor : Interceptor {
                 } else if (errorCode == 5012) {
                     MainScope().launch {
                         "NetInterceptor>>>dealNeedErrorCode phone verification".let { msg -> if (msg.isNotBlank()) Timber.d(msg) }
-                        LoginManager.current()?.handlePhoneVerify(it, apiMessage)
+                        LoginManager.current()?.showVerifyPhoneDialog(it, apiMessage)
                     }
                 }
             }

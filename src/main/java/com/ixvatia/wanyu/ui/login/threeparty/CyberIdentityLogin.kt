@@ -44,7 +44,7 @@ class CyberIdentityLogin(
                         // The session step is recorded before onLoginSuccess, so the trace shows
                         // the server response even if the later steps throw.
                         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                            ?.updateState(
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventKey,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventName
                             )
@@ -64,11 +64,11 @@ class CyberIdentityLogin(
                             Toasts.show(failedText)
                         }
                         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                            ?.updateState(
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventKey,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventName
                             )
-                            ?.recordError(it.extra, it.messageText)
+                            ?.error(it.extra, it.messageText)
 
                         LoginTracker.reportCyberIdentityAuthClick(
                             LoginResult.FailureNet,
@@ -82,11 +82,11 @@ class CyberIdentityLogin(
                     hideLoading()
                     it.showError()
                     AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                        ?.updateState(
+                        ?.add(
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventKey,
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventName
                         )
-                        ?.recordError(-999, it.exception?.message)
+                        ?.error(-999, it.exception?.message)
 
                     // Transport errors carry no server code, so the code is empty and the ext
                     // value is sent as the message.
@@ -105,7 +105,7 @@ class CyberIdentityLogin(
         val context = ActivityUtils.getTopActivity() ?: activity
 
         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-            ?.updateState(
+            ?.add(
                 LoginEventType.LOGIN_GOV_CERT_REQUEST.eventKey,
                 LoginEventType.LOGIN_GOV_CERT_REQUEST.eventName
             )
@@ -121,12 +121,12 @@ class CyberIdentityLogin(
                     when (code) {
                         "C0000000" -> { // 成功回调
                             AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                                ?.updateState(
+                                ?.add(
                                     LoginEventType.LOGIN_GOV_CERT_RESPONSE.eventKey,
                                     LoginEventType.LOGIN_GOV_CERT_RESPONSE.eventName
                                 )
                             AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                                ?.updateState(
+                                ?.add(
                                     LoginEventType.LOGIN_CREATE_SESSION_REQUEST.eventKey,
                                     LoginEventType.LOGIN_CREATE_SESSION_REQUEST.eventName
                                 )
@@ -178,10 +178,10 @@ class CyberIdentityLogin(
             -10004
         }
         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-            ?.updateState(
+            ?.add(
                 LoginEventType.LOGIN_GOV_CERT_RESPONSE.eventKey,
                 LoginEventType.LOGIN_GOV_CERT_RESPONSE.eventName
             )
-            ?.recordError(dst, "code:$str,desc:$desc")
+            ?.error(dst, "code:$str,desc:$desc")
     }
 }

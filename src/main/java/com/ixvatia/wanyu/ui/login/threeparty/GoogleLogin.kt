@@ -30,7 +30,7 @@ class GoogleLogin(
             .observe(activity) { request ->
                 if (request != null) {
                     AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                        ?.updateState(
+                        ?.add(
                             LoginEventType.LOGIN_CREATE_SESSION_REQUEST.eventKey,
                             LoginEventType.LOGIN_CREATE_SESSION_REQUEST.eventName
                         )
@@ -49,7 +49,7 @@ class GoogleLogin(
 
                     if (result.isCodeSuccess()) {
                         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                            ?.updateState(
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventKey,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventName
                             )
@@ -64,11 +64,11 @@ class GoogleLogin(
                     } else {
 
                         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                            ?.updateState(
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventKey,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventName
                             )
-                            ?.recordError(result.extra, result.messageText)
+                            ?.error(result.extra, result.messageText)
 
                         LoginTracker.reportGoogleAuthClick(
                             LoginResult.FailureNet,
@@ -83,11 +83,11 @@ class GoogleLogin(
                     result.showError()
 
                     AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-                        ?.updateState(
+                        ?.add(
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventKey,
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.eventName
                         )
-                        ?.recordError(-999, result.exception?.message)
+                        ?.error(-999, result.exception?.message)
                     LoginTracker.reportGoogleAuthClick(
                         LoginResult.FailureNet, "", result.ext.toString()
                     )
@@ -101,7 +101,7 @@ class GoogleLogin(
         showLoading()
 
         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
-            ?.updateState(
+            ?.add(
                 LoginEventType.LOGIN_GOOGLE_REQUEST.eventKey,
                 LoginEventType.LOGIN_GOOGLE_REQUEST.eventName
             )

@@ -2,6 +2,7 @@ package com.ixvatia.wanyu.ui.login.threeparty
 
 import androidx.activity.ComponentActivity
 import alltrace.AllTrace
+import app.cache.TraceSession2
 import app.response.NetworkResult
 import app.tracking.login.LoginResult
 import app.tracking.login.LoginTracker
@@ -60,8 +61,8 @@ class PhoneLogin(
                     // Success only means the request completed. isCodeSuccess decides whether the
                     // login was accepted.
                     if (result.isCodeSuccess()) {
-                        AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                            ?.addState(
+                        TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.code,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.desc,
                             )
@@ -79,11 +80,11 @@ class PhoneLogin(
                         } else {
                             -999 to ""
                         }
-                        AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                            ?.addState(
+                        TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.code,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.desc,
-                            )?.recordError(result.extra, result.messageText)
+                            )?.error(result.extra, result.messageText)
                         LoginTracker.reportPhoneNumAuthClick(LoginResult.FailureNet, errCode.toString(), errMsg)
                     }
                 }
@@ -92,11 +93,11 @@ class PhoneLogin(
                     AppLogger.log("PhoneNumAuth phoneNumAuthLoginUiState UiState.Error", PhoneLoginConstants.TAG)
                     hideLoading()
                     result.showError()
-                    AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                        ?.addState(
+                    TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                        ?.add(
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.code,
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.desc,
-                        )?.recordError(-999, result.exception?.message)
+                        )?.error(-999, result.exception?.message)
                     // The Error path has no server code, so an empty code is reported with ext as
                     // the message.
                     LoginTracker.reportPhoneNumAuthClick(LoginResult.FailureNet, "", result.ext.toString())

@@ -2,6 +2,7 @@ package com.ixvatia.wanyu.ui.login.threeparty
 
 import android.content.Context
 import alltrace.AllTrace
+import app.cache.TraceSession2
 import app.login.nav.LoginNavigator
 import androidx.activity.ComponentActivity
 import com.ixvatia.login.ui.vm.LoginViewModel
@@ -152,8 +153,8 @@ class ThirdPartyLoginManager (private val loginScuCallback: (loginSource: LoginS
     private fun reportLoginMethod(method: LoginMethod) {
         // Adds to an existing login session only. If no session with this name exists, nothing is
         // recorded.
-        AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-            ?.addState(
+        TraceSession2.find("com.ixvatia.wenxiaobai.login")
+            ?.add(
                 LoginEventType.SELECT_LOGIN_METHOD.code,
                 LoginEventType.SELECT_LOGIN_METHOD.desc,
                 mapOf("method" to method.name)
@@ -162,8 +163,8 @@ class ThirdPartyLoginManager (private val loginScuCallback: (loginSource: LoginS
 
     fun createSession(token: String, carrier: String) {
         // The request state is recorded before the auth call is made.
-        AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-            ?.addState(
+        TraceSession2.find("com.ixvatia.wenxiaobai.login")
+            ?.add(
                 LoginEventType.LOGIN_CREATE_SESSION_REQUEST.code,
                 LoginEventType.LOGIN_CREATE_SESSION_REQUEST.desc,
             )

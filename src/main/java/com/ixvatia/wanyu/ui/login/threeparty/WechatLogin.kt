@@ -2,6 +2,7 @@ package com.ixvatia.wanyu.ui.login.threeparty
 
 import androidx.activity.ComponentActivity
 import alltrace.AllTrace
+import app.cache.TraceSession2
 import app.response.NetworkResult
 import app.tracking.login.LoginResult
 import app.tracking.login.LoginTracker
@@ -47,8 +48,8 @@ class WechatLogin(
      */
     private fun onWechatCode(wechatCode: String?) {
         if (wechatCode?.isNotEmpty() == true) {
-            AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                ?.addState(
+            TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                ?.add(
                     LoginEventType.LOGIN_CREATE_SESSION_REQUEST.code,
                     LoginEventType.LOGIN_CREATE_SESSION_REQUEST.desc,
                 )
@@ -81,8 +82,8 @@ class WechatLogin(
                     hideLoading()
                     AppLogger.log("LoginHelper weixin ", "LoginActivity")
                     if (uiState.isCodeSuccess()) {
-                        AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                            ?.addState(
+                        TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.code,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.desc,
                             )
@@ -99,11 +100,11 @@ class WechatLogin(
                         } else {
                             -999 to ""
                         }
-                        AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                            ?.addState(
+                        TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                            ?.add(
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.code,
                                 LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.desc,
-                            )?.recordError(uiState.extra, uiState.messageText)
+                            )?.error(uiState.extra, uiState.messageText)
                         LoginTracker.reportWechatNumAuthClick(LoginResult.FailureNet, errCode.toString(), errMsg)
                     }
                 }
@@ -111,11 +112,11 @@ class WechatLogin(
                 is NetworkResult.Error -> {
                     hideLoading()
                     uiState.showError()
-                    AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                        ?.addState(
+                    TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                        ?.add(
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.code,
                             LoginEventType.LOGIN_CREATE_SESSION_RESPONSE.desc,
-                        )?.recordError(-999, uiState.exception?.message)
+                        )?.error(-999, uiState.exception?.message)
                     LoginTracker.reportWechatNumAuthClick(LoginResult.FailureNet, "", uiState.ext.toString())
                 }
             }
@@ -125,8 +126,8 @@ class WechatLogin(
     override fun launch() {
         // 启动微信登录流程
         if (wxApi?.isWXAppInstalled == true) {
-            AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                ?.addState(
+            TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                ?.add(
                     LoginEventType.LOGIN_WECHAT_REQUEST.code,
                     LoginEventType.LOGIN_WECHAT_REQUEST.desc,
                 )
@@ -146,11 +147,11 @@ class WechatLogin(
                 Toasts.showShort(errMsg)
             }
             // Even when no request was sent, the request state is recorded, with error -10003.
-            AllTrace.getSession("com.ixvatia.wenxiaobai.login")
-                ?.addState(
+            TraceSession2.find("com.ixvatia.wenxiaobai.login")
+                ?.add(
                     LoginEventType.LOGIN_WECHAT_REQUEST.code,
                     LoginEventType.LOGIN_WECHAT_REQUEST.desc,
-                )?.recordError(-10003, StringUtils.getString(R.string.not_install_wechat))
+                )?.error(-10003, StringUtils.getString(R.string.not_install_wechat))
         }
     }
 

@@ -73,7 +73,7 @@ class TopicViewModel(
                 // The login screen opens only when the top activity is a ComponentActivity.
                 // Otherwise nothing opens, but true is still returned.
                 if (ac is ComponentActivity) {
-                    LoginManager.loginRouter()?.startLogin(ac, page = page)
+                    LoginManager.loginRouter()?.showLoginPopup(ac, true, page)
                 } else {
                     return true
                 }

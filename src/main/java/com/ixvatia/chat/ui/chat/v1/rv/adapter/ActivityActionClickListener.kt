@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import com.ixvatia.base.R
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.model.Page
 
 class ActivityActionClickListener(
     private val tagView: View,
@@ -18,7 +19,7 @@ class ActivityActionClickListener(
             (v.context as? ComponentActivity)?.let {
                 // Login and its report run only for a ComponentActivity context. Otherwise the
                 // click still uses up the 600 ms window, because the stamp is already set.
-                LoginManager.adManager?.showLoginWithAction(it)
+                LoginManager.adManager?.showLoginPopup(it, true, Page.chat)
                 provider.analytics?.reportActivityAction()
             }
 

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import com.ixvatia.base.R
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.model.Page
 
 class OpenPopupClickListener(
     private val tagView: View,
@@ -18,7 +19,7 @@ class OpenPopupClickListener(
         if (lastClick == null || SystemClock.elapsedRealtime() - lastClick.toString().toLong() > 600L) {
             tagView.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
             (v.context as? ComponentActivity)?.let {
-                LoginManager.adManager?.showLogin(it, true, false)
+                LoginManager.adManager?.showLoginPopup(it, true, Page.chat)
                 provider.analytics?.reportOpenPopup()
             }
         }
