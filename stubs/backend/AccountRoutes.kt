@@ -15,12 +15,20 @@ object AccountRoutes {
 
     fun register(r: Router) {
         // ----- login (ApiService, inferred) -----
-        r.post("user/verificationCode") { call -> issueCode(call) }
+        // With a code in the body this checks it (the app's getVerificationCode), else it issues one.
+        r.post("user/verificationCode") { call ->
+            val phone = call.obj.str("phone", "phoneNumber", "mobile")?.trim()
+            val code = call.obj.str("code", "verificationCode")
+            if (phone != null && code != null) { checkCode(phone, code); linkedMapOf("phone" to phone) } else issueCode(call)
+        }
         r.post("user/sessions") { call -> passwordOrCodeLogin(call) }
         r.get("user/username/check") { call ->
             val name = call.param("username").trim()
             if (!Regex("[\\w.@+-]{3,32}").matches(name)) throw Refused(4001, "username must be 3 to 32 letters, digits or ._@+-")
-            Store.md5("$name:${call.query["areaCode"] ?: ""}".toByteArray()).take(16)
+            // The app asks for the login code here (its phone screen, then the code screen): a
+            // phone number gets a code, answered in place of the SMS.
+            if (Regex("\\+?\\d{5,15}").matches(name)) newCode(name)
+            else Store.md5("$name:${call.query["areaCode"] ?: ""}".toByteArray()).take(16)
         }
         // Third-party and carrier sign-in needs the provider to confirm the credential, and no
         // provider can be reached here: these refuse, as the sign-in SDK stand-ins do.
@@ -104,9 +112,13 @@ object AccountRoutes {
     private fun issueCode(call: Call): Any {
         val phone = call.obj.str("phone", "phoneNumber", "mobile")?.trim() ?: throw BadRequest(400, "missing phone")
         if (!Regex("\\+?\\d{5,15}").matches(phone)) throw Refused(4003, "not a phone number")
+        return linkedMapOf("phone" to phone, "expireSeconds" to CODE_TTL_MS / 1000, "code" to newCode(phone))
+    }
+
+    private fun newCode(phone: String): String {
         val code = (Math.floorMod((phone + System.nanoTime()).hashCode(), 900_000) + 100_000).toString()
         codes[phone] = code to System.currentTimeMillis() + CODE_TTL_MS
-        return linkedMapOf("phone" to phone, "expireSeconds" to CODE_TTL_MS / 1000, "code" to code)
+        return code
     }
 
     private fun checkCode(phone: String, code: String?) {
