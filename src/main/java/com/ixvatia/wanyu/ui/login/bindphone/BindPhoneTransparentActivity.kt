@@ -120,7 +120,7 @@ class BindPhoneTransparentActivity : AppCompatActivity() {
             // The token is submitted only when both carrier and token are non-empty. Otherwise the
             // result is dropped.
             if (!carrier.isNullOrEmpty() && !token.isNullOrEmpty()) {
-                loginManager.submitCarrierToken(carrier, token)
+                loginManager.submitCarrierToken(token, carrier)
             }
         }
 
