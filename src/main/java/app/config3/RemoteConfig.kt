@@ -1,9 +1,9 @@
 package app.config3
 
 import android.net.Uri
-import app.cache.CacheManager
+import cache.CacheManager
 import app.debug.EnvDebugManager
-import app.log.AppLogger
+import logging.AppLogger
 import com.ixvatia.login.manager.LoginManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -1188,7 +1188,7 @@ object RemoteConfig {
     fun getRawConfig(key: String): Any? {
         // Values come from the debug service only while debug mode is on and that service is
         // running. Otherwise they come from CacheManager.
-        return if (AdEventCallback.isDebugEnabled()) {
+        return if (AppEnvironment.isDebug()) {
             val service = EnvDebugManager.getDebugService()
             // While the service runs, its getConfig result is returned as is, even when null. The
             // cache is not consulted in that case.
@@ -1206,7 +1206,7 @@ object RemoteConfig {
     fun <T> getConfigValue(key: String, default: T): T {
         // This follows the same rule as getRawConfig, so both readers see the same source in a
         // debug session.
-        if (AdEventCallback.isDebugEnabled()) {
+        if (AppEnvironment.isDebug()) {
             val service = EnvDebugManager.getDebugService()
             if (service != null && service.isRunning()) {
                 // A null from the debug service becomes the caller's default. The cast to T is

@@ -59,7 +59,7 @@ class ApolloConfigProvider(
                 }
 
                 val baseResponse = ApolloConfigApiService.getInstance()
-                    .apolloConfig(ConfigIdProvider.currentTime())
+                    .apolloConfig(ConfigIdProvider.getOrCreateId())
                 if (baseResponse is ApiResult.Success
 
                     && baseResponse.body?.isSuc() == true

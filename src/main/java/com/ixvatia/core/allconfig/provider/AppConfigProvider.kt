@@ -18,15 +18,15 @@ class AppConfigProvider(
     storage: IConfigStorage,
     listener: ConfigChangeListener?
 ) : BaseConfigProvider(context, storage, listener) {
-    override val configProvider: ConfigProvider get() = ConfigProvider.AppConfig
-    override val fileName: String get() = CONFIG_FILE
-    override val cacheKey: String get() = CACHE_KEY
+    override fun getProvider(): ConfigProvider = ConfigProvider.AppConfig
+    override fun getDefaultConfigFileName(): String = CONFIG_FILE
+    override fun getCacheKey(): String = CACHE_KEY
 
     /**
      * Runs on the IO dispatcher and never throws: no network, a failed response or any caught
      * exception all yield false.
      */
-    override suspend fun syncAppConfig(): Boolean= withContext(Dispatchers.IO) {
+    override suspend fun syncNetwork(): Boolean? = withContext(Dispatchers.IO) {
         try {
             JsonConverter.clearLocalData("AppConfigProvider syncNetInfo started")
             if (!isNetworkAvailable()) {
@@ -46,7 +46,7 @@ class AppConfigProvider(
                 // A successful response with null data still returns true, but applyConfig is
                 // skipped.
                 json?.let {
-                    applyConfig(json)
+                    updateCachedConfig(json)
                 }
                 true
             } else {

@@ -238,7 +238,7 @@ abstract class BaseConfigProvider(
      * 检查网络是否可用
      */
     fun isNetworkAvailable(): Boolean {
-        return NetworkUtils.L()
+        return NetworkUtils.isConnected()
     }
 
     /**
