@@ -43,6 +43,9 @@ object AllTrace : BaseReporter() {
 
     private var commonParamsProvider: CommonParamsProvider? = null
 
+    val instance: AllTrace
+        get() = this
+
     val initialized = AtomicBoolean(false)
 
     private val sharedParams = ConcurrentHashMap<String, Any>()
@@ -59,6 +62,7 @@ object AllTrace : BaseReporter() {
         // putParams.
         sharedParams.clear()
         commonParamsProvider?.getCommonParams()?.let { sharedParams.putAll(it) }
+        onBuilt(builder)
         return this
     }
 
@@ -100,7 +104,7 @@ object AllTrace : BaseReporter() {
 
     override fun createRepository(application: Application): TraceRepository =
         TraceRepository(
-            TraceDatabase.getDatabases(
+            TraceDatabase.getInstance(
                 application,
                 if (isDebug()) "debug_all_trace_db" else "all_trace_db"
             ).traceDao()
@@ -117,7 +121,7 @@ object AllTrace : BaseReporter() {
         // ReportingConfig.
         return try {
             val rs = trackingStore()
-            DataFactory.fromJson(rs?.getConfigValue("allTraceConfig"), ReportingConfig::class.java)
+            DataFactory.instance.toObject(rs?.getConfigValue("allTraceConfig"), ReportingConfig::class.java)
                 ?: ReportingConfig()
         } catch (e: Exception) {
             ReportingConfig()

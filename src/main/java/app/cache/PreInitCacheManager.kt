@@ -68,13 +68,13 @@ object PreInitCacheManager {
             this.traceId = cacheKey
             this.sessionName = sessionName
             // 初始化队列
-            this.queues[cacheKey] = ConcurrentLinkedQueue()
+            this.traceQueues[cacheKey] = ConcurrentLinkedQueue()
             // 添加 session_name
             this.appendData(listOf(Pair("session_name", sessionName)))
             // 添加 trace_id/Session ID
             this.appendData(listOf(Pair("trace_id", traceId ?: sessionName)))
             // 添加通用参数
-            val commonParams = AllTrace.instance.params.entries.map { it.toPair() }
+            val commonParams = AllTrace.instance.getParams().entries.map { it.toPair() }
             this.appendData(commonParams)
             Logger.info(TAG, "[Trace][Create] 添加通用参数 | traceKey: $cacheKey")
         }
@@ -125,9 +125,9 @@ object PreInitCacheManager {
                         continue
                     }
                     // 读取会话数据
-                    val sp = trace.currentData
+                    val sp = trace.getCurrentData()
                     // 入库
-                    AllTrace.instance.traceDbManager?.insertAndCloseTraceAsync(sessionName, traceId, sp, TraceStatus.READY)
+                    AllTrace.instance.getDbManager()?.insertAndCloseTraceAsync(traceId, sessionName, sp, TraceStatus.READY)
                     Logger.info(TAG, "[Cache][Migrate] READY 会话已直接入库 | session: $sessionName | traceId: $traceId")
                 } catch (e: Exception) {
                     Logger.error(TAG, "[Cache][Migrate] 迁移 READY 会话失败 | traceId: $traceId | 错误: ${e.message}")
@@ -148,11 +148,11 @@ object PreInitCacheManager {
                     val standardTrace = TraceSession2()
                     standardTrace.begin(sessionName, traceId)
                     // 读取标准会话数据
-                    val sp = standardTrace.currentData
+                    val sp = standardTrace.getCurrentData()
                     // COLLECTING 的会话作为新会话入库
-                    AllTrace.instance.traceDbManager?.insertTraceAsync(traceId, sessionName, sp)
+                    AllTrace.instance.getDbManager()?.insertTraceAsync(traceId, sessionName, sp)
                     // 注册到全局索引
-                    TraceSession2.register(traceId, sessionName, standardTrace)
+                    TraceSession2.adopt(traceId, sessionName, standardTrace)
                     Logger.info(TAG, "[Cache][Migrate] COLLECTING 会话已接入正式索引 | session: $sessionName | traceId: $traceId")
                 } catch (e: Exception) {
                     Logger.error(TAG, "[Cache][Migrate] 迁移 COLLECTING 会话失败 | traceId: $traceId | 错误: ${e.message}")

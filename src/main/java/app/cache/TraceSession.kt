@@ -17,7 +17,7 @@ class TraceSession : TraceSession2() {
      * Runs only once: once READY, later calls return early. State is set after super.close, so if
      * that throws the session stays COLLECTING.
      */
-    override fun close(extensionParams: Map<String, Any?>) {
+    override fun close(extensionParams: Map<String, Any>) {
         if (state == TraceStatus.READY) {
             return
         }

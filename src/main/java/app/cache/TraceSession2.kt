@@ -56,7 +56,7 @@ open class TraceSession2 {
                     val initialData = getTraceData(key).orEmpty()
                     // 保存到数据库
                     AllTrace.instance.getDbManager()
-                        ?.createSessionAsync(key, sessionName, initialData)
+                        ?.insertTraceAsync(key, sessionName, initialData)
 
 
                         Logger.instance.info(
@@ -257,7 +257,7 @@ open class TraceSession2 {
             val data = getTraceData(sessionId).orEmpty()
             // 保存到数据库
             AllTrace.instance.getDbManager()
-                ?.closeSessionAsync(traceId ?: sessionId,sessionId,data, TraceStatus.READY)
+                ?.closeSessionAsync(sessionName ?: sessionId,sessionId,data, TraceStatus.READY)
 
             // 清理缓存
             traceCache.remove(sessionId)

@@ -2,8 +2,8 @@ package usererror.monitor
 
 import android.app.Application
 import app.trace.TraceStatus
-import com.ixvatia.base.BaseMonitor
-import com.ixvatia.base.BaseMonitor.BaseBuilder
+import com.ixvatia.base.BaseReporter as BaseMonitor
+import com.ixvatia.base.BaseReporter.Builder as BaseBuilder
 import com.ixvatia.base.DataFactory
 import com.ixvatia.base.Logger
 import com.ixvatia.base.db.TraceDatabase
@@ -19,6 +19,7 @@ import com.ixvatia.usererrormonitor.internal.UserErrorReporter
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.Retrofit
+import usererror.UserErrorEventListener as ReportCallback
 
 /**
  * 用户错误上报监控
@@ -33,17 +34,17 @@ object UserErrorMonitor : BaseMonitor() {
     private data class PendingEvent(
         val session: String,
         val path: String,
-        val builder: (ReportParams) -> Unit
+        val builder: ReportParams.() -> Unit
     )
 
     private val pendingQueue = LinkedBlockingDeque<PendingEvent>(MAX_QUEUE_SIZE)
 
-    override fun featureName(): String {
+    override fun switchKey(): String {
         return "enableUserErrorMonitor"
     }
 
-    override fun initialize(builder: BaseBuilder<*>) {
-        super.initialize(builder)
+    override fun onBuilt(builder: BaseBuilder<*>) {
+        super.onBuilt(builder)
         // Replay runs once, for the first initialize call only. Later calls still run
         // super.initialize.
         if (initialized.compareAndSet(false, true)) {
@@ -63,9 +64,9 @@ object UserErrorMonitor : BaseMonitor() {
     override fun createRepository(application: Application): TraceRepository {
         // Debug and release builds keep separate databases.
         val repository = TraceRepository(
-            TraceDatabase.getDatabases(
+            TraceDatabase.getInstance(
                 application,
-                if (isDebugMode()) "debug_error_trace_db" else "error_trace_db"
+                if (isDebug()) "debug_error_trace_db" else "error_trace_db"
             ).traceDao()
         )
         repository.setup(application, this, TraceType.USER_ERROR_MONITOR)
@@ -127,10 +128,10 @@ object UserErrorMonitor : BaseMonitor() {
                         if (!SessionReportGate.isErrorCodeReportable(data.errorCode)) {
                             continue
                         }
-                        val json = DataFactory.toJson(data)
+                        val json = DataFactory.instance.toJson(data)
                         // The row is keyed by the event's session and path, not the builder's
                         // params. The event is lost when traceDbManager() returns null.
-                        traceDbManager()?.saveTraceAsync(session, path, json, TraceStatus.READY)
+                        getDbManager()?.saveTraceAsync(session, path, json, TraceStatus.READY)
                     }
                 } catch (ex: Exception) {
                     Logger.error(
@@ -155,7 +156,7 @@ object UserErrorMonitor : BaseMonitor() {
         )
     }
 
-    fun reportUserErrorShow(builder: (ReportParams) -> Unit) {
+    fun reportUserVisibleError(builder: ReportParams.() -> Unit) {
         // Before initialize, events wait in the bounded queue and are replayed by flushPending.
         if (!initialized.get()) {
             enqueue(PendingEvent("user_error_show", "user_error_show", builder))
@@ -165,7 +166,7 @@ object UserErrorMonitor : BaseMonitor() {
         createTrace("user_error_show", "user_error_show")?.report(builder)
     }
 
-    fun reportNetworkRequest(path: String, builder: (ReportParams) -> Unit) {
+    fun reportNetworkStatus(path: String, builder: ReportParams.() -> Unit) {
         if (!initialized.get()) {
             enqueue(PendingEvent("network_request_status", path, builder))
             return
@@ -184,10 +185,10 @@ object UserErrorMonitor : BaseMonitor() {
     internal fun loadReportingConfig(): ReportingConfig {
         // Missing, unparseable or failing config falls back to a default ReportingConfig.
         return try {
-            val configJson = trackingConfig()?.getValue(
+            val configJson = trackingStore()?.getConfigValue(
                 "userErrorMonitorConfig"
             )
-            DataFactory.toObject(
+            DataFactory.instance.toObject(
                 configJson,
                 ReportingConfig::class.java
             ) ?: ReportingConfig()
@@ -231,7 +232,8 @@ object UserErrorMonitor : BaseMonitor() {
         val retrofit = builder.retrofit
         val callback = builder.reportCallback
         // The callback may be null when withReportCallback was never called.
-        builder.registerInterceptors(listOf(UserErrorReporter(retrofit, callback)))
+        builder.withBuryingPoints(listOf(UserErrorReporter(retrofit, callback)))
+        onBuilt(builder)
         return this
     }
 

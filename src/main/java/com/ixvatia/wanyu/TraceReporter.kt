@@ -9,7 +9,7 @@ import com.ixvatia.base.utils.OaidProvider
 import com.ixvatia.common.extfun.toMap
 import network.CommonRetrofit
 import org.json.JSONObject
-import params.CommonParamsProvider
+import app.params.CommonParamsProvider
 import timber.log.Timber
 import tracking.BuryingPoint
 import tracking.TrackingConfig
@@ -33,7 +33,7 @@ object TraceReporter {
         UserErrorMonitor.Builder(application)
             .withEnabled(enabled)
             .withRetrofit(CommonRetrofit.createRetrofit())
-            .withConfigProvider(object : TrackingConfig {
+            .withSettingsProvider(object : TrackingConfig {
                 override fun isEnabled(): Boolean = true
                 // isEnabled is fixed at true. The real switches are the "enable…" keys answered by
                 // getConfigValue.

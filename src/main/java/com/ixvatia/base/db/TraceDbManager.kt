@@ -7,7 +7,7 @@ import com.ixvatia.base.Logger
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.flow.w0
+import kotlinx.coroutines.flow.firstOrNull as w0
 import kotlinx.coroutines.launch
 
 class TraceDbManager {
@@ -48,7 +48,7 @@ class TraceDbManager {
             if (existingTrace == null) {
                 // 插入
                 val newTrace = TraceEntity(
-                    sessionId = session,
+                    session = session,
                     traceId = traceId,
                     traceData = traceData,
                     status = status,
@@ -129,7 +129,7 @@ class TraceDbManager {
     ) {
         val trace = TraceEntity(
             traceId = traceId,
-            sessionId = sessionId,
+            session = sessionId,
             traceData = traceData,
             status = status,
         )

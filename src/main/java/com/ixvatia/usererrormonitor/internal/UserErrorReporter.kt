@@ -10,7 +10,7 @@ import com.ixvatia.wanyu.data.BaseResponse
 import kotlinx.coroutines.j3_2
 import retrofit2.Retrofit
 import tracking.BuryingPoint
-import usererror.UploadListener
+import usererror.UserErrorEventListener as UploadListener
 import usererror.monitor.UserErrorMonitor
 
 /**
@@ -67,7 +67,7 @@ class UserErrorReporter(
     private suspend fun uploadPendingData(): Boolean {
         try {
             Logger.debug(TAG, "[Report] 开始上报数据")
-            val traceDb = UserErrorMonitor.getTraceDb() ?: return false
+            val traceDb = UserErrorMonitor.getDbManager() ?: return false
             val entities = traceDb.getUnfinishedTraces() ?: return false
             if (entities.isNotEmpty()) {
                 Logger.debug(TAG, "[Report] 获取到所有数据，数据大小 ${entities.size}")
@@ -85,7 +85,7 @@ class UserErrorReporter(
                 val uploadMaps = mutableListOf<Map<String, Any?>>()
                 val events = mutableListOf<AnalyticsEvent>()
                 for (entity in batch) {
-                    val dataMap = DataFactory.instance.jsonStringToMap(entity.data)
+                    val dataMap = DataFactory.instance.jsonStringToMap(entity.traceData)
                     if (dataMap != null) {
                         uploadMaps.add(dataMap)
                         Logger.debug(TAG, "errorCode = ${dataMap["errorCode"]}")
@@ -99,10 +99,10 @@ class UserErrorReporter(
 
                         events.add(
                             AnalyticsEvent(
-                                path = path,
-                                errorCode = errorCode,
-                                cost = cost.toString(),
-                                extension = extraJson
+                                tag = path,
+                                errMsg = errorCode,
+                                time = cost.toString(),
+                                ext = extraJson
                             )
                         )
                     } else {
@@ -120,13 +120,13 @@ class UserErrorReporter(
                 val result = service.uploadAnalytics(events)
                 // Keys cover the whole batch, including rows whose data did not parse, so those
                 // rows are deleted or purged with it.
-                val ids = batch.map { it.traceKey }
+                val ids = batch.map { it.traceId }
                 if (result is ApiResult.Success && result.body.isCodeSuc()) {
-                    val deleteNum = UserErrorMonitor.getTraceDb()?.deleteTracesSuspend(ids)
+                    val deleteNum = UserErrorMonitor.getDbManager()?.deleteTracesSuspend(ids)
                     notifyUploadResult(uploadMaps)
                     Logger.debug(TAG, "[Report] 删除数据结果: $deleteNum")
                 } else {
-                    UserErrorMonitor.getTraceDb()?.purgeTracesSuspend(ids)
+                    UserErrorMonitor.getDbManager()?.purgeTracesSuspend(ids)
                     Logger.debug(TAG, "[Report] 当前批次上传失败，状态已更新")
                     // Stops at the first failed batch; earlier batches are already deleted.
                     return false
@@ -142,7 +142,7 @@ class UserErrorReporter(
     private fun notifyUploadResult(uuidList: List<Map<String, Any?>>) {
         try {
             // Listener errors are swallowed so they cannot turn an accepted batch into a failure.
-            listener?.onUploaded(uuidList)
+            listener?.onEvents(uuidList)
         } catch (e: Exception) {
             Logger.error(TAG, "[Report] 上报成功回调出错 ${e.message}")
         }
