@@ -17,6 +17,7 @@ import app.chat.service.ChatSessionProviderLocator
 import app.chat.session.ChatCallback
 import app.chat.session.NoOpTtsPlayer
 import app.chat.session.SessionHolder
+import app.chat.session.SessionInfo
 import app.chat.session.SessionListener
 import app.chat.session.TextSplitter
 import app.chat.session.TtsError
@@ -33,7 +34,7 @@ class TtsPlayController(
     ttsProvider: TtsError,
     punctuationMarks: String = RemoteConfig.instance.getTtsSplitRegex(),
     maxLength: Int = RemoteConfig.instance.getTtsMaxSynthesisLength(),
-    ttsPlayManger: TtsPlayer = SessionHolder.getFactory()
+    ttsPlayManger: TtsPlayer = SessionHolder.INSTANCE.factory
         ?.createSession(context, lifecycleScope, useStream, client(), ttsProvider)
             ?: NoOpTtsPlayer()
 ) : ChatCallback, TtsPlayer {
@@ -65,17 +66,17 @@ class TtsPlayController(
     private var currentItem: ChatItem? = null
 
     /**
-     * Does nothing here; playback goes through startPlay, which calls start2 on the wrapped
+     * Does nothing here; playback goes through startPlay, which calls start on the wrapped
      * player.
      */
-    override fun start2(text: String?, sameSentence: Boolean, isNewTurn: Boolean, fromUser: Boolean) {
+    override fun start(text: String?, sameSentence: Boolean, isNewTurn: Boolean, fromUser: Boolean) {
     }
 
     /**
      * Empty when there is no chat session.
      */
-    override val requestId: String
-        get() = ChatSessionProviderLocator.chatSessionProvider?.chatSession?.sessionId ?: ""
+    override fun getRequestId(): String =
+        ChatSessionProviderLocator.INSTANCE.chatSessionProvider?.chatSession?.sessionId ?: ""
 
 
     init {
@@ -117,7 +118,7 @@ class TtsPlayController(
             // A new turn or a manual play starts at once; only auto-play of a continuing answer
             // waits for a sentence boundary.
             if (isNewTurn || !autoPlay) {
-                ttsPlayer.start2(text,sameSentence, isNewTurn,!autoPlay);
+                ttsPlayer.start(text,sameSentence, isNewTurn,!autoPlay);
             }else{
                 // Only the text past what the player already holds is checked for a sentence
                 // boundary, so a growing streamed answer is judged by its new tail.
@@ -137,7 +138,7 @@ class TtsPlayController(
                 }
 
                 // The full text is passed, not just the new tail.
-                ttsPlayer.start2(text,sameSentence, isNewTurn,!autoPlay);
+                ttsPlayer.start(text,sameSentence, isNewTurn,!autoPlay);
             }
         }catch (e:Exception){
             e.printStackTrace();
@@ -154,7 +155,7 @@ class TtsPlayController(
     }
 
     override fun onPlainText(text: String?) {
-        if (!text.isNullOrBlank()) Timber.Forest.k(text)
+        if (!text.isNullOrBlank()) Timber.Forest.d(text)
     }
 
     override fun getError(): TtsError? {
@@ -213,7 +214,7 @@ class TtsPlayController(
         }
     }
 
-    override fun error(text: String?) {
+    override fun failureToast(text: String?) {
         if (text.isNullOrBlank()){
             val retryText = StringUtils.getString(R.string.tts_err_retry)
             // Blank strings and the literal text "null" are never shown.
@@ -224,7 +225,7 @@ class TtsPlayController(
     }
 
     @Throws(JSONException::class)
-    override fun onSynthesisEnd(
+    override fun synthesisEnd(
         success: Boolean,
         ttsText: String?,
         synthesisList: List<String>,
@@ -298,7 +299,7 @@ class TtsPlayController(
     }
 
     override suspend fun awaitAnswer(): String? {
-        return ChatSessionProviderLocator.chatSessionProvider?.chatSession?.fetchTitle()
+        return ChatSessionProviderLocator.INSTANCE.chatSessionProvider?.chatSession?.fetchTitle()
     }
 
     override fun pause() {
@@ -322,4 +323,15 @@ class TtsPlayController(
     }
 
 
+}
+
+/**
+ * The chat session a player reads for: its title, and its id as the detail.
+ */
+internal fun client(): SessionInfo = object : SessionInfo {
+    override fun getTitle(): String =
+        ChatSessionProviderLocator.INSTANCE.chatSessionProvider?.chatSession?.title ?: ""
+
+    override fun getDetail(): String? =
+        ChatSessionProviderLocator.INSTANCE.chatSessionProvider?.chatSession?.sessionId
 }

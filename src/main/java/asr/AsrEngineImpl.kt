@@ -53,15 +53,15 @@ class AsrEngineImpl(
                     resultListener.onResult(result)
                     if (oriData != null) {
                         reporter?.read(oriData, oriData.size)
-                        reporter?.report(true, result, resultListener.useTime, "", extra = "")
+                        reporter?.reportResult(true, result, resultListener.useTime, "", "", "")
                     }
                 }
                 5 -> {
                     resultListener.log("$data")
                     val code = data?.getInt("code") ?: -1
                     val message = data?.getString("message")
-                    resultListener.onFinish(false, code.toString(), message)
-                    reporter?.finish(false, "", resultListener.useTime, code.toString(), message ?: "", "")
+                    resultListener.onError(false, code.toString(), message)
+                    reporter?.reportResult(false, "", resultListener.useTime, code.toString(), message ?: "", "")
                 }
                 else -> {
                     resultListener.log("$type,$data")
@@ -98,7 +98,7 @@ class AsrEngineImpl(
     override fun stop() {
         speechEngine.stop()
         runCatching {
-            reporter?.setCodec("opus")
+            reporter?.start("opus")
         }
     }
 

@@ -11,10 +11,10 @@ public class ChatUtilsRouter implements RouteServiceFactory {
     }
 
     /**
-     * Every call builds a separate AnalyticsProvider; the context argument is never read here.
+     * Every call answers the one ChatQueryHelper; the context argument is never read here.
      */
     @Override
     public Object newInstance(Context context) {
-        return new com.ixvatia.chat.utils.AnalyticsProvider();
+        return com.ixvatia.chat.utils.ChatQueryHelper.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.chat.session;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -13,15 +13,15 @@ import org.json.JSONException;
  * Receives each stage of a chat answer, from thinking through synthesis end, failure or cancel.
  */
 public interface ChatCallback {
-    void onThinking(@l_2 String question);
+    void onThinking(@Nullable String question);
 
-    void onAnswer(@l_2 String question);
+    void onAnswer(@Nullable String question);
 
-    void onPlainText(@l_2 String question);
+    void onPlainText(@Nullable String question);
 
-    void synthesisEnd(boolean success, @l_2 String msg, @NotNull List<String> references, int synthesisTime, boolean answerAuthenticityAndSafety, @l_2 String abnormalTag, @l_2 String level, @l_2 Integer hitDocIndex, @l_2 String searchContent, @l_2 Integer needConfirm) throws JSONException;
+    void synthesisEnd(boolean success, @Nullable String msg, @NotNull List<String> references, int synthesisTime, boolean answerAuthenticityAndSafety, @Nullable String abnormalTag, @Nullable String level, @Nullable Integer hitDocIndex, @Nullable String searchContent, @Nullable Integer needConfirm) throws JSONException;
 
-    void failureToast(@l_2 String question);
+    void failureToast(@Nullable String question);
 
     void onCancel();
 
@@ -30,14 +30,14 @@ public interface ChatCallback {
      * Suspending call in Continuation form; the Object result is either the answer or a suspension
      * marker.
      */
-    @l_2
+    @Nullable
     Object awaitAnswer(@NotNull Continuation<? super String> $completion);
 
 
     @NotNull
     String getRequestId();
 
-    boolean shouldHandleLink(@l_2 String url, @l_2 String text);
+    boolean shouldHandleLink(@Nullable String url, @Nullable String text);
 
 
     public final class DefaultImpls {
@@ -60,7 +60,7 @@ public interface ChatCallback {
         /**
          * By default no link is handled.
          */
-        public static boolean shouldHandleLink(@NotNull ChatCallback $this, @l_2 String url, @l_2 String text) {
+        public static boolean shouldHandleLink(@NotNull ChatCallback $this, @Nullable String url, @Nullable String text) {
             return false;
         }
 

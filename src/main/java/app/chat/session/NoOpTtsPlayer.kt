@@ -4,17 +4,13 @@ package app.chat.session
  * Accepts every call and does nothing. Reports not playing, default state, no voice and no error.
  */
 class NoOpTtsPlayer : TtsPlayer {
-   override val isPlaying: Boolean
-      get() = false
-   override val state: TtsState
-      get() = TtsState.Default
+   override fun isPlaying(): Boolean = false
+   override fun getState(): TtsState = TtsState.Default
    /**
     * Narrows the nullable text to a non-null empty string.
     */
-   override val text: String
-      get() = ""
-   override val voiceId: String?
-      get() = null
+   override fun getText(): String = ""
+   override fun getVoiceId(): String? = null
    
    override fun addListener(callback: SessionListener) {
    }
@@ -40,6 +36,5 @@ class NoOpTtsPlayer : TtsPlayer {
    override fun addProgressListener(callback: ChatCallback) {
    }
    
-   override val error: TtsError?
-      get() = null
+   override fun getError(): TtsError? = null
 }

@@ -1,6 +1,6 @@
 package app.chat.session;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public final class SessionHolder {
     /**
      * Looks the factory up on every call; nothing is cached here.
      */
-    @l_2
+    @Nullable
     public final SessionFactory getFactory() {
         return DRouter.build(SessionFactory.class).getService();
     }

@@ -1,20 +1,20 @@
 package app.chat.session;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface SessionInfo {
     @NotNull String getTitle();
 
-    @l_2
+    @Nullable
     String getDetail();
 
     /**
      * Default bodies as static methods taking the receiving instance as $this.
      */
     public final class DefaultImpls {
-        @l_2
+        @Nullable
         public static String getTitle(@NotNull SessionInfo $this) {
             return null;
         }

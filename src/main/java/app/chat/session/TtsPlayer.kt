@@ -8,25 +8,18 @@ import org.json.JSONException
  * support.
  */
 interface TtsPlayer {
-    val state: TtsState
-    val error: TtsError?
-    val isReady: Boolean
-        get() = false
-    val listener: SessionListener?
-        get() = null
-    val listeners: Set<SessionListener>?
-        get() = null
-    val text: String?
-    val isPlaying: Boolean
-    val isBusy: Boolean
-        get() = false
-    val isDestroyed: Boolean
-        get() = false
-    val isAvailable: Boolean
-        get() = false
-    val isInitialized: Boolean
-        get() = false
-    val voiceId: String?
+    fun getState(): TtsState
+    fun getError(): TtsError?
+    fun isReady(): Boolean = false
+    fun getListener(): SessionListener? = null
+    fun getListeners(): Set<SessionListener>? = null
+    fun getText(): String?
+    fun isPlaying(): Boolean
+    fun isBusy(): Boolean = false
+    fun isDestroyed(): Boolean = false
+    fun isAvailable(): Boolean = false
+    fun isInitialized(): Boolean = false
+    fun getVoiceId(): String?
 
     fun addListener(callback: SessionListener)
     fun addProgressListener(callback: ChatCallback)

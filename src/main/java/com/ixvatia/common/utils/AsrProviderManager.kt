@@ -2,15 +2,15 @@ package com.ixvatia.common.utils
 
 import app.config3.AppEnvironment
 import app.config3.RemoteConfig
-import asr.AsrCallback
+import yx.AsrCallback
 import asr.AsrFactory
-import asr.SpeechEngine
+import yx.SpeechEngine
 import app.chat.service.ChatSessionProviderLocator
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.base.utils.OaidProvider
 import configstore.ConfigProvider
 import org.json.JSONObject
-import params.CommonParams
+import app.response.RetrofitProvider
 
 /**
  * ASR Provider Manager
@@ -44,15 +44,15 @@ object AsrProviderManager {
     fun createAsr(listener: AsrCallback, provider: String = getProvider()) : SpeechEngine? {
         // Returns null when AsrFactory has no creator. The session id becomes "" when there is no
         // session. No uploader is passed when the remote disable list sets asrAudioUpload to true.
-        return AsrFactory.getEngineCreator()?.create(
+        return AsrFactory.getEngineCreator()?.createEngine(
             BaseApp.instance,
             OaidProvider.getOaid(),
-            ChatSessionProviderLocator.getChatSessionProvider()?.getChatSession()?.getSessionId()?:"",
+            ChatSessionProviderLocator.INSTANCE.getChatSessionProvider()?.getChatSession()?.getSessionId()?:"",
             AppEnvironment.isDebugEnv(),
             listener,
             provider,
             if (RemoteConfig.featureDisableList?.asrAudioUpload == true) null else AsrFactory.getAudioUploader(),
-            CommonParams.getParams(),
+            RetrofitProvider.getRetrofit(),
         )
     }
 }

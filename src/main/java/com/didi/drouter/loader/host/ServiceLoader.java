@@ -41,6 +41,8 @@ public class ServiceLoader extends MetaLoader {
             {"pushapi.PushService", "app.common3.PushRouterService", "router3.PushRouter"},
             {"app.intent.IntentFactory", "app.splash.route.SplashRouteService", "router3.SplashRouteRouter"},
             {"router.WorkScheduler", "app.sync.DelegatingSyncScheduler", "router3.SyncSchedulerRouter"},
+            {"app.chat.session.SessionFactory", "com.ixvatia.speech.tts.TtsListener", "router3.TtsRouter"},
+            {"com.ixvatia.router.chat.QueryModifier2", "com.ixvatia.chat.utils.ChatQueryHelper", "router3.ChatUtilsRouter"},
     };
 
     @Override

@@ -1,6 +1,9 @@
 package com.ixvatia.chat.data.chat
 
 /**
- * Body of file/pre-sign.
+ * Body of file/pre-sign: the name (and type) the file will have.
  */
-class FileUploadInfoReq
+data class FileUploadInfoReq(
+    val fileName: String? = null,
+    val fileType: String? = null
+)

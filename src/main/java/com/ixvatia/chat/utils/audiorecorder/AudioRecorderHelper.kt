@@ -135,7 +135,7 @@ class AudioRecorderHelper : AsrReporter {
     private fun uploadAudioFile(extraInfo: String) {
         try {
             val file = currentFile ?: return
-            if (!FileUtils.e0(file)) return
+            if (!FileUtils.isFileExists(file)) return
             val log = "AudioRecorderHelper>>>uploadAudioFile length:${file.length()}"
             if (log.isNotBlank()) {
                 Timber.d(log)
@@ -146,7 +146,7 @@ class AudioRecorderHelper : AsrReporter {
                 return
             }
             // If no scheduler is available, the file stays in the temp directory.
-            WorkSchedulerHolder.getScheduler()?.downloadAppUpdate(file, extraInfo)
+            WorkSchedulerHolder.INSTANCE.scheduler?.downloadAppUpdate(file, extraInfo)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -29,7 +29,7 @@ class AudioUploadWorker(
             ?: return Result.failure()
         val extraInfo = inputData.getString(KEY_EXTRA_INFO)
         val file = File(filePath)
-        if (FileUtils.c0(file)) {
+        if (FileUtils.isFileExists(file)) {
             val result = FileUploadRepository.fileUpload(file)
             // Deleted whatever the upload outcome, so a rerun of this request finds no file and
             // fails.
@@ -69,7 +69,7 @@ class AudioUploadWorker(
         /**
          * WorkManager Data is capped near 10 KB, so a very long extraInfo makes build() throw.
          */
-        fun buildUploadRequest(file: File, extraInfo: String): OneTimeWorkRequest {
+        fun buildRequest(file: File, extraInfo: String): OneTimeWorkRequest {
             val input = Data.Builder()
                 .put(KEY_FILE_PATH, file.path)
                 .put(KEY_EXTRA_INFO, extraInfo)

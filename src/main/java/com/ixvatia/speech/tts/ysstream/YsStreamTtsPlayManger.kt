@@ -28,11 +28,11 @@ class YsStreamTtsPlayManger(
     // Intentionally a no-op.
     private fun log(message: String) {}
 
-    override val listeners: MutableSet<SessionListener> = HashSet()
+    private val listeners: MutableSet<SessionListener> = HashSet()
     private var currentState: TtsState = TtsState.Default
-    override val state: TtsState
-        get() = currentState
-    override val error: TtsError = TtsError.ixvatia
+    override fun getState(): TtsState = currentState
+    override fun getError(): TtsError = TtsError.ixvatia
+    override fun getListeners(): Set<SessionListener> = listeners
 
     private var callback: ChatCallback? = null
     private var stateListener: SessionListener? = null
@@ -66,22 +66,22 @@ class YsStreamTtsPlayManger(
     override fun getText(): String? = requestId
 
     override fun stream(params: TtsStreamParams) {
-        log("startStream conversationId=${params.conversationIdentifier} voiceId=${params.voiceIdValue}")
+        log("startStream conversationId=${params.conversationId} voiceId=${params.voiceId}")
         // Drops any earlier stream without emitting Default, so the next visible state is Loading.
         stopPlayback(resetState = false)
-        this.requestId = params.textValue
+        this.requestId = params.text
         this.hasAudio = false
 
         val sseParams = SseRequestParams(
-            conversationId = params.conversationIdentifier,
-            characterId = params.characterIdentifier,
-            sentenceList = params.sentenceList,
-            voiceId = params.voiceIdValue,
-            turnId = params.turnIdValue,
-            messageId = params.textValue,
-            forceRefresh = params.isForceRefresh,
-            ttsMode = params.ttsModeValue,
-            autoVoice = params.isAutoVoiceValue
+            conversationId = params.conversationId,
+            characterId = params.characterId,
+            sentenceIdList = params.sentenceIdList,
+            voiceId = params.voiceId,
+            turnId = params.turnId,
+            text = params.text,
+            forceUpdate = params.forceUpdate,
+            ttsMode = params.ttsMode,
+            isAutoVoice = params.isAutoVoice
         )
 
         val client = SseTtsClient(baseUrl, cacheEnabled)
@@ -152,7 +152,7 @@ class YsStreamTtsPlayManger(
                     // When the callback reports it handled the link, the plain error is not
                     // forwarded.
                     if (callback?.shouldHandleLink(message, jumpUrl) != true) {
-                        callback?.onError(message)
+                        callback?.failureToast(message)
                     }
                 }
             }
@@ -187,7 +187,7 @@ class YsStreamTtsPlayManger(
                 log("ExoPlayer error: ${error.message}")
                 setState(TtsState.Default)
                 releaseExoPlayer()
-                callback?.failureToast()
+                callback?.failureToast(null)
             }
         })
         player.setMediaItem(MediaItem.fromUri(url))
@@ -198,10 +198,10 @@ class YsStreamTtsPlayManger(
     /**
      * Loading counts as playing, so a pending stream or URL reports true.
      */
-    override fun isPlaying(): Boolean = state == TtsState.Playing || state == TtsState.Loading
+    override fun isPlaying(): Boolean = currentState == TtsState.Playing || currentState == TtsState.Loading
     override fun getListener(): SessionListener? = stateListener
     override fun getVoiceId(): String = voiceType
-    override fun isAvailable(): Boolean = state == TtsState.Playing || state == TtsState.Loading
+    override fun isAvailable(): Boolean = currentState == TtsState.Playing || currentState == TtsState.Loading
     override fun isDestroyed(): Boolean = false
     override fun isBusy(): Boolean = super.isBusy()
     override fun isReady(): Boolean = super.isReady()
@@ -225,20 +225,20 @@ class YsStreamTtsPlayManger(
      * listeners.
      */
     override fun setState(newState: TtsState) {
-        if (state != newState) {
+        if (currentState != newState) {
             currentState = newState
-            log("stateChangeCallback → $state")
-            stateListener?.onEvent(state)
-            listeners.forEach { it.onEvent(state) }
+            log("stateChangeCallback → $currentState")
+            stateListener?.onEvent(currentState)
+            listeners.forEach { it.onEvent(currentState) }
         }
     }
 
-    override fun setTtsVoiceType(voiceType: String) {
+    override fun setVoiceType(voiceType: String) {
         log("setTtsVoiceType $voiceType (will take effect on next startStream)")
         this.voiceType = voiceType
     }
 
-    override fun removeListener(callback: SessionListener) { listeners.add(callback) }
+    override fun removeListener(callback: SessionListener) { listeners.remove(callback) }
 
     private fun stopPlayback(resetState: Boolean) {
         // The stream is disconnected before the sink is destroyed, and every reference is cleared
@@ -246,7 +246,7 @@ class YsStreamTtsPlayManger(
         streamClient?.disconnect(); streamClient = null
         audioSink?.stop(); audioSink?.destroy(); audioSink = null
         exoPlayer?.stop()
-        if (resetState && state != TtsState.Default) setState(TtsState.Default)
+        if (resetState && currentState != TtsState.Default) setState(TtsState.Default)
     }
 
     private fun releaseExoPlayer() {
