@@ -1,4 +1,5 @@
-// Shortened name of kotlinx.coroutines.Dispatchers: c() = IO, e() = Main.
+// Shortened name of kotlinx.coroutines.Dispatchers, as the app's code calls it: hands on to the
+// served kotlinx-coroutines (c() = Dispatchers.IO, e() = Dispatchers.Main).
 package kotlinx.coroutines
 
 object h1_2 {

@@ -40,9 +40,10 @@ import com.ixvatia.wanyu.init.AppInitializer
 import com.ixvatia.wanyu.ui.main.MainActivity
 import com.ixvatia.wanyu.utils.sync.workers.SpeechTokenManager
 import com.ixvatia.common.permissions.PermissionHelper
+import com.ixvatia.common.utils.ChannelUtils
 import app.bot.BotCacheMode
 import app.bot.BotRepository2
-import callbacks.Callback
+import app.callbacks.Callback2 as Callback
 import app.chat2.ReactNativePreloader
 import app.config.RemoteConfig
 import app.config3.AppEnvironment
@@ -173,7 +174,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             AppInitializer.initialize(this)
         }
 
-        EnvDebugManager.getDebugService()?.launchEnv(this, App.getChannel())
+        EnvDebugManager.getDebugService()?.launchEnv(this, ChannelUtils.getChannelName())
 
         Looper.myQueue().addIdleHandler {
             onIdleStartup()
@@ -210,7 +211,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             SpeechTokenManager.fetchToken()
         }
 
-        SyncWorkScheduler.scheduleAll(App.getInstance())
+        SyncWorkScheduler.scheduleAll(App.getApp())
 
         AccountServiceHolder.getService()?.init()
 
@@ -272,7 +273,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         refreshUserInfo()
 
         // 登录后刷新 session 列表
-        sidebarViewModel.refreshSessions()
+        sidebarViewModel.loadSessions()
     }
 
     fun loadFissionView() {
@@ -427,7 +428,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         val cId = session.sessionId ?: return
         closeDrawer()
         hideAssetLibrary()
-        sidebarViewModel.selectSession(cId)
+        sidebarViewModel.setCurrentId(cId)
 
         // Bot resolution order: "muset" history uses defaultBot. Otherwise it uses
         // session.botInfo, then a memory-only cache lookup by botId, then a bare BotItem carrying
@@ -468,17 +469,18 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         chatFragment?.openAccount()
     }
 
-    override fun onSearchRequested() {
+    override fun onSearchRequested(): Boolean {
         // Users who must log in get the drawer closed before the login screen opens.
         if (LoginManager.needLogin()) {
             closeDrawer()
-            LoginManager.getLoginLauncher()?.launch(activity = this, page = Page.main)
+            LoginManager.getLoginLauncher()?.showLoginPopup(this, true, Page.main)
         } else {
             AppRouter.navigate(
                 this,
                 "wxb://router/mine/mine"
             )
         }
+        return true
     }
 
     /**
@@ -535,11 +537,11 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             // non-empty id. Any exception is logged and swallowed.
             when (event?.statues) {
                 1 -> {
-                    sidebarViewModel.selectSession(event?.cId)
+                    sidebarViewModel.setCurrentId(event?.cId)
 
                     if (event?.cId.isNullOrEmpty()) return
 
-                    sidebarViewModel.refreshSessions()
+                    sidebarViewModel.loadSessions()
 
                 }
 
@@ -548,7 +550,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
 
                         if (event?.cId.isNullOrEmpty()) return
 
-                        sidebarViewModel.refreshSessions()
+                        sidebarViewModel.loadSessions()
                     }
                 }
             }
