@@ -15,7 +15,7 @@ object ErrorQuestionCache {
      */
     init {
         try {
-            val cacheData = MmkvDefaultStore.lazy.getString(cacheKey)
+            val cacheData = MmkvDefaultStore.getInstance().getString(cacheKey)
             val typeToken = object : TypeToken<Map<String, ArrayList<String>>>() {}.type
             val cachedMap = Gson().fromJson<Map<String, ArrayList<String>>>(cacheData, typeToken)
             cache.putAll(cachedMap)
@@ -35,7 +35,7 @@ object ErrorQuestionCache {
     private fun buildKey(botId: String?, cId: String?): String {
         // For example, user "u1", bot "b" and conversation "c" give "u1-b-c". A null user gives a
         // leading "-", and a null id shows as "null".
-        return (LoginSession.userId.orEmpty()) + "-" + botId + "-" + cId
+        return (LoginSession.getUserId()) + "-" + botId + "-" + cId
     }
 
     // 获取错误问题列表，当前始终为空

@@ -1,0 +1,66 @@
+package com.ixvatia.router.chat
+
+import android.content.Context
+import android.os.Bundle
+import com.didi.drouter.api.DRouter
+import com.ixvatia.model.Page
+import com.ixvatia.model.chat.ChatPageArguments
+import com.ixvatia.model.feed.FeedBaseBean
+import router.RouterPaths
+
+/**
+ * Opens the chat screens. The chat page takes its [ChatPageArguments] under [KEY_CHAT_ARGUMENT]; a
+ * card the chat starts from travels under [KEY_CHAT_FEED].
+ */
+object ChatRouter {
+
+    const val KEY_CHAT_ARGUMENT = "chat_argument"
+    const val KEY_CHAT_FEED = "chat_args_feed"
+    const val KEY_PAGE_ANIM = "pageAnimType"
+
+    /** The arguments of a chat page, as its fragment reads them. */
+    fun buildArguments(args: ChatPageArguments): Bundle = Bundle().apply {
+        putParcelable(KEY_CHAT_ARGUMENT, args)
+    }
+
+    /**
+     * Opens the chat page with [pageArguments]; [extras] are passed on with them, [feedBaseBean]
+     * is the card the chat starts from and [animMode] how the page comes in.
+     */
+    fun openChat(
+        context: Context,
+        pageArguments: ChatPageArguments,
+        extras: Bundle? = null,
+        feedBaseBean: FeedBaseBean? = null,
+        animMode: String? = null,
+    ) {
+        val request = DRouter.build(RouterPaths.ChatRoutes.CHAT_ROUTE)
+        extras?.let { request.putExtras(it) }
+        request.putExtra(KEY_CHAT_ARGUMENT, pageArguments)
+        feedBaseBean?.let { request.putExtra(KEY_CHAT_FEED, it) }
+        animMode?.let { request.putExtra(KEY_PAGE_ANIM, it) }
+        request.start(context)
+    }
+
+    /** Opens a chat with the main bot, asked from [source]. */
+    fun openChat(context: Context, source: String) {
+        val page = Page.entries.firstOrNull { it.name.equals(source, ignoreCase = true) } ?: Page.main
+        openChat(context, ChatPageArguments(ChatServiceProxy.getMainBot(), referPage = page))
+    }
+
+    fun openChatPage(context: Context, pageArguments: ChatPageArguments) = openChat(context, pageArguments)
+
+    fun open(context: Context, pageArguments: ChatPageArguments) = openChat(context, pageArguments)
+
+    fun startChat(context: Context, pageArguments: ChatPageArguments) = openChat(context, pageArguments)
+
+    /** Opens the main screen on its chat tab. */
+    fun openHome(context: Context) {
+        DRouter.build(RouterPaths.MainRoutes.MAIN_TAB_ROUTE).start(context)
+    }
+
+    /** Opens the list of all bots. */
+    fun openBotList(context: Context) {
+        DRouter.build(RouterPaths.ChatRoutes.BOT_LIST_ROUTE).start(context)
+    }
+}
