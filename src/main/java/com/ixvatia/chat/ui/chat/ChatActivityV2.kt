@@ -23,7 +23,7 @@ class ChatActivityV2 : CommBindActivity<ActivityChatV2Binding>() {
         val chatPageArguments = intent.getBundleExtra("chat_argument") ?: throw RuntimeException("bot data is null")
         supportFragmentManager
             .beginTransaction()
-            .replace(com.ixvatia.chat.R.id.fragmentContainer, ChatFragmentV2.newInstance(chatPageArguments))
+            .replace(com.ixvatia.chat.R.id.fragmentContainer, ChatFragmentV2.create(chatPageArguments))
             .commit()
     }
 
