@@ -27,6 +27,7 @@ public class ServiceLoader extends MetaLoader {
             {"com.ixvatia.router.chat.Navigator", "com.ixvatia.chat.router.WebSearchServiceImpl", "router3.ChatModuleRouter"},
             {"com.ixvatia.router.chat.ChatBotProvider", "com.ixvatia.chat.router.BotManager", "router3.ChatRouter"},
             {"appinfo.AppInfoProvider", "com.ixvatia.wy.coins.utils.AppInfoProviderImpl", "router3.CoinsHelperRouter"},
+            {"app.coin.CoinCountService", "com.ixvatia.wy.coins.utils.CoinsServiceImpl", "router3.CoinsUtilsRouter"},
             {"urisupport.UriSupportChecker", "com.ixvatia.common.utils.UriCheckService", "router3.CommonUtilsRouter"},
             {"activity.ActivityHandler", "app.identity.CyberIdentityService", "router3.CyberIdentityRouter"},
             {"app.service.IntentResolver", "app.deeplink.DeepLinkServiceImpl", "router3.DeepLinkRouter"},
@@ -41,6 +42,8 @@ public class ServiceLoader extends MetaLoader {
             {"pushapi.PushService", "app.common3.PushRouterService", "router3.PushRouter"},
             {"app.intent.IntentFactory", "app.splash.route.SplashRouteService", "router3.SplashRouteRouter"},
             {"router.WorkScheduler", "app.sync.DelegatingSyncScheduler", "router3.SyncSchedulerRouter"},
+            {"app.chat.session.SessionFactory", "com.ixvatia.speech.tts.TtsListener", "router3.TtsRouter"},
+            {"com.ixvatia.router.chat.QueryModifier2", "com.ixvatia.chat.utils.ChatQueryHelper", "router3.ChatUtilsRouter"},
     };
 
     @Override

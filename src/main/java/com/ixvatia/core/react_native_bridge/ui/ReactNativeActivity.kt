@@ -45,7 +45,7 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
         binding = ActivityReactNativeBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         // The root view is inserted at index 0, so it sits below any other children of container.
-        delegate?.getReactRootView()?.let {
+        delegate?.rootView?.let {
             binding?.container?.addView(it, 0)
         }
     }
@@ -55,7 +55,7 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
      * below that call super.onBackPressed().
      */
     override fun onBackPressed() {
-        delegate?.onBackPressed()
+        delegate?.closePage()
     }
 
     override fun release() {
@@ -89,19 +89,19 @@ open class ReactNativeActivity : AppCompatActivity(), ReactNativePageHost, b_2 {
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         )
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
-        val immer: ImmersionBar = ImmersionBar.t3(activity, false)
+        val immer: ImmersionBar = ImmersionBar.with(activity, false)
         // 按当前是否为夜间模式设置
         if (activity.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES) {
-            immer.T2(true)
+            immer.statusBarDarkFont(true)
         } else {
-            immer.T2(false)
+            immer.statusBarDarkFont(false)
         }
-        immer.u1(com.ixvatia.core_third.ys_rn_bridge.R.color.transparent)
-        immer.a1()
+        immer.statusBarColor(com.ixvatia.core_third.ys_rn_bridge.R.color.transparent)
+        immer.init()
     }
 
     fun emitEvent(method: String, params: Map<String, Any>) {
-        delegate?.emitEvent(method, params)
+        delegate?.sendPush(method, params)
     }
 
     override fun getLifecycleOwner(): LifecycleOwner = this
