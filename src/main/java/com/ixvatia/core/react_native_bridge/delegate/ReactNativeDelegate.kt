@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.blankj.utilcode.util.j0_2
-import com.facebook.react.ReactRootView
+import reacthost.ReactRootView
 import com.facebook.react.a_2
 import com.facebook.react.bridge.ReactContext
 import com.ixvatia.core.react_native_bridge.ReactNativeBridge
@@ -26,13 +26,13 @@ import app.download.ErrorCodeException
 import bridge2.ActivityHost
 import bridge2.RnActionRegistry
 import app.reactnative.ReactPageManager
-import hu.LoadingHelper
+import app.ui.loading.LoadingDialogManager
 import toast.Toasts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import timber.log.Timber
-import bridge2.BridgeHandler
+import xg.b_2
 import eventbus.LiveDataBus as LiveEvents
 import yf.ReactInitListener
 
@@ -40,7 +40,7 @@ class ReactNativeDelegate internal constructor(
     private val host: ReactNativePageHost,
     private val componentName: String,
     private val callback: ReactNativeEventListener? = null,
-) : BridgeHandler,
+) : b_2,
     ActivityHost,
     DefaultLifecycleObserver {
 
@@ -98,7 +98,7 @@ class ReactNativeDelegate internal constructor(
             }"
         )
         Timber.tag(DelegateTags.TAG)
-            .a("messageChannelDidReadyObserver: $eventName messageChannel = ${currentChannel()}")
+            .d("messageChannelDidReadyObserver: $eventName messageChannel = ${currentChannel()}")
         // Every registry key at ready time is advertised, and calls come back through this
         // delegate.
         currentChannel()?.setupWithSupportMethods(
@@ -150,7 +150,7 @@ class ReactNativeDelegate internal constructor(
             })
         }
 
-        val appInfo = ReactNativeBridge.getAppInfoProvider().invoke()
+        val appInfo = ReactNativeBridge.appInfoProvider.invoke()
         val launchParams = host.extrasBundle
             ?: Bundle()
         // The appInfo is serialized and passed to the component in its launch params, alongside
@@ -165,7 +165,7 @@ class ReactNativeDelegate internal constructor(
         rootView = view
     }
 
-    override fun finish() {
+    override fun C() {
         host.finishPage()
     }
 
@@ -287,7 +287,7 @@ class ReactNativeDelegate internal constructor(
     private fun handleContent(data: Map<String, String>?) {
         // A null map (set by close()) or an empty map only hides the loading indicator.
         if (data.isNullOrEmpty()) {
-            LoadingHelper.hideLoading()
+            LoadingDialogManager.dismiss()
             return
         }
         val type = data["type"]
@@ -296,7 +296,7 @@ class ReactNativeDelegate internal constructor(
         if (type == "toast") {
             content?.takeIf { it.isNotEmpty() }?.let { Toasts.showShort(it) }
         } else if (type == "loading") {
-            LoadingHelper.showLoading(host.pageActivity)
+            LoadingDialogManager.show(host.pageActivity)
         }
     }
 
@@ -356,6 +356,10 @@ class ReactNativeDelegate internal constructor(
             mapOf("moduleName" to componentName)
         )
     }
+
+    fun onPageVisible() = resumeReact()
+
+    fun onPageHidden() = pauseReact()
 
     internal fun sendPush(method: String, params: Map<String, Any>) {
         currentChannel()?.sendPush(method, params)
