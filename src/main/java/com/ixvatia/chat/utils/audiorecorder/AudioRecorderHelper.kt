@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import timber.log.Timber
 import yx.AsrReporter
@@ -55,8 +56,9 @@ class AudioRecorderHelper : AsrReporter {
         if (!isRecording) return
         isRecording = false
         try {
-            // Only the most recently launched write job is held here.
-            writeJob?.cancel()
+            // Only the most recently launched write job is held here; it finishes before the file
+            // is closed.
+            runBlocking { writeJob?.join() }
             fileStream?.flush()
             fileStream?.close()
         } catch (e: Exception) {
