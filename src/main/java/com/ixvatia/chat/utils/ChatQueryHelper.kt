@@ -5,13 +5,13 @@ import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.common.R
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.model.chat.ModifyQueryReq
-import com.ixvatia.router.chat.QueryModifier
+import com.ixvatia.router.chat.QueryModifier2
 import com.ixvatia.wanyu.http.internal.ApiConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.response.ServiceLocator
 
-object ChatQueryHelper : QueryModifier {
+object ChatQueryHelper : QueryModifier2 {
 
     /**
      * Collapses double line breaks, cuts the text to 20 characters and wraps it in the select-text format.
@@ -39,16 +39,15 @@ object ChatQueryHelper : QueryModifier {
     override suspend fun modifyQuery(req: ModifyQueryReq?): String = withContext(Dispatchers.IO) {
         // The request's own query is the fallback for every failure path. It is "" when req is
         // null.
-        val fallbackQuery = req?.query.orEmpty()
+        val fallbackQuery = req?.text.orEmpty()
         try {
             if (req == null) {
                 // A null request yields "", so modifyQueryWithBot falls back to originalQuery.
                 return@withContext ""
             }
-            val api = ServiceLocator.createApi(
+            val api = ServiceLocator.create(
                 QueryRewriteApi::class.java,
-                ApiConfig.getBaseUrl(),
-                1
+                ApiConfig.getBaseUrl()
             )
             when (val result = api.rewriteQuery(req)) {
                 is ApiResult.Success -> {

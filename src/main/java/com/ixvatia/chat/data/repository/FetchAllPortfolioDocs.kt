@@ -18,7 +18,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
 
     if (musetToken.isEmpty()) {
         val result = XiaobaiProPortfolioFetchResult.NotLoggedIn(
-            debugMessage = "用户未登录或 token 为空"
+            reason = "用户未登录或 token 为空"
         )
         Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
         return result
@@ -45,7 +45,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         if (workspaceIds.isEmpty()) {
             val result = XiaobaiProPortfolioFetchResult.EmptyAccount(
                 workspaceCount = 0,
-                debugMessage = "账号下没有 workspace，且创建 workspace 失败"
+                reason = "账号下没有 workspace，且创建 workspace 失败"
             )
             Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
             return result
@@ -78,7 +78,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         if (sortedDocs.isEmpty()) {
             val result = XiaobaiProPortfolioFetchResult.EmptyAccount(
                 workspaceCount = workspaceIds.size,
-                debugMessage = "workspace 存在但没有最近更新文档"
+                reason = "workspace 存在但没有最近更新文档"
             )
             Timber.d("[XiaobaiProPortfolio] ${result.debugMessage}")
             return result
@@ -95,7 +95,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         // Some throwables carry no message; the class name keeps the log readable.
         val errorMessage = e.message ?: e.javaClass.simpleName
         val result = XiaobaiProPortfolioFetchResult.Failed(
-            debugMessage = errorMessage,
+            reason = errorMessage,
             throwable = e
         )
         val errorLog = "[XiaobaiProPortfolio] fetchAllPortfolioDocs failed: ${result.debugMessage}"

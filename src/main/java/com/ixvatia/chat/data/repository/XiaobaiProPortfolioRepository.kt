@@ -12,6 +12,8 @@ import com.ixvatia.chat.data.xiaobaipro.XiaobaiProConstants
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioDoc
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioFetchResult
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProWorkspaceSync
+import com.ixvatia.chat.data.repository.ensureWorkspacesAvailable as ensureWorkspacesAvailableIn
+import com.ixvatia.chat.data.repository.fetchAllPortfolioDocs as fetchAllPortfolioDocsIn
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -36,7 +38,7 @@ object XiaobaiProPortfolioRepository {
     private const val DEFAULT_PAGE_SIZE = 50
 
     @Volatile
-    private var currentWorkspaceId: String? = null
+    internal var currentWorkspaceId: String? = null
 
     data class WorkspaceInfo(
         val id: String,
@@ -67,29 +69,8 @@ object XiaobaiProPortfolioRepository {
      * previous value.
      */
     suspend fun ensureWorkspacesAvailable(): List<String> = withContext(Dispatchers.IO) {
-        try {
-            val loginSecret = UserRepository.getLoginSecretKey()
-            if (loginSecret.isNullOrEmpty()) {
-                return@withContext emptyList()
-            }
-            val token = ensureMusetSession(loginSecret).orEmpty()
-            if (token.isEmpty()) {
-                return@withContext emptyList()
-            }
-
-            val workspaceIds = fetchOrCreateWorkspaces(token)
-            val ensuredId = workspaceIds.firstOrNull()
-            if (!ensuredId.isNullOrEmpty()) {
-                currentWorkspaceId = ensuredId
-            }
-            workspaceIds
-        } catch (throwable: Throwable) {
-            val failureLog = "[$TAG] ensureWorkspacesAvailable failed: ${throwable.message}"
-            if (failureLog.isNotBlank()) {
-                Timber.d(failureLog)
-            }
-            emptyList()
-        }
+        // The one copy of the workspace set-up (EnsureWorkspacesAvailable.kt).
+        ensureWorkspacesAvailableIn()
     }
 
     /**
@@ -98,25 +79,8 @@ object XiaobaiProPortfolioRepository {
      */
     suspend fun fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResult =
         withContext(Dispatchers.IO) {
-            try {
-                val loginSecret = UserRepository.getLoginSecretKey()
-                if (loginSecret.isNullOrEmpty()) {
-                    return@withContext XiaobaiProPortfolioFetchResult()
-                }
-                val token = ensureMusetSession(loginSecret)
-                if (token.isNullOrEmpty()) {
-                    return@withContext XiaobaiProPortfolioFetchResult()
-                }
-
-                val workspaceIds = fetchOrCreateWorkspaces(token)
-                XiaobaiProPortfolioFetchResult(workspaceIds = workspaceIds)
-            } catch (throwable: Throwable) {
-                val failureLog = "[$TAG] fetchAllPortfolioDocs failed: ${throwable.message}"
-                if (failureLog.isNotBlank()) {
-                    Timber.d(failureLog)
-                }
-                XiaobaiProPortfolioFetchResult()
-            }
+            // The fullest copy (FetchAllPortfolioDocs.kt): the workspaces and their docs.
+            fetchAllPortfolioDocsIn()
         }
 
     private fun buildAuthorizationValue(token: String): String {
@@ -125,15 +89,15 @@ object XiaobaiProPortfolioRepository {
         return "Bearer " + token.trim().removePrefix("Bearer").trim()
     }
 
-    private suspend fun ensureMusetSession(loginSecret: String): String? {
+    internal suspend fun ensureMusetSession(loginSecret: String): String? {
         val authorization = buildAuthorizationValue(loginSecret)
-        val oaid = OaidProvider.instance.getOaid()
+        val oaid = OaidProvider.getOaid()
         // The user-exists check is only logged. Its failure or non-success result does not stop
         // the session refresh below.
         runCatching {
             musetUserService.checkUserExists(
-                authorizationOverride = authorization,
-                oaidOverride = oaid
+                authorization = authorization,
+                deviceId = oaid
             )
         }
             .onSuccess {
@@ -160,10 +124,10 @@ object XiaobaiProPortfolioRepository {
             }
         val response = runCatching {
             sessionService.refreshSession(
-                authorizationOverride = authorization,
-                oaidOverride = oaid,
-                originOverride = XiaobaiProConstants.requestOrigin,
-                refererOverride = XiaobaiProConstants.requestReferer
+                authorization = authorization,
+                deviceId = oaid,
+                origin = XiaobaiProConstants.requestOrigin,
+                referer = XiaobaiProConstants.requestReferer
             )
         }.getOrElse {
             val refreshFailureLog = "[$TAG] refreshSession failed: ${it.message}"
@@ -209,14 +173,14 @@ object XiaobaiProPortfolioRepository {
         return null
     }
 
-    private suspend fun fetchOrCreateWorkspaces(token: String): List<String> {
+    internal suspend fun fetchOrCreateWorkspaces(token: String): List<String> {
         val ids = resolveWorkspaceIds(token)
         // Only the first workspace gets its structure docs pushed.
         ids.firstOrNull()?.let { ensureWorkspaceStructureDocs(token, it) }
         return ids
     }
 
-    private suspend fun fetchPortfolioDocs(token: String, workspaceId: String): List<XiaobaiProPortfolioDoc> {
+    internal suspend fun fetchPortfolioDocs(token: String, workspaceId: String): List<XiaobaiProPortfolioDoc> {
         val query = XiaobaiProConstants.DOCS_GRAPHQL_QUERY
         val variables = mapOf(
             "workspaceId" to workspaceId,
@@ -440,7 +404,7 @@ object XiaobaiProPortfolioRepository {
         val socketPushed = XiaobaiProWorkspaceSync.pushRootDocSnapshot(
             token = token,
             workspaceId = workspaceId,
-            snapshot = uploadBytes
+            rootDocBytes = uploadBytes
         )
         // Building this log string calls isWorkspaceInitialized, so it performs a network request.
         val resultLog = "[$TAG] ensureWorkspaceInitialized workspace=$workspaceId, socketPush=$socketPushed, " +
@@ -511,14 +475,14 @@ object XiaobaiProPortfolioRepository {
             Timber.d(requestLog)
         }
         val authorization = buildAuthorizationValue(token)
-        val oaid = OaidProvider.instance.getOaid()
+        val oaid = OaidProvider.getOaid()
         val response = apiService.query(
-            authorizationOverride = authorization,
-            graphqlXAuthorizationOverride = authorization,
-            originOverride = XiaobaiProConstants.requestOrigin,
-            refererOverride = XiaobaiProConstants.requestReferer,
-            oaidOverride = oaid,
-            requestBody = mapOf(
+            authorization = authorization,
+            standardAuthorization = authorization,
+            origin = XiaobaiProConstants.requestOrigin,
+            referer = XiaobaiProConstants.requestReferer,
+            deviceId = oaid,
+            body = mapOf(
                 "operationName" to operationName,
                 "query" to query,
                 "variables" to variables
@@ -580,7 +544,7 @@ object XiaobaiProPortfolioRepository {
                 filename = uploadFileName,
                 body = filePartBody
             )
-            val oaid = OaidProvider.instance.getOaid()
+            val oaid = OaidProvider.getOaid()
 
             val response = apiService.upload(
                 oaid,

@@ -63,7 +63,7 @@ object XiaobaiProWorkspaceSync {
                     "[XiaobaiProWorkspaceSync] pushDocSnapshots start workspace=$workspaceId, docIds=${docs.map { it.first }}, url=$baseUrl"
                 if (startMessage.isNotBlank()) Timber.d(startMessage)
                 val options = IO.Options().apply {
-                    transports = arrayOf("websocket")
+                    transports = arrayOf("polling", "websocket")
                     // With reconnection off, a failed connect ends through EVENT_CONNECT_ERROR
                     // instead of retrying until the timeout.
                     reconnection = false

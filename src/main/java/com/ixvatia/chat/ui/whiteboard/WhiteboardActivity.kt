@@ -22,9 +22,9 @@ import com.ixvatia.model.Page
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.titlebar.template.TitleBarTemplateImage
 import com.ixvatia.wanyu.analytics.data.ShareActionName
-import app.util2.d
-import s10.k_2
-import s10.v_2
+import app.util2.ToastUtils2 as d
+import org.commonmark.node.FencedCodeBlock as k_2
+import org.commonmark.node.Node as v_2
 import xn.b_2
 
 class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
@@ -32,7 +32,7 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
     companion object {
         const val EXTRA_KEY_HTML = "key_html"
 
-        fun launcher(context: Context, params : ChatWbData) {
+        fun start(context: Context, params : ChatWbData) {
             val intent = Intent(context, WhiteboardActivity::class.java)
             intent.putExtra(EXTRA_KEY_HTML, params)
             context.startActivity(intent)
@@ -89,7 +89,7 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
                             channelName: String,
                             action: ShareActionName,
                             shareUrl: String,
-                            result: (String) -> Unit
+                            result: (String?) -> Unit
                         ) {
                             // Unknown channel names are reported as system_share.
                             var shareAction = ShareActionName.system_share
@@ -140,9 +140,9 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
                 )
             } else {
                 if (chatEnd == true) {
-                    d.e(this, R.string.chat_wb_failed)
+                    d.show(this, R.string.chat_wb_failed)
                 } else {
-                    d.e(this, R.string.chat_wb_generating)
+                    d.show(this, R.string.chat_wb_generating)
                 }
             }
         }
@@ -181,9 +181,9 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
                     showFragment(boardFragment, whiteboardView, codeView)
                 } else {
                     if (chatEnd == true) {
-                        d.e(this, R.string.chat_wb_failed)
+                        d.show(this, R.string.chat_wb_failed)
                     } else {
-                        d.e(this, R.string.chat_wb_generating)
+                        d.show(this, R.string.chat_wb_generating)
                     }
                 }
                 analytics?.trackTabClick(turnId)
@@ -224,13 +224,13 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
             repeat(index) {
                 currentNode = currentNode?.next
             }
-            (currentNode as? k_2)?.takeIf { it.f() == "html" }
+            (currentNode as? k_2)?.takeIf { it.info == "html" }
         }
         if (wbNode == null) {
             var currentNode: v_2? = parsedNode
             while (currentNode != null) {
                 val node = currentNode as? k_2
-                if (node != null && node.f() == "html") {
+                if (node != null && node.info == "html") {
                     wbNode = node
                     break
                 }
@@ -244,7 +244,7 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
         chatWbData?.url = data.url
         // With no matching node, html becomes null and extractTitle falls back to the default
         // title string.
-        val htmlContent = wbNode?.g()
+        val htmlContent = wbNode?.literal
         chatWbData?.html = htmlContent
         chatWbData?.title = WhiteboardHtmlHelper.extractTitle(htmlContent)
         chatEnd = data.chatEnd

@@ -31,21 +31,21 @@ object WhiteboardHtmlHelper {
      */
     fun normalizeHtmlFence(
         content: String?,
-        hasOpenTag: Boolean?,
-        messageId: String?,
-        htmlLoadDisabled: Boolean
+        whiteboardEnabled: Boolean?,
+        answerVisualization: String?,
+        enforceHtml: Boolean
     ): String? {
-        // Content passes through untouched unless hasOpenTag is true.
-        if (hasOpenTag != true) return content
+        // Content passes through untouched unless whiteboardEnabled is true.
+        if (whiteboardEnabled != true) return content
 
         val ysTag = when {
-            !messageId.isNullOrBlank() -> "```ys_html*$messageId"
-            htmlLoadDisabled -> "```ys_html* "
+            !answerVisualization.isNullOrBlank() -> "```ys_html*$answerVisualization"
+            enforceHtml -> "```ys_html* "
             else -> "```ys_html"
         }
 
         // This replaces every case-insensitive "```" followed by optional whitespace and "html".
-        // For example, "``` HTML" with messageId "m1" becomes "```ys_html*m1".
+        // For example, "``` HTML" with answerVisualization "m1" becomes "```ys_html*m1".
         return content?.replace("```\\s*html".toRegex(RegexOption.IGNORE_CASE), ysTag)
     }
 }

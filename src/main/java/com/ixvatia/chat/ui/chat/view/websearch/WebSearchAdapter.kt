@@ -13,7 +13,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.chat.databinding.LayoutWebSearchPopItemBinding
 import com.ixvatia.chat.widget.CustomLineBackgroundSpan
 import com.ixvatia.common.R
-import com.ixvatia.common.extfun.loadImage
+import com.ixvatia.common.extfun.load as loadImage
 import com.ixvatia.sse.data.RefInfo
 import com.ixvatia.sse.data.WebSearchItem
 
