@@ -31,7 +31,7 @@ import okio.BufferedSink
  * The files picked for the next question and their uploads: each goes file/pre-sign, then a PUT of
  * its bytes to the pre-signed URL, then file/parse, and its state in [uploadList] follows
  * (PreLoading, PreSuc/PreError, Uploading, UploadError, ParseLoading, ParseSuc/ParseError). A
- * failed step is retried from where it failed.
+ * retry keeps the pre-signed URL it already has and uploads and parses again.
  */
 class ChatFileUploadViewModelV2(application: Application) : AndroidViewModel(application) {
 
@@ -122,15 +122,12 @@ class ChatFileUploadViewModelV2(application: Application) : AndroidViewModel(app
             item.uploadInfo = uploadInfo
             update(item, FileUploadState.PreSuc(info))
         }
-        // the bytes, unless they are up already (a failed parse is parsed again)
-        if (item.fileState !is FileUploadState.ParseError) {
-            val uploaded = runCatching {
-                FileUploadRepository.upload(item.uploadInfo?.preSignUrl.orEmpty(), uriBody(item))
-            }.getOrDefault(false)
-            if (!uploaded) {
-                update(item, FileUploadState.UploadError(info))
-                return
-            }
+        val uploaded = runCatching {
+            FileUploadRepository.upload(item.uploadInfo?.preSignUrl.orEmpty(), uriBody(item))
+        }.getOrDefault(false)
+        if (!uploaded) {
+            update(item, FileUploadState.UploadError(info))
+            return
         }
         update(item, FileUploadState.ParseLoading(info))
         val parse = runCatching {
