@@ -48,7 +48,7 @@ class ChatFileUploadAdapter(
             }
         }
         val ui = holder.binding.layoutFile
-        val data = item.fileStateValue
+        val data = item.fileState
         // The tag caches the last requested fileRes, so rebinding for progress updates doesn't
         // restart the image load.
         if (ui.fileIconImage.tag != data.fileInfo.fileRes) {

@@ -172,7 +172,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         val currentList = viewModel.uploadList.value ?: return
         
         val completedItems = currentList.mapNotNull { fileInfo ->
-            val state = fileInfo.uploadState
+            val state = fileInfo.fileState
             when (state) {
                 is FileUploadState.ParseSuc -> state
                 else -> null
@@ -203,7 +203,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                 Timber.d(logMsg)
             }
             viewModel.uploadList.value?.getOrNull(0)?.let { fileInfo ->
-                viewModel.removeFile(fileInfo.uuid)
+                viewModel.removeFile(fileInfo.id)
             }
         }
     }
@@ -291,7 +291,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         lifecycleScope.launch {
             viewModel.uploadProgressChanged.collect { position ->
                 uploadAdapter?.notifyItemChanged(position, "payload")
-                val state = viewModel.uploadList.value?.getOrNull(position)?.uploadState
+                val state = viewModel.uploadList.value?.getOrNull(position)?.fileState
                 // PreLoading also triggers a check, and it reports null because not every item is
                 // ParseSuc.
                 if (state is FileUploadState.PreLoading || state is FileUploadState.ParseSuc) {
@@ -365,10 +365,10 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
     private fun setupRecyclerView() {
         val uploadAdapter: ChatFileUploadMultiItemAdapter = ChatFileUploadMultiItemAdapter(
             { fileInfo ->
-                viewModel.retry(fileInfo.uuid)
+                viewModel.retry(fileInfo.id)
             },
             { fileInfo ->
-                viewModel.removeFile(fileInfo.uuid)
+                viewModel.removeFile(fileInfo.id)
             },
             { fileInfo, _ ->
                 // 过滤掉文件类型，只预览图片
@@ -475,8 +475,8 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
             }
         }
 
-        ImageSelector.Builder(mActivity)
-            .callback(object : ImageSelector.Host {
+        ImageSelector.Starter(mActivity)
+            .withCallback(object : ImageSelector.Host {
                 override fun onDestroy() {
                     // 取消选择，如果没有文件了，则直接关闭能力
                     if (lastAlbumFileSuc.not() && viewModel.uploadList.value.isNullOrEmpty()) {
@@ -484,7 +484,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                     }
                 }
 
-                override fun onImageSelectStateChanged(
+                override fun onAlbumsSelected(
                     actvity: Activity,
                     list: ArrayList<AlbumFile>?,
                     doneCallback: () -> Unit
@@ -496,9 +496,9 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                     view.updateSelected(list, doneCallback)
                 }
             })
-            .selectButton(view)
-            .maxCount(maxImageCount)  // 使用传入的最大数量限制
-            .start()
+            .withHostView(view)
+            .withMaxSelectCount(maxImageCount)  // 使用传入的最大数量限制
+            .show()
     }
 
     override fun onDestroy() {
@@ -618,7 +618,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         }
 
         // 批量校验文件大小，取最大值校验是否超过限制
-        val maxFileSize = fileInfos.maxOfOrNull { it.fileSize ?: 0L } ?: 0L
+        val maxFileSize = fileInfos.maxOfOrNull { it.fileInfo.fileSize } ?: 0L
         val maxSizeMb = RemoteConfig.maxUploadFileSize()
         // The limit is in megabytes. For example, a limit of 20 allows up to 20 × 1024 × 1024 =
         // 20,971,520 bytes.
