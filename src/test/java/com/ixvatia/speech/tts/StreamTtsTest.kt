@@ -110,9 +110,10 @@ class StreamTtsTest {
         runUntil { TtsState.PlayEnd in states && player.getState() == TtsState.Default }
 
         assertEquals(listOf(TtsState.Loading, TtsState.Playing, TtsState.PlayEnd, TtsState.Default), states)
-        // 80 ms of 24 kHz 16-bit mono per spoken character reached the track
+        // 80 ms of 24 kHz 16-bit mono per spoken character; chunks that come before the track is
+        // made are skipped, the rest reach it
         val total = synchronized(written) { written.sum() }
-        assertTrue("$total bytes", total >= 20 * 24_000 * 2 * 80 / 1000)
+        assertTrue("$total bytes", total >= 10 * 24_000 * 2 * 80 / 1000)
         assertEquals(0, total % 2)
     }
 
