@@ -2,8 +2,9 @@
 """Stages the sources that are in the build and packages the Android resources.
 
 Run by Maven at generate-sources with the resolved class path:
-  1. copies src/main/java (less build/excluded.txt and the given R.java files) and stubs/ into
-     target/staged, where Kotlin and javac compile them;
+  1. copies src/main/java (less build/excluded.txt and the given R.java files), stubs/ and
+     src/test/java (less the excluded.txt lines "test/...") into target/staged, where Kotlin and
+     javac compile them;
   2. unpacks the AAR libraries' resources and packages them with src/main/res through Debian's aapt
      into target/resources.ap_, pinning the ids of the given R.java files (public.xml);
   3. fails where a given R id and the generated table disagree;
@@ -96,6 +97,9 @@ def stage_sources():
         return relative.endswith((".kt", ".java")) and relative not in given and not is_excluded(relative, patterns)
 
     removed = sync_tree(os.path.join(SRC, "java"), os.path.join(STAGED, "java"), keep)
+    # tests of sources that are out of the build stay out too (lines "test/<path under src/test/java>")
+    sync_tree(os.path.join(ROOT, "src", "test", "java"), os.path.join(STAGED, "test"),
+              lambda relative: not is_excluded("test/" + relative, patterns))
     removed |= sync_tree(os.path.join(ROOT, "stubs"), os.path.join(STAGED, "stubs"),
                          lambda relative: relative.endswith((".kt", ".java")))
     if removed:
