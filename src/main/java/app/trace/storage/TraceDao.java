@@ -62,20 +62,17 @@ public interface TraceDao {
 
     //region 插入
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable2
-    public Object insert(@NotNull TraceEntity traceEntity, @NotNull Continuation<? super Unit> continuation);
+    public void insert(@NotNull TraceEntity traceEntity);
     //endregion
 
     //region 更新
     @Update
-    @Nullable2
-    public Object update(@NotNull TraceEntity traceEntity, @NotNull Continuation<? super Unit> continuation);
+    public void update(@NotNull TraceEntity traceEntity);
     /**
      * Rows are matched by primary key. Entities without a matching row are skipped.
      */
     @Update
-    @Nullable2
-    public Object updateTraces(@NotNull List<TraceEntity> updatedTraces, @NotNull Continuation<? super Unit> continuation);
+    public void updateTraces(@NotNull List<TraceEntity> updatedTraces);
 
     /**
      * An empty id list changes nothing. The result counts the rows that were updated.
@@ -90,14 +87,10 @@ public interface TraceDao {
     public int deleteTrace(@NotNull String session, @NotNull String traceId);
 
     /**
-     * The continuation resumes with the number of deleted rows.
+     * Returns the number of deleted rows.
      */
     @Query("DELETE FROM trace_table WHERE traceId IN (:traceIds)")
-    @Nullable2
-    public Object deleteTracesByIds(
-            @NotNull List<String> traceIds,
-            @NotNull Continuation<? super Integer> continuation
-    );
+    public int deleteTracesByIds(@NotNull List<String> traceIds);
     //endregion
 
     // 默认参数的实现，mask 的位为 1 时使用默认状态

@@ -1,10 +1,10 @@
-package app.trace
+package app.trace;
 
 /**
  * The state of a stored trace: still collecting data, ready to report, reported, or its report
  * failed (reported again with the next batch).
  */
-enum class TraceStatus {
+public enum TraceStatus {
     COLLECTING,
     READY,
     SUCCESS,
