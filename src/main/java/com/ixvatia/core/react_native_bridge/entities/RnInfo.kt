@@ -17,7 +17,7 @@ import h6.d
 import hh.t_2
 import l00.m_2
 import u5.j_2
-import yf.g0_2
+import com.facebook.react.ReactPackage as g0_2
 import zq.g
 
 /**
@@ -26,7 +26,7 @@ import zq.g
  */
 data class RnInfo(
     val componentName: String,
-    val jsBundlePath: String? = BundleManager.instance.getBundlePath(ReactNativeBridge.getBundleName()),
+    val jsBundlePath: String? = BundleManager.instance.getBundlePath(ReactNativeBridge.bundleName),
     val packages: List<g0_2> = listOf(
         YSRNPackage(),
         t_2(null),
