@@ -15,7 +15,7 @@ class AbTestService : AbTestProvider {
     ): T {
         // While the tracker is enabled, any non-null value from the debug service wins, even the
         // default, and the cache is never consulted.
-        if (AnalyticsTracker.isEnabled) {
+        if (AnalyticsTracker.isEnabled()) {
             val provider = EnvDebugManager.getDebugService()
             val value = provider?.getOrDefault(
                 key,

@@ -2,7 +2,7 @@ package badge;
 
 import com.ixvatia.badge.data.BadgeInfo;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import java.util.Map;
 
@@ -45,6 +45,6 @@ public interface BadgeCache {
      * @param id 徽章 ID
      * @return 若存在则返回 [BadgeInfo]，否则返回 null
      */
-    @l_2
+    @Nullable
     BadgeInfo find(@NotNull String id);
 }

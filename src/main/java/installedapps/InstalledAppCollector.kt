@@ -138,7 +138,7 @@ object InstalledAppCollector {
         "AppLibUtils>>>getFeedUploadInstalledAppList start".logIfDebug()
         val start = System.currentTimeMillis()
         // Without remote config there is nothing to report.
-        val config = RemoteConfig.getInstalledAppInfoApi() ?: return null
+        val config = RemoteConfig.installedAppInfoConfig ?: return null
         // 间隔单位为小时，默认7小时
         val interval = config.feedUploadInterval ?: 7L
         //  关闭了补偿上报
@@ -164,7 +164,7 @@ object InstalledAppCollector {
         var result: List<InstalledAppInfo>? = null
         try {
 
-            val config = RemoteConfig.getInstalledAppInfoApi() ?: return null
+            val config = RemoteConfig.installedAppInfoConfig ?: return null
             val description = config.appInfoData ?: ""
             val pojo = parseInstalledApps(
                 description,

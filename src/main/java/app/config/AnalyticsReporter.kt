@@ -1,5 +1,6 @@
 package app.config
 
+import analytics.AnalyticsService as AnalyticsTracker
 import org.json.JSONObject
 import com.didi.drouter.api.DRouter as ServiceLocator
 
@@ -12,7 +13,7 @@ object AnalyticsReporter {
         ServiceLocator.build(AnalyticsTracker::class.java).getService()
 
     fun reportEvent(name: String, content: JSONObject) {
-        getTrackingSession()?.onEvent(name, content)
+        getTrackingSession()?.trackEvent(name, content)
     }
 
     fun getDeviceId(): String? = getTrackingSession()?.getDid()

@@ -76,7 +76,7 @@ object RemoteConfig {
      * Returns the default when no provider is registered or the provider returns null.
      */
     fun <T> getConfigValue(key: String, defaultValue: T, isCache: Boolean = true): T {
-        return getConfigStore()?.getValue(key, defaultValue, isCache) ?: defaultValue
+        return getConfigStore()?.getAbTestValue(key, defaultValue, isCache) ?: defaultValue
     }
 
 

@@ -77,10 +77,10 @@ object TraceReporter {
 
     private fun getConfigValue(key: String): Any? {
         return when (key) {
-            "userErrorMonitorConfig" -> RemoteConfig.getUserErrorMonitorConfig()
-            "enableUserErrorMonitor" -> if (AppEnvironment.isDebug() && !AppEnvironment.isOnline()) false else RemoteConfig.getEnableUserErrorMonitor()
-            "allTraceConfig" -> RemoteConfig.getAllTraceConfig()
-            "enableAllTrace" -> RemoteConfig.getEnableAllTrace()
+            "userErrorMonitorConfig" -> RemoteConfig.userErrorMonitorConfig
+            "enableUserErrorMonitor" -> if (AppEnvironment.isDebug() && !AppEnvironment.isOnline()) false else RemoteConfig.enableUserErrorMonitor
+            "allTraceConfig" -> RemoteConfig.allTraceConfig
+            "enableAllTrace" -> RemoteConfig.enableAllTrace
             else -> null
         }
     }

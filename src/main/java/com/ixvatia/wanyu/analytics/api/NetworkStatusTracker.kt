@@ -30,7 +30,7 @@ class NetworkStatusTracker {
         AnalyticsReporter.getTrackingSession()?.trackEvent("api", params)
         // runCatching swallows any failure in path normalising or reporting.
         kotlin.runCatching {
-            val path = toRelativePath(url, ApiConfig.getBaseUrl())
+            val path = url.toRelativePath(ApiConfig.getBaseUrl())
                 .substringBefore("?")
                 .split("/")
                 .joinToString("/") { segment ->
