@@ -24,7 +24,7 @@ object RedDotManager : RedDotService {
         if (pageDots.isEmpty()) {
             loadFromSp()
         }
-        return AppUpdateManager.instance.isNewerVersion(pageDots[KEY_VERSION_CODE] ?: 0)
+        return AppUpdateManager.instance.run { (pageDots[KEY_VERSION_CODE] ?: 0).isNewerVersion() }
     }
 
     /**

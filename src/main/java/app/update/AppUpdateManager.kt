@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.services.AppUpdateService
 import com.didi.drouter.annotation.Service
-import com.ixvatia.xupdate.appupdate.AppUpdateHelper
+import com.ixvatia.xupdate.appupdate.AppUpdateManager as AppUpdateHelper
 
 /**
  * Registered with the router under AppUpdateService. It forwards everything to AppUpdateHelper unless a

@@ -78,7 +78,7 @@ class AppUpdateHttpService : IUpdateHttpService {
                                 if (it) {
                                     if (retryCount > 0) {
                                         retryCount--
-                                        WorkSchedulerHolder.scheduler?.enqueueAppUpdateDetectionWork(2L)
+                                        WorkSchedulerHolder.INSTANCE.scheduler?.enqueueAppUpdateDetectionWork(2L)
                                     }
                                 }
                             }) {

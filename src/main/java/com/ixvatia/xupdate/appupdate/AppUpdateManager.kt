@@ -3,7 +3,7 @@ package com.ixvatia.xupdate.appupdate
 import android.app.Application
 import android.content.Context
 import android.graphics.Color
-import appupdate.AppUpdateTracker
+import com.ixvatia.wanyu.analytics.api.AppUpdateTracker
 import appupdate.RedDotManager
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.GsonUtils
@@ -46,6 +46,9 @@ object AppUpdateManager : AppUpdateService {
      * Built once on the first getApiService call and reused for every request after that.
      */
     private val apiServiceLazy by lazy { ServiceLocator.createRetrofit(BASE_URL) }
+
+    val instance: AppUpdateManager
+        get() = this
 
     var channelName = ""
 
@@ -120,7 +123,7 @@ object AppUpdateManager : AppUpdateService {
                         // With isManual false, a loading dialog is shown here and dismissed in
                         // e(), and c() shows the already-latest toast.
                         if (!isManual)
-                            LoadingDialogManager.show(context, style = 5)
+                            LoadingDialogManager.show(context, autoDismissSeconds = 5)
                         super.g()
 
                     }
@@ -151,12 +154,12 @@ object AppUpdateManager : AppUpdateService {
      * 取消下载
      */
     fun cancelDownload() {
-        downloadTaskId?.let { AppUpdateTracker.trackClick(it, false) }
+        downloadTaskId?.let { AppUpdateTracker.trackUpdateAlertClick(it, false) }
     }
 
     fun startDownloadTask(taskId: Int) {
         downloadTaskId = taskId
-        AppUpdateTracker.trackExposure(taskId)
+        AppUpdateTracker.trackUpdateAlertExposure(taskId)
     }
 
     fun saveVersionInfo(bean: AppVersionResp) {

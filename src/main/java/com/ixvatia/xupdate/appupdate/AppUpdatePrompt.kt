@@ -17,7 +17,7 @@ class AppUpdatePrompt : g() {
             val msg = "AppUpdateManager showPrompt"
             msg.takeIf { it.isNotBlank() }?.let { Timber.d(it) }
             AppUpdateManager.instance.also { appUpdateManager ->
-                appUpdateManager.savePromptTime()
+                appUpdateManager.setPromptTime()
                 // Download mode is 2 for forced updates, 1 otherwise.
                 appUpdateManager.startDownloadTask(
                     if (updateEntity.isForce) 2
