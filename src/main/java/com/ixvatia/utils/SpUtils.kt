@@ -8,7 +8,10 @@ import com.ixvatia.base.mvvm.BaseApp
  * The app's key-value settings, in one SharedPreferences file. Writes apply in the background
  * unless commit is true, which writes before returning.
  */
-class SpUtils private constructor(private val sp: SharedPreferences) {
+class SpUtils private constructor() {
+
+    private val sp: SharedPreferences
+        get() = BaseApp.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 
     /** The stored text, or [defaultValue] when the key is absent. */
     fun getString(key: String, defaultValue: String = ""): String = sp.getString(key, defaultValue) ?: defaultValue
@@ -61,9 +64,7 @@ class SpUtils private constructor(private val sp: SharedPreferences) {
 
         @JvmStatic
         fun getInstance(): SpUtils = instance ?: synchronized(this) {
-            instance ?: SpUtils(
-                BaseApp.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-            ).also { instance = it }
+            instance ?: SpUtils().also { instance = it }
         }
     }
 }
