@@ -41,20 +41,20 @@ public interface WorkScheduler
      */
     public void enqueueSyncAsrTokenWork(long delay);
 
-    void cancelSyncAsrTokenWork();
+    void enqueueSyncSplashScreenWork();
     
     void enqueueAppUpdateDetectionWork(long delay);
     
-    void cancelAppUpdateDetectionWork();
+    void enqueueSyncUserInfoWork();
 
-    void enqueueAppUpdateInstallWork();
+    void enqueueSyncFeedTabWork();
 
-    void downloadAppUpdate(@NotNull File archiveFile, @NotNull String downloadUrl);
+    void enqueueAudioUploadWork(@NotNull File file, @NotNull String extraInfo);
 
-    void cancelDownloadWork();
+    void enqueueSyncChatFreeQuotaWork();
 
-    void cancelInstallWork();
+    void enqueueSyncVipStatusWork();
 
-    void cancelAllWork();
+    void enqueueSyncChatCoinFeeWork();
 
 }

@@ -13,39 +13,39 @@ import java.io.File
 class DelegatingSyncScheduler(
     private val sync: WorkScheduler = SyncWorkScheduler,
 ) : WorkScheduler {
-    override fun cancelAppUpdateDetectionWork() {
-        sync.cancelAppUpdateDetectionWork()
+    override fun enqueueSyncUserInfoWork() {
+        sync.enqueueSyncUserInfoWork()
     }
 
-    override fun downloadAppUpdate(file: File, extra: String) {
-        sync.downloadAppUpdate(file, extra)
+    override fun enqueueAudioUploadWork(file: File, extra: String) {
+        sync.enqueueAudioUploadWork(file, extra)
     }
 
-    override fun cancelSyncAsrTokenWork() {
-        sync.cancelSyncAsrTokenWork()
+    override fun enqueueSyncSplashScreenWork() {
+        sync.enqueueSyncSplashScreenWork()
     }
 
     override fun enqueueAppUpdateDetectionWork(delaySec: Long) {
         sync.enqueueAppUpdateDetectionWork(delaySec)
     }
 
-    override fun cancelDownloadWork() {
-        sync.cancelDownloadWork()
+    override fun enqueueSyncChatFreeQuotaWork() {
+        sync.enqueueSyncChatFreeQuotaWork()
     }
 
     override fun enqueueSyncAsrTokenWork(delaySec: Long) {
         sync.enqueueSyncAsrTokenWork(delaySec)
     }
 
-    override fun cancelAllWork() {
-        sync.cancelAllWork()
+    override fun enqueueSyncChatCoinFeeWork() {
+        sync.enqueueSyncChatCoinFeeWork()
     }
 
-    override fun enqueueAppUpdateInstallWork() {
-        sync.enqueueAppUpdateInstallWork()
+    override fun enqueueSyncFeedTabWork() {
+        sync.enqueueSyncFeedTabWork()
     }
 
-    override fun cancelInstallWork() {
-        sync.cancelInstallWork()
+    override fun enqueueSyncVipStatusWork() {
+        sync.enqueueSyncVipStatusWork()
     }
 }

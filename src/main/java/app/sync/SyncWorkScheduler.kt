@@ -7,7 +7,7 @@ import com.ixvatia.chat.utils.audiorecorder.AudioUploadWorker
 import com.ixvatia.chat.utils.workers.SyncChatCoinFeeWorker
 import com.ixvatia.chat.utils.workers.SyncChatFreeQuotaWorker
 import com.ixvatia.feed.utils.sync.workers.SyncFeedTabWorker
-import com.ixvatia.wanyu.App
+import com.ixvatia.base.mvvm.BaseApp as App
 import com.ixvatia.wanyu.utils.sync.workers.AppUpdateDetectionWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncAsrTokenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncSplashScreenWorker
@@ -19,7 +19,7 @@ import java.io.File
 
 /** 统一调度所有 SyncWorker 的入口，直接接入 WorkManager。 */
 object SyncWorkScheduler : WorkScheduler {
-    override fun cancelAppUpdateDetectionWork() {
+    override fun enqueueSyncUserInfoWork() {
         // This is skipped when logged out. KEEP leaves an already queued user-info sync in place.
         if (!LoginManager.isLoggedIn()) return
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
@@ -29,7 +29,7 @@ object SyncWorkScheduler : WorkScheduler {
         )
     }
 
-    override fun downloadAppUpdate(file: File, extra: String) {
+    override fun enqueueAudioUploadWork(file: File, extra: String) {
         // APPEND queues uploads one after another under one name. If an earlier upload in the
         // chain fails, the ones appended after it fail as well.
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
@@ -39,7 +39,7 @@ object SyncWorkScheduler : WorkScheduler {
         )
     }
 
-    override fun cancelSyncAsrTokenWork() {
+    override fun enqueueSyncSplashScreenWork() {
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
             "SyncSplashScreenWorkerName",
             ExistingWorkPolicy.REPLACE,
@@ -55,7 +55,7 @@ object SyncWorkScheduler : WorkScheduler {
         )
     }
 
-    override fun cancelDownloadWork() {
+    override fun enqueueSyncChatFreeQuotaWork() {
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
             "SyncChatFreeQuotaWorkerName",
             ExistingWorkPolicy.KEEP,
@@ -69,11 +69,11 @@ object SyncWorkScheduler : WorkScheduler {
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
             "SyncAsrTokenWorkerName",
             if (delaySec <= 0L) ExistingWorkPolicy.REPLACE else ExistingWorkPolicy.APPEND,
-            SyncAsrTokenWorker.buildRequest(delaySec)
+            SyncAsrTokenWorker.createSyncWork(delaySec)
         )
     }
 
-    override fun cancelAllWork() {
+    override fun enqueueSyncChatCoinFeeWork() {
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
             "SyncChatCoinFeeWorkerName",
             ExistingWorkPolicy.KEEP,
@@ -81,7 +81,7 @@ object SyncWorkScheduler : WorkScheduler {
         )
     }
 
-    override fun enqueueAppUpdateInstallWork() {
+    override fun enqueueSyncFeedTabWork() {
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
             "SyncFeedTabWorkerName",
             ExistingWorkPolicy.KEEP,
@@ -89,7 +89,7 @@ object SyncWorkScheduler : WorkScheduler {
         )
     }
 
-    override fun cancelInstallWork() {
+    override fun enqueueSyncVipStatusWork() {
         WorkManager.getInstance(App.instance).enqueueUniqueWork(
             "SyncUserVipWorkerName",
             ExistingWorkPolicy.KEEP,
@@ -101,14 +101,14 @@ object SyncWorkScheduler : WorkScheduler {
         // Each call enqueues a different worker. If one throws, it is logged and the calls after
         // it are skipped.
         try {
-            enqueueSyncAsrTokenWork()
-            enqueueAppUpdateDetectionWork()
-            cancelSyncAsrTokenWork()
-            cancelAppUpdateDetectionWork()
-            cancelInstallWork()
-            cancelAllWork()
-            cancelDownloadWork()
-            enqueueAppUpdateInstallWork()
+            enqueueSyncAsrTokenWork(0L)
+            enqueueAppUpdateDetectionWork(0L)
+            enqueueSyncSplashScreenWork()
+            enqueueSyncUserInfoWork()
+            enqueueSyncVipStatusWork()
+            enqueueSyncChatCoinFeeWork()
+            enqueueSyncChatFreeQuotaWork()
+            enqueueSyncFeedTabWork()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -487,7 +487,7 @@ companion object {
         Looper.myQueue().addIdleHandler {
             ServerClock.fetchServerTime()
             if(LoginManager.isLoggedIn()){
-                WorkSchedulerHolder.INSTANCE.getScheduler()?.cancelInstallWork()
+                WorkSchedulerHolder.INSTANCE.getScheduler()?.enqueueSyncVipStatusWork()
             }
             // 返回 false 表示只执行一次；返回 true 表示空闲时每次都执行
             false

@@ -148,7 +148,7 @@ class AudioRecorderHelper : AsrReporter {
                 return
             }
             // If no scheduler is available, the file stays in the temp directory.
-            WorkSchedulerHolder.INSTANCE.scheduler?.downloadAppUpdate(file, extraInfo)
+            WorkSchedulerHolder.INSTANCE.scheduler?.enqueueAudioUploadWork(file, extraInfo)
         } catch (e: Exception) {
             e.printStackTrace()
         }

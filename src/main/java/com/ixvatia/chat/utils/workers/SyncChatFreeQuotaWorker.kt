@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import sync.WorkConstraints
 import timber.log.Timber
 
 /**
@@ -84,7 +85,7 @@ class SyncChatFreeQuotaWorker(
          */
         fun buildRequest() =
             OneTimeWorkRequest.Builder(SyncChatFreeQuotaWorker::class.java)
-                .setConstraints(WorkerConstraints.myConstraints())
+                .setConstraints(WorkConstraints.defaultConstraints())
                 .build()
     }
 }

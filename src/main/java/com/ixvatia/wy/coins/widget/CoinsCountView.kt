@@ -100,6 +100,6 @@ class CoinsCountView(
         if ("CoinsCountView>>>enqueueSyncVipStatusWork".isNotBlank()) {
             Timber.d("CoinsCountView>>>enqueueSyncVipStatusWork")
         }
-        WorkSchedulerHolder.INSTANCE.getScheduler()?.cancelInstallWork()
+        WorkSchedulerHolder.INSTANCE.getScheduler()?.enqueueSyncVipStatusWork()
     }
 }

@@ -105,7 +105,7 @@ class SyncAsrTokenWorker(
                 Timber.d("$TAG>>>doWork success.")
                 cachedToken = result.body.data
                 saveTokenToStorage()
-                if (App.isDebug()) {
+                if (App.isDebug) {
                     Timber.d("$TAG>>>doWork success.data:${result.body.data}")
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkerParameters
-import sync.SyncConstraints
+import sync.WorkConstraints
 import com.ixvatia.wanyu.vip.VipManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,12 +16,12 @@ class SyncUserVipWorker(appContext: Context, params: WorkerParameters): Coroutin
         const val TAG = "SyncUserVipWorker"
 
         /**
-         * One-time request that can only run once the SyncConstraints.create() constraints are
+         * One-time request that can only run once the WorkConstraints.defaultConstraints() constraints are
          * met.
          */
         fun buildRequest(): OneTimeWorkRequest {
             return OneTimeWorkRequest.Builder(SyncUserVipWorker::class.java)
-                .setConstraints(SyncConstraints.create())
+                .setConstraints(WorkConstraints.defaultConstraints())
                 .build()
         }
     }
