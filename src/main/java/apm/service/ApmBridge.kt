@@ -11,6 +11,14 @@ import okhttp3.OkHttpClient
 interface ApmBridge {
 
     /**
+     * The interface's default bodies, for implementers that delegate to them explicitly.
+     */
+    object ApmBridgeDefaults {
+        /** The default of [setDeviceId]: nothing is set. */
+        fun setDeviceIdDefault(bridge: ApmBridge, context: Context, did: String) {}
+    }
+
+    /**
      * 配置接口
      */
     fun startService(app: Application, config: ApmConfig)
@@ -30,12 +38,22 @@ interface ApmBridge {
     /**
      * 返回设备标识
      */
-    fun getDid(context: Context): String?
+    fun getDid(context: Context): String? = null
 
     /**
      * 设置日志调试级别
      */
     fun setDebug(debug: Boolean)
+
+    /**
+     * 设置用户字段
+     */
+    fun setUserField(key: String, value: String, isLazy: Boolean) {}
+
+    /**
+     * 切换启用状态
+     */
+    fun markEnabled(canPublish: Boolean) {}
 
     /**
      * 设置用户标识

@@ -36,6 +36,8 @@ class ApmServiceImpl : ReporterBase {
 
      }
 
+    override fun getDid(app: Context): String? = ReporterBase.ReporterDefaults.defaultReportTag(this, app)
+
     override fun setDeviceId(context: Context, did: String) {
         super.setDeviceId(context, did)
     }
@@ -143,11 +145,8 @@ class ApmServiceImpl : ReporterBase {
         AppAgent.onTrace("<init>", false)
     }
 
-    /**
-     * The key is not forwarded. Only value and traceId reach MetricsReporter.
-     */
     override fun reportMetric(key: String, value: Long, traceId: Long) {
-        MetricsReporter.report(value,traceId)
+        MetricsReporter.report(key, value, traceId)
     }
 
     override fun setDebug(debug: Boolean) {

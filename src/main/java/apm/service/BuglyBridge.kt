@@ -11,7 +11,7 @@ import com.tencent.bugly.crashreport.CrashReport
 /**
  * Bugly - HttpAwareReporter 实现
  */
-class BuglyBridge : HttpAwareReporter {
+class BuglyBridge : ApmBridgeExt {
     /**
      * 初始化 Bugly 服务
      */

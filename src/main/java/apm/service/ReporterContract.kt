@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
 /**
  * 扩展 [ApmBridge] 的 Reporter 接口，默认实现见 [ReporterContractDefaults]。
  */
-interface ReporterContract : ApmBridge {
+interface ReporterContract : ApmBridgeExt {
     /**
      * Stateless defaults that implementers can delegate to. Client and tag lookups return null and
      * the setters do nothing. Only defaultBindDeviceId has behaviour, forwarding to the ApmBridge

@@ -58,14 +58,14 @@ class SentryReporter : ReporterContract {
 
     override fun flushLog() = Unit
 
-    override fun initService(app: Application, config: ApmConfig2) {
+    override fun initService(app: Application, config: ApmConfig) {
         // Uses the application context so the SDK does not hold on to any single component.
         SentryAndroid.init(app.applicationContext) { options ->
             configureOptions(config, options)
         }
     }
 
-    override fun startService(app: Application, config: ApmConfig2) {
+    override fun startService(app: Application, config: ApmConfig) {
     }
 
     override fun reportMetric(key: String, first: Long, second: Long) {
@@ -99,16 +99,16 @@ class SentryReporter : ReporterContract {
         ReporterContract.ReporterContractDefaults.defaultBindDeviceId(this, context, deviceId)
 
     private fun configureOptions(
-        config: ApmConfig2,
+        config: ApmConfig,
         options: SentryAndroidOptions
     ) {
         // Without a sentryKey the DSN is empty, which the Sentry SDK treats as disabled.
-        options.dsn = config.sentryKey?.getDsn().orEmpty()
-        options.environment = if (config.isDebugMode) "dev" else "production"
-        options.setTag("app_channel", config.channel)
+        options.dsn = config.sentryKeyConfig?.getDsn().orEmpty()
+        options.environment = if (config.debug) "dev" else "production"
+        options.setTag("app_channel", config.channelName)
         // Reports "prd" only when sentryKey exists and is in HTTP production mode. Otherwise,
         // including when the key is absent, it reports "dev".
-        options.setTag("http_environment", if (config.sentryKey?.isHttpPrdActive() == true) "prd" else "dev")
+        options.setTag("http_environment", if (config.sentryKeyConfig?.isHttpPrdActive() == true) "prd" else "dev")
         options.beforeSend = SentryOptions.BeforeSendCallback { event, hint -> filterEvent(event, hint) }
     }
 

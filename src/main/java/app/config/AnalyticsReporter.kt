@@ -6,6 +6,10 @@ import com.didi.drouter.api.DRouter as ServiceLocator
 
 object AnalyticsReporter {
 
+    /** Callers reach the reporter as AnalyticsReporter.instance (in Java a static field). */
+    @JvmField
+    val instance: AnalyticsReporter = this
+
     /**
      * Every method here yields null or does nothing when no tracker is registered.
      */
