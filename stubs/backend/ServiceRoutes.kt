@@ -23,7 +23,11 @@ object ServiceRoutes {
             val ns = call.param("namespace").lowercase()
             config(call).filterKeys { it.lowercase().startsWith(ns) }
         }
-        r.get("core/operate/config") { linkedMapOf<String, Any?>() }
+        // operation config: the splash screen's backgrounds (SyncSplashScreenWorker keeps them)
+        r.get("core/operate/config") { call ->
+            linkedMapOf<String, Any?>("splashScreenView" to linkedMapOf("background" to "${call.base}static/splash.png",
+                "backgroundDark" to "${call.base}static/splash_dark.png"))
+        }
         r.post("user/time/heartbeat") { linkedMapOf("serverTimeMs" to System.currentTimeMillis()) }
         r.get("rest/operation/api/resource-slots/slot-contents") { call ->
             call.param("slotKeys").split(',').map { linkedMapOf("slotKey" to it, "contents" to emptyList<Any>()) }

@@ -22,7 +22,7 @@ class ApmInsightParams : IDynamicParams() {
      * A missing device ID becomes an empty string.
      */
     override fun getDid(): String {
-        return AnalyticsReporter.instance.getDeviceId() ?: ""
+        return AnalyticsReporter.instance.deviceId ?: ""
     }
 
     override fun getSsid(): String? {

@@ -28,7 +28,7 @@ class BuglyCrashCallback : CrashReport.CrashHandleCallback() {
         // LinkedHashMap keeps deviceId ahead of userId in the extra data. A missing device ID is
         // sent as an empty string.
         return LinkedHashMap<String, String>().apply {
-            put("deviceId", AnalyticsReporter.instance.getDeviceId() ?: "")
+            put("deviceId", AnalyticsReporter.instance.deviceId ?: "")
             put("userId", LoginManager.getUserId())
         }
     }

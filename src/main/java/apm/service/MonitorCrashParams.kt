@@ -8,7 +8,7 @@ import com.ixvatia.login.manager.LoginManager
 class MonitorCrashParams : MonitorCrash.Config.IDynamicParams {
     override fun getDid(): String {
         // A missing device ID is reported as an empty string, never null.
-        return AnalyticsReporter.instance.getDeviceId() ?: ""
+        return AnalyticsReporter.instance.deviceId ?: ""
     }
 
     override fun getUserId(): String {

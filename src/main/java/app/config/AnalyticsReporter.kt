@@ -20,8 +20,8 @@ object AnalyticsReporter {
         getTrackingSession()?.trackEvent(name, content)
     }
 
-    fun getDeviceId(): String? = getTrackingSession()?.getDid()
+    val deviceId: String? get() = getTrackingSession()?.getDid()
 
-    fun getSessionId(): String? = getTrackingSession()?.getSsid()
+    val sessionId: String? get() = getTrackingSession()?.getSsid()
 
 }
