@@ -5,7 +5,8 @@ import androidx.work.CoroutineWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
-import com.ixvatia.wanyu.App
+import app.services.ServiceLocator
+import com.ixvatia.wanyu.BuildConfig
 import java.util.concurrent.TimeUnit
 import sync.WorkConstraints
 import timber.log.Timber
@@ -37,7 +38,8 @@ class AppUpdateDetectionWorker(
      */
     override suspend fun doWork(): Result {
         Timber.d("$TAG>>>doWork start.")
-        App.getApp().initTracking()
+        // App.initTracking's check (App is out of the build until the main screen compiles)
+        if (BuildConfig.offlineFlag != true) ServiceLocator.INSTANCE.getUpdateService().checkAppVersionUpdate(applicationContext, true)
         return Result.success()
     }
 

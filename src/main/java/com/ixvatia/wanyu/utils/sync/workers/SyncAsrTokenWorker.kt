@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.model.network.AsrToken
 import com.ixvatia.utils.SpUtils
-import com.ixvatia.wanyu.App
+import app.config3.AppEnvironment
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -105,7 +105,7 @@ class SyncAsrTokenWorker(
                 Timber.d("$TAG>>>doWork success.")
                 cachedToken = result.body.data
                 saveTokenToStorage()
-                if (App.isDebug) {
+                if (AppEnvironment.isDebug()) {
                     Timber.d("$TAG>>>doWork success.data:${result.body.data}")
                 }
 
