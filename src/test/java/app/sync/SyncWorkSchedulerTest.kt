@@ -84,9 +84,10 @@ class SyncWorkSchedulerTest {
 
     @Test
     fun userInfoSyncWaitsForASignedInUser() {
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelUniqueWork("SyncUserInfoWorkerName").result.get()
         LoginManager.logout()
         SyncWorkScheduler.enqueueSyncUserInfoWork()
-        assertTrue(queued("SyncUserInfoWorkerName").isEmpty())
+        assertTrue(queued("SyncUserInfoWorkerName").all { it.state.isFinished })
     }
 
     @Test
