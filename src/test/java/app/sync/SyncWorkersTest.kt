@@ -21,6 +21,7 @@ import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.data.login.PasswordLoginRequest
 import com.ixvatia.wanyu.http.internal.ApiConfig
+import com.ixvatia.wanyu.utils.sync.workers.SyncAsrTokenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncSplashScreenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncUserVipWorker
 import com.ixvatia.wanyu.vip.VipManager
@@ -185,5 +186,19 @@ class SyncWorkersTest {
     fun audioUploadWorkerFailsWhenTheRecordingIsGone() {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "missing.pcm")
         assertEquals(WorkInfo.State.FAILED, run(AudioUploadWorker.buildRequest(file, "")))
+    }
+
+    @Test
+    fun asrTokenWorkerKeepsTheTokenAndQueuesTheNextRefresh() {
+        login("asrsync")
+        val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
+        workManager.cancelUniqueWork("SyncAsrTokenWorkerName").result.get()
+        workManager.pruneWork().result.get()
+
+        assertEquals(WorkInfo.State.SUCCEEDED, run(SyncAsrTokenWorker.createSyncWork(0)))
+
+        assertTrue(SyncAsrTokenWorker.getAsrToken().isNotEmpty())
+        val next = workManager.getWorkInfosForUniqueWork("SyncAsrTokenWorkerName").get()
+        assertEquals(listOf(WorkInfo.State.ENQUEUED), next.map { it.state })
     }
 }
