@@ -25,7 +25,7 @@ import com.ixvatia.base.utils.OaidProvider
 import com.ixvatia.common.permissions.PermissionHelper
 import com.ixvatia.common.utils.BlackNameListManager
 import com.ixvatia.common.utils.ChannelUtils
-import com.ixvatia.common.utils.SystemUtils
+import com.ixvatia.common.utils.getDeviceInfo
 import com.ixvatia.common.utils.screenshot.ScreenshotShareManager
 import com.ixvatia.core.allconfig.manager.ConfigChangeEvent
 import com.ixvatia.core.allconfig.manager.ConfigChangeListener
@@ -153,7 +153,7 @@ companion object {
 
         initLog()
         initMmkv()
-        SplashAdPolicy.checkFirstInstall()
+        SplashAdPolicy.INSTANCE.checkFirstInstall()
         // All interceptors are collected once here and handed to the client setup. A new
         // interceptor has to be added inside initHttpInterceptors.
         initHttpInterceptors()
@@ -213,7 +213,7 @@ companion object {
         try {
             AppLogger.log("onCreate>>>", "App")
             AppLogger.log("onCreate>>> info:AppVersion:${AppUtils.getAppVersionName()},AppVersionCode:${AppUtils.getAppVersionCode()},DeviceModel:${DeviceUtils.getModel()}," +
-                    "DeviceSDKVersionCode:${DeviceUtils.getSDKVersionCode()},manufacturer_version:${SystemUtils.getDeviceInfo()},DeviceSDKVersionName:${DeviceUtils.getSDKVersionName()},", "App")
+                    "DeviceSDKVersionCode:${DeviceUtils.getSDKVersionCode()},manufacturer_version:${getDeviceInfo()},DeviceSDKVersionName:${DeviceUtils.getSDKVersionName()},", "App")
         } catch (e: Throwable) {
         }
         }
@@ -285,7 +285,7 @@ companion object {
         DeviceAndAppAnalytics.setDeviceId(OaidProvider.getOaid())
         if(isLoggedIn()){ // 账号已登录时设置用户身份
             DeviceAndAppAnalytics.setUserIdentity(
-                getUserId(),
+                LoginManager.getUserId(),
                 AccountLoginManager.getToken()
             )
         }
@@ -333,7 +333,7 @@ companion object {
             }
         }
 
-        val adInterceptor = AdSdkFacade.buildInterceptor()
+        val adInterceptor = AdSdkFacade.createAdInterceptor()
         // The ad SDK may provide no interceptor. In that case the list keeps only the others.
         if (adInterceptor != null) {
             interceptors.add(adInterceptor)

@@ -83,30 +83,30 @@ object AppInitializer {
         Timber.i("AppInit-other-sdk：初始化开始")
 
         // 1. 各类核心SDK初始化
-        AdManager.init(App.app, AppEnvironment.isDebug())
+        AdManager.init(App.getApp(), AppEnvironment.isDebug())
 
-        ApmManager.init(App.app, ApmManager.buildApmConfig())
+        ApmManager.init(App.getApp(), ApmManager.buildApmConfig())
 
         // 2. 统计SDK初始化
         AnalyticsTracker.start()
 
         // 3. ABTest 缓存过期时间（从配置读取）
-        AbTestCache.setExpirySeconds(RemoteConfig.getAbTestExpiredTime())
+        AbTestCache.setExpirySeconds(RemoteConfig.abTestExpiredTime)
 
         // 4. 推送 SDK
-        initPushSdk(App.app, isDebug = AppEnvironment.isDebug())
+        initPushSdk(App.getApp(), isDebug = AppEnvironment.isDebug())
 
         // 5. AppsFlyer
-        AppsFlyerReporter.init3(App.app, AppEnvironment.isDebug())
+        AppsFlyerReporter.init3(App.getApp(), AppEnvironment.isDebug())
 
         // 6. 设备id + 埋点上报
         RemoteConfig.setFallbackStringProvider { DeviceIdManager.getId() }
-        DeviceIdManager.init(App.app) { smDeviceId ->
+        DeviceIdManager.init(App.getApp()) { smDeviceId ->
             Timber.i("sm_device_id: $smDeviceId")
             AnalyticsReporter.getTrackingSession()?.setSmDeviceId(smDeviceId)
         }
-        TraceReporter.init(App.app, App.isDebug) { name, params ->
-            if (!NetworkUtils.L()) {
+        TraceReporter.init(App.getApp(), App.isDebug) { name, params ->
+            if (!NetworkUtils.isConnected()) {
                 return@init false
             }
             try {
@@ -137,7 +137,7 @@ object AppInitializer {
         // 监听 ID 加载完成（基于 AnalyticsTracker 观察者）
         AnalyticsTracker.addIdObserver(object : AnalyticsTracker.IdLoadListener {
             override fun onIdLoaded(did: String, iid: String, ssid: String) {
-                ApmManager.setDeviceId(App.app, did)
+                ApmManager.setDeviceId(App.getApp(), did)
                 val userId = RemoteConfig.getCachedUserId()
                 if (userId != null) {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -149,10 +149,10 @@ object AppInitializer {
         })
         AnalyticsTracker.init(
             context,
-            debug,
-            ChannelUtils.getChannelName(),
-            AppEnvironment.isDataCollectEnabled(),
-            isOverseas
+            enable = AppEnvironment.isDataCollectEnabled(),
+            channel = ChannelUtils.getChannelName(),
+            debug = debug,
+            oversea = isOverseas
         )
         AnalyticsTracker.setConfigId(CacheManager.getConfigId())
     }
@@ -164,7 +164,7 @@ object AppInitializer {
      * @param isDebug  是否调试模式
      */
     fun initPushSdk(context: Context, isDebug: Boolean) {
-        PushServiceHolder.get()?.init(context, isDebug, OaidProvider.get()) { token ->
+        PushServiceHolder.get()?.initialize(context, isDebug, OaidProvider.getOaid()) { token ->
             reportPushToken(token)
         }
     }

@@ -1,7 +1,9 @@
 package com.ixvatia.wanyu.data
 
 /**
- * One slot of rest/operation/api/resource-slots/slot-contents; the app reads none of its fields
- * yet.
+ * One slot of rest/operation/api/resource-slots/slot-contents: its key and the entries it holds.
  */
-class FissionResponse
+data class FissionResponse(
+    val slotKey: String? = null,
+    val contents: List<FissionData>? = null
+)

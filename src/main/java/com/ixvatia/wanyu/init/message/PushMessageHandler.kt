@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import listener.MessageListener
 import app.response.ServiceLocator
 import timber.log.Timber
-import util.DrawableUtils
+import app.util2.ToastUtils2 as DrawableUtils
 
 class PushMessageHandler : MessageListener {
 
@@ -78,13 +78,13 @@ class PushMessageHandler : MessageListener {
                 // message.scheme.
                 a_2.P()?.let { activity ->
                     PushNotificationWindow.obtain(activity)
-                        .title(message.title)
-                        .content(message.content)
-                        .icon(message.icon, DrawableUtils.getDrawable(activity, R.drawable.icon_push_report_error))
-                        .onClick { view ->
+                        .setNotificationTitle(message.title)
+                        .setNotificationContent(message.content)
+                        .setIconUrl(message.icon, DrawableUtils.getDrawable(activity, R.drawable.icon_push_report_error))
+                        .setContainerClickListener { view ->
                             DeepLinkActivity.start(activity, message.scheme)
                         }
-                        .show(message.type)
+                        .setNotificationMessage(message.type)
                 }
             }
         }

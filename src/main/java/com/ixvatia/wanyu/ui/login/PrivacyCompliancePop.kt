@@ -58,12 +58,12 @@ class PrivacyCompliancePop : BottomPopupView {
                 override fun onClick(text: String, index: Int) {
                     when (index) {
                         0 -> WebActivity.open(
-                            url = RemoteConfig.instance.userAgreementUrl,
+                            url = RemoteConfig.userAgreementUrl,
                             activity = activity
                         )
 
                         1 -> WebActivity.open(
-                            url = RemoteConfig.instance.userPrivacyAgreementUrl,
+                            url = RemoteConfig.userPrivacyAgreementUrl,
                             activity = activity
                         )
                     }

@@ -153,7 +153,7 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
             .setCodeId(codeId)
             .setSkipEnabled(true)
             .setListener(SplashAdListener(adLoadStart, this))
-            .show()
+            .load()
     }
 
 
@@ -171,10 +171,10 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
                 return
             }
 
-            val shouldShowSplash = AdSdkFacade.settingsManager.showConfig.first
+            val shouldShowSplash = AdSdkFacade.getSettingsManager().checkShouldShowSplashAd().first
 
             //获取广告代码位
-            val adCodeIdFormRemote = RemoteConfigManager.splashAdId
+            val adCodeIdFormRemote = RemoteConfigManager.getSplashAdId()
 
             Timber.d("$TAG>>>广告配置: shouldShow=$shouldShowSplash")
 

@@ -1,12 +1,12 @@
 package com.ixvatia.wanyu.ui.splash
 
-import com.ixvatia.core_third.ttadsdk.AdSdkFacade
+import com.ixvatia.core_third.ttadsdk.SplashListener
 import timber.log.Timber
 
 class SplashAdListener(
     private val startTime: Long,
     private val activity: SplashActivity
-) : AdSdkFacade.SplashListener {
+) : SplashListener {
 
     override fun onAdError(code: Int, message: String) {
         Timber.d("${SplashActivity.TAG}>>>开屏广告加载失败: code=$code, msg=$message")
@@ -22,7 +22,7 @@ class SplashAdListener(
         activity.jumpToNextPage()
     }
 
-    override fun onAdLoaded3() {
+    override fun onAdLoaded() {
         val elapsed = System.currentTimeMillis() - startTime
         Timber.d("${SplashActivity.TAG}>>>开屏广告加载成功 耗时 $elapsed ms")
         // 取消兜底计时
