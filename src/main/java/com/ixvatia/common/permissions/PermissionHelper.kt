@@ -94,12 +94,12 @@ object PermissionHelper {
                 // The launch popup stays up until this dialog is dismissed.
                 DialogUtils.showConfirmDialog(activity,
                     title = buildDeniedTitle(deniedPermissions),
-                    exceptInfo = b2_2.getString(exceptInfo),
-                    confirmTextRes = R.string.permissions_go_settings,
-                    confirmListener = { _, _ -> XXPermissions.startPermissionActivity(activity, deniedPermissions) },
-                    cancelTextRes = R.string.permissions_cancel,
-                    dismissListener = { dismissPopup() },
-                    textColorRes = R.color.color_0029FF
+                    content = b2_2.getString(exceptInfo),
+                    positiveTextRes = R.string.permissions_go_settings,
+                    positiveBtnListener = { _, _ -> XXPermissions.startPermissionActivity(activity, deniedPermissions) },
+                    negativeTextRes = R.string.permissions_cancel,
+                    cancelListener = { dismissPopup() },
+                    iconRes = R.color.color_0029FF
                 )
             } else {
                 dismissPopup()

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PositionPopupView
 import com.lxj.xpopup.util.i_2
 import com.ixvatia.common.R
-import ext.dp as dp2px
+import app.ui.resources.DimenUtils.dp as dp2px
 import io.a_2
 import com.lxj.xpopup.enums.PopupAnimation as c_2
 

@@ -114,13 +114,13 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
      */
     override fun onInsetsHidden(expand: Boolean) {
         if (expand) {
-            fissionView?.refreshForPage(NavigationPage.Chat.id, isPageOnTop = true)
+            fissionView?.refreshForPage(NavigationPage.Chat.id, true)
         }
     }
 
     override fun onInsetsShown(expand: Boolean) {
         if (!expand) {
-            fissionView?.refreshForPage(NavigationPage.Chat.id, isPageOnTop = false)
+            fissionView?.refreshForPage(NavigationPage.Chat.id, false)
         }
     }
 
@@ -174,7 +174,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
             AppInitializer.initialize(this)
         }
 
-        EnvDebugManager.getDebugService()?.launchEnv(this, ChannelUtils.getChannelName())
+        EnvDebugManager.getDebugService()?.launchEnv(this, false)
 
         Looper.myQueue().addIdleHandler {
             onIdleStartup()
@@ -222,22 +222,22 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         ReactNativePreloader.preloadInto(this, container)
 
         // 热启动开屏广告
-        AdSdkFacade.initHotStartSplash(BaseApp.getApplication()) {
+        AdSdkFacade.setupHotStartSplash(BaseApp.getApplication()) {
             // 设置超时时间
             val installTime = if (AppEnvironment.isDebug()) {
                 // Debug builds use a fixed 20 ms timeout instead of the remote setting.
                 20L
             } else {
-                AdSdkFacade.settingsManager.getHotStartSplashTimeOutMs()
+                AdSdkFacade.getSettingsManager().getHotStartSplashTimeOutMs()
             }
             timeOutMilliseconds = installTime
 
-            coldStartAdQuiet = AdSdkFacade.settingsManager.getInitAdLoadWhenAppLaunching()
+            coldStartAdQuiet = AdSdkFacade.getSettingsManager().getInitAdLoadWhenAppLaunching()
 
-            hotStartRetryOnCancel = AdSdkFacade.settingsManager.getHotStartReloadOnCancel()
+            hotStartRetryOnCancel = AdSdkFacade.getSettingsManager().getHotStartReloadOnCancel()
 
             hotStartShowBargain = true
-            bargainDeepLink = AdSdkFacade.settingsManager.getBargainDeepLink()
+            bargainDeepLink = AdSdkFacade.getSettingsManager().getBargainDeepLink()
 
             // 过滤界面
             hotStartExcludeKeywords =
@@ -295,7 +295,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
                 val contentParent = binding.mainContent
                 fissionView =
                     FissionEnterBanner(this@WYMainActivity, contentParent, data)
-                fissionView?.refreshForPage(NavigationPage.Chat.id, isPageOnTop = false)
+                fissionView?.refreshForPage(NavigationPage.Chat.id, false)
             }
         }
     }
@@ -320,10 +320,9 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         }
 
         val args = ChatPageArguments(
-            bot = defaultBot,
-            pageName = Page.main,
-            controllerPop = !AppEnvironment.isPopupDisabled() && isChatTabFirst(),
-            fromMainPage = true
+            botItem = defaultBot,
+            referPage = Page.main,
+            inHomeFragment = true
         )
 
         chatFragment = ChatRouter.buildArguments(args).let { ChatFragment.newInstance(it) }
@@ -408,9 +407,9 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
                 closeDrawer()
                 hideAssetLibrary()
                 val args = ChatPageArguments(
-                    bot = defaultBot,
-                    pageName = Page.main,
-                    fromMainPage = true
+                    botItem = defaultBot,
+                    referPage = Page.main,
+                    inHomeFragment = true
                 )
                 // A new chat carries no chatId or history, so a fresh conversation fragment is
                 // pushed on top.
@@ -444,11 +443,11 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
 
 
         val args = ChatPageArguments(
-            bot = bot,
-            pageName = Page.main,
-            chatId = cId,
-            history = session,
-            fromMainPage = true,
+            botItem = bot,
+            referPage = Page.main,
+            conversationId = cId,
+            conversationData = session,
+            inHomeFragment = true,
             disableChat = session.disableChat,
             lastFinishedSentenceId = session.lastFinishedSentenceId
         )
