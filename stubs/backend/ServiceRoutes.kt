@@ -200,7 +200,7 @@ object ServiceRoutes {
             linkedMapOf("url" to "${call.base}rn/bundle/$name/$RN_VERSION.zip", "md5" to Store.md5(zip),
                 "version" to RN_VERSION, "size" to zip.size.toString())
         },
-    )
+    ).apply { putAll(Store.settings) }
 
     private fun speechToken(call: Call, keys: List<String>): Map<String, Any?> =
         if ("speechEngineToken" in keys) linkedMapOf("speechEngineToken" to call.user?.let {

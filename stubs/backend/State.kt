@@ -111,6 +111,8 @@ object Store {
     val workspaces = ConcurrentHashMap<String, Workspace>()
     val bots = java.util.Collections.synchronizedList(ArrayList<Bot>())
     val cardReactionCounts = ConcurrentHashMap<String, Int>()
+    /** Remote config values set on top of the defaults (core/apollo/config), as an operator would. */
+    val settings = ConcurrentHashMap<String, Any>()
 
     fun reset() {
         users.clear(); tokens.clear(); sessions.clear(); conversations.clear(); shares.clear()
