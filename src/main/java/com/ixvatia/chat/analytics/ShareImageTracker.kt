@@ -14,7 +14,7 @@ object ShareImageTracker {
             put("url", url)
             put("msg", msg)
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent("share_chat_image_exception", json)
+            AnalyticsReporter.getTrackingSession()?.trackEvent("share_chat_image_exception", json)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvatia.wanyu.http.internal
 
 import android.app.Activity
-import bind.BindNavigator
+import app.login.nav.LoginNavigator as BindNavigator
 import com.blankj.utilcode.util.ActivityUtils
 import com.ixvatia.common.R
 import com.ixvatia.common.view.DialogUtils
@@ -195,7 +195,7 @@ class NetInterceptor : Interceptor {
                     val activity = ActivityUtils.getTopActivity()
                     DialogUtils.showAlert(
                         activity!!, -1, apiMessage, R.string.common__go_login_bind,
-                        { _, _ -> BindNavigator.navigateToLoginWithBindPhone(activity!!) }
+                        { _, _ -> BindNavigator.openBindPhone(activity!!) }
                     )
                 } else if (errorCode in phoneVerifyErrorCodes) {
                     // 无需额外处理
@@ -238,7 +238,7 @@ class NetInterceptor : Interceptor {
                 } else if (msg.isNotBlank() && msg.toString().lowercase() != "null") {
                     Toasts.showShort(msg)
                 }
-                LoginNavigator.openLogin(ac, true, reviewSafeForwardEnabled = true)
+                LoginNavigator.openLogin(ac, true)
             }
         }
 
