@@ -2,3 +2,6 @@
 package y8
 
 typealias o_2 = com.bumptech.glide.load.resource.bitmap.CircleCrop
+
+/** FitCenter, the bitmap transformation chat answer images load with (also wrapped for WebP). */
+typealias m_2 = com.bumptech.glide.load.resource.bitmap.FitCenter

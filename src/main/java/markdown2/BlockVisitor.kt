@@ -4,8 +4,6 @@ import io.noties.markwon.MarkwonVisitor
 
 internal class BlockVisitor : MarkwonVisitor.NodeVisitor<ListItemNode> {
     override fun visit(visitor: MarkwonVisitor, block: ListItemNode) {
-        block.prepare()
-        block.prepareSpans()
         visitor.blockStart(block)
         val start = visitor.length()
         visitor.builder().append("  ")

@@ -1153,6 +1153,15 @@ object RemoteConfig {
             "[]"
         )
 
+    /** The ys_ fenced block names the answer renders as custom blocks ("codeBlockConfig" array). */
+    val codeBlockConfig: List<String>
+        get() = try {
+            val array = JSONArray(getConfigAsString("codeBlockConfig", "[]")?.toString() ?: "[]")
+            (0 until array.length()).mapNotNull { array.optString(it).takeIf { name -> name.isNotBlank() } }
+        } catch (e: Exception) {
+            emptyList()
+        }
+
     /**
      * 获取任意key值，JSON 对象和数组转成字符串
      */

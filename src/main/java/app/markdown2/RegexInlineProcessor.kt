@@ -2,8 +2,8 @@ package app.markdown2
 
 import io.noties.markwon.inlineparser.InlineProcessor
 import java.util.regex.Pattern
-import s10.a0_2
-import s10.v_2
+import org.commonmark.node.Text as a0_2
+import org.commonmark.node.Node as v_2
 
 /**
  * Open so that subclasses can change the trigger character.

@@ -11,14 +11,14 @@ import card.CardNode
 import card.CardVisitor
 import app.block.DataBlock
 import app.block.DataBlockVisitor
-import image.ImageBlock
-import image.ImageVisitor
+import blocks.YsImgBlock as ImageBlock
+import blocks.YsImgVisitor as ImageVisitor
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.MarkwonConfiguration
 import io.noties.markwon.MarkwonSpansFactory
 import io.noties.markwon.MarkwonVisitor
 import markdown2.ListItemNode
-import listitem.ListItemNodeVisitor
+import markdown2.BlockVisitor as ListItemNodeVisitor
 import app.loading.LoadingBlockVisitor
 import app.loading.LocalLoadingNode
 import org.commonmark.parser.Parser
@@ -31,7 +31,7 @@ import app.markdown3.ThinkingStart
 import app.block2.ThinkNode
 import app.block2.ThinkNodeVisitor
 import app.markdown.ParsedUrlBlock
-import urlblock.ParsedUrlBlockVisitor
+import app.markdown.BlockVisitor as ParsedUrlBlockVisitor
 
 /**
  * 自定义代码块插件
@@ -54,12 +54,12 @@ class CustomCodeBlockPlugin(
      */
     override fun configureParser(builder: Parser.Builder) {
         // 添加自定义代码块工厂
-        builder.g(CustomBlockParserFactory(customMdCodeBlock))
+        builder.customBlockParserFactory(CustomBlockParserFactory(customMdCodeBlock))
         // 添加思考块和异步块起始标记
-        builder.g(ThinkingStart())
+        builder.customBlockParserFactory(ThinkingStart())
         // Each call adds one block start factory; the custom factory receives the constructor list
         // as given.
-        builder.g(AsyncCustomBlockStart())
+        builder.customBlockParserFactory(AsyncCustomBlockStart())
     }
 
     /**

@@ -11,7 +11,7 @@ import io.noties.markwon.core.MarkwonTheme
 
 open class BaseLinkSpan constructor(
     val theme: MarkwonTheme,
-    override val link: String,
+    @JvmField val link: String,
     val resolver: LinkResolver,
     val density: Float,
     val textColor: Int,
@@ -23,6 +23,8 @@ open class BaseLinkSpan constructor(
     }
 
     var text = ""
+
+    override fun getLink(): String = link
 
     var measuredHeight = 0
 

@@ -12,13 +12,15 @@ import io.noties.markwon.core.MarkwonTheme
 
 class IconLinkSpan constructor(
     val theme: MarkwonTheme,
-    override val link: String,
+    @JvmField val link: String,
     val resolver: LinkResolver,
     val density: Float,
     val icon: Drawable?,
 ) : ReplacementSpan(), LinkClickListener {
 
     var text = ""
+
+    override fun getLink(): String = link
 
     /**
      * Default colour; it can be reassigned before the next draw.

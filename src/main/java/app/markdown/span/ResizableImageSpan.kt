@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.view.View
 import app.markdown4.DensityScale
 import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.core.markwonThemeExt
 import io.noties.markwon.image.AsyncDrawable
 import io.noties.markwon.image.ImageClickResolver
 import io.noties.markwon.utils.SpanUtils

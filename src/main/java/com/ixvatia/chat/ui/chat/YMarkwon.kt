@@ -36,8 +36,8 @@ import app.markdown2.CompositeNode
 import app.markdown2.ItalicSpanFactory
 import app.markdown2.ParenInlineProcessor
 import app.markdown2.RegexInlineProcessor
-import fy.ShareData
-import app.config.InterestConfig
+import navigation.ShareData
+import app.config.RemoteConfig as InterestConfig
 import h9.h
 import i9.p_2
 import io.noties.markwon.AbstractMarkwonPlugin
@@ -50,14 +50,24 @@ import io.noties.markwon.RenderProps
 import io.noties.markwon.core.CoreProps
 import io.noties.markwon.core.MarkwonTheme
 import io.noties.markwon.core.MarkwonThemeExt
+import io.noties.markwon.core.markwonThemeExt
+import io.noties.markwon.core.CorePropsExt
+import io.noties.markwon.core.CorePropsExtPlugin
+import io.noties.markwon.core.ext
 import io.noties.markwon.core.spans.LastLineSpacingSpan
-import io.noties.markwon.ext.latex.JLatexMathInlineProcessor
+import io.noties.markwon.ext.latex.JLatexMathInlineProcessorExt as JLatexMathInlineProcessor
+import io.noties.markwon.ext.latex.LatexMathHandler
+import io.noties.markwon.ext.latex.lastParserHasLatexMath
+import io.noties.markwon.ext.latex.textViewContentWidth
+import io.noties.markwon.ext.latex.textViewSpacingAdd
+import io.noties.markwon.ext.tables.tableCellTextSize
 import io.noties.markwon.ext.latex.JLatexMathInlineProcessor4Parenthesis
 import io.noties.markwon.ext.latex.JLatexMathPlugin
 import io.noties.markwon.ext.tables.TableTheme
 import io.noties.markwon.html.HtmlPlugin
 import io.noties.markwon.image.AsyncDrawable
 import io.noties.markwon.image.ImageClickResolver
+import io.noties.markwon.image.imageClickResolver
 import io.noties.markwon.inlineparser.MarkwonInlineParser
 import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
 import io.noties.markwon.movement.MovementMethodPlugin
@@ -78,8 +88,8 @@ import app.markdown.render.MarkdownTheme
 import app.markdown.render.MarkdownThemePlugin
 import app.markdown.render.SpecialSyntax
 import vv.ImagePlugin
-import vz.ImageViewerLauncher
-import wv.HtmlTagHandler
+import viewer.ImageViewerLauncher
+import htmltag.HtmlTagHandler
 import app.navigation2.ThemeHelper
 import app.markdown.span.BadgeLinkSpan
 import app.markdown.span.CodeBlockLanguageSpan
@@ -142,7 +152,7 @@ class YMarkwon(
 
                     // When the interest page is disabled, baike links render as underlined text.
                     // Otherwise they get a star icon span scaled by the answer font scale.
-                    if (InterestConfig.isInterestPageDisabled) {
+                    if (InterestConfig.isInterestPageDisabled()) {
                         return@setFactory BaikeUnderlineLinkSpan(
                             destination,
                             markwon,
@@ -178,10 +188,10 @@ class YMarkwon(
                     return@setFactory YLineBackgroundSpan(highlightColor)
                 } else if (destination == "@ref" || destination == "@ref_hide") {
                     // 重写AST解析 ref 的 LinkNode，解析时如果是数字引用用角标样式显示
-                    val title = props.get(CoreProps.LINK_TITLE) ?: ""
+                    val title = props.get(CorePropsExt.LINK_TITLE) ?: ""
                     // LINK_EXT falls back to "" rather than null. A non-RefInfo value fails the
                     // `is RefInfo` check and takes the RefIndexLinkSpan branch.
-                    val ref = props.get(CoreProps.LINK_EXT) ?: ""
+                    val ref = props.get(CorePropsExt.LINK_EXT) ?: ""
                     // A badge span is used only when the extra is a RefInfo and LaTeX math is
                     // enabled, which is the same condition under which processRefNode runs.
                     return@setFactory if (ref is RefInfo && markwon.isLatexMathEnabled) {
@@ -196,7 +206,7 @@ class YMarkwon(
                         // A closing quote is set only for a non-blank title, so a ref without a
                         // host name shows the bare badge.
                         if (title.isNotBlank()) {
-                            span.setCloseQuote(title)
+                            span.closeQuote = title
                         }
                         span.tag = ref
                         span
@@ -221,7 +231,7 @@ class YMarkwon(
             }
             // 重写AST解析 Group 的 ListItemNode
             builder.setFactory(u_2::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
-                val last = CoreProps.LIST_ITEM_IS_LAST.require(props)
+                val last = CorePropsExt.LIST_ITEM_IS_LAST.require(props)
                 // The last item of a list gets 0 spacing, so no paragraph gap is added after the
                 // final item.
                 arrayOf(
@@ -320,8 +330,8 @@ class YMarkwon(
                     if (prev !is r_2) return
 
                     // @ref 且前一个是 @ref，则折叠为 @ref_hide
-                    if (node.c() == "@ref" && (prev.c() == "@ref" || prev.c() == "@ref_hide")) {
-                        node.f("@ref_hide")
+                    if (node.destination == "@ref" && (prev.destination == "@ref" || prev.destination == "@ref_hide")) {
+                        node.destination = "@ref_hide"
                     } else {
                         // 处理正常节点的子节点
                         super.visit(node)
@@ -342,13 +352,13 @@ class YMarkwon(
 
                 // 获取链接文本内容
                 val refText = if (node.firstChild == node.lastChild) {
-                    (node.firstChild as? a0_2)?.c()
+                    (node.firstChild as? a0_2)?.literal
                 } else {
                     ""
                 }
                 if (refText.isNullOrBlank()) return false
 
-                val ref = node.d() as? RefInfo
+                val ref = node.ext as? RefInfo
                 // 从引用列表中查找对应的引用信息
                 val refInfo = markwon.refs?.firstOrNull { it?.index == refText }
                 val refTitle = refInfo?.hostName
@@ -356,24 +366,24 @@ class YMarkwon(
                 // 更新节点引用信息
                 if (ref != null && ref.linkIndexOnContent >= 0) {
                     // 已经分配过序号，沿用原序号
-                    node.g(refInfo?.copy()?.also {
+                    node.ext = refInfo?.copy()?.also {
                         it.linkIndexOnContent = ref.linkIndexOnContent
-                    })
+                    }
                 } else {
                     // The counter advances only when refInfo was found. For example, with refIndex
                     // 2, a found ref is numbered 2 and refIndex becomes 3. A ref not in refs
                     // consumes no number.
-                    node.g(refInfo?.copy()?.also {
+                    node.ext = refInfo?.copy()?.also {
                         it.linkIndexOnContent = markwon.refIndex
                         markwon.refIndex++
-                    })
+                    }
                 }
-                node.h(refTitle)
+                node.title = refTitle
 
                 // 检查是否有重复的引用标题
                 if (refTitle.isNullOrBlank()) {
                     // 避免引用标题为Null的情况导致引用重复折叠
-                    node.f("@ref_hide")
+                    node.destination = "@ref_hide"
                     return true
                 }
 
@@ -390,7 +400,7 @@ class YMarkwon(
                     if (!markwon.isRefNode(previousNode)) break
 
                     // 检查标题是否相同
-                    val prevTitle = (previousNode.d() as? RefInfo)?.hostName
+                    val prevTitle = (previousNode.ext as? RefInfo)?.hostName
                     if (prevTitle == refTitle) {
                         siblingNodes.add(previousNode)
                     }
@@ -406,12 +416,12 @@ class YMarkwon(
 
                     // 设置节点标题
                     val siblingNode = siblingNodes.last()
-                    val siblingRefTitle = (siblingNode.d() as? RefInfo)?.hostName
+                    val siblingRefTitle = (siblingNode.ext as? RefInfo)?.hostName
                     siblingRefTitle?.let {
-                        siblingNode.h("$it +$duplicateCount")
+                        siblingNode.title = "$it +$duplicateCount"
                     }
 
-                    node.f("@ref_hide")
+                    node.destination = "@ref_hide"
                 }
 
                 // Returning true means the caller does not visit the children of a ref node.
@@ -472,7 +482,7 @@ class YMarkwon(
             ) {
                 // The remote flag is read at every soft break, so a changed value applies to the
                 // next render without rebuilding Markwon.
-                if (RemoteConfig.instance.softBreakEnable) {
+                if (RemoteConfig.softBreakEnable) {
                     visitor.ensureNewLine()
                 } else {
                     visitor.builder().append(' ')
@@ -534,7 +544,7 @@ class YMarkwon(
     }
 
     //region Latex math
-    var latexHandler = object: JLatexMathPlugin.LatexMathHandler {
+    var latexHandler = object: LatexMathHandler {
         // markwon is read only when the parser meets math, which happens after init has assigned
         // it. latexHandler is declared above init because createInlineParserFactory uses it there.
         override fun handle(node: v_2) {
@@ -560,6 +570,7 @@ class YMarkwon(
             .usePlugin(MarkwonInlineParserPlugin.create(createInlineParserFactory()))
             .usePlugin(
                 JLatexMathPlugin.create(DimenUtils.dp(itemTheme.baseTextSize).toFloat()) { builder ->
+                    builder.inlinesEnabled(true)
                     builder.theme()
                         .textViewContentWidth(itemTheme.availableWidth)
                         .textViewSpacingAdd(itemTheme.scaledParagraphIndent.toInt())
@@ -580,7 +591,7 @@ class YMarkwon(
                 GlideImageLoader(context, darkMode),
                 BackgroundDrawables.createDefaultRoundedDrawable()
             ))
-            .usePlugin(CustomCodeBlockPlugin(RemoteConfig.instance.codeBlockConfig))
+            .usePlugin(CustomCodeBlockPlugin(RemoteConfig.codeBlockConfig))
             .usePlugin(
                 SyntaxHighlightPlugin.create(
                     Prism4j(Prism4jGrammarLocator()),
@@ -602,6 +613,7 @@ class YMarkwon(
                         .build()
                 )
             )
+            .usePlugin(CorePropsExtPlugin.create())
             .usePlugin(ChatMarkwonPlugin(this, context))
             .usePlugin(MovementMethodPlugin.create(LinkMovementFactory.create()))
             .usePlugin(object : AbstractMarkwonPlugin() {
@@ -621,7 +633,7 @@ class YMarkwon(
             .usePlugin(
                 RegexReplacePlugin(
                     MarkdownRules.parseRules(
-                        RemoteConfig.instance.markdownEmphasisFixRules
+                        RemoteConfig.markdownEmphasisFixRules
                     )
                 )
             )
@@ -669,7 +681,7 @@ class YMarkwon(
                     // results.
                     val transformation = m_2()
                     requestManager.load(drawable.destination)
-                        .T0(transformation).z0(
+                        .transform(transformation).transform(
                             WebpDrawable::class.java,
                             n_2(transformation)
                         )
@@ -700,10 +712,10 @@ class YMarkwon(
                 // A failure is reported with a null errorCode when no exception is given.
                 ImageLoadReporter.reportResult(
                     success = false,
-                    errorCode = e?.message,
+                    errorMsg = e?.message,
                     url = drawable.destination,
-                    costTimeMs = SystemClock.elapsedRealtime() - startTime,
-                    imgType = ImageLoader.AvatarScene.Chat
+                    cost = SystemClock.elapsedRealtime() - startTime,
+                    scene = ImageLoader.AvatarScene.Chat
                 )
                 return false
             }
@@ -718,10 +730,10 @@ class YMarkwon(
                 // A successful load is reported with its elapsed time. Any Animatable result, such
                 // as an animated image, is then started.
                 ImageLoadReporter.precacheImage(
-                    url = drawable.destination,
+                    imageUrl = drawable.destination,
                     context = loader.context,
-                    costTimeMs = SystemClock.elapsedRealtime() - startTime,
-                    imgType = ImageLoader.AvatarScene.Chat
+                    cost = SystemClock.elapsedRealtime() - startTime,
+                    scene = ImageLoader.AvatarScene.Chat
                 )
                 (resource as? Animatable)?.start()
                 return false
@@ -746,7 +758,7 @@ class YMarkwon(
         // KeyboardUtils.k is guarded on its own, so a failure there does not stop the link from
         // being handled.
         try {
-            KeyboardUtils.k(view)
+            KeyboardUtils.hideSoftInput(view)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -829,20 +841,20 @@ class YMarkwon(
             .addInlineProcessor(
                 JLatexMathInlineProcessor4Parenthesis(latexHandler)
             )
-            .includeDefaults()
+            .let { builder.includeDefaults() }
         // The role-play processors are added only when darkMode is true. Both null and false skip
         // them.
         if (darkMode == true) {
             builder.addInlineProcessor(
-                RegexInlineProcessor(RemoteConfig.instance.chatRollPlayContentRegex)
+                RegexInlineProcessor(RemoteConfig.chatRollPlayContentRegex)
             ).addInlineProcessor(
-                ParenInlineProcessor(RemoteConfig.instance.chatRollPlayContentRegex)
+                ParenInlineProcessor(RemoteConfig.chatRollPlayContentRegex)
             )
         }
         return builder
     }
 
-    fun isRefNode(node: r_2): Boolean = node.c() == "@ref" || node.c() == "@ref_hide"
+    fun isRefNode(node: r_2): Boolean = node.destination == "@ref" || node.destination == "@ref_hide"
 
     //endregion
     fun isTablet(context: Context): Boolean {

@@ -11,7 +11,7 @@ import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import app.markdown4.DensityScale
-import com.ixvatia.markdown.R
+import com.ixvatia.chat.R
 
 /**
  * The default style is textViewStyle, so the theme's TextView styling still applies when no style
@@ -84,6 +84,10 @@ class ChatAnswerTextView @JvmOverloads constructor(
         const val LINE_SPACING_MULTIPLIER: Float = 1f // Line spacing multiplier
 
         val LINE_SPACING_ADD: Int = DensityScale.toPx(7) // Line spacing
+
+        /** The spacing every line adds below itself, which paragraph gaps leave out. */
+        @JvmStatic
+        fun getIndentOffset(): Int = LINE_SPACING_ADD
 
         const val OVERLAY_COLOR: String = "#E0000000"
     }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.util.TypedValue
 import com.blankj.utilcode.util.v1_2
-import com.ixvatia.markdown.R
+import com.ixvatia.chat.R
 import com.ixvatia.markdown.view.textview.ChatAnswerTextView
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.utils.ColorParser
