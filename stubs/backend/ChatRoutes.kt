@@ -460,11 +460,9 @@ object ChatRoutes {
         try {
             emit("opened", linkedMapOf("conversationId" to conv.id, "turnId" to turn.turnId,
                 "querySentenceId" to turn.querySentenceId, "answerSentenceId" to turn.answerSentenceId))
-            if (resume) {
-                // a resumed turn gets what it has so far in one piece
-                emit("message", linkedMapOf("content" to turn.answer, "isAppend" to false))
-                sent = turn.answer.length
-            } else if (turn.coin?.get("status") == 1) {
+            // A resumed turn (SSEPollingReq) is replayed from its start with the same event
+            // indexes; the client skips the ones it already has.
+            if (turn.coin?.get("status") == 1) {
                 emit("message", linkedMapOf("content" to "", "isAppend" to true, "suanli" to turn.coin,
                     "coinErrTextConfig" to NO_COINS))
             } else {
@@ -485,7 +483,7 @@ object ChatRoutes {
                 emit("close", linkedMapOf("code" to 1))
             } else {
                 turn.state = Turn.FINISHED
-                if (!resume && turn.answer.isNotEmpty()) {
+                if (turn.answer.isNotEmpty()) {
                     emit("suggestedQuestions", linkedMapOf("content" to "", "sqs" to Answers.suggestions(turn.query)))
                 }
                 emit("generateEnd", emptyMap())

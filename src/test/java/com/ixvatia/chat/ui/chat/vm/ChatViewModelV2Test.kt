@@ -138,4 +138,29 @@ class ChatViewModelV2Test {
         assertEquals(AnswerStatus.end, item.answerStatus)
         assertTrue(events.none { it is ChatEvent.GenerateEndEvent && it.text == "t3" })
     }
+
+    @Test
+    fun anAnswerCutOffByTheAppIsPolledAgainUntilItEnds() {
+        val answer = ask("please write a long answer about the weather in every season", null, "t4")
+        idleUntil { events.count { it is ChatEvent.MessageEvent && it.text == "t4" } >= 2 }
+
+        // the app, not the user, ends the stream (leaving the page, losing the network)
+        viewModel.stopSseRequest()
+        idleUntil { answer.curChatItem().answerFinishStatus == AnswerFinishStatus.CANCEL_PASSIVE }
+        assertEquals(AnswerStatus.end, answer.curChatItem().answerStatus)
+        val before = answer.curChatItem().contents!!
+        // polling starts later (back in the app, network again): the cut stream has ended by then
+        val settled = System.currentTimeMillis() + 1_000
+        idleUntil { System.currentTimeMillis() > settled }
+
+        assertTrue(viewModel.tryChatPolling(FragmentEvent.Network, bot))
+        idleUntil { answer.curChatItem().answerFinishStatus == AnswerFinishStatus.CLOSE }
+
+        val item = answer.curChatItem()
+        assertEquals(AnswerStatus.end, item.answerStatus)
+        assertTrue(item.contents, item.contents!!.length > before.length)
+        assertTrue(item.contents, item.contents!!.contains("> please write a long answer"))
+        // an answer that ended normally is not polled again
+        assertEquals(false, viewModel.tryChatPolling(FragmentEvent.Network, bot))
+    }
 }
