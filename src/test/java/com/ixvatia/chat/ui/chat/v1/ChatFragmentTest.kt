@@ -1,0 +1,116 @@
+package com.ixvatia.chat.ui.chat.v1
+
+import android.os.Bundle
+import android.os.Looper
+import android.text.Spanned
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
+import com.ixvatia.chat.R
+import com.ixvatia.chat.data.chat.AnswerData
+import com.ixvatia.chat.data.chat.AnswerStatus
+import com.ixvatia.extras.ExtrasTestApp
+import com.ixvatia.feed.TestLogin
+import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.model.chat.BotItem
+import com.ixvatia.model.chat.ChatPageArguments
+import com.ixvatia.wanyu.http.internal.ApiConfig
+import io.noties.markwon.core.spans.BlockQuoteSpan
+import network.NetworkManager
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job 4 on the chat screen: a question typed into the chat home streams from the backend stand-in
+ * into its answer, shown rendered as markdown; a second question follows in the same conversation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ExtrasTestApp::class)
+class ChatFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            BackendStub.startForApp()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            BackendStub.stop()
+        }
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun ChatFragment.ask(query: String): AnswerData {
+        val root = requireView()
+        root.findViewById<EditText>(R.id.chatInputEdit).setText(query)
+        root.findViewById<TextView>(R.id.chatSendBtn).performClick()
+        val answer = viewModel.chatDataList.last() as AnswerData
+        idleUntil { answer.curChatItem().answerStatus == AnswerStatus.end && currentConversationId() != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        return answer
+    }
+
+    private fun shownText(fragment: ChatFragment, position: Int): CharSequence {
+        val rv = fragment.requireView().findViewById<RecyclerView>(R.id.botChatRv)
+        // measured to its full height, so every entry is laid out
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        rv.layout(0, 0, 1080, rv.measuredHeight)
+        return (rv.findViewHolderForAdapterPosition(position)!!.itemView as TextView).text
+    }
+
+    @Test
+    fun aQuestionTypedOnTheChatScreenStreamsIntoARenderedAnswer() {
+        NetworkManager.setupHttpClient(RuntimeEnvironment.getApplication(), false, ApiConfig.currentConfig(), listOf(
+            okhttp3.Interceptor { chain ->
+                val token = LoginManager.getUserInfo()?.token.orEmpty()
+                chain.proceed(chain.request().newBuilder().header("x-ixvatia-authorization", "Bearer $token").build())
+            }
+        ))
+        TestLogin.loginAsNewUser()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val args = Bundle().apply { putParcelable("chat_argument", ChatPageArguments(BotItem(id = "1001"))) }
+        val fragment = ChatFragment.newInstance(args)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val first = fragment.ask("how tall is the tower")
+
+        assertTrue(first.curChatItem().contents!!.contains("> how tall is the tower"))
+        assertEquals("how tall is the tower", shownText(fragment, 0).toString())
+        val shown = shownText(fragment, 1)
+        // the quote is rendered: its marker is gone, a quote span holds the text
+        assertTrue(shown.toString(), shown.toString().contains("how tall is the tower"))
+        assertFalse(shown.toString(), shown.toString().contains("> how tall"))
+        assertTrue((shown as Spanned).getSpans(0, shown.length, BlockQuoteSpan::class.java).isNotEmpty())
+        val conversationId = fragment.currentConversationId()
+        assertEquals(first.curChatItem().conversationId, conversationId)
+
+        val second = fragment.ask("and how old is it")
+
+        assertEquals(conversationId, second.curChatItem().conversationId)
+        assertTrue(shownText(fragment, 3).toString().contains("and how old is it"))
+        assertEquals(4, fragment.viewModel.chatDataList.size)
+    }
+}
