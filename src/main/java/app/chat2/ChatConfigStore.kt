@@ -25,7 +25,7 @@ object ChatConfigStore {
 
     private val soundInfoHolder by lazy {
         val enable = SpUtils.getInstance().getBoolean("setting_switch_tts_sp_key", false)
-        val voiceId = MmkvDefaultStore.lazy.getString(voiceKey, "")
+        val voiceId = MmkvDefaultStore.getInstance().getString(voiceKey, "")
         MutableLiveData<SoundInfoConfig?>(SoundInfoConfig(enable, voiceId))
     }
 
@@ -37,7 +37,7 @@ object ChatConfigStore {
         return conversationConfig
     }
 
-    private val voiceKey get() = "user.${LoginSession.userId}.tts.voice"
+    private val voiceKey get() = "user.${LoginSession.getUserId()}.tts.voice"
 
     @Synchronized
     fun setBackgroundPicture(config: BackGroundPictureConfig?) {
@@ -71,7 +71,7 @@ object ChatConfigStore {
             SpUtils.getInstance().putBoolean("setting_switch_tts_sp_key", newValue.enable ?: false)
         }
         if (oldValue?.voiceID != newValue.voiceID) {
-            MmkvDefaultStore.lazy.putString(voiceKey, newValue.voiceID ?: "")
+            MmkvDefaultStore.getInstance().putString(voiceKey, newValue.voiceID ?: "")
         }
         soundInfoHolder.postValue(newValue)
     }

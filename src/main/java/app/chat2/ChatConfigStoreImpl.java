@@ -27,54 +27,54 @@ public final class ChatConfigStoreImpl implements ChatConfigStore {
     @Override
     public void setRoleplayModeConfig(@Nullable2 RoleplayModeConfig config) {
         // A null config is passed through unchanged.
-        ChatConfigRepository.INSTANCE.setRoleplayModeConfig(config);
+        app.chat2.ChatConfigStore.INSTANCE.setRoleplayModeConfig(config);
     }
 
     @NotNull
     @Override
     public LiveData<BackGroundPictureConfig> getBackgroundPictureLiveData() {
-        return ChatConfigRepository.INSTANCE.getBackgroundPicture();
+        return app.chat2.ChatConfigStore.INSTANCE.getBackgroundPicture();
     }
     @NotNull
     @Override
     public LiveData<SoundInfoConfig> getSoundInfoLiveData() {
         // This returns getSoundInfoLive, which differs from the getSoundInfoConfigLive used by
         // getSoundInfoConfigLiveData.
-        return ChatConfigRepository.INSTANCE.getSoundInfoLive();
+        return app.chat2.ChatConfigStore.INSTANCE.getSoundInfoLive();
     }
     @NotNull
 
     @Override
     public LiveData<RoleplayModeConfig> getRoleplayModeLiveData() {
-        return ChatConfigRepository.INSTANCE.getRoleplayModeLive();
+        return app.chat2.ChatConfigStore.INSTANCE.getRoleplayModeLive();
     }
     @Override
     public void setGlobalSoundInfoConfig(@Nullable2 Boolean isSoundEnable, @Nullable2 Pair<String, String> soundPlayState) {
         // Both nullable values are forwarded as given; the repository decides what null means.
-        ChatConfigRepository.INSTANCE.updateSoundInfo(isSoundEnable, soundPlayState);
+        app.chat2.ChatConfigStore.INSTANCE.updateSoundInfo(isSoundEnable, soundPlayState);
     }
     @Override
     public void setConversationConfig(@Nullable2 ConversationConfig config) {
-        ChatConfigRepository.INSTANCE.setConversationConfig(config);
+        app.chat2.ChatConfigStore.INSTANCE.setConversationConfig(config);
     }
 
     @Override
     public void setBackGroundPictureConfig(@Nullable2 BackGroundPictureConfig config) {
-        ChatConfigRepository.INSTANCE.setBackgroundPicture(config);
+        app.chat2.ChatConfigStore.INSTANCE.setBackgroundPicture(config);
     }
     @NotNull
     @Override
     public LiveData<ConversationConfig> getConversationConfigLiveData() {
-        return ChatConfigRepository.INSTANCE.getConversationConfig();
+        return app.chat2.ChatConfigStore.INSTANCE.getConversationConfig();
     }
     @NotNull
     @Override
     public LiveData<SoundInfoConfig> getSoundInfoConfigLiveData() {
-        return ChatConfigRepository.INSTANCE.getSoundInfoConfigLive();
+        return app.chat2.ChatConfigStore.INSTANCE.getSoundInfoConfigLive();
     }
 
     @Override
     public void setSoundInfoConfig(@Nullable2 SoundInfoConfig config) {
-        ChatConfigRepository.INSTANCE.setSoundInfoConfig(config);
+        app.chat2.ChatConfigStore.INSTANCE.setSoundInfoConfig(config);
     }
 }

@@ -83,7 +83,7 @@ object ReactNativePreloader {
      * @return coinsV2 为 true 时返回 true，否则返回 false。
      */
     fun isCoinsV2Enabled(): Boolean {
-        val list = RemoteConfig.instance.featureDisableList
+        val list = RemoteConfig.featureDisableList
         val ret = (list?.coinsV2 ?: false) == true
         return ret
     }
@@ -130,7 +130,7 @@ object ReactNativePreloader {
          */
         override fun getValue(bundleName: String): String? {
             return if (AppEnvironment.isSupportDebug()) {
-                EnvDebugManager.debugService?.getString(
+                EnvDebugManager.getDebugService()?.getString(
                     application, bundleName,
                 )
             } else {
@@ -170,7 +170,7 @@ object ReactNativePreloader {
                         put("extensions", JSONObject(it))
                     }
                 }
-                AnalyticsReporter.instance.reportEvent("", data)
+                AnalyticsReporter.reportEvent("", data)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -194,7 +194,7 @@ object ReactNativePreloader {
                 } else {
                     JSONObject()
                 }
-                AnalyticsReporter.instance.reportEvent(key, data)
+                AnalyticsReporter.reportEvent(key, data)
             } catch (e: JSONException) {
                 e.printStackTrace()
             } catch (e: Throwable) {
@@ -227,7 +227,7 @@ object ReactNativePreloader {
                 }
 
                 val realKey = resolveKey(key)
-                val rawValue = RemoteConfig.instance.getConfigAsString(realKey, null)
+                val rawValue = RemoteConfig.getConfigAsString(realKey, null)
 
                 val value = convertConfigValue(realKey, rawValue)
                 Timber.tag("RN-getConfig").d("realKey: $realKey, config: $value")
@@ -264,9 +264,9 @@ object ReactNativePreloader {
                     }
                     val parsed = result
                     if (parsed is JSONObject) {
-                        result = toMap(parsed)
+                        result = parsed.toMap()
                     } else if (parsed is JSONArray) {
-                        result = toList(parsed)
+                        result = parsed.toList()
                     }
                 }
             }

@@ -154,7 +154,7 @@ object ViewBitmapCapture {
         return bitmap
     }
 
-    private fun captureWebView(
+    fun captureWebView(
         view: WebView,
         @ColorRes bgColor: Int,
         maxSegmentHeight: Int,

@@ -45,24 +45,24 @@ class HeaderInterceptor : Interceptor {
             get() {
                 return HeaderFactory.buildHeaders(
                     "wanyu",
-                    OaidProvider.instance.oaid,
+                    OaidProvider.getOaid(),
                     LoginManager.getUserInfo()?.token.orEmpty(),
                     ChannelUtils.getChannelName(),
                     if (AppEnvironment.isTestEnv()) 1 else 0,
                     userAgent,
-                    RemoteConfig.instance.cachedUserId,
-                    RemoteConfig.instance.cachedChannel,
+                    RemoteConfig.getCachedUserId(),
+                    RemoteConfig.getCachedChannel(),
                     JSONObject().apply {
-                        put("volc_did", AnalyticsReporter.deviceId.orEmpty())
-                        put("volc_ssid", AnalyticsReporter.sessionId.orEmpty())
+                        put("volc_did", AnalyticsReporter.getDeviceId().orEmpty())
+                        put("volc_ssid", AnalyticsReporter.getSessionId().orEmpty())
                     }.toString(),
-                    RemoteConfig.instance.fallbackStringProvider?.invoke().orEmpty(),
-                    AnalyticsReporter.deviceId.orEmpty(),
+                    RemoteConfig.getFallbackStringProvider()?.invoke().orEmpty(),
+                    AnalyticsReporter.getDeviceId().orEmpty(),
                     BundleManager.instance.resolveBundleVersion(
-                        ReactNativeBridge.getBundleName(),
+                        ReactNativeBridge.bundleName,
                         BaseApp.getApp()
                     ),
-                    AppStartTimeHelper.instance.getElapsedSinceStart().orEmpty()
+                    AppStartTimeHelper.getElapsedSinceStart().orEmpty()
                 )
             }
 

@@ -69,8 +69,7 @@ class RNContainerActivity : ReactNativeActivity(), AsrEngineProvider, Permission
     /**
      * Created on first access and reused until onDestroy.
      */
-    override val engine: AsrEngine
-        get() {
+    override fun getEngine(): AsrEngine {
             if (asrEngine == null) {
                 asrEngine = RNAsrHelper(this)
             }

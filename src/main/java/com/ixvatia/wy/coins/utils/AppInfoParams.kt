@@ -42,7 +42,7 @@ object AppInfoParams {
             "currentLanguageCode" to currentLang,
             "timeZone" to TimeZone.getDefault().id,
             "timeZoneSecFromCMT" to (TimeZone.getDefault().rawOffset/1000),
-            "deviceUA" to HeaderInterceptor.getUserAgent(),
+            "deviceUA" to HeaderInterceptor.userAgent,
             "developerMode" to AppEnvironment.isDeveloperMode(),
             "appChannel" to ChannelUtils.getChannelName(),
             "supportPay" to !AppEnvironment.isPayDisabled(),

@@ -13,8 +13,8 @@ import com.ixvatia.wanyu.vip.VipManager
 import com.ixvatia.wy.coins.databinding.ViewCoinsCountBinding
 import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginNavigator
-import navigation.PageRouter
-import navigation.PageTarget
+import page.PageRouter
+import page.PageTarget
 import router.WorkSchedulerHolder
 import timber.log.Timber
 import tracking.EventTracker

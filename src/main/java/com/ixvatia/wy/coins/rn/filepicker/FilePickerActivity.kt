@@ -52,15 +52,15 @@ class FilePickerActivity : AppCompatActivity() {
             // error.
             if (resultCode == Activity.RESULT_OK && uri != null) {
                 val fileInfo = buildFileInfo(uri)
-                CallbackRegistry.instance.reportResult(fileInfo)
+                CallbackRegistry.reportResult(fileInfo)
             } else {
-                CallbackRegistry.instance.reportError(
+                CallbackRegistry.reportError(
                     ErrorCodeException(USER_CANCELED_CODE, "user canceled")
                 )
             }
         } catch (t: Throwable) {
             t.printStackTrace()
-            CallbackRegistry.instance.reportError(ErrorCodeException(ERROR_CODE, "handle file result error"))
+            CallbackRegistry.reportError(ErrorCodeException(ERROR_CODE, "handle file result error"))
         } finally {
             // Runs on success, cancel and exception alike, so the activity never outlives a single
             // pick.
@@ -125,7 +125,7 @@ class FilePickerActivity : AppCompatActivity() {
             filePickerLauncher.launch(picker)
         } catch (t: Throwable) {
             t.printStackTrace()
-            CallbackRegistry.instance.reportError(ErrorCodeException(ERROR_CODE, "open file picker error"))
+            CallbackRegistry.reportError(ErrorCodeException(ERROR_CODE, "open file picker error"))
             finish()
         }
     }

@@ -6,7 +6,7 @@ import com.hjq.permissions.XXPermissions
 import com.ixvatia.common.R
 import com.ixvatia.common.utils.AsrProviderManager
 import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
-import speech.AsrCallback
+import yx.AsrCallback
 import timber.log.Timber
 
 /**
@@ -91,7 +91,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
         engine?.release()
     }
 
-    fun sendEvent(method: String, params: Map<String, Any?>) {
+    fun sendEvent(method: String, params: Map<String, Any>) {
         try {
             // Emit failures are caught here, so listener callbacks that send events never throw.
             activity.emitEvent(method, params)
@@ -127,7 +127,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
         override fun syncAsrToken() {
             Timber.tag("RNAsrHelper").d("syncAliAsrToken called")
-            val provider = ChatSessionProviderLocator.getChatSessionProvider()
+            val provider = ChatSessionProviderLocator.INSTANCE.getChatSessionProvider()
             provider?.getChatSession()?.reset()
         }
 
@@ -139,7 +139,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
         override suspend fun fetchAsrToken(): String? {
             Timber.tag("RNAsrHelper").d("getBytedanceAsrToken called")
-            val provider = ChatSessionProviderLocator.getChatSessionProvider()
+            val provider = ChatSessionProviderLocator.INSTANCE.getChatSessionProvider()
             return provider?.getChatSession()?.fetchTitle()
         }
 
@@ -163,7 +163,7 @@ class RNAsrHelper(val activity: ReactNativeActivity) : AsrEngine {
 
         override fun getAliAsrToken(): String {
             Timber.tag("RNAsrHelper").d("getAliAsrToken called")
-            val provider = ChatSessionProviderLocator.getChatSessionProvider()
+            val provider = ChatSessionProviderLocator.INSTANCE.getChatSessionProvider()
             return provider?.getChatSession()?.getTitle() ?: ""
         }
 

@@ -67,12 +67,12 @@ class BackgroundRoleplayAction : BridgeHandler {
         )
         // Skips the write when the config equals the current LiveData value; without a store the
         // comparison fails and the write is a no-op, with no error.
-        if (config == ChatConfigStoreLocator.getChatConfigStore()
+        if (config == ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
                 ?.getBackgroundPictureLiveData()?.value
         ) {
             return
         }
-        ChatConfigStoreLocator.getChatConfigStore()
+        ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
             ?.setBackGroundPictureConfig(config.copy())
     }
 
@@ -85,12 +85,12 @@ class BackgroundRoleplayAction : BridgeHandler {
             roleplayModeCapability = message["roleplayModeCapbility"] as? String ?: "",
             conversationId = conversationId
         )
-        if (config == ChatConfigStoreLocator.getChatConfigStore()
+        if (config == ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
                 ?.getRoleplayModeLiveData()?.value
         ) {
             return
         }
-        ChatConfigStoreLocator.getChatConfigStore()
+        ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
             ?.setRoleplayModeConfig(config.copy())
     }
 

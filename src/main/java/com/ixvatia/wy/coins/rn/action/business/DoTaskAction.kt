@@ -43,7 +43,7 @@ class DoTaskAction : BridgeHandler {
 
             AppRouter.navigate(
                 actionModel.activity,
-                url = url,
+                uri = url,
                 onActivityResult = { resultCode, data ->
                     if (resultCode == RESULT_OK) {
                         val successLog = "DoTask>>>onActivityResult suc.taskId = $taskId, url = $url"
@@ -66,7 +66,7 @@ class DoTaskAction : BridgeHandler {
                         onFailure?.invoke(ErrorCodeException(errorCode, message))
                     }
                 },
-                onHandler = { ok ->
+                onRouteCheck = { ok ->
                     if (!ok) {
                         val errorLog = "DoTask>>>open page error.taskId = $taskId, url = $url"
                         if (errorLog.isNotBlank()) {

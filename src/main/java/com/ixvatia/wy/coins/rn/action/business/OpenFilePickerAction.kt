@@ -6,8 +6,8 @@ import bridge2.ActivityHost
 import bridge2.BridgeHandler
 import com.blankj.utilcode.util.ActivityUtils
 import com.ixvatia.wy.coins.rn.filepicker.FilePickerActivity
-import filepicker.FilePickerCallbacks
-import filepicker.MimeTypeResolver
+import util.CallbackRegistry as FilePickerCallbacks
+import util.MimeTypes as MimeTypeResolver
 import timber.log.Timber
 
 class OpenFilePickerAction : BridgeHandler {
@@ -29,7 +29,7 @@ class OpenFilePickerAction : BridgeHandler {
                 (params?.get("fileSuffixFilters") as? List<*>)
                     ?.mapNotNull { it as? String }
 
-            val mimeTypes = MimeTypeResolver.instance.toMimeTypes(fileSuffixFilters)
+            val mimeTypes = MimeTypeResolver.toMimeTypes(fileSuffixFilters)
 
             val topActivity = ActivityUtils.getTopActivity()
             if (topActivity == null) {
@@ -39,7 +39,7 @@ class OpenFilePickerAction : BridgeHandler {
 
             // Callbacks are stored before the activity starts so that the picker screen can report
             // later. No result is delivered from this method.
-            FilePickerCallbacks.instance.setCallbacks(onSuccess, onFailure)
+            FilePickerCallbacks.setCallbacks(onSuccess, onFailure)
 
             val intent = Intent(topActivity, FilePickerActivity::class.java)
             intent.putExtra(

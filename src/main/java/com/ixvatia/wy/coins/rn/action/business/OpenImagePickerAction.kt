@@ -31,8 +31,8 @@ class OpenImagePickerAction : BridgeHandler {
 
             // The first and second values of the triple go to maxSize and the third to
             // compressSize. All three come from remote config.
-            val botImageCompressSize = RemoteConfig.instance.botImageCompressSize
-            val botImageCompressQuality = RemoteConfig.instance.botImageCompressQuality
+            val botImageCompressSize = RemoteConfig.androidImageCompressSize
+            val botImageCompressQuality = RemoteConfig.androidImageCompressQuality
 
             // The picker needs a foreground activity. Without one, the call fails with -2 and
             // nothing opens.

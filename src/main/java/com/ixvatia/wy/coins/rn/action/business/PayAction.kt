@@ -41,8 +41,8 @@ internal class PayAction : BridgeHandler {
                 }
                 // Records the prepare step with the method fixed to "wechat" and empty price and
                 // currency. A null session skips the record.
-                AllTrace.instance.obtainSession("com.ixvatia.wenxiaobai.pay")
-                    ?.addState(
+                AllTrace.startSession("com.ixvatia.wenxiaobai.pay")
+                    ?.add(
                         PayEventType.PAY_PREPARE.stateName,
                         PayEventType.PAY_PREPARE.eventName, mapOf(
                             "select_pay_method" to "wechat",

@@ -41,7 +41,7 @@ internal class UpdateProfileAction : BridgeHandler {
 
             // A missing or non-String name or avatarUrl is stored as an empty string. If no store
             // is found, nothing is saved, but onSuccess is still invoked.
-            ChatConfigStoreLocator.getChatConfigStore()?.setConversationConfig(
+            ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setConversationConfig(
                 ConversationConfig(
                     name = name ?: "",
                     avatar = avatarUrl ?: "",

@@ -36,17 +36,17 @@ class VoiceChangeAction : BridgeHandler {
                 return
             }
             if (conversationId.isNotBlank()) {
-                ChatConfigStoreLocator.getChatConfigStore()
+                ChatConfigStoreLocator.INSTANCE.getChatConfigStore()
                     ?.setSoundInfoConfig(
                         SoundInfoConfig(
-                            voiceId = voiceID,
+                            voiceID = voiceID,
                             conversationId = conversationId,
-                            voiceSupplier = supplier
+                            supplier = supplier
                         )
                     )
             } else {
-                ChatConfigStoreLocator.getChatConfigStore()?.setGlobalSoundInfoConfig(
-                    soundInfo = voiceID to supplier
+                ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setGlobalSoundInfoConfig(
+                    null, voiceID to supplier
                 )
             }
             success?.invoke(emptyMap())

@@ -30,14 +30,14 @@ class VoiceSettingAction : BridgeHandler {
             // A missing or blank conversationId applies the setting globally instead of to one
             // conversation. A missing or non-Boolean voiceEnable counts as false.
             if (conversationId.isNotBlank()) {
-                ChatConfigStoreLocator.getChatConfigStore()?.setSoundInfoConfig(
+                ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setSoundInfoConfig(
                     SoundInfoConfig(
-                        voiceEnable = isVoiceEnable,
+                        enable = isVoiceEnable,
                         conversationId = conversationId
                     )
                 )
             } else {
-                ChatConfigStoreLocator.getChatConfigStore()?.setGlobalSoundInfoConfig(isVoiceEnable)
+                ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setGlobalSoundInfoConfig(isVoiceEnable, null)
             }
             // Success is reported even when no config store exists, because both store calls are
             // null-safe.

@@ -29,7 +29,7 @@ class GetAbConfigAction : BridgeHandler {
                 // Each step tolerates null. An unknown test name, a non-object entry or a missing
                 // "val" all yield null, which is returned as an empty string.
                 val config =
-                    RemoteConfig.getConfigStore()?.allAbTestConfigs?.opt(abtestName)
+                    RemoteConfig.getConfigStore()?.getAllAbTestConfigs()?.opt(abtestName)
                         ?.let { it as? JSONObject }?.opt("val")?.let {
                             // Nested JSON objects become maps so the bridge can pass them.
                             // Primitive values pass through unchanged.

@@ -17,7 +17,7 @@ class GetUserInfoAction : BridgeHandler {
         actionModel: ActivityHost,
     ) {
         // Runs on the calling thread, with no main-thread dispatch.
-        val loginInfo = LoginSession.getLoginInfo()
+        val loginInfo = LoginSession.loginInfo
         "用户数据: $loginInfo".takeIf { it.isNotBlank() }?.let {
             Timber.d(it)
         }

@@ -46,7 +46,7 @@ class OpenPageAction : BridgeHandler {
         callback: ((requestCode: Int, data: Intent?) -> Unit)? = null,
     ) {
         // The router's other parameters keep their defaults
-        AppRouter.navigate(uri = uri, callback = callback) {
+        AppRouter.navigate(uri = uri, onActivityResult = callback) {
             // A true navigation result reports success with an empty map; anything else reports
             // the same -2 error used for a missing url.
             if (it){
