@@ -34,6 +34,13 @@ class ImageSaveHelper private constructor(private val context: Context) {
             }
         }
 
+    /** Saves the image file at [path] into the gallery. */
+    suspend fun copyFile(path: String?): SaveResult {
+        val bitmap = path?.let { android.graphics.BitmapFactory.decodeFile(it) }
+            ?: return SaveResult(false, error = IllegalArgumentException("no image at $path"))
+        return saveBitmap(bitmap)
+    }
+
     private fun saveToMediaStore(bitmap: Bitmap, fileName: String): SaveResult {
         val resolver = context.contentResolver
         val values = ContentValues().apply {

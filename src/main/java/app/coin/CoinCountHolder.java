@@ -2,7 +2,7 @@ package app.coin;
 
 import com.didi.drouter.api.DRouter;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +14,7 @@ public final class CoinCountHolder {
     /**
      * Any failure while loading is printed and swallowed, so callers must handle null.
      */
-    @l_2
+    @Nullable
     public final CoinCountService loadService() {
         CoinCountService service = null;
         try {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.ixvatia.router.coins.ACoinCountView;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,6 +14,6 @@ import org.jetbrains.annotations.NotNull;
  * Implementations are obtained through CoinCountHolder.loadService, which may return null.
  */
 public interface CoinCountService {
-    @l_2
+    @Nullable
     ACoinCountView createCountView(@NotNull Context context, @NotNull LifecycleOwner lifecycleOwner);
 }

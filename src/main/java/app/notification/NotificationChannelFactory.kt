@@ -1,8 +1,8 @@
 package app.notification
 
 import android.app.Activity
-import exception.ShareConfigException
-import imageloader.ImageLoader
+import share.error.ShareConfigException
+import share.loader.ImageLoader
 import share.ShareParam
 import share.config.ShareConfigXmlParser
 

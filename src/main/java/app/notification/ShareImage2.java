@@ -9,6 +9,10 @@ import android.text.TextUtils;
 
 import java.io.File;
 
+import com.ixvatia.share.base.params.BaseShareParam;
+import com.ixvatia.share.base.params.ShareImage;
+import com.ixvatia.share.base.params.ShareParamImage;
+
 import share.core.ImageUtils;
 import share.core.ResourceUtils;
 
@@ -23,6 +27,9 @@ public class ShareImage2 {
     public String fileName = "default_Share_Image.jpg";
     public int imageResId;
     public ImageLoader downloader;
+    public Context context;
+    private ShareListener shareListener;
+    private BaseShareParam shareParam;
 
 
     public ShareImage2(Builder builder) {
@@ -34,6 +41,57 @@ public class ShareImage2 {
             this.imageResId = Builder.readImageResId(builder);
             this.directory = Builder.readDirectory(builder);
             this.downloader = Builder.readDownloader(builder);
+            this.context = builder.context;
+        }
+    }
+
+    /** The listener of the share under way; told when its image cannot be prepared. */
+    public void setShareListener(ShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
+    public void setShareParam(BaseShareParam shareParam) {
+        this.shareParam = shareParam;
+    }
+
+    /**
+     * Makes the param's image ready to share, then runs onReady on the main thread: a bitmap or a
+     * local file is ready as it is; a url is downloaded and a drawable resource written into the
+     * image directory; without an image the default share image is used. A download that fails is
+     * reported to the share listener and onReady does not run.
+     */
+    public void prepareImage(final ShareParamImage param, final Runnable onReady) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        ShareImage image = param.getImage();
+        if (image == null) {
+            File defaultImage = getImageFile(context.getResources());
+            image = defaultImage != null ? new ShareImage(defaultImage) : null;
+            param.setImage(image);
+        }
+        if (image == null || image.isLocalImage() || image.isBitmapImage()) {
+            main.post(onReady);
+        } else if (image.isResImage()) {
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), image.getResId());
+            image.setFile(ImageUtils.saveBitmapToFile(bitmap, getDirectory(), "share_res_" + image.getResId() + ".jpg"));
+            main.post(onReady);
+        } else if (image.isUrlImage()) {
+            final ShareImage target = image;
+            downloader.downloadImage(image.getUrl(), getDirectory(), new ImageLoader.ImageResultCallback() {
+                @Override
+                public void onSuccess(File file, String url) {
+                    target.setFile(file);
+                    main.post(onReady);
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    if (shareListener != null) {
+                        shareListener.onError("", new ShareException(message));
+                    }
+                }
+            });
+        } else {
+            main.post(onReady);
         }
     }
 

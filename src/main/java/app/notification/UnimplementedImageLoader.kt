@@ -1,6 +1,6 @@
 package app.notification
 
-import imageloader.ImageLoader
+import share.loader.ImageLoader
 
 /**
  * Fallback loader that never fetches; initialize and release do nothing.

@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.ixvatia.share.base.params.ShareParamImage;
 import com.ixvatia.share.base.params.ShareParamWebPage;
 
-import exception.ShareException;
+import share.error.ShareException;
 
 /**
  * 微信-分享（图片）

@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.ixvatia.share.base.params.ShareMiniProgram;
 import com.ixvatia.share.base.params.ShareParamMiniProgram;
 
-import exception.ShareException;
-import exception.ShareParamException;
+import share.error.ShareException;
+import share.error.ShareParamException;
 
 /**
  * 微信-分享（小程序）

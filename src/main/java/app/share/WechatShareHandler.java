@@ -12,9 +12,9 @@ import com.ixvatia.share.base.params.ShareParamKey;
 
 import java.util.Map;
 
-import exception.AppNotInstalledException;
-import exception.ShareException;
-import exception.ShareParamException;
+import share.error.AppNotInstalledException;
+import share.error.ShareException;
+import share.error.ShareParamException;
 
 import util.ShareLog;
 import util.ShareUtils;

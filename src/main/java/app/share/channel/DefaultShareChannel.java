@@ -17,7 +17,7 @@ import com.ixvatia.share.base.params.ShareParamWebPage;
 
 import java.util.Map;
 
-import share.exception.ShareException;
+import share.error.ShareException;
 
 import share.core.GalleryUtils;
 

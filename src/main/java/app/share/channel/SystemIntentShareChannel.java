@@ -13,7 +13,7 @@ import com.ixvatia.share.base.params.ShareParamImage;
 
 import java.io.File;
 
-import share.exception.ShareException;
+import share.error.ShareException;
 
 /**
  * 系统分享channel

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import app.ui.loading.LoadingDialogManager
 import share.SharePlatform
 import app.notification.ShareListener
-import shareerror.ShareException
+import share.error.ShareException
 import toast.Toasts
 import java.lang.reflect.Proxy
 

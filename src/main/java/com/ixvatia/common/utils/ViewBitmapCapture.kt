@@ -156,9 +156,9 @@ object ViewBitmapCapture {
 
     fun captureWebView(
         view: WebView,
-        @ColorRes bgColor: Int,
-        maxSegmentHeight: Int,
-        maxPixels: Int
+        @ColorRes bgColor: Int = R.color.color_white_normal,
+        maxSegmentHeight: Int = 2048,
+        maxPixels: Int = 36_000_000
     ): Bitmap? {
         val width = view.width
         // contentHeight times scale gives the full page height in view pixels, not just the

@@ -35,7 +35,7 @@ public final class WebHardwareAccelerationChecker {
                 return true;
             }
 
-            String currentModel = SystemUtils.getDeviceInfo();
+            String currentModel = SystemUtilsKt.getDeviceInfo();
 
             // Check remote blacklist
             List<String> remoteBlacklist = null;

@@ -5,7 +5,7 @@ import com.ixvatia.common.utils.WebViewBitmapUtil
 import com.ixvatia.share.base.params.ShareParamImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sharechannel.ShareParam
+import share.ShareParam
 
 object CaptureWebViewBitmapCoroutine {
     /**

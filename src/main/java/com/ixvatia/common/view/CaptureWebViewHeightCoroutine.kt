@@ -1,7 +1,7 @@
 package com.ixvatia.common.view
 
 import android.webkit.WebView
-import com.ixvatia.common.coroutine.PollUtils
+import com.ixvatia.common.coroutine.poll
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ object CaptureWebViewHeightCoroutine {
         dialog: CommonBottomShareDialog
     ) {
         // Poll until the WebView reports a non-zero height
-        val result = PollUtils.poll(10, 100L, 100L) { WebViewHeightCheckCoroutine.checkHeight(view, it) }
+        val result = poll(10, 100L, 100L) { WebViewHeightCheckCoroutine.checkHeight(view, it) }
 
         if (result == true) {
             // The stored height is what lets CaptureWebViewClient skip a later page-finished event

@@ -6,8 +6,8 @@ import com.ixvatia.common.R
 import com.ixvatia.share.base.params.ShareImage
 import com.ixvatia.share.base.params.ShareParamImage
 import java.util.Locale
-import sharechannel.ShareParam
-import shareerror.ShareException
+import share.ShareParam
+import share.error.ShareException
 import timber.log.Timber
 import toast.Toasts
 
@@ -33,7 +33,7 @@ object ShareWebImageCoroutine {
             if (failedText != null && failedText.isNotBlank() &&
                 failedText.lowercase(Locale.ROOT) != "null"
             ) {
-                Toasts.show(failedText)
+                Toasts.showShort(failedText)
             }
             return
         }
@@ -48,7 +48,7 @@ object ShareWebImageCoroutine {
             if (message != null && message.isNotBlank() &&
                 message.lowercase(Locale.ROOT) != "null"
             ) {
-                Toasts.show(message)
+                Toasts.showShort(message)
             }
         } finally {
             // Runs after both a successful share and a caught ShareException.

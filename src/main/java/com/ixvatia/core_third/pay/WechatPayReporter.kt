@@ -3,7 +3,7 @@ package com.ixvatia.core_third.pay
 import alltrace.AllTrace
 import org.json.JSONObject
 import app.pay.callback.PayCallbackHub
-import tracing.analytics.EventCatalog.PayEventType
+import tracking.TraceEvents.Pay.PayEventType
 
 class WechatPayReporter(
     private val delegate: PayCallbackHub,
@@ -30,7 +30,7 @@ class WechatPayReporter(
         ) {
             val h = AllTrace.instance
             val x = h.startSession("com.ixvatia.wenxiaobai.pay")
-            x?.addState(
+            x?.add(
                 PayEventType.PAY_PREPARE.stateName,
                 PayEventType.PAY_PREPARE.stateDesc,
                 mapOf(
@@ -42,8 +42,8 @@ class WechatPayReporter(
             )
             // Records START_PAY right after PAY_PREPARE, so each session begins with this pair in
             // this order.
-            h.getSession("com.ixvatia.wenxiaobai.pay")
-                ?.addState(PayEventType.START_PAY.stateName, PayEventType.START_PAY.stateDesc)
+            h.startNamedSession("com.ixvatia.wenxiaobai.pay")
+                ?.add(PayEventType.START_PAY.stateName, PayEventType.START_PAY.stateDesc)
         }
     }
 
@@ -61,8 +61,8 @@ class WechatPayReporter(
         setCreateOrderCallbacks {
             assignSuccessHandler {
                 delegate.notifyCreateOrderSuccess()
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_PREPARE_REQUEST.stateName,
                         PayEventType.PAY_WECHAT_PREPARE_REQUEST.stateDesc,
                     )
@@ -73,8 +73,8 @@ class WechatPayReporter(
                 // trace state is lost.
                 runCatching {
                     val rsp = JSONObject(dataJson)
-                    AllTrace.instance.getSession(wechatSession)
-                        ?.addState(
+                    AllTrace.instance.startNamedSession(wechatSession)
+                        ?.add(
                             PayEventType.PAY_WECHAT_PREPARE_RESPONSE.stateName,
                             PayEventType.PAY_WECHAT_PREPARE_RESPONSE.stateDesc,
                             mapOf(
@@ -88,48 +88,48 @@ class WechatPayReporter(
             // only when a session exists.
             assignFailureHandler { err, msg, throwable, extra ->
                 delegate.notifyCreateOrderFailed(err, msg, throwable, extra)
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_PREPARE_RESPONSE.stateName,
                         PayEventType.PAY_WECHAT_PREPARE_RESPONSE.stateDesc,
                     )
-                    ?.recordError(err, msg)
+                    ?.error(err, msg)
             }
         }
 
         setThirdPayCallbacks {
             assignSuccessHandler {
                 delegate.notifyThirdPaySuccess()
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_DOPAY_REQUEST.stateName,
                         PayEventType.PAY_WECHAT_DOPAY_REQUEST.stateDesc,
                     )
             }
             assignDataHandler { dataJson ->
                 delegate.notifyThirdPayData(dataJson)
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_DOPAY_RESPONSE.stateName,
                         PayEventType.PAY_WECHAT_DOPAY_RESPONSE.stateDesc,
                     )
             }
             assignFailureHandler { err, msg, throwable, extra ->
                 delegate.notifyThirdPayFailed(err, msg, throwable, extra)
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_DOPAY_RESPONSE.stateName,
                         PayEventType.PAY_WECHAT_DOPAY_RESPONSE.stateDesc,
                     )
-                    ?.recordError(err, msg)
+                    ?.error(err, msg)
             }
         }
 
         setOrderStatusCallbacks {
             assignSuccessHandler {
                 delegate.notifyOrderStatusSuccess()
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_CHECK_RESULT_REQUEST.stateName,
                         PayEventType.PAY_WECHAT_CHECK_RESULT_REQUEST.stateDesc,
                     )
@@ -139,8 +139,8 @@ class WechatPayReporter(
                 runCatching {
                     // optInt falls back to -1 when "state" is missing or not numeric.
                     val b = JSONObject(dataJson)
-                    AllTrace.instance.getSession(wechatSession)
-                        ?.addState(
+                    AllTrace.instance.startNamedSession(wechatSession)
+                        ?.add(
                             PayEventType.PAY_WECHAT_CHECK_RESULT_RESPONSE.stateName,
                             PayEventType.PAY_WECHAT_CHECK_RESULT_RESPONSE.stateDesc,
                             mapOf("state" to b.optInt("state", -1)),
@@ -149,12 +149,12 @@ class WechatPayReporter(
             }
             assignFailureHandler { e, m, cause, detail ->
                 delegate.notifyOrderStatusFailed(e, m, cause, detail)
-                AllTrace.instance.getSession(wechatSession)
-                    ?.addState(
+                AllTrace.instance.startNamedSession(wechatSession)
+                    ?.add(
                         PayEventType.PAY_WECHAT_CHECK_RESULT_RESPONSE.stateName,
                         PayEventType.PAY_WECHAT_CHECK_RESULT_RESPONSE.stateDesc,
                     )
-                    ?.recordError(e, m)
+                    ?.error(e, m)
             }
         }
     }
@@ -165,11 +165,11 @@ class WechatPayReporter(
         // Success appends PAY_COMPLETE before closing; failure closes without it, so a closed
         // session lacking PAY_COMPLETE marks an unsuccessful payment.
         if (success) {
-            AllTrace.instance.getSession(wechatSession)
-                ?.addState(PayEventType.PAY_COMPLETE.stateName, PayEventType.PAY_COMPLETE.stateDesc)
+            AllTrace.instance.startNamedSession(wechatSession)
+                ?.add(PayEventType.PAY_COMPLETE.stateName, PayEventType.PAY_COMPLETE.stateDesc)
                 ?.close()
         } else {
-            AllTrace.instance.getSession(wechatSession)?.close()
+            AllTrace.instance.startNamedSession(wechatSession)?.close()
         }
     }
 }

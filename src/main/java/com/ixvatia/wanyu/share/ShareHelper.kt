@@ -7,10 +7,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.notification.NotificationChannelFactory
-import shareerror.ShareException
+import share.error.ShareException
 import shareimage.ImageDownloadCallback
-import shareimage.ImageLoader
-import sharemodel.ShareParam
+import share.loader.ImageLoader
+import share.ShareParam
 import toast.Toasts
 
 /**
@@ -82,7 +82,7 @@ object ShareHelper {
                     // rejects.
                     if (!context.isFinishing && !context.isDestroyed) {
                         val file = Glide.with(context)
-                            .v()
+                            .downloadOnly()
                             .load(imageUrl)
                             .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                             .get()

@@ -1,6 +1,6 @@
 package com.ixvatia.wanyu.utils
 
-import ImageSaveHelper
+import unnamed.ImageSaveHelper
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -24,7 +24,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import share.config.ShareChannelConfig
 import app.notification.ShareImage2
-import shareerror.ShareException
+import share.error.ShareException
 import timber.log.Timber
 
 /**
@@ -127,16 +127,16 @@ class SaveImageToLocalHandler(
                     }
 
                     lifecycleScope().launch {
-                        val result = ImageSaveHelper.getInstance(context).copyFile(normalImageObj.localPath)
+                        val result = ImageSaveHelper.from(context).copyFile(normalImageObj.localPath)
                         Timber.d("saveResult: $result")
-                        if (result.isSuccess) {
+                        if (result.success) {
                             shareResultCallBack?.onSuccess(channelName())
                         } else {
                             // A failed result with no message is reported using the generic
                             // "保存图片失败" text.
                             shareResultCallBack?.onError(
                                 channelName(),
-                                ShareException(result.errorMessageValue ?: "保存图片失败")
+                                ShareException(result.error?.message ?: "保存图片失败")
                             )
                         }
                     }
@@ -148,14 +148,14 @@ class SaveImageToLocalHandler(
                         return@requestPermissions
                     }
                     lifecycleScope().launch {
-                        val result = ImageSaveHelper.getInstance(context).saveBitmap(normalImageObj.bitmap)
+                        val result = ImageSaveHelper.from(context).saveBitmap(normalImageObj.bitmap)
                         Timber.d("saveResult: $result")
-                        if (result.isSuccess) {
+                        if (result.success) {
                             shareResultCallBack?.onSuccess(channelName())
                         } else {
                             shareResultCallBack?.onError(
                                 channelName(),
-                                ShareException(result.errorMessageValue ?: "保存图片失败")
+                                ShareException(result.error?.message ?: "保存图片失败")
                             )
                         }
                     }

@@ -11,11 +11,11 @@ import com.ixvatia.share.R;
 
 import java.util.List;
 
-import shareparam.ShareParam;
+import share.ShareParam;
 
 import share.config.ShareChannelConfig;
 
-import shareexception.ShareException;
+import share.error.ShareException;
 
 import sharecore.DpUtils;
 import sharecore.ResourceUtils;

@@ -36,6 +36,7 @@ data class ShareConfig(
 data class ImageShare(
     val imageUrl: String? = null,
     val shareOriginalBitmap: Boolean = false,
+    val textInfo: ImageTextInfo? = null,
 ) {
     @Transient
     var drawable: Drawable? = null
@@ -44,17 +45,22 @@ data class ImageShare(
     var bitmap: Bitmap? = null
 }
 
+/** The text a page lays over its image; hiddenBorder drops the frame drawn around it. */
+data class ImageTextInfo(
+    var hiddenBorder: Boolean = false,
+)
+
 /** A share that opens a page where the image is generated. */
 data class ImageGenerateShare(
     val url: String? = null,
 )
 
 /**
- * The result of a page's share: status 0 success, 1 cancelled or failed, 3 bad parameters, 4
+ * The result of a page's share on a platform (channel): code 0 success, 1 cancelled or failed, 3 bad parameters, 4
  * image download failed.
  */
 data class ShareResult(
     val id: String?,
-    val channel: String?,
-    val status: Int,
+    val platform: String?,
+    val code: Int,
 )

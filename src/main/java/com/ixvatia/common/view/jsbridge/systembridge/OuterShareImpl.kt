@@ -10,7 +10,7 @@ import com.ixvatia.common.utils.ImageLoader
 import com.ixvatia.common.view.CommonBottomShareDialog
 import com.ixvatia.common.view.jsbridge.BridgeBaseResult
 import com.ixvatia.share.R
-import com.ixvatia.utils.NoOpProxies
+import com.ixvatia.utils.handler as noOpHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -18,8 +18,8 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import java.lang.reflect.Proxy
 import app.ui.loading.LoadingDialogManager
-import sharebase.ShareResultCallBack
-import shareerror.ShareException
+import app.notification.ShareListener as ShareResultCallBack
+import share.error.ShareException
 import share.SharePlatform
 import toast.Toasts
 
@@ -75,7 +75,7 @@ object OuterShareImpl {
         // With lifecycleScope, the work is cancelled when the activity is destroyed, and then the
         // callback never runs. The MainScope fallback is never cancelled.
         val scope = (activity as? LifecycleOwner)?.lifecycleScope ?: MainScope()
-        LoadingDialogManager.show(activity, timeout = 5)
+        LoadingDialogManager.show(activity, autoDismissSeconds = 5)
         scope.launch(Dispatchers.IO) {
             var image:Drawable? = null
             try {
@@ -100,7 +100,7 @@ object OuterShareImpl {
         CommonBottomShareDialog.show(activity, shareChannels, shareConfig, false, object : ShareResultCallBack by (Proxy.newProxyInstance(
             ShareResultCallBack::class.java.classLoader,
             arrayOf<Class<*>>(ShareResultCallBack::class.java),
-            NoOpProxies.noOpHandler()
+            noOpHandler
         ) as ShareResultCallBack) {
             override fun onSuccess(channel: String?) {
                 // Null counts as true: toasts show unless the page passes false.

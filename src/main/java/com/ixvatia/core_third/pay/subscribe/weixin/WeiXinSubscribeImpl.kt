@@ -125,10 +125,10 @@ class WeiXinSubscribeImpl : PaySubscribe {
                 "WeiXinSubscribeImpl>>创建订阅订单异常: ${e.message}".onLog()
                 // No business order id exists yet, so the id field is empty.
                 PaymentTracker.reportCreateOrder(
-                    productId = "", channel = "WECHATPAY", success = false,
-                    durationMs = System.currentTimeMillis() - step1Start,
-                    retCode = 7003,
-                    retMsg = e.message
+                    businessOrderId = "", payPlatform = "WECHATPAY", isSuccess = false,
+                    costTime = System.currentTimeMillis() - step1Start,
+                    errorCode = 7003,
+                    errorMsg = e.message
                 )
                 finishWithError(7003, e.message)
                 return@launch
@@ -140,7 +140,7 @@ class WeiXinSubscribeImpl : PaySubscribe {
                 val (code, msg) = parseErrorPair(orderResult)
                 "WeiXinSubscribeImpl>>创建订阅订单失败: code=$code, msg=$msg".onLog()
                 // Use 7003 when parseErrorPair gives no code.
-                PaymentTracker.reportCreateOrder("", "WECHATPAY", false, step1Duration, retCode = code ?: 7003, retMsg = msg)
+                PaymentTracker.reportCreateOrder("", "WECHATPAY", false, step1Duration, errorCode = code ?: 7003, errorMsg = msg)
                 finishWithError(7003, msg)
                 return@launch
             }
@@ -194,10 +194,10 @@ class WeiXinSubscribeImpl : PaySubscribe {
         step2Result.onFailure { e ->
             "WeiXinSubscribeImpl>>创建支付链接异常: ${e.message}".onLog()
             PaymentTracker.reportSignContract(
-                orderId = businessOrderId, channel = "WECHATPAY", success = false,
-                durationMs = System.currentTimeMillis() - step2Start,
-                retCode = 7004,
-                retMsg = e.message
+                businessOrderId = businessOrderId, payPlatform = "WECHATPAY", isSuccess = false,
+                costTime = System.currentTimeMillis() - step2Start,
+                errorCode = 7004,
+                errorMsg = e.message
             )
             finishWithError(7004, e.message)
             return
@@ -213,8 +213,8 @@ class WeiXinSubscribeImpl : PaySubscribe {
             // The sign step counts as successful as soon as the server accepts it; unusable pay
             // data is reported afterwards as 7006.
             PaymentTracker.reportSignContract(
-                orderId = businessOrderId, channel = "WECHATPAY", success = true,
-                durationMs = step2Duration,
+                businessOrderId = businessOrderId, payPlatform = "WECHATPAY", isSuccess = true,
+                costTime = step2Duration,
                 paymentOrderId = resp.paymentOrderId
             )
             if (!resp.isValid()) {
@@ -232,10 +232,10 @@ class WeiXinSubscribeImpl : PaySubscribe {
         val (code, msg) = parseErrorPair(payLinkResult)
         "WeiXinSubscribeImpl>>创建支付链接失败: code=$code, msg=$msg".onLog()
         PaymentTracker.reportSignContract(
-            orderId = businessOrderId, channel = "WECHATPAY", success = false,
-            durationMs = step2Duration,
-            retCode = code ?: 7004,
-            retMsg = msg
+            businessOrderId = businessOrderId, payPlatform = "WECHATPAY", isSuccess = false,
+            costTime = step2Duration,
+            errorCode = code ?: 7004,
+            errorMsg = msg
         )
         finishWithError(7004, msg)
     }
@@ -357,9 +357,9 @@ class WeiXinSubscribeImpl : PaySubscribe {
         callback?.onResult(true, PayErrorMessages.message(0), 0, bid)
         PaymentTracker.reportSubscribeResult(
             productId = internalProductId.orEmpty(),
-            channel = "WECHATPAY",
-            retCode = 0,
-            orderId = bid,
+            payPlatform = "WECHATPAY",
+            resultCode = 0,
+            paymentUserId = bid,
             paymentOrderId = createResp?.paymentOrderId
         )
         onDestroy()
@@ -377,10 +377,10 @@ class WeiXinSubscribeImpl : PaySubscribe {
         callback?.onResult(false, msg, code, businessOrderId)
         PaymentTracker.reportSubscribeResult(
             productId = internalProductId.orEmpty(),
-            channel = "WECHATPAY",
-            retCode = code,
-            retMsg = msg,
-            orderId = businessOrderId,
+            payPlatform = "WECHATPAY",
+            resultCode = code,
+            resultMsg = msg,
+            paymentUserId = businessOrderId,
             paymentOrderId = createResp?.paymentOrderId
         )
         onDestroy()

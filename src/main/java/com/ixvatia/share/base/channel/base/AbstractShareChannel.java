@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.notification.ShareListener;
 import com.ixvatia.share.base.params.BaseShareParam;
-import shareerror.ShareException;
+import share.error.ShareException;
 
 public abstract class AbstractShareChannel {
     //分享的核心方法

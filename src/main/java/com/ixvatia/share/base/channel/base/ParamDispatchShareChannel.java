@@ -12,7 +12,7 @@ import com.ixvatia.share.base.params.ShareParamMiniProgram;
 import com.ixvatia.share.base.params.ShareParamText;
 import com.ixvatia.share.base.params.ShareParamVideo;
 import com.ixvatia.share.base.params.ShareParamWebPage;
-import shareerror.ShareException;
+import share.error.ShareException;
 import share.config.ShareChannelConfig;
 
 import java.util.Map;

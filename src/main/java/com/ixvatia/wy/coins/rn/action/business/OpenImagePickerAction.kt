@@ -80,7 +80,7 @@ class OpenImagePickerAction : BridgeHandler {
             try {
                 if (resultType == MediaResultType.SUCCESS && !uris.isNullOrEmpty()) {
                     val uri = uris.first()
-                    val imageFile = UriUtils.g(uri)
+                    val imageFile = UriUtils.uri2File(uri)
                     onSuccess?.invoke(mapOf(
                         "image_name" to imageFile.name,
                         "image_path" to (uri.path ?: ""),

@@ -1,7 +1,9 @@
 package com.ixvatia.wy.coins.rn.action.business
 
+import android.app.Activity
 import android.content.Context
 import bridge2.ActivityHost
+import bridge2.BridgeHandler
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.common.R
 import com.ixvatia.share.R as ShareR
@@ -10,12 +12,45 @@ import com.ixvatia.share.base.params.ShareParamWebPage
 import app.download.ErrorCodeException
 import app.notification.NotificationChannelFactory
 import app.notification.ShareListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import share.ShareParam
 import share.SharePlatform
-import sharing.ShareException
+import share.error.ShareException
 import timber.log.Timber
 import toast.showToast
 
-class ShowShareAction {
+class ShowShareAction : BridgeHandler {
+
+    /**
+     * Shares the page's link to the channel its action names (WeChat, moments or the system
+     * share); the result comes back through [ShareCallback].
+     */
+    override fun execute(
+        message: Map<String, Any?>?,
+        flag: Boolean,
+        success: ((Map<String, Any?>) -> Unit)?,
+        failed: ((Throwable) -> Unit)?,
+        actionModel: ActivityHost,
+    ) {
+        scope.launch(Dispatchers.Main) {
+            ShareActionCoroutine(message, failed, actionModel, this@ShowShareAction, success).run()
+        }
+    }
+
+    fun shareContent(): String = DefaultShareContent()
+
+    fun shareTitle(): String = DefaultShareTitle()
+
+    fun shareWebPage(
+        activity: Activity,
+        shareParam: ShareParam,
+        webParam: ShareParamWebPage,
+        success: ((Map<String, Any?>) -> Unit)?,
+        failed: ((Throwable) -> Unit)?,
+    ) {
+        shareParam.share(webParam, ShareCallback(activity, success, failed))
+    }
 
 
     /**
@@ -83,9 +118,9 @@ class ShowShareAction {
 
                 val shareParam = NotificationChannelFactory.createChannel(
                     context = actionModel.activity,
-                    channel = channelId
+                    channels = channelId
                 )
-                val webParam = ShareParamWebPage(owner.shareContent(), owner.shareTitle())
+                val webParam = ShareParamWebPage(owner.shareTitle(), owner.shareContent())
                 webParam.setUrl(shareUrl)
                 // 使用默认分享图标
                 webParam.setImage(ShareImage(ShareR.drawable.icon_share_default))
