@@ -24,8 +24,8 @@ class SetDefaultValueAction : BridgeHandler {
         if (key != null && value != null) {
             getScope().launch(h1_2.e()) {
                 when (source) {
-                    ActionSource.APP.value -> MmkvIdStore.getLazy().putString(key, value)
-                    else -> MmkvDefaultStore.getLazy().putString(key, value)
+                    ActionSource.APP.value -> MmkvIdStore.getInstance().putString(key, value)
+                    else -> MmkvDefaultStore.getInstance().putString(key, value)
                 }
 
                 success?.invoke(emptyMap())
