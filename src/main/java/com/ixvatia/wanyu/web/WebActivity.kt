@@ -113,8 +113,8 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
             if (!url.isNullOrEmpty()) {
                 val uri = Uri.parse(url)
                 val scheme = uri.scheme
-                val config = RemoteConfig.instance
-                val whiteSchemeList = config.getWebViewWhiteSchemeList()
+                val config = RemoteConfig
+                val whiteSchemeList = config.webViewWhiteSchemeList
                 // 如果scheme在白名单中，认为是安全的
                 if (whiteSchemeList.contains(scheme)) {
                     return false
@@ -148,8 +148,8 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
         getBinding().titleBar.show()
         getBinding().titleBar.setTitleBarBuilder(
             TitleBar.Builder()
-                .setTitle(title)
-                .setBackgroundColor(resources.getColor(pageBackgroundColor()))
+                .title(title)
+                .titleBackgroundColor(resources.getColor(pageBackgroundColor()))
         )
 
         if (shareData != null) {
@@ -157,7 +157,7 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
             shareTemplate = TitleBarTemplateImage(
                 this@WebActivity,
                 com.ixvatia.chat.R.drawable.chat_icon_wb_share,
-                onClickListener = {
+                {
                     shareAnalyticsData?.let {
                         shareAnalytics.trackEvent(it.clickEventName)
                     }
@@ -178,7 +178,7 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
     var immersive: String? = null
     var shareTemplate: TitleBarTemplateImage? = null
 
-    fun isImmersive() = immersive!=null && immersive == "1"
+    override fun isImmersive() = immersive!=null && immersive == "1"
 
     override fun initView() {
         val url = intent.getStringExtra("url")
@@ -214,7 +214,7 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
         val type = intent.getStringExtra("type")
 
         // 获取feedValue参数
-        val feedValue = intent.getSerializableExtra("feedValue") as? FeedBaseBean<*>
+        val feedValue = intent.getSerializableExtra("feedValue") as? FeedBaseBean
 
         feedValue?.let {
             bindCardPage(it, Page.web)
@@ -239,10 +239,10 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
         val web = YWebView(this)
         web.setType(type)
         if (isJsBridgeEnabled()) {
-            web.setUseJsBridge(true)
+            web.useJsBridge = true
             web.initBridge()
         }
-        web.setShouldOverrideUrlLoading { _, url ->
+        web.shouldOverrideUrlLoading = { _, url ->
             checkScheme(url, false)
         }
 
@@ -274,7 +274,7 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
         webView = web
 
         //按阅读权限等级处理 VIP 逻辑
-        VipGate.checkFeedAccess(this, feedAccessLevel, feedValue?.getCardId().orEmpty())
+        VipGate.checkFeedAccess(this, feedAccessLevel, feedValue?.cardId.orEmpty())
 
     }
 
@@ -310,11 +310,11 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
 
     override fun onPause() {
         super.onPause()
-        startTracking()
+        stopTracking()
     }
 
     override fun onResume() {
         super.onResume()
-        stopTracking()
+        startTracking()
     }
 }

@@ -23,6 +23,6 @@ class WebShareAnalytics(
          map?.forEach { (key, value) ->
             exposureEventMap.put(key, value)
         }
-        AnalyticsReporter.getTrackingSession()?.report(event, exposureEventMap)
+        AnalyticsReporter.getTrackingSession()?.trackEvent(event, exposureEventMap)
     }
 }

@@ -18,6 +18,16 @@ import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
 import com.ixvatia.reactnative.core.BundleTestApp
 import com.ixvatia.reactnative.core.bridge.YSRNMessageChannel
 import com.ixvatia.utils.MmkvDefaultStore
+import com.ixvatia.utils.MmkvIdStore
+import com.ixvatia.wanyu.http.internal.ApiConfig
+import com.ixvatia.wanyu.http.internal.HeaderInterceptor
+import network.NetworkManager
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import com.ixvatia.feed.TestLogin
+import com.ixvatia.wanyu.vip.VipManager
+import com.ixvatia.wanyu.vip.data.UserTypeEnum
+import kotlinx.coroutines.runBlocking
 import com.ixvatia.wy.coins.utils.AppInfoParams
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -80,6 +90,10 @@ class RnActionsTest {
     fun openPage() {
         val app = RuntimeEnvironment.getApplication() as Application
         MMKV.initialize(app)
+        // as App.initMmkv and App.initHttpInterceptors do
+        MmkvDefaultStore.getInstance().init()
+        MmkvIdStore.getInstance().init()
+        NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(HeaderInterceptor()))
         Toasts.init(app)
         // a device gives every app a native library folder; SoLoader reads it
         app.applicationInfo.nativeLibraryDir = java.io.File(app.filesDir, "lib").apply { mkdirs() }.path
@@ -150,9 +164,13 @@ class RnActionsTest {
     @Test
     fun loadingToastShowsAndHides() {
         assertNotNull(call(RnActionType.SHOW_LOADING_TOAST.key, "content" to "wait").result)
-        assertTrue(LoadingDialogManager.isShowing())
+        // the page's toasts reach the screen on the main looper, a later one 300 ms after the last
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(LoadingDialogManager.isShowing() && loading.isShowing)
         assertNotNull(call(RnActionType.HIDE_LOADING_TOAST.key).result)
-        assertFalse(LoadingDialogManager.isShowing())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertFalse(loading.isShowing)
     }
 
     @Test
@@ -173,5 +191,16 @@ class RnActionsTest {
     fun closeContainerFinishesThePage() {
         assertNotNull(call(RnActionType.CLOSE_RN_CONTAINER.key).result)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aPurchaseFromThePageEndsUnpaidAndTheVipCheckStays() {
+        TestLogin.loginAsNewUser()
+        val paid = call("pay", "productId" to "p60")
+        assertEquals("-2", paid.code)
+        runBlocking { VipManager.queryVip() }
+        assertFalse(VipManager.isVip())
+        assertFalse(VipManager.hasFullAccess(UserTypeEnum.VIP.type))
+        assertTrue(VipManager.hasFullAccess(UserTypeEnum.NORMAL.type))
     }
 }

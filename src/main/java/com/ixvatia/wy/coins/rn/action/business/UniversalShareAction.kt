@@ -76,7 +76,7 @@ class UniversalShareAction : BridgeHandler {
         if (activity == null) {
             failed?.invoke(Throwable("activity is null or not ComponentActivity"))
         } else {
-            OuterShareImpl.outerShare(data, responseHandler, activity)
+            OuterShareImpl.outerShare(data, responseHandler, activity)?.let(responseHandler)
         }
     }
 

@@ -1,0 +1,80 @@
+package com.ixvatia.wy.coins
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import app.response.RetrofitProvider
+import backend.BackendStub
+import com.ixvatia.feed.TestLogin
+import com.ixvatia.reactnative.core.BundleTestApp
+import com.ixvatia.wanyu.vip.VipManager
+import com.ixvatia.wy.coins.widget.CoinsCountView
+import com.tencent.mmkv.MMKV
+import com.ixvatia.wanyu.http.internal.ApiConfig
+import com.ixvatia.wanyu.http.internal.HeaderInterceptor
+import network.NetworkManager
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * The coin balance the wallet view shows is the backend's: after login, and again after coins are
+ * spent at the backend and the asset summary is fetched anew.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BundleTestApp::class)
+class CoinsBalanceTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            BackendStub.startForApp()
+        }
+    }
+
+    /** What the chat does when an answer costs coins (core/operate/coin/cost). */
+    private interface Spend {
+        @POST("core/operate/coin/cost")
+        suspend fun cost(@Body body: Map<String, Long>): ResponseBody
+    }
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        // as App.initHttpInterceptors does: requests carry the session
+        NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(HeaderInterceptor()))
+    }
+
+    private fun shown(view: CoinsCountView): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return view.findViewById<android.widget.TextView>(com.ixvatia.base.R.id.tvCoinsCount).text.toString()
+    }
+
+    @Test
+    fun theWalletShowsTheBackendsBalanceBeforeAndAfterASpend() {
+        TestLogin.loginAsNewUser()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val view = CoinsCountView(activity, activity)
+        val label = activity.getString(com.ixvatia.base.R.string.coins_assets)
+
+        runBlocking { VipManager.queryVip() }
+        assertEquals("$label:100", shown(view))
+
+        runBlocking { RetrofitProvider.getRetrofit().create(Spend::class.java).cost(mapOf("cost" to 2L)).close() }
+        runBlocking { VipManager.queryVip() }
+        assertEquals("$label:98", shown(view))
+        assertEquals(98.0, VipManager.getMyBalance(), 0.0)
+    }
+}
