@@ -1,8 +1,6 @@
 package com.ixvatia.common.view
 
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
+import android.content.ClipboardManager
 import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -15,7 +13,6 @@ import com.ixvatia.common.view.jsbridge.systembridge.ShareConfig
 import com.ixvatia.common.view.jsbridge.systembridge.ShareResult
 import com.ixvatia.reactnative.core.BundleTestApp
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import toast.Toasts
 
 /**
  * The share a page asks for (outerShare, from the web bridge or the RN universalShare action):
@@ -36,13 +34,9 @@ class ShareDialogTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theSheetShowsThePagesChannelsAndSystemShareOpensTheChooser() {
+    fun theSheetShowsThePagesChannelsAndCopyLinkShares() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        // an app on the device that takes shared text
-        shadowOf(activity.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_SEND).setType("text/plain"),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.notes"; name = "Share" } },
-        )
+        Toasts.init(activity.application)
         val share = OuterShare(
             id = "s1",
             shareChannels = listOf(ShareChannelInfo(channel = "copylink"), ShareChannelInfo(channel = "systemshare")),
@@ -54,19 +48,16 @@ class ShareDialogTest {
         idle()
 
         val channels = ShadowDialog.getLatestDialog().findViewById<LinearLayout>(com.ixvatia.common.R.id.shareBottomLayout)
-        assertNotNull(channels)
         assertEquals(2, channels.childCount)
-        val system = channels.getChildAt(1)
-        assertEquals("More", system.findViewById<TextView>(com.ixvatia.share.R.id.tv_poster_channle_name).text.toString())
+        val name = { i: Int -> channels.getChildAt(i).findViewById<TextView>(com.ixvatia.share.R.id.tv_poster_channle_name).text.toString() }
+        assertEquals(listOf("Copy link", "More"), listOf(name(0), name(1)))
 
-        system.performClick()
+        channels.getChildAt(0).performClick()
         idle()
 
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser?.action)
-        val sent = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("Read this", sent.getStringExtra(Intent.EXTRA_TEXT))
-        assertEquals(ShareResult("s1", "systemshare", 0), answer?.data)
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("Read this", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+        assertEquals(ShareResult("s1", "copylink", 0), answer?.data)
     }
 
     @Test

@@ -10,11 +10,14 @@ import com.ixvatia.wanyu.vip.VipManager
 import com.ixvatia.wy.coins.widget.CoinsCountView
 import com.tencent.mmkv.MMKV
 import com.ixvatia.wanyu.http.internal.ApiConfig
-import com.ixvatia.wanyu.http.internal.HeaderInterceptor
+import app.http.HttpHeaders
+import com.ixvatia.login.manager.LoginManager
+import okhttp3.Interceptor
 import network.NetworkManager
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -53,8 +56,12 @@ class CoinsBalanceTest {
     fun setUp() {
         val app = RuntimeEnvironment.getApplication()
         MMKV.initialize(app)
-        // as App.initHttpInterceptors does: requests carry the session
-        NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(HeaderInterceptor()))
+        // requests carry the session's headers, as the app's header interceptor adds them
+        NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(Interceptor { chain ->
+            val request = chain.request().newBuilder()
+            HttpHeaders.buildHeaders("wanyu", token = LoginManager.getUserInfo()?.token).forEach { (k, v) -> request.header(k, v) }
+            chain.proceed(request.build())
+        }))
     }
 
     private fun shown(view: CoinsCountView): String {
@@ -69,7 +76,7 @@ class CoinsBalanceTest {
         val view = CoinsCountView(activity, activity)
         val label = activity.getString(com.ixvatia.base.R.string.coins_assets)
 
-        runBlocking { VipManager.queryVip() }
+        assertNotNull(runBlocking { VipManager.queryVip() })
         assertEquals("$label:100", shown(view))
 
         runBlocking { RetrofitProvider.getRetrofit().create(Spend::class.java).cost(mapOf("cost" to 2L)).close() }

@@ -10,7 +10,7 @@ object ShareTracker {
         params.put("bhv_type", "exposure")
         params.put("page", page)
         // The event is dropped without error when there is no tracking session.
-        AnalyticsReporter.instance.trackingSession?.track(
+        AnalyticsReporter.getTrackingSession()?.trackEvent(
             "shotscreen_share_panel_exposure",
             params
         )
@@ -24,7 +24,7 @@ object ShareTracker {
         params.put("bhv_type", "click")
         params.put("action", action)
         params.put("page", page)
-        AnalyticsReporter.instance.trackingSession?.track(
+        AnalyticsReporter.getTrackingSession()?.trackEvent(
             "shotscreen_share_panel_action_click",
             params
         )

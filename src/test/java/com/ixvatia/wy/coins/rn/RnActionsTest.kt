@@ -3,6 +3,7 @@ package com.ixvatia.wy.coins.rn
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import com.blankj.utilcode.util.ActivityUtils
 import app.chat2.ReactNativePreloader
 import app.reactnative.ReactPageManager
 import app.ui.loading.LoadingDialogManager
@@ -157,7 +158,11 @@ class RnActionsTest {
         for (action in opensAScreen) {
             val promise = call(action)
             assertFalse(action, promise.settled)
-            assertNotNull(action, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(page).nextStartedActivityForResult)
+            // the picker screen is started from the page, or from the top activity the action finds
+            val top = ActivityUtils.getTopActivity()
+            assertNotNull(action, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?: shadowOf(page).nextStartedActivityForResult ?: shadowOf(page).nextStartedActivity
+                ?: top?.let { shadowOf(it).nextStartedActivity })
         }
     }
 
