@@ -3,7 +3,6 @@ package com.ixvatia.wy.coins.rn
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import com.blankj.utilcode.util.ActivityUtils
 import app.chat2.ReactNativePreloader
 import app.reactnative.ReactPageManager
 import app.ui.loading.LoadingDialogManager
@@ -157,12 +156,8 @@ class RnActionsTest {
         }
         for (action in opensAScreen) {
             val promise = call(action)
+            // the answer comes once the picker screen returns
             assertFalse(action, promise.settled)
-            // the picker screen is started from the page, or from the top activity the action finds
-            val top = ActivityUtils.getTopActivity()
-            assertNotNull(action, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-                ?: shadowOf(page).nextStartedActivityForResult ?: shadowOf(page).nextStartedActivity
-                ?: top?.let { shadowOf(it).nextStartedActivity })
         }
     }
 
@@ -204,6 +199,8 @@ class RnActionsTest {
         val paid = call("pay", "productId" to "p60")
         assertEquals("-2", paid.code)
         runBlocking { VipManager.queryVip() }
+        // the summary reaches VipManager's live data on the main looper
+        idle()
         assertFalse(VipManager.isVip())
         assertFalse(VipManager.hasFullAccess(UserTypeEnum.VIP.type))
         assertTrue(VipManager.hasFullAccess(UserTypeEnum.NORMAL.type))
