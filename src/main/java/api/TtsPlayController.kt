@@ -32,8 +32,8 @@ class TtsPlayController(
     lifecycleScope: LifecycleCoroutineScope,
     useStream: Boolean,
     ttsProvider: TtsError,
-    punctuationMarks: String = RemoteConfig.instance.getTtsSplitRegex(),
-    maxLength: Int = RemoteConfig.instance.getTtsMaxSynthesisLength(),
+    punctuationMarks: String = RemoteConfig.ttsSplitRegex,
+    maxLength: Int = RemoteConfig.ttsMaxSynthesisLength,
     ttsPlayManger: TtsPlayer = SessionHolder.INSTANCE.factory
         ?.createSession(context, lifecycleScope, useStream, client(), ttsProvider)
             ?: NoOpTtsPlayer()
@@ -283,7 +283,7 @@ class TtsPlayController(
 
             DialogUtils.showAlert(
                 activity, 0, message = url,
-                onConfirm = { _, _ ->
+                positiveBtnListener = { _, _ ->
                     AppRouter.navigate(activity, defaultUrl)
                 }
             )

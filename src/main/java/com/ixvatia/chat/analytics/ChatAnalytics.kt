@@ -13,6 +13,72 @@ import org.json.JSONObject
  */
 open class ChatAnalytics(private var page: Page = Page.main) {
     private var botId: String = ""
+    private var conversationId: String = ""
+    private var turnId: String = ""
+    private var fromPage: Page? = null
+
+    /** Events of a page opened from another one (the whiteboard of a chat answer). */
+    constructor(botId: String, conversationId: String, turnId: String, fromPage: Page, page: Page) : this(page) {
+        this.botId = botId
+        this.conversationId = conversationId
+        this.turnId = turnId
+        this.fromPage = fromPage
+    }
+
+    fun updateConversationId(id: String?) {
+        conversationId = id ?: ""
+    }
+
+    fun updateTurnId(id: String?) {
+        turnId = id ?: ""
+    }
+
+    /** The share button of the page was tapped. */
+    fun trackShareClick(turnId: String?) {
+        report("chat_share_click", turnParams(turnId))
+    }
+
+    /** A share channel was chosen. */
+    fun trackShareChannelClick(turnId: String?, channel: String) {
+        report("chat_share_channel_click", turnParams(turnId).put("share_channel", channel))
+    }
+
+    /** A share went through. */
+    fun trackShareSuccess(turnId: String?, channel: String) {
+        report("chat_share_success", turnParams(turnId).put("share_channel", channel))
+    }
+
+    /** A tab of the page was tapped. */
+    fun trackTabClick(turnId: String?) {
+        report("chat_tab_click", turnParams(turnId))
+    }
+
+    /** One synthesis request of an answer read aloud ended; [index] counts from 1. */
+    fun trackTtsSynthesisEnd(
+        item: ChatItem?, success: Boolean, textLength: Int, total: Int, index: Int, isLast: Boolean,
+        failureText: String?, userHttpCode: String?, httpCode: Int?, errorMsg: String?, sessionId: Int?,
+        voiceId: String?
+    ) {
+        report("chat_tts_synthesis_end", turnParams(item?.turnId).apply {
+            put("result", if (success) "success" else "fail")
+            put("text_length", textLength)
+            put("segment_count", total)
+            put("segment_index", index)
+            put("is_last", isLast)
+            put("failure_text", failureText ?: "")
+            put("user_http_code", userHttpCode ?: "")
+            put("http_code", httpCode ?: -1)
+            put("error_msg", errorMsg ?: "")
+            put("tts_session_id", sessionId ?: -1)
+            put("voice_id", voiceId ?: "")
+        })
+    }
+
+    private fun turnParams(turnId: String?): JSONObject = JSONObject().apply {
+        put("conversation_id", conversationId)
+        put("turn_id", turnId ?: this@ChatAnalytics.turnId)
+        fromPage?.let { put("from_page", it.name) }
+    }
 
     fun setBot(id: String) {
         botId = id

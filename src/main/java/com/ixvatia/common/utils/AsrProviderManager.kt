@@ -8,7 +8,7 @@ import yx.SpeechEngine
 import app.chat.service.ChatSessionProviderLocator
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.base.utils.OaidProvider
-import configstore.ConfigProvider
+import app.config3.RemoteConfig as ConfigProvider
 import org.json.JSONObject
 import app.response.RetrofitProvider
 

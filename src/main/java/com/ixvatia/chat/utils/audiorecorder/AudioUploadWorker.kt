@@ -44,7 +44,7 @@ class AudioUploadWorker(
                 eventData.put("upload_result", if (result?.first == true) "0" else "1")
                 eventData.put("file_id", fileUploadInfo.fileId ?: "")
                 eventData.put("pre_sign_url", fileUploadInfo.preSignUrl ?: "")
-                AnalyticsReporter.getTrackingSession()?.reportEvent("speech_pcm_upload_result", eventData)
+                AnalyticsReporter.reportEvent("speech_pcm_upload_result", eventData)
             }
             return Result.success()
         } else {
