@@ -99,7 +99,7 @@ public class AlbumSelector extends BaseSelector {
                     if(!loaded){
                         loaded = true;
                         if (callback != null) {
-                            callback.onDataLoaded(Type.TITLE, cursor);
+                            callback.onLoadFinished(Type.TITLE, cursor);
                         }
 
                         // Posted to a later main-thread turn, so the media loader starts after
@@ -132,7 +132,7 @@ public class AlbumSelector extends BaseSelector {
                 public void onLoaderReset(@NonNull Loader<Cursor> loader) {
                     if(activity == null) return;
                     if (callback != null) {
-                        callback.onDataReset(Type.TITLE);
+                        callback.onLoadReset(Type.TITLE);
                     }
                 }
             };
@@ -159,12 +159,12 @@ public class AlbumSelector extends BaseSelector {
         callback = null;
         mediaPosition = 0;
         // Stored as 0 so the next restore() opens the first album.
-        MmkvDefaultStore.Companion.getLazy().putInt("media_position_key", mediaPosition);
+        MmkvDefaultStore.Companion.getInstance().putInt("media_position_key", mediaPosition);
     }
 
     @Override
     public void restore() {
-        mediaPosition = MmkvDefaultStore.Companion.getLazy().getInt("media_position_key", 0);
+        mediaPosition = MmkvDefaultStore.Companion.getInstance().getInt("media_position_key", 0);
         FragmentActivity context = activity;
         if(context == null){
             context = (FragmentActivity) com.blankj.utilcode.util.a_2.P();
@@ -177,7 +177,7 @@ public class AlbumSelector extends BaseSelector {
 
     @Override
     public void save() {
-        MmkvDefaultStore.Companion.getLazy().putInt("media_position_key", mediaPosition);
+        MmkvDefaultStore.Companion.getInstance().putInt("media_position_key", mediaPosition);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class AlbumSelector extends BaseSelector {
                 public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
                     if (activity == null) return;
                     if (callback != null) {
-                        callback.onDataLoaded(Type.LIST, cursor);
+                        callback.onLoadFinished(Type.LIST, cursor);
                     }
                 }
 
@@ -236,7 +236,7 @@ public class AlbumSelector extends BaseSelector {
                 public void onLoaderReset(@NonNull Loader<Cursor> loader) {
                     if (activity == null) return;
                     if (callback != null) {
-                        callback.onDataReset(Type.LIST);
+                        callback.onLoadReset(Type.LIST);
                     }
                 }
             };

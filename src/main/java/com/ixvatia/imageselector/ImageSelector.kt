@@ -16,8 +16,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.album.AlbumSelector
-import selection.SelectionConfig
+import app.selection.SelectionConfig
 import com.blankj.utilcode.util.StringUtils
+import com.ixvatia.common.R
 import com.ixvatia.imageselector.internal.entities.AlbumFile
 import com.ixvatia.imageselector.internal.entities.CaptureStrategy
 import com.ixvatia.imageselector.ui.AlbumActivity
@@ -32,7 +33,7 @@ import java.util.function.Consumer
  */
 class ImageSelector private constructor() : CursorLoader.Callbacks {
     private var listener: CursorListener? = null
-    var config: SelectionConfig = SelectionConfig.getCleanInstance()
+    var config: SelectionConfig = SelectionConfig.newCleared()
 
     companion object {
         const val MAX_SELECT_COUNT_KEY = "max_select_count"
