@@ -4,16 +4,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.launch as launchIn
 
-/**
- * Runs work off the main thread on one app-wide scope; a failing block does not stop the others.
- */
-class ThreadUtils private constructor() {
+/** A process-wide scope for background work that outlives any screen (reports, caches). */
+class ThreadUtils private constructor() : CoroutineScope by CoroutineScope(SupervisorJob() + Dispatchers.IO) {
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-
-    fun launch(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+    /** Runs [block] in the background scope. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launchIn(block = block)
 
     companion object {
         private val shared by lazy { ThreadUtils() }

@@ -1,6 +1,6 @@
 package com.ixvatia.model.chat
 
-sealed interface AbilityI : CapabilityI {
+sealed interface AbilityI : CapabilityI, android.os.Parcelable {
     fun type(): AbilityType?
     fun isInCamera(): Boolean?
     fun defaultPlaceholder(): String?

@@ -36,7 +36,7 @@ class ChatFileUploadAdapter(
     ) {
         // A null item leaves the holder showing whatever it last bound.
         item ?: return
-        val deleteView = holder.binding.layoutFile.ivFileUploadDelete
+        val deleteView = holder.binding.layoutFile.uploadDeleteButton
         // The listener is set again on every bind so that a recycled holder reports the current
         // item.
         deleteView.setOnClickListener {
@@ -54,18 +54,18 @@ class ChatFileUploadAdapter(
         if (ui.fileIconImage.tag != data.fileInfo.fileRes) {
             ui.fileIconImage.tag = data.fileInfo.fileRes
             Glide.with(ui.fileIconImage).load(data.fileInfo.fileRes)
-                .E0(R.drawable.chat_icon_file_type_other)
-                .h().into(ui.fileIconImage)
+                .error(R.drawable.chat_icon_file_type_other)
+                .centerInside().into(ui.fileIconImage)
         }
         ui.fileNameText.maxWidth = DimenUtils.dpToPx(120)
         ui.fileNameText.text = data.fileInfo.fileName
         val uploading = data is FileUploadState.Uploading
-        ui.tvFileUploadProgress.isVisible = uploading
+        ui.uploadProgressText.isVisible = uploading
         // The whole FileUploadStateError hierarchy counts as an error here. Those states swap the
         // visible state text for the error text.
         val error = data is FileUploadStateError
-        ui.tvFileUploadState.isVisible = !error
-        ui.tvFileUploadErrorState.isVisible = error
+        ui.uploadStateText.isVisible = !error
+        ui.uploadErrorStateText.isVisible = error
         if (!error) {
             val stateTextColorRes = when (data) {
                 is FileUploadState.ParseLoading -> {
@@ -76,7 +76,7 @@ class ChatFileUploadAdapter(
                     com.ixvatia.common.R.color.color_black_30
                 }
             }
-            ui.tvFileUploadState.setTextColor(
+            ui.uploadStateText.setTextColor(
                 ColorUtils.getColor(stateTextColorRes)
             )
             // This replaces any retry listener left from an earlier error bind, so a recycled row
@@ -86,7 +86,7 @@ class ChatFileUploadAdapter(
         when (data) {
             is FileUploadState.PreLoading,
             is FileUploadState.PreSuc -> {
-                ui.tvFileUploadState.setText(R.string.chat_file_upload_state_uploading)
+                ui.uploadStateText.setText(R.string.chat_file_upload_state_uploading)
             }
 
             is FileUploadState.PreError -> {
@@ -96,7 +96,7 @@ class ChatFileUploadAdapter(
                 if (err.isNotBlank() && err.lowercase() != "null") {
                     Toasts.showShort(err)
                 }
-                ui.tvFileUploadErrorState.setText(R.string.chat_file_upload_state_upload_err)
+                ui.uploadErrorStateText.setText(R.string.chat_file_upload_state_upload_err)
                 // The retry debounce uses a tag on the root, separate from the delete button's, so
                 // the two taps don't block each other.
                 ui.root.setOnClickListener {
@@ -109,12 +109,12 @@ class ChatFileUploadAdapter(
             }
 
             is FileUploadState.Uploading -> {
-                ui.tvFileUploadState.setText(R.string.chat_file_upload_state_uploading)
-                ui.tvFileUploadProgress.text = data.uploadProgressStr
+                ui.uploadStateText.setText(R.string.chat_file_upload_state_uploading)
+                ui.uploadProgressText.text = data.uploadProgressStr
             }
 
             is FileUploadState.UploadError -> {
-                ui.tvFileUploadErrorState.setText(R.string.chat_file_upload_state_upload_err)
+                ui.uploadErrorStateText.setText(R.string.chat_file_upload_state_upload_err)
                 ui.root.setOnClickListener {
                     val tag = ui.root.getTag(com.ixvatia.base.R.id.id_tag_click)
                     if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
@@ -125,11 +125,11 @@ class ChatFileUploadAdapter(
             }
 
             is FileUploadState.ParseLoading -> {
-                ui.tvFileUploadState.setText(R.string.chat_file_upload_state_parse)
+                ui.uploadStateText.setText(R.string.chat_file_upload_state_parse)
             }
 
             is FileUploadState.ParseError -> {
-                ui.tvFileUploadErrorState.setText(R.string.chat_file_upload_state_parse_err)
+                ui.uploadErrorStateText.setText(R.string.chat_file_upload_state_parse_err)
                 ui.root.setOnClickListener {
                     val tag = ui.root.getTag(com.ixvatia.base.R.id.id_tag_click)
                     if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
@@ -141,7 +141,7 @@ class ChatFileUploadAdapter(
 
             is FileUploadState.ParseSuc -> {
                 // The file type and formatted size are separated by two spaces.
-                ui.tvFileUploadState.text =
+                ui.uploadStateText.text =
                     data.fileInfo.fileType + "  " + FileSizeUtils.formatSize(data.fileInfo.fileSize)
             }
         }

@@ -80,7 +80,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         const val MODE_CAMERA = 3    // 拍照/扫描
     }
 
-    override fun readArguments() {
+    override fun setupView() {
         aiAbility = arguments?.getParcelable("AiAbilityInfo")
         ability = arguments?.getParcelable("AbilityInfo")
         
@@ -131,13 +131,13 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         val isCameraSolve = getAbilityId() == "cameraSolve"
         scanViewBinding.titleGroup.isVisible = isCameraSolve
 
-        scanViewBinding.ivIcon.load(getAbilityIcon() ?: "", BackgroundDrawables.createCapsuleDrawable())
+        scanViewBinding.ivIcon.load(getAbilityIcon() ?: "", BackgroundDrawables.createDefaultRoundedDrawable())
         scanViewBinding.ivIcon.setColorFilter(
             ColorUtils.getColor(CommonR.color.color_black_normal),
             PorterDuff.Mode.SRC_IN
         )
 
-        scanViewBinding.tvTitle.text = TextFormatter.format(getAbilityName()) ?: ""
+        scanViewBinding.tvName.text = TextFormatter.format(getAbilityName()) ?: ""
 
         scanViewBinding.ivClose.apply {
             // 600ms 内的重复点击不响应
@@ -216,15 +216,17 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
         return flutterAbilityId
     }
 
-    override fun getAbilityId(): String? = ability?.id()
+    override val abilityInfo: AbilityI? get() = ability
 
-    override fun getAbilityName(): String? = ability?.name()
+    fun getAbilityId(): String? = ability?.id()
 
-    override fun getAbilityIcon(): String? = ability?.icon()
+    fun getAbilityName(): String? = ability?.name()
 
-    override fun getAbilityType(): AbilityType? = ability?.type()
+    fun getAbilityIcon(): String? = ability?.icon()
 
-    override fun getCurrentAbility(): AbilityI? = ability
+    fun getAbilityType(): AbilityType? = ability?.type()
+
+    fun getCurrentAbility(): AbilityI? = ability
 
     /** 注册拍照结果监听器
      * 用于接收拍照/扫描能力的结果
@@ -544,7 +546,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                 // fails and the capability closes.
                 uploadMode = MODE_FILE
                 try {
-                    pickLauncher.launch(RemoteConfig.uploadFileMimeTypes())
+                    pickLauncher.launch(RemoteConfig.uploadFileSupportTypes)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     closeCapability()
@@ -619,7 +621,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
 
         // 批量校验文件大小，取最大值校验是否超过限制
         val maxFileSize = fileInfos.maxOfOrNull { it.fileInfo.fileSize } ?: 0L
-        val maxSizeMb = RemoteConfig.maxUploadFileSize()
+        val maxSizeMb = RemoteConfig.botFileMaxSize
         // The limit is in megabytes. For example, a limit of 20 allows up to 20 × 1024 × 1024 =
         // 20,971,520 bytes.
         if (maxFileSize > 1024 * 1024 * maxSizeMb) {
