@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
+import api.TtsPlayController
 import app.chat.session.ChatCallback
 import app.chat.session.SessionHolder
 import app.chat.session.SessionInfo
@@ -14,6 +15,7 @@ import app.chat.session.TtsState
 import app.chat.session.TtsStreamParams
 import backend.BackendStub
 import com.google.gson.JsonParser
+import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.extras.ExtrasTestApp
 import com.ixvatia.wanyu.http.internal.ApiConfig
 import network.NetworkManager
@@ -38,7 +40,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioTrack
 
 /**
- * Reading an answer aloud: the TTS session service's player streams core/chat/tts/stream and
+ * Reading an answer aloud: the chat screen's TtsPlayController hands the answer to the TTS
+ * session service's player, which streams core/chat/tts/stream and
  * writes the PCM it receives into an AudioTrack, through Loading, Playing, PlayEnd and back.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +75,7 @@ class StreamTtsTest {
     private val audioListener = ShadowAudioTrack.OnAudioDataWrittenListener { _, bytes, _ -> synchronized(written) { written += bytes.size } }
     private val states = mutableListOf<TtsState>()
     private lateinit var player: TtsPlayer
+    private lateinit var activity: ComponentActivity
 
     @Before
     fun setUp() {
@@ -80,7 +84,7 @@ class StreamTtsTest {
             chain.proceed(chain.request().newBuilder().header("x-ixvatia-authorization", "Bearer $token").build())
         }))
         ShadowAudioTrack.addAudioDataListener(audioListener)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val session = object : SessionInfo {
             override fun getTitle(): String = ""
             override fun getDetail(): String? = null
@@ -105,7 +109,9 @@ class StreamTtsTest {
 
     @Test
     fun anAnswerIsStreamedIntoTheAudioTrack() {
-        player.stream(TtsStreamParams("conv", "bot", listOf("sentence"), "", null, "Hello there. How are you today?"))
+        // as the chat screen reads an answer: its controller over the session service's player
+        val controller = TtsPlayController(app, activity.lifecycleScope, true, TtsError.ixvatia, ttsPlayManger = player)
+        controller.startPlay(ChatItem(botId = "bot", conversationId = "conv", turnId = "turn", sentenceId = "sentence"), "Hello there. How are you today?")
 
         runUntil { TtsState.PlayEnd in states && player.getState() == TtsState.Default }
 
