@@ -1,10 +1,10 @@
 package asr
 
+import com.ixvatia.common.utils.AsrProviderManager
 import android.Manifest
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
-import app.response.RetrofitProvider
 import backend.BackendStub
 import com.ixvatia.extras.ExtrasTestApp
 import org.junit.After
@@ -87,10 +87,8 @@ class AsrEngineTest {
         })
     }
 
-    private fun createEngine(listener: Listener): SpeechEngine =
-        AsrFactory.getEngineCreator()!!.createEngine(
-            app, "device", "", false, listener, "ys", AsrFactory.getAudioUploader(), RetrofitProvider.getRetrofit()
-        )
+    // as the chat screen's voice input gets its engine
+    private fun createEngine(listener: Listener): SpeechEngine = AsrProviderManager.createAsr(listener)!!
 
     private fun record(engine: SpeechEngine) {
         engine.start()
