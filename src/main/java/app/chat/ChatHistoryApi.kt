@@ -25,5 +25,5 @@ interface ChatHistoryApi {
         @t_2("startTime") startTime: Long? = null,
         @t_2("turnCount") turnCount: Int? = null,
         @t_2("botId") botId: String? = null,
-    ): ApiResult<BaseResponse<ChatConversationHistoryV3Resp>, ErrorResponse>?
+    ): ApiResult<BaseResponse<ChatConversationHistoryV3Resp>, ErrorResponse>
 }

@@ -2,7 +2,7 @@ package asr.bridge
 
 import android.os.Handler
 import android.os.Looper
-import bridge2.ActionModel
+import bridge2.ActivityHost as ActionModel
 import bridge2.BridgeHandler
 
 /**

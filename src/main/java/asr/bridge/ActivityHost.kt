@@ -1,0 +1,9 @@
+package asr.bridge
+
+/**
+ * A screen with voice input that a React Native page can show or hide (AsrVisibilityHandler, through
+ * AsrHostHolder).
+ */
+interface ActivityHost {
+    fun setVisible(visible: Boolean)
+}
