@@ -76,7 +76,7 @@ object PortfolioRoutes {
                     "totalCount" to docs.size,
                     "pageInfo" to linkedMapOf("endCursor" to page.lastOrNull()?.key, "hasNextPage" to (from + page.size < docs.size)),
                     "edges" to page.map { (id, doc) ->
-                        linkedMapOf("node" to linkedMapOf("id" to id, "title" to null, "createdAt" to iso(doc.second),
+                        linkedMapOf("node" to linkedMapOf("id" to id, "createdAt" to iso(doc.second),
                             "updatedAt" to iso(doc.second), "workspaceId" to ws.id))
                     },
                 ))))

@@ -35,7 +35,7 @@ interface GraphqlApi {
         @Header("Authorization") standardAuthorization: String,
         @Header("Origin") origin: String,
         @Header("Referer") referer: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): JsonObject
 
     /**
