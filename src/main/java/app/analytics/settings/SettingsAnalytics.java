@@ -4,7 +4,7 @@ import com.ixvatia.model.Page;
 import com.ixvatia.wanyu.analytics.api.PageTrackEvent;
 
 import app.config.AnalyticsReporter;
-import app.config.AnalyticsTracker;
+import analytics.AnalyticsService;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -34,45 +34,45 @@ public final class SettingsAnalytics extends PageTrackEvent {
         // Each event gets its own property object; when no tracking session exists the event is
         // dropped without error.
         JSONObject property = buildClickEvent();
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("settings_fontsize_cell_click", property);
+            trackingSession.trackEvent("settings_fontsize_cell_click", property);
         }
     }
 
     // 字号大
     public final void sendFontSizeLargeClick() {
         JSONObject property = buildClickEvent();
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("settings_fontsize_large_click", property);
+            trackingSession.trackEvent("settings_fontsize_large_click", property);
         }
     }
 
     // 字号小
     public final void sendFontSizeSmallClick() {
         JSONObject property = buildClickEvent();
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("settings_fontsize_small_click", property);
+            trackingSession.trackEvent("settings_fontsize_small_click", property);
         }
     }
 
     // 字号标准
     public final void sendFontSizeStandardClick() {
         JSONObject property = buildClickEvent();
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("settings_fontsize_standard_click", property);
+            trackingSession.trackEvent("settings_fontsize_standard_click", property);
         }
     }
 
     // 字号超大
     public final void sendFontSizeSuperLargeClick() {
         JSONObject property = buildClickEvent();
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("settings_fontsize_superlarge_click", property);
+            trackingSession.trackEvent("settings_fontsize_superlarge_click", property);
         }
     }
 
@@ -86,9 +86,9 @@ public final class SettingsAnalytics extends PageTrackEvent {
             // sneakyThrow never returns; the throw here only tells the compiler the branch ends.
             throw sneakyThrow(e);
         }
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("setting_personalize_reco_click", property);
+            trackingSession.trackEvent("setting_personalize_reco_click", property);
         }
     }
 
@@ -98,9 +98,9 @@ public final class SettingsAnalytics extends PageTrackEvent {
         // through sneakyThrow.
         JSONObject property = buildExposureEvent();
         property.put("setting_entrance", "app_setting");
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("tts_voice_settings_show", property);
+            trackingSession.trackEvent("tts_voice_settings_show", property);
         }
     }
 
@@ -112,9 +112,9 @@ public final class SettingsAnalytics extends PageTrackEvent {
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        AnalyticsTracker trackingSession = AnalyticsReporter.instance.getTrackingSession();
+        AnalyticsService trackingSession = AnalyticsReporter.INSTANCE.getTrackingSession();
         if (trackingSession != null) {
-            trackingSession.onEvent("tts_voice_settings_click", property);
+            trackingSession.trackEvent("tts_voice_settings_click", property);
         }
     }
 

@@ -208,7 +208,7 @@ object LoginTracker {
 
     fun reportUserIdentity(userId: String, isLogin: Boolean) {
         // Like the other session calls, this does nothing when there is no tracking session.
-        AnalyticsReporter.getTrackingSession()?.identify(userId, isLogin)
+        AnalyticsReporter.getTrackingSession()?.setUserId(userId, !isLogin)
     }
 
     fun reportPhoneNumAuthOtherWayClick() {
@@ -233,7 +233,7 @@ object LoginTracker {
 
     fun reportAccountSwitchDone() {
         // Also skipped without error when getTrackingSession() returns null.
-        AnalyticsReporter.getTrackingSession()?.onAccountSwitchDone()
+        AnalyticsReporter.getTrackingSession()?.let { analytics2.AnalyticsTracker.flushEvents() }
     }
 
     fun reportMainTitleLoginClick() {

@@ -64,7 +64,7 @@ class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
         // 刷新选中图标
         refreshModeIcons()
         // 设置切换语言标志
-        MmkvDefaultStore.getLazy().putBoolean("switch_language", true)
+        MmkvDefaultStore.getInstance().putBoolean("switch_language", true)
         com.blankj.utilcode.util.a_2.i()
         // 重新启动页面
         IntentLauncher.startActivities(BaseApp.getApp(), ServiceLocator.build(IntentFactory::class.java).getService()?.createIntent(this))

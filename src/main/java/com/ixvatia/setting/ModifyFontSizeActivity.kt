@@ -13,7 +13,7 @@ import app.ui.resources.DimenUtils
 import com.blankj.utilcode.util.v1_2
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.CommBindTitleActivity
-import com.ixvatia.common.utils.SystemUtils
+import com.ixvatia.common.utils.vibrateIfEnabled
 import com.ixvatia.setting.databinding.ActivityFontSizeBinding
 import com.ixvatia.titlebar.TitleBar
 
@@ -51,7 +51,7 @@ class ModifyFontSizeActivity : CommBindTitleActivity<ActivityFontSizeBinding>() 
                 selectedFontSize = progressInfo.first
                 setSeekProgress(progressInfo.second)
                 applyFontSizePreview(selectedFontSize)
-                SystemUtils.vibrateIfEnabled()
+                vibrateIfEnabled()
                 // The size is saved on every release, not when the page closes.
                 AppSettings.writeFontSize(selectedFontSize)
                 return@setOnTouchListener true
@@ -92,16 +92,16 @@ class ModifyFontSizeActivity : CommBindTitleActivity<ActivityFontSizeBinding>() 
         // The thresholds sit midway between the stops 0, 33, 66 and 99. For example, progress 50
         // maps to 1.2F and snaps to 66.
         return if (progress < 16) {
-            if (isAnalytics) SettingsAnalytics.sendFontSizeSmallClick()
+            if (isAnalytics) SettingsAnalytics.INSTANCE.sendFontSizeSmallClick()
             Pair(0.8F, 0)
         } else if (progress < 49) {
-            if (isAnalytics) SettingsAnalytics.sendFontSizeStandardClick()
+            if (isAnalytics) SettingsAnalytics.INSTANCE.sendFontSizeStandardClick()
             Pair(1.0F, 33)
         } else if (progress < 82) {
-            if (isAnalytics) SettingsAnalytics.sendFontSizeLargeClick()
+            if (isAnalytics) SettingsAnalytics.INSTANCE.sendFontSizeLargeClick()
             Pair(1.2F, 66)
         } else {
-            if (isAnalytics) SettingsAnalytics.sendFontSizeSuperLargeClick()
+            if (isAnalytics) SettingsAnalytics.INSTANCE.sendFontSizeSuperLargeClick()
             Pair(1.4F, 99)
         }
     }

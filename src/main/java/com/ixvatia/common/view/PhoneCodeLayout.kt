@@ -16,7 +16,7 @@ import ext.bindTextChange
 import app.util2.setMonoTypeface
 import com.ixvatia.common.R
 import com.ixvatia.common.utils.KeyboardUtils2
-import com.ixvatia.common.utils.SystemUtils
+import com.ixvatia.common.utils.vibrateIfEnabled
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -142,7 +142,7 @@ class PhoneCodeLayout : FrameLayout {
             )
         }
         animator2.start()
-        SystemUtils.vibrateIfEnabled(500)
+        vibrateIfEnabled(500)
     }
 
     fun startCountdown() {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.login.ui.vm.LoginViewModelFactory
-import com.ixvatia.wanyu.App
+import app.config3.AppEnvironment
 import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.databinding.ViewLoginPopupBinding
@@ -41,7 +41,7 @@ class LoginPopupView(
         val loginViewModel = ViewModelProvider(activity, LoginViewModelFactory())[LoginViewModel::class.java]
         loginManager.login(activity, loginViewModel)
 
-        val asia = App.isAsiaServer()
+        val asia = AppEnvironment.isGooglePlay()
         val googleVisibility = if (asia) View.VISIBLE else View.GONE
         val domesticVisibility = if (asia) View.GONE else View.VISIBLE
         binding.popupGoogleButton.visibility = googleVisibility

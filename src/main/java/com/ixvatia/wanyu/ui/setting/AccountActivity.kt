@@ -32,7 +32,7 @@ import com.ixvatia.common.view.DialogUtils
 import com.ixvatia.login.ui.BindPhoneActivity
 import com.ixvatia.login.ui.ChangePhoneActivity
 import com.ixvatia.titlebar.TitleBar
-import com.ixvatia.wanyu.App
+import app.config3.AppEnvironment
 import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.analytics.api.AccountBindTracker
 import com.ixvatia.wanyu.analytics.api.AdEventCallback
@@ -155,7 +155,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         refreshUserInfo()
         // Overseas builds show only the Google row. Otherwise the cyber identity row is shown, and
         // the WeChat row stays hidden in both branches.
-        if (App.isOverseas()) {
+        if (AppEnvironment.isGooglePlay()) {
             initGoogle()
             binding().layoutGoogle.show()
             binding().layoutWechat.setGone()

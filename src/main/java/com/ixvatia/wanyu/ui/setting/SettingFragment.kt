@@ -103,11 +103,11 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         }
         
         // 通知开关
-        binding().toggleBtnPush.noFastClick {
+        binding().togglePush.noFastClick {
             // A click on the switch has already toggled it. Resetting it to notificationGranted
             // keeps it showing the real permission state. onResume refreshes that state after the
             // user returns from the permission screen.
-            binding().toggleBtnPush.isChecked = notificationGranted
+            binding().togglePush.isChecked = notificationGranted
             XXPermissions.startPermissionActivity(
                 this@SettingFragment,
                 Permission.POST_NOTIFICATIONS
@@ -116,11 +116,11 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         }
 
         // 文字转语音开关
-        binding().textToSpeechToggle.isChecked =
+        binding().tbTextToSpeech.isChecked =
             SpUtils.getInstance().getBoolean("setting_switch_tts_sp_key", false)
         // The listener is attached after the stored value is applied, so restoring the initial
         // state does not fire it or write the value back.
-        binding().textToSpeechToggle.noFastCheckedChange { _, isChecked ->
+        binding().tbTextToSpeech.noFastCheckedChange { _, isChecked ->
             Timber.d("tbTextToSpeech click state:$isChecked")
             // If no chat config store is available, the change is not saved.
             ChatConfigStoreLocator.INSTANCE.getChatConfigStore()?.setGlobalSoundInfoConfig(isChecked, null)
@@ -129,18 +129,18 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         binding().layoutTextToSpeech.visibility = View.GONE
         //切换音色
         binding().layoutSwitchVoice.noFastClick {
-            SettingsAnalytics.sendTtsVoiceSettingsClick()
+            SettingsAnalytics.INSTANCE.sendTtsVoiceSettingsClick()
             ChatRouter.openChat(hostActivity(), "Voice")
         }
-        binding().vibratorToggle.isChecked = AppSettings.readVibrator()
+        binding().toggleVibrator.isChecked = AppSettings.readVibrator()
         // The listener is attached after the initial value is set, so it fires only on user
         // changes.
-        binding().vibratorToggle.noFastCheckedChange { _, isChecked ->
+        binding().toggleVibrator.noFastCheckedChange { _, isChecked ->
             AppSettings.writeVibrator(isChecked)
         }
         binding().layoutFontSize.noFastClick {
             LoginNavigator.openFontSizeSettings(hostActivity())
-            SettingsAnalytics.sendFontSizeCellClick()
+            SettingsAnalytics.INSTANCE.sendFontSizeCellClick()
         }
         binding().layoutLanguage.noFastClick {
             startActivity(Intent(hostActivity(), LanguageActivity::class.java))
@@ -151,33 +151,33 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         binding().layoutClearChat.setOnClickListener { v ->
             onClearChatClick(v)
         }
-        binding().ideaLayout.setOnClickListener { v ->
+        binding().layoutIdea.setOnClickListener { v ->
             onFeedbackClick(v)
         }
-        binding().communityLayout.setOnClickListener { v ->
+        binding().layoutCommunity.setOnClickListener { v ->
             onCommunityClick(v)
         }
 
-        binding().userAgreementLayout.setOnClickListener { v ->
+        binding().layoutAgreementUser.setOnClickListener { v ->
             onPrivacyClick(v)
         }
-        binding().privateAgreementLayout.setOnClickListener { v ->
+        binding().layoutAgreementPrivate.setOnClickListener { v ->
             onTermsClick(v)
         }
-        binding().aboutLayout.setOnClickListener { v ->
+        binding().layoutAbout.setOnClickListener { v ->
             onAboutClick(v)
         }
 
-        if (App.isOffline()) {
-            binding().aboutLayout.visibility = View.GONE
+        if (App.isOffline) {
+            binding().layoutAbout.visibility = View.GONE
         }
         // 版本信息
         updateVersionInfo()
         binding().layoutAppVersion.noFastClick {
-            ServiceLocator.getUpdateService().checkUpdate(hostActivity(), false)
+            ServiceLocator.INSTANCE.getUpdateService().checkUpdate(hostActivity(), false)
         }
 
-        val redDotService = ServiceLocator.getRedDotService()
+        val redDotService = ServiceLocator.INSTANCE.getRedDotService()
         // Only a true value refreshes the label. A false value leaves the current text as it is.
         redDotService.getNewVersionLiveData().observe(this) {
             if (it) {
@@ -200,7 +200,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
                     hostContext().toast(com.ixvatia.setting.R.string.setting_text_clear_chat_suc)
                     val intent = Intent("main_bc_action")
                     intent.putExtra("main_bc_action", "clear_bot_chat_action")
-                    LocalBroadcastManager.getInstance(App.appContext()).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(App.getApp()).sendBroadcast(intent)
                 }
                 is NetworkResult.Error -> {
                     hideLoading()
@@ -243,19 +243,19 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         DialogUtils.showConfirmDialog(
             context = hostContext(),
             title = title,
-            message = StringUtils.getString(com.ixvatia.setting.R.string.setting_text_clear_dialog_content),
-            confirmText = com.ixvatia.common.R.string.common_delete,
-            onConfirm = { dialog, which ->
+            content = StringUtils.getString(com.ixvatia.setting.R.string.setting_text_clear_dialog_content),
+            positiveTextRes = com.ixvatia.common.R.string.common_delete,
+            positiveBtnListener = { dialog, which ->
                 // Handle confirmation
                 onClearChatConfirm(dialog, which)
             },
-            cancelText = com.ixvatia.common.R.string.common_not_delete,
-            tvConfirmColor = com.ixvatia.common.R.color.color_ff4a4a,
+            negativeTextRes = com.ixvatia.common.R.string.common_not_delete,
+            iconRes = com.ixvatia.common.R.color.color_ff4a4a,
             cancelable = true,
         )
     }
 
-    fun onClearChatConfirm(dialog: DialogInterface, which: Int) {
+    fun onClearChatConfirm(dialog: DialogInterface?, which: Int) {
         // This only starts the request. Loading, the toast and the broadcast are driven by the
         // observer on z() in initView.
         settingViewModel.s()
@@ -282,7 +282,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
      * @param view
      */
     fun onPrivacyClick(view: View) {
-        val url = RemoteConfig.getUserAgreementUrl()
+        val url = RemoteConfig.userAgreementUrl
         WebActivity.start(url, hostActivity())
     }
 
@@ -291,7 +291,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
      * @param view
      */
     fun onTermsClick(view: View) {
-        val url = RemoteConfig.getUserPrivacyAgreementUrl()
+        val url = RemoteConfig.userPrivacyAgreementUrl
         WebActivity.start(url, hostActivity())
     }
 
@@ -316,7 +316,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         try {
             notificationGranted =
                 XXPermissions.isGranted(hostContext(), Permission.POST_NOTIFICATIONS)
-            binding().toggleBtnPush.isChecked =
+            binding().togglePush.isChecked =
                 notificationGranted
         } catch (e: Exception) {
             e.printStackTrace()
@@ -338,7 +338,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
             AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM->getString(com.ixvatia.setting.R.string.setting_text_dark_mode_default)
             else-> getString(com.ixvatia.setting.R.string.setting_text_dark_mode_default)
         }
-        binding().dmContent.setText(text)
+        binding().tvDmContent.setText(text)
     }
 
     /**
@@ -356,7 +356,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
                 DialogUtils.showAlert(
                     context = hostActivity(),
                     titleRes = R.string.setting_logout_alert_title,
-                    positiveText = DialogInterface.OnClickListener { _, _ ->
+                    positiveBtnListener = DialogInterface.OnClickListener { _, _ ->
                         settingViewModel.G()
                     }
                 )
@@ -367,7 +367,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
     }
 
     private fun updateVersionInfo() {
-        val hasNewVersion = ServiceLocator.getRedDotService().hasNewVersion()
+        val hasNewVersion = ServiceLocator.INSTANCE.getRedDotService().hasNewVersion()
         // When a new version is reported, its text replaces the version name, and the badge
         // follows the same flag.
         binding().rightTitleAppVersion.text = if (hasNewVersion) {
@@ -380,7 +380,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
             } ?: ""
 
         }
-        binding().ivNewVersionRedBadge.setVisibleOrGone(hasNewVersion)
+        binding().newVersionRedBadge.setVisibleOrGone(hasNewVersion)
     }
 
     override fun onResume() {

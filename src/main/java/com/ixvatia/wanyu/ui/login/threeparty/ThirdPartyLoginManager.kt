@@ -6,7 +6,7 @@ import app.cache.TraceSession2
 import app.login.nav.LoginNavigator
 import androidx.activity.ComponentActivity
 import com.ixvatia.login.ui.vm.LoginViewModel
-import com.ixvatia.wanyu.App
+import app.config3.AppEnvironment
 import com.ixvatia.wanyu.data.login.LoginSource
 import tracking.event.login.LoginEventType
 import tracking.event.login.LoginMethod
@@ -88,7 +88,7 @@ class ThirdPartyLoginManager (private val loginScuCallback: (loginSource: LoginS
         startPhoneLogin(activity, loginViewModel)
         // Asia servers get Google only, so wechatLogin and cyberIdentityLogin stay null there.
         // Other servers never start Google.
-        if(App.isAsiaServer()) {
+        if(AppEnvironment.isGooglePlay()) {
             startGoogleLogin(activity, loginViewModel)
         } else {
             startWechatLogin(activity, loginViewModel)
