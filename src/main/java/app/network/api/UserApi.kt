@@ -26,7 +26,7 @@ interface UserApi {
     @DELETE("core/ugc/delete-agent/{agentId}")
     suspend fun deleteAgent(
         @Path("agentId") agentId: String,
-    ): ApiResult<BaseResponse<Any?>, ErrorResponse>
+    ): ApiResult<BaseResponse<Any>, ErrorResponse>
 
     @GET("core/user/reactions/list/v1")
     suspend fun getMineData(

@@ -127,7 +127,7 @@ class MineViewModel(
                 _deleteResult.value = NetworkResult.Success(result.body).apply {
                     // Only a successful delete carries agentId to position; the Error branch
                     // carries neither, so an observer cannot tell from it which row failed.
-                    ext2 = agentId to position
+                    extra2 = agentId to position
                 }
             } else if (result is ApiResult.Failure) {
                 _deleteResult.value = NetworkResult.Error(result.error)
