@@ -13,6 +13,7 @@ import app.language.LanguageManager
 import app.navigation2.ThemeHelper
 import com.ixvatia.login.AccountTestApp
 import com.ixvatia.wanyu.ui.setting.DarkModeActivity
+import com.tencent.mmkv.MMKV
 import launcher.IntentLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,7 +70,7 @@ class SettingsKeptTest {
         assertEquals(View.VISIBLE, page.binding.ivModeEn.visibility)
         assertEquals(View.GONE, page.binding.ivModeSystem.visibility)
         // kept in the language store (MMKV "language_mmkv") the next start reads
-        assertEquals("en", app.getSharedPreferences("language_mmkv", Context.MODE_PRIVATE).getString(LanguageManager.LANGUAGE_KEY, null))
+        assertEquals("en", MMKV.mmkvWithID("language_mmkv", MMKV.MULTI_PROCESS_MODE).getString(LanguageManager.LANGUAGE_KEY, null))
         // the app starts over through the launcher trampoline
         val next = shadowOf(app).nextStartedActivity
         assertEquals(IntentLauncher::class.java.name, next.component!!.className)
