@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import app.api.BotChatApi
 import app.config3.LoginSession
 import app.network.api.UserApi
 import app.response.NetworkResult
@@ -184,6 +185,25 @@ class AccountJobsTest {
         assertEquals(phone, (mine.user.value as NetworkResult.Success).payload.data!!.phone)
         assertTrue((mine.myAgents.value as NetworkResult.Success).isSuccess())
         assertTrue((mine.followAgents.value as NetworkResult.Success).isSuccess())
+    }
+
+    @Test
+    fun anAgentDeletedFromMineIsGoneAndTheRowIsNamed() {
+        logInNewUser()
+        runBlocking { ServiceLocator.create(BotChatApi::class.java).createBot(mapOf("name" to "Tutor", "description" to "helps")) }
+        val mine = ViewModelProvider(owner, MineCardViewModelFactory())[MineViewModel::class.java]
+        mine.loadMyAgents()
+        waitFor { mine.myAgents.value is NetworkResult.Success }
+        val agent = (mine.myAgents.value as NetworkResult.Success).payload.data!!.single()
+
+        mine.deleteAgent(agent.id, 0)
+        waitFor { mine.deleteResult.value != null }
+
+        val deleted = mine.deleteResult.value as NetworkResult.Success
+        assertTrue(deleted.isSuccess())
+        assertEquals(agent.id to 0, deleted.extra2)
+        mine.loadMyAgents()
+        waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
     }
 
     private fun allViews(view: View): List<View> =
