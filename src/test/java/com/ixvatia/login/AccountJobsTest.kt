@@ -200,7 +200,7 @@ class AccountJobsTest {
         waitFor { mine.deleteResult.value != null }
 
         val deleted = mine.deleteResult.value as NetworkResult.Success
-        assertTrue(deleted.isSuccess())
+        assertTrue(deleted.isCodeSuccess()) // the delete answers without data
         assertEquals(agent.id to 0, deleted.extra2)
         mine.loadMyAgents()
         waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
