@@ -21,7 +21,11 @@ object FeedRoutes {
                 (search == null || search in it.title.lowercase() || search in it.content.lowercase()) }
             page(call, cards, call.obj.str("lastCardId"), PAGE)
         }
-        r.get("core/card/info/v1") { call -> linkedMapOf("card" to feedItem(card(call.param("cardId")), call.user)) }
+        r.get("core/card/info/v1") { call ->
+            val item = feedItem(card(call.param("cardId")), call.user)
+            // needLabel=1 asks for the card with its labels as well (the detail page reads labelCard)
+            linkedMapOf("card" to item, "labelCard" to item.takeIf { call.query["needLabel"] == "1" })
+        }
         r.post("core/card/addition/v1") { call ->
             val ids = call.obj.getAsJsonArray("cardIds")?.map { it.asString } ?: listOfNotNull(call.obj.str("cardId"))
             linkedMapOf("additionList" to ids.mapNotNull { id -> Store.cards.firstOrNull { it.cardId == id } }.map { addition(it, call.user) })

@@ -16,7 +16,7 @@ object b_2 {
     fun c(key: String): a_2<Any?> = a_2(LiveDataBus.get(key))
 
     class a_2<T>(private val channel: LiveDataBus.Channel<T>) {
-        fun m(owner: LifecycleOwner, observer: Observer<T>) = channel.observe(owner, observer)
+        fun m(owner: LifecycleOwner, observer: Observer<in T>) = channel.observe(owner, observer)
         fun e(observer: Observer<T>) = channel.observeForever(observer)
         fun f(observer: Observer<T>) = channel.removeObserver(observer)
         fun g(value: T) = channel.post(value)

@@ -20,4 +20,7 @@ interface AnalyticsService {
     fun getDid(): String
 
     fun getSsid(): String
+
+    /** The page being tracked, when the service knows one (user error reports name it). */
+    fun path(): String? = null
 }

@@ -10,11 +10,11 @@ object DebugStore {
     private const val PREFIX = "debug_store_"
 
     fun get(key: String, default: Float): Float =
-        MmkvDefaultStore.getInstance.getFloat(PREFIX + key, default)
+        MmkvDefaultStore.getInstance().getFloat(PREFIX + key, default)
 
     fun get(key: String, default: String): String =
-        MmkvDefaultStore.getInstance.getString(PREFIX + key, default) ?: default
+        MmkvDefaultStore.getInstance().getString(PREFIX + key, default) ?: default
 
     fun get(key: String, default: Boolean): Boolean =
-        MmkvDefaultStore.getInstance.getBoolean(PREFIX + key, default)
+        MmkvDefaultStore.getInstance().getBoolean(PREFIX + key, default)
 }

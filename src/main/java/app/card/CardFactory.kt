@@ -4,10 +4,10 @@ import com.ixvatia.model.Page
 import com.didi.drouter.api.DRouter as ServiceLocator
 
 class CardFactory {
-    fun createCard(page: Page): IFeedListener? {
-        // Returns null when no IFeedListener is registered; otherwise onPageChanged runs before
+    fun createCard(page: Page): FeedListener? {
+        // Returns null when no FeedListener is registered; otherwise onPageChanged runs before
         // the listener is returned.
-        return ServiceLocator.build(IFeedListener::class.java).getService()?.apply {
+        return ServiceLocator.build(FeedListener::class.java).getService()?.apply {
             onPageChanged(page)
         }
     }

@@ -24,8 +24,8 @@ object CardRouter {
         card: FeedItem,
         from: Page
     ) {
-        // Does nothing when no IFeedItemListener is registered.
-        ServiceLocator.build(IFeedItemListener::class.java).getService()?.onFeedItemClicked(context, card, from)
+        // Does nothing when no FeedItemListener is registered.
+        ServiceLocator.build(FeedItemListener::class.java).getService()?.onFeedItemClicked(context, card, from)
     }
 
     fun openHashtag(context: Context? = null, hashtag: String) {

@@ -35,6 +35,9 @@ import org.json.JSONObject
  * updates. Some getters also parse JSON on each call.
  */
 object RemoteConfig {
+    /** Callers reach the config as RemoteConfig.instance. */
+    val instance: RemoteConfig get() = this
+
     private var fallbackStringProvider: (() -> String)? = null
 
     /**

@@ -18,7 +18,7 @@ object FeedCache {
      */
     fun getCachedFeedList(): MutableList<FeedItem> {
         return try {
-            val json = MmkvDefaultStore.getInstance.getString(LIST_CACHE_KEY)
+            val json = MmkvDefaultStore.getInstance().getString(LIST_CACHE_KEY)
             if (!json.isNullOrEmpty()) {
                 val type = object : TypeToken<MutableList<FeedItem>>() {}.type
                 val list: MutableList<FeedItem> = gson.fromJson(json, type)
@@ -37,7 +37,7 @@ object FeedCache {
     }
 
     fun cacheFeedList(cache: MutableList<FeedItem>) {
-        MmkvDefaultStore.getInstance.putString(LIST_CACHE_KEY, gson.toJson(cache))
+        MmkvDefaultStore.getInstance().putString(LIST_CACHE_KEY, gson.toJson(cache))
     }
 
     /**
@@ -45,7 +45,7 @@ object FeedCache {
      */
     fun getCachedTopicList(): List<Topic>? {
         return runCatching {
-            val json = MmkvDefaultStore.getInstance.getString(TOPIC_CACHE_KEY)
+            val json = MmkvDefaultStore.getInstance().getString(TOPIC_CACHE_KEY)
             if (!json.isNullOrEmpty()) {
                 val type = object : TypeToken<List<Topic>>() {}.type
                 gson.fromJson(json, type)
@@ -56,6 +56,6 @@ object FeedCache {
     }
 
     fun cacheTopicList(list: List<Topic>) {
-        MmkvDefaultStore.getInstance.putString(TOPIC_CACHE_KEY, gson.toJson(list))
+        MmkvDefaultStore.getInstance().putString(TOPIC_CACHE_KEY, gson.toJson(list))
     }
 }

@@ -12,7 +12,11 @@ open class ExposureLinearLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs), IProvideExposureData {
 
-    var exposureBindData: Any? = null
+    private var exposureBindData: Any? = null
+
+    fun setExposureBindData(data: Any?) {
+        exposureBindData = data
+    }
 
     override fun provideData(): Any? = exposureBindData
 }

@@ -3,7 +3,7 @@
 // content down past its top starts a refresh, pulling it up past its end (or, with auto load-more, scrolling
 // to the end) starts a load-more; both call the app's listeners until it finishes them.
 // Shortened members the app calls: B = closeHeaderOrFooter, D = isRefreshing, K = autoRefresh,
-// R = finishLoadMore, S = setFooterHeight (dp), b = setEnableAutoLoadMore, f0 = setEnableRefresh,
+// R = finishLoadMore, S = setFooterHeight (dp), a = setNoMoreData, b = setEnableAutoLoadMore, f0 = setEnableRefresh,
 // g0 = setEnableOverScrollDrag, k0 = setOnLoadMoreListener, l0 = setEnableLoadMore, o0 = setOnRefreshListener.
 package com.scwang.smart.refresh.layout;
 
@@ -359,6 +359,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             footer.onStateChanged(this, state, noMoreData);
         }
         return this;
+    }
+
+    /** setNoMoreData, shortened. */
+    public SmartRefreshLayout a(boolean value) {
+        return setNoMoreData(value);
     }
 
     @Override

@@ -11,12 +11,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.y_2
-import com.google.android.material.tabs.SmoothScrollTabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator as SmoothScrollTabLayoutMediator
 import com.google.android.material.tabs.TabLayout
 import com.ruffian.library.widget.RTextView
 import com.ixvatia.common.R
 import com.ixvatia.common.databinding.TabItemCommonRoundBinding
-import com.ixvatia.common.utils.SystemUtils
+import com.ixvatia.common.utils.vibrateIfEnabled
 
 /**
  * Tab texts start in unselectedColor and change only through the selection listener registered in
@@ -114,14 +114,14 @@ class PagerTabController(
             val tag = root.getTag(com.ixvatia.base.R.id.id_tag_click)
             if (tag == null) {
                 root.setTag(com.ixvatia.base.R.id.id_tag_click, SystemClock.elapsedRealtime())
-                SystemUtils.vibrateIfEnabled(50L)
+                vibrateIfEnabled(50L)
                 tab.select()
             } else {
                 // The tag is always a Long stored by this listener, so toString().toLong() gets it
                 // back.
                 if (SystemClock.elapsedRealtime() - (tag.toString().toLong()) > 600) {
                     root.setTag(com.ixvatia.base.R.id.id_tag_click, SystemClock.elapsedRealtime())
-                    SystemUtils.vibrateIfEnabled(50L)
+                    vibrateIfEnabled(50L)
                     tab.select()
                 }
             }

@@ -11,7 +11,8 @@ import org.jetbrains.annotations.NotNull;
 public interface WebViewEventListener {
     void onPageFinished(@Nullable2 WebView webView, @Nullable2 String str);
 
-    void onReceivedSslError(@Nullable2 WebView webView, @Nullable2 SslErrorHandler sslErrorHandler, @Nullable2 SslError sslError);
+    default void onReceivedSslError(@Nullable2 WebView webView, @Nullable2 SslErrorHandler sslErrorHandler, @Nullable2 SslError sslError) {
+    }
 
     /**
      * Static default body for onReceivedSslError.

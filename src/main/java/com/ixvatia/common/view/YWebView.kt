@@ -129,8 +129,8 @@ class YWebView @JvmOverloads constructor(
             // findSession adds nothing unless loadUrl or loadData opened the session, and nothing
             // is recorded while preloading.
             if (!preloading) {
-                AllTrace.findSession("com.ixvatia.wenxiaobai.html")
-                    ?.addState(
+                AllTrace.startNamedSession("com.ixvatia.wenxiaobai.html")
+                    ?.add(
                         "3",
                         "page_show",
                         mapOf(
@@ -147,8 +147,8 @@ class YWebView @JvmOverloads constructor(
 
             progressListener?.onPageStarted2()
             if (!preloading) {
-                AllTrace.findSession("com.ixvatia.wenxiaobai.html")
-                    ?.addState(
+                AllTrace.startNamedSession("com.ixvatia.wenxiaobai.html")
+                    ?.add(
                         "2",
                         "page_init",
                         mapOf(
@@ -425,8 +425,8 @@ class YWebView @JvmOverloads constructor(
         if (firstLoad) {
             firstLoad = false
             if (!preloading) {
-                AllTrace.getOrCreateSession("com.ixvatia.wenxiaobai.html")
-                    ?.addState(
+                AllTrace.startSession("com.ixvatia.wenxiaobai.html")
+                    ?.add(
                         "1",
                         "launch_page",
                         mapOf(
@@ -446,8 +446,8 @@ class YWebView @JvmOverloads constructor(
         if (firstLoad && url.startsWith("http")) {
             firstLoad = false
             if (!preloading) {
-                AllTrace.getOrCreateSession("com.ixvatia.wenxiaobai.html")
-                    ?.addState(
+                AllTrace.startSession("com.ixvatia.wenxiaobai.html")
+                    ?.add(
                         "1",
                         "launch_page",
                         mapOf(
@@ -470,8 +470,8 @@ class YWebView @JvmOverloads constructor(
         // The session is closed here. firstLoad stays false, so later loads in this view record no
         // new launch.
         if (!preloading) {
-            AllTrace.findSession("com.ixvatia.wenxiaobai.html")
-                ?.addState("4", "close_page", mapOf("type" to (type ?: "")))?.close()
+            AllTrace.startNamedSession("com.ixvatia.wenxiaobai.html")
+                ?.add("4", "close_page", mapOf("type" to (type ?: "")))?.close()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixvatia.core_third.ttadsdk
 
 import android.app.Activity
+import timber.log.Timber
 
 /**
  * The pages' entry to the ads the facade serves.
@@ -8,9 +9,10 @@ import android.app.Activity
 object TTAdManager {
     /**
      * The ad a click on feed card [cardId] may bring, from slot [codeId]; nothing without a slot.
+     * The ad SDK behind [AdSdkFacade] can't run on this host, so every load ends in no-fill.
      */
     fun showFeedClickAd(activity: Activity, codeId: String, cardId: String) {
         if (codeId.isEmpty() || cardId.isEmpty()) return
-        AdSdkFacade.showCardAd(activity, "", cardId)
+        Timber.d("feed click ad $codeId for card $cardId: no fill")
     }
 }

@@ -72,7 +72,7 @@ class FeedAnalytics(
                 .put("feed_type", "${bean.type}")
                 .put("feed_card_type", bean.cardType?.toString())
                 .put("request_type", bean.feedRequestType?.name)
-                .put("show_type", "${feedShowType(bean)}")
+                .put("show_type", "${bean.resolveShowType()}")
                 .put("reportPointParam", bean.reportPointParam ?: "")
             val topic = bean.topic
             // Topic fields are added only for topic cards, so if_topic is never sent as false.
@@ -94,7 +94,7 @@ class FeedAnalytics(
                 }
                 obj.put("expose_picture_type", pictureType)
             }
-            AnalyticsTracker.track(name, obj)
+            AnalyticsTracker.trackEvent(name, obj)
         }
 
         fun sendLoginToastClick(cardItem: FeedBaseBean, page: Page, referPage: Page) {

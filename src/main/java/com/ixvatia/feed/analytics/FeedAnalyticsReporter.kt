@@ -93,7 +93,7 @@ class FeedAnalyticsReporter(
                 }
                 json.put("expose_picture_type", pictureType)
             }
-            AnalyticsTracker.instance.trackEvent(eventName, json)
+            AnalyticsTracker.trackEvent(eventName, json)
         }
 
         fun sendCardClick(
@@ -112,8 +112,8 @@ class FeedAnalyticsReporter(
                 .put("bhv_type", "click")
                 .put("page", page.name)
                 .put("refer_page", referPage.name)
-                .put("index", cardItem.getAnalyticsIndex())
-                .put("is_chat_related", cardItem.is_chat_related().toString())
+                .put("index", cardItem.analyticsIndex)
+                .put("is_chat_related", cardItem.is_chat_related.toString())
                 .put("from", cardItem.from ?: "")
                 .put("botId", if (!botId.isNullOrEmpty()) botId else cardItem.botId ?: "")
                 .put("botAlias", botAlias?:"")
@@ -133,13 +133,13 @@ class FeedAnalyticsReporter(
 
     fun reportCardClick(cardItem: FeedBaseBean) {
         // Refer page falls back to Page.unknown here, but to Page.main in reportCardDetailClick.
-        FeedAnalytics.reporter.sendLoginToastClick(
+        FeedAnalytics.sendLoginToastClick(
             cardItem, page, referPage?: Page.unknown,
         )
     }
 
     fun reportCardShow(cardItem: FeedBaseBean) {
-        FeedAnalytics.reporter.sendLoginToastExposure(
+        FeedAnalytics.sendLoginToastExposure(
             cardItem, page, referPage?: Page.unknown,
         )
     }
@@ -156,22 +156,28 @@ class FeedAnalyticsReporter(
 
     fun reportListRefresh() {
         val json = newEventJson("refresh")
-        AnalyticsTracker.instance.trackEvent("feed_list_refresh", json)
+        AnalyticsTracker.trackEvent("feed_list_refresh", json)
     }
 
     fun reportListLoadMore() {
         val json = newEventJson("load_more")
-        AnalyticsTracker.instance.trackEvent("feed_list_loadmore", json)
+        AnalyticsTracker.trackEvent("feed_list_loadmore", json)
+    }
+
+    /** The list page coming into view. */
+    fun reportPageShow() {
+        val json = newEventJson("exposure")
+        AnalyticsTracker.trackEvent("feed_list_exposure", json)
     }
 
     fun reportTopLoginClick() {
         val json = newEventJson("click")
-        AnalyticsTracker.instance.trackEvent("feed_top_login_click", json)
+        AnalyticsTracker.trackEvent("feed_top_login_click", json)
     }
 
     fun reportTopLoginExplosion() {
         val json = newEventJson("explosion")
-        AnalyticsTracker.instance.trackEvent("feed_top_login_explosion", json)
+        AnalyticsTracker.trackEvent("feed_top_login_explosion", json)
     }
 
     /**
@@ -183,7 +189,7 @@ class FeedAnalyticsReporter(
         val json = newEventJson("stay").put("duration", durationMs.toString())
             .put("stream_id",feedBaseBean?.streamId)
             .put("request_id",feedBaseBean?.requestId)
-        AnalyticsTracker.instance.trackEvent("feed_list_stay_duration", json)
+        AnalyticsTracker.trackEvent("feed_list_stay_duration", json)
     }
 
     /**
@@ -192,7 +198,7 @@ class FeedAnalyticsReporter(
     fun reportFeedStay(cardItem: FeedBaseBean, durationMs: Long) {
         val json =
             newEventJson("stay")
-                .put("index", cardItem.getAnalyticsIndex())
+                .put("index", cardItem.analyticsIndex)
                 .put("duration", durationMs.toString())
                 .put("from", cardItem.from ?: "")
                 .put("type", cardItem.type ?: FeedType.FeedUnKnow)
@@ -202,19 +208,19 @@ class FeedAnalyticsReporter(
 
     fun reportChatHistoryClick() {
         val json = newEventJson("click")
-        AnalyticsTracker.instance.trackEvent("feed_navi_chat_history_click", json)
+        AnalyticsTracker.trackEvent("feed_navi_chat_history_click", json)
     }
 
     fun reportProfileClick() {
         val json = newEventJson("click")
-        AnalyticsTracker.instance.trackEvent("feed_navi_profile_click", json)
+        AnalyticsTracker.trackEvent("feed_navi_profile_click", json)
     }
 
     fun reportFeedItemExposure(cardItem: FeedBaseBean,cardType: Int = FeedSubType.Default.type) {
         val json =
             newEventJson("exposure")
-                .put("index", cardItem.getAnalyticsIndex())
-                .put("is_chat_related", cardItem.is_chat_related().toString())
+                .put("index", cardItem.analyticsIndex)
+                .put("is_chat_related", cardItem.is_chat_related.toString())
                 .put("from", cardItem.from ?: "")
                 .put("type", cardItem.type ?: FeedType.FeedUnKnow)
                 .put("exposure_card_type",cardType.toString())
@@ -231,21 +237,21 @@ class FeedAnalyticsReporter(
 
     fun reportHashtagExposure() {
         val json = newEventJson("exposure")
-        AnalyticsTracker.instance.trackEvent("feed_hashtag_all_exposure", json)
+        AnalyticsTracker.trackEvent("feed_hashtag_all_exposure", json)
     }
 
     fun reportHashtagClick(name: String) {
         val json =
             newEventJson("click")
                 .put("feed_tag_name", name)
-        AnalyticsTracker.instance.trackEvent("feed_hashtag_all_click", json)
+        AnalyticsTracker.trackEvent("feed_hashtag_all_click", json)
     }
 
     /** 记录加载更多行为与结果 */
     fun reportLoadMoreRecord(type: LoadMoreEventType) {
         val json = newEventJson("count")
             .put("event_type",type.name)
-        AnalyticsTracker.instance.trackEvent("feed_load_more_record", json)
+        AnalyticsTracker.trackEvent("feed_load_more_record", json)
     }
 
     /**
@@ -266,12 +272,12 @@ class FeedAnalyticsReporter(
     fun reportContributionExposure() {
         val json = newEventJson("exposure").put("contribution_entrance", "feed")
         // With no tracking session, nothing is sent.
-        AnalyticsReporter.instance.trackingSession?.trackEvent("contribution_button_show", json)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("contribution_button_show", json)
     }
 
     fun reportContributionClick() {
         val json = newEventJson("click").put("contribution_entrance", "feed")
-        AnalyticsReporter.instance.trackingSession?.trackEvent("contribution_button_click", json)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("contribution_button_click", json)
     }
 
     /**
@@ -283,7 +289,7 @@ class FeedAnalyticsReporter(
         json.put("cardIds",cardIds?:"")
         json.put("time_cost",timeCost.toString())
         json.put("status",if(success) "success" else "fail")
-        AnalyticsTracker.instance.trackEvent("feed_list_card_request_trace", json)
+        AnalyticsTracker.trackEvent("feed_list_card_request_trace", json)
     }
 
     fun reportVideoPlayDuration(bean: FeedImageVideoBean) {
@@ -311,12 +317,12 @@ class FeedAnalyticsReporter(
 
     fun reportToolBannerExposure(scheme: String) {
         val json = newEventJson("exposure").put("tool_banner_link", scheme)
-        AnalyticsReporter.instance.trackingSession?.trackEvent("tool_banner_show", json)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("tool_banner_show", json)
     }
 
     fun reportToolBannerClick(scheme: String) {
         val json = newEventJson("click").put("tool_banner_link", scheme)
-        AnalyticsReporter.instance.trackingSession?.trackEvent("tool_banner_click", json)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("tool_banner_click", json)
     }
     data class CardItemAnalyticsData(val pos: Int, var startTime: Long)
 }

@@ -5,8 +5,8 @@ import com.ixvatia.model.feed.FeedBaseBean
 import com.ixvatia.wanyu.analytics.data.ShareActionName
 
 class FeedPanelAnalytics2(
-    private val page: Page,
-    private val referPage: Page? = null,
+    page: Page,
+    referPage: Page? = null,
     private val feedEvent: FeedEventReporter
 ) : PageAnalytics(page, referPage){
 

@@ -22,7 +22,7 @@ class InterestPageAnalytics(
         val json = buildExposureEvent().apply {
             put("id", id)
         }
-        AnalyticsTracker.instance.trackEvent("interest_full_screen_exposure", json)
+        AnalyticsTracker.trackEvent("interest_full_screen_exposure", json)
     }
 
     /**
@@ -32,7 +32,7 @@ class InterestPageAnalytics(
         val json = buildExposureEvent().apply {
             put("id", id)
         }
-        AnalyticsTracker.instance.trackEvent("interest_half_screen_exposure", json)
+        AnalyticsTracker.trackEvent("interest_half_screen_exposure", json)
     }
 
     /**
@@ -44,7 +44,7 @@ class InterestPageAnalytics(
             put("id", id)
             put("url", url)
         }
-        AnalyticsTracker.instance.trackEvent("interest_image_click", json)
+        AnalyticsTracker.trackEvent("interest_image_click", json)
     }
 
     /**
@@ -55,7 +55,7 @@ class InterestPageAnalytics(
             put("id", id)
             put("url", url)
         }
-        AnalyticsTracker.instance.trackEvent("interest_big_image_scroll_exposure", json)
+        AnalyticsTracker.trackEvent("interest_big_image_scroll_exposure", json)
     }
 
     /**
@@ -67,7 +67,7 @@ class InterestPageAnalytics(
             put("id", id)
             put("cardId", cardId)
         }
-        AnalyticsTracker.instance.trackEvent("interest_card_click", json)
+        AnalyticsTracker.trackEvent("interest_card_click", json)
     }
 
 }

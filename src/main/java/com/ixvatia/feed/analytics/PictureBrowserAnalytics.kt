@@ -27,7 +27,7 @@ object PictureBrowserAnalytics {
                 put("cardId", cardId)
             }
         }
-        AnalyticsTracker.instance.trackEvent("picture_browser_exposure", json)
+        AnalyticsTracker.trackEvent("picture_browser_exposure", json)
     }
 
     /**
@@ -45,7 +45,7 @@ object PictureBrowserAnalytics {
                 put("cardId", cardId)
             }
         }
-        AnalyticsTracker.instance.trackEvent("multiple_pictures_save_image_click", json)
+        AnalyticsTracker.trackEvent("multiple_pictures_save_image_click", json)
     }
 
 

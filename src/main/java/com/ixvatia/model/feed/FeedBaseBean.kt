@@ -15,6 +15,8 @@ abstract class FeedBaseBean : Serializable {
     var streamId: String? = ""
     var requestId: String? = ""
     var analyticsIndex: String = ""
+    /** The [FeedShowType] of the card's images. */
+    var showType: Int? = null
     var feedRequestType: FeedRequestType? = null
 
     var title: String? = null

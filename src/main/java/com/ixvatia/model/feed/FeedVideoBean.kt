@@ -5,4 +5,6 @@ package com.ixvatia.model.feed
  */
 class FeedVideoBean : FeedBaseBean() {
     var duration: Int? = null
+    /** The furthest point played, in seconds; 0 while never played. */
+    var maxPlayProgress: Long = 0L
 }

@@ -13,10 +13,14 @@ data class Topic(
     val icon: String? = null,
     val informationSourceList: List<InformationSource>? = null,
     var isSubscribed: Boolean? = null,
-    var subscribedCount: Int? = null
+    var subscribedCount: Int? = null,
+    /** The category the topic is filed under, and who made it. */
+    val tag: String? = null,
+    val creator: String? = null
 ) : Serializable {
 
     /** The subscription state under the name the screens use; stored as isSubscribed. */
+    @set:JvmName("setSubscribedState")
     var subscribed: Boolean?
         get() = isSubscribed
         set(value) {

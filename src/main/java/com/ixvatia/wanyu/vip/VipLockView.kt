@@ -71,7 +71,7 @@ class VipLockView @JvmOverloads constructor(
     private val maskConfigKey = "vip_mask_config"
     
     // 蒙层配置读取
-    private val vipMaskConfig: Map<Int, VipMaskConfig> get() = (RemoteConfig.instance.getRawConfig(maskConfigKey) as? String)
+    private val vipMaskConfig: Map<Int, VipMaskConfig> get() = (RemoteConfig.getRawConfig(maskConfigKey) as? String)
         ?.takeIf { it.isNotEmpty() }
         ?.let { parseMaskConfigs(it) }
         .orEmpty()

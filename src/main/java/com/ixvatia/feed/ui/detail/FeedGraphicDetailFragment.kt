@@ -50,7 +50,7 @@ import app.markdown.span.ListItemSpanFactory
 import markdown.QuoteBlockHandler
 import movement.MarkdownMovementHelper
 import navigation.ShareData
-import node.ListItem
+import org.commonmark.node.ListItem
 import timber.log.Timber
 import ext.dp
 import ext.dpFloat
@@ -159,9 +159,9 @@ class FeedGraphicDetailFragment : FeedDetailBaseFragment() {
                 }
 
                 contentBinding.b.run {
-                    feedAnalytics?.referPage?.let { setReferPage(it) }
-                    feedAnalytics?.page?.let { setPage(it) }
-                    setTextSelectionPopupCallback(object : WebTextSelectionPopupCallback() {
+                    feedAnalytics?.referPage?.let { referPage = it }
+                    feedAnalytics?.page?.let { page = it }
+                    textSelectionPopupCallback = (object : WebTextSelectionPopupCallback() {
                         override fun itemClick(
                             params: ProcessTextSelectionParams?,
                             action: WebTextSelectionPopupCallback.TextSelectionPopClickAction,
@@ -196,26 +196,25 @@ class FeedGraphicDetailFragment : FeedDetailBaseFragment() {
                 val result = QueryModifier.modifyQuery(
                     selectedText,
                     ModifyQueryReq(
-                        selectedText = selectedText,
-                        postId = getImageText().cardId,
-                        paragraphId = curTextSelectionParams?.selectIndex
+                        text = selectedText,
+                        cardId = getImageText().cardId,
+                        selectIndex = curTextSelectionParams?.selectIndex
                     )
                 )
                 // The chat page is opened on the main thread after the query is changed.
                 withContext(Dispatchers.Main) {
-                    ChatRouter.openChatPage(
+                    ChatRouter.openChat(
                         hostActivity,
                         ChatPageArguments(
-                            userGuide = ChatServiceProxy.mainBot,
-                            page = feedAnalytics?.page ?: Page.feedText,
+                            botItem = ChatServiceProxy.getMainBot(),
+                            referPage = feedAnalytics?.page ?: Page.feedText,
                             query = ChatQuery(
                                 ChatQuerySource.feed_more,
                                 result.first,
                                 result.second,
                             ),
-                            fromFeed = true,
                         ),
-                        enterAnim = "enterBottom",
+                        animMode = "enterBottom",
                     )
                 }
             }
@@ -236,7 +235,7 @@ class FeedGraphicDetailFragment : FeedDetailBaseFragment() {
             .usePlugin(
                 BlockBackgroundPlugin.create(
                     hostContext,
-                    BackgroundDrawables.createDefaultRoundedDrawable(dp(10))
+                    BackgroundDrawables.createDefaultRoundedDrawable(dpFloat(10))
                 )
             )
             .usePlugin(MarkdownPlugin())

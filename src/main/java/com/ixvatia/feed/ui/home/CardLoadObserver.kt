@@ -69,7 +69,7 @@ internal class CardLoadObserver(
                 requestCardIds = ""
             }
             fragment.feedAnalytics
-                ?.reportCardLoad(
+                ?.reportCardRequestTrace(
                     requestId, requestCardIds, cardLoadTimeCost, true
                 )
             fragment.isLoading = false
@@ -83,7 +83,7 @@ internal class CardLoadObserver(
             val cardLoadTimeCost: Long =
                 System.currentTimeMillis() - cardLoadTime.element
             fragment.feedAnalytics
-                ?.reportCardLoad(null, null, cardLoadTimeCost, false)
+                ?.reportCardRequestTrace(null, null, cardLoadTimeCost, false)
             fragment.isLoading = false
 
             // 加载APM耗时记录：网络数据返回耗时

@@ -336,11 +336,11 @@ open class FeedBaseFragment :
                 val botInfo = item.newBot?.botInfo ?: return@addOnItemChildClickListener
                 ChatRouter.openChat(
                     getHostActivity(),
-                    ChatPageArguments(botInfo, feedPage, fromFeed = true),
+                    ChatPageArguments(botInfo, feedPage),
                     feedBaseBean = feedBaseBean
                 )
             }
-            feedAnalytics?.reportCardClick(feedBaseBean, subType)
+            feedAnalytics?.reportCardDetailClick(feedBaseBean, subType)
             CardActionManager.statsAction(feedBaseBean.cardId, CardRealAction.showImageTextDetail)
         }
         adapter.addOnItemChildClickListener(com.ixvatia.feed.R.id.vFeedTopic) { baseAdapter, _, position ->
@@ -415,7 +415,7 @@ open class FeedBaseFragment :
                 if (inExposure) {
                     Timber.d("-Card曝光埋点：$bindExposureData ")
                     val currentTimeMillis = System.currentTimeMillis()
-                    bindExposureData.exposureStartTime = currentTimeMillis
+                    bindExposureData.startTime = currentTimeMillis
                     item.feedBaseBean?.let { feedBaseBean ->
                         val subType =
                             if (!isFlashNewsOffline && position == 0 && feedBaseBean.cardType == FeedSubType.News.type) {
@@ -423,7 +423,7 @@ open class FeedBaseFragment :
                             } else {
                                 FeedSubType.Default.type
                             }
-                        feedAnalytics?.reportCardExposure(feedBaseBean, subType)
+                        feedAnalytics?.reportFeedItemExposure(feedBaseBean, subType)
                     }
                     item.feedBaseBean?.cardId?.let { cardId ->
                         CardActionManager.statsExposure(cardId, currentTimeMillis)
@@ -431,16 +431,16 @@ open class FeedBaseFragment :
                     return@exposure
                 }
                 Timber.d("Card停留埋点: $bindExposureData")
-                val stayTime = System.currentTimeMillis() - bindExposureData.exposureStartTime
+                val stayTime = System.currentTimeMillis() - bindExposureData.startTime
                 item.feedBaseBean?.let { feedBaseBean ->
-                    feedAnalytics?.reportCardStay(feedBaseBean, stayTime)
+                    feedAnalytics?.reportFeedStay(feedBaseBean, stayTime)
                 }
                 item.feedBaseBean?.cardId?.let { cardId ->
                     CardActionManager.statsDuration(cardId, stayTime)
                 }
                 item.imageVideo?.let { imageVideo ->
-                    feedAnalytics?.reportVideoExposureEnd(imageVideo)
-                    feedAnalytics?.reportVideoPlayTime(imageVideo)
+                    feedAnalytics?.reportImageVideoCard(imageVideo)
+                    feedAnalytics?.reportVideoPlayDuration(imageVideo)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -514,7 +514,7 @@ open class FeedBaseFragment :
     private fun onPagePaused() {
         Timber.d("pagePause>>>")
         CardActionManager.persistActions()
-        feedAnalytics?.reportPageStay(
+        feedAnalytics?.reportListStay(
             System.currentTimeMillis() - lastResumeTime,
             feedAdapter?.items?.lastOrNull()
         )
@@ -639,7 +639,7 @@ open class FeedBaseFragment :
             }
         }
         extraParams = null
-        feedAnalytics?.reportRefresh()
+        feedAnalytics?.reportListRefresh()
     }
 
     /**
@@ -662,7 +662,7 @@ open class FeedBaseFragment :
      */
     override fun onLoadMore() {
         Timber.d("loadMoreData--------")
-        feedAnalytics?.reportLoadMore(LoadMoreEventType.manual_load_trigger)
+        feedAnalytics?.reportLoadMoreRecord(LoadMoreEventType.manual_load_trigger)
         val traceManager = TraceManager.instance
         traceManager.startTrace("com.ixvatia.wenxiaobai.feed_list")?.let { session ->
             val event = ApmConstants.FeedList.TraceEvent.BEGIN_LOAD_FEEDS
@@ -683,7 +683,7 @@ open class FeedBaseFragment :
             lifecycleOwner = getHostActivity(),
             autoLoadRequestCardId = feedAdapter?.items?.lastOrNull()?.cardId
         )
-        feedAnalytics?.reportLoadMoreRequest()
+        feedAnalytics?.reportListLoadMore()
         isLoading = true
     }
 
@@ -706,14 +706,14 @@ open class FeedBaseFragment :
             val event = ApmConstants.FeedList.TraceEvent.REMOTE_DATA_REQUEST
             session.addStage(event.eventName, event.eventDesc)
         }
-        feedAnalytics?.reportLoadMore(LoadMoreEventType.auto_preload_trigger)
+        feedAnalytics?.reportLoadMoreRecord(LoadMoreEventType.auto_preload_trigger)
         exposureHelper?.m()
         viewModel.requestFeed(
             requestMode = RefreshMode.autoLoadMore,
             lifecycleOwner = getHostActivity(),
             autoLoadRequestCardId = feedAdapter?.items?.lastOrNull()?.cardId
         )
-        feedAnalytics?.reportLoadMoreRequest()
+        feedAnalytics?.reportListLoadMore()
         isLoading = true
     }
 
@@ -929,7 +929,7 @@ open class FeedBaseFragment :
             } else {
                 LoadMoreEventType.manual_load_success
             }
-            feedAnalytics?.reportLoadMore(eventType)
+            feedAnalytics?.reportLoadMoreRecord(eventType)
         }
         if (isLoadMoreEndEnabled() && refreshMode == RefreshMode.loadMore && list.isEmpty()) {
             val endMsg = getString(com.ixvatia.common.R.string.common_load_more_to_the_end)

@@ -66,9 +66,9 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
     val tabController: PagerTabController by lazy {
         PagerTabController(
             tabLayout = requireBinding().tabLayout,
-            viewPager = requireBinding().viewPager2,
-            darkTheme = darkTheme,
-            tabTextProvider = { pos ->
+            viewPager2 = requireBinding().viewPager2,
+            darkMode = darkTheme,
+            tabName = { pos ->
                 val hashTag = (tabs.getOrNull(pos)?.name?.let {
                     TextFormatter.format(it)
                 } ?: "").ellipsize(titleMaxLength)
@@ -254,7 +254,7 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
     private fun applyTabs(list: List<FeedTabData>) {
         // Detach before the tab list changes so the tab text provider never reads a list
         // mid-update. It is attached again at the end, after the adapter and current item are set.
-        tabController.detach()
+        tabController.detach2()
         tabs.clear()
         tabs.addAll(list)
         if (tabs.isEmpty()) {
@@ -326,7 +326,7 @@ class FeedHomeFragment : CommBindFragment<FragmentFeedHomeBinding>(), ChildVisib
         requireBinding().viewPager2.offscreenPageLimit = maxOf(list.size, 1)
         // Every tab update returns the pager to the first tab.
         requireBinding().viewPager2.setCurrentItem(0)
-        tabController.attach()
+        tabController.attach2()
     }
 
     /** 触发当前 Fragment 刷新（若支持 autoRefresh）。 */

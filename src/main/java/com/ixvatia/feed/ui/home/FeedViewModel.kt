@@ -32,11 +32,11 @@ import java.util.concurrent.TimeUnit
  */
 open class FeedViewModel : ViewModel() {
 
-    private val repository: FeedRepository by lazy {
+    private val feedRepository: FeedRepository by lazy {
         FeedRepositoryImpl(RetrofitProvider.getRetrofit().create(FeedApi::class.java))
     }
 
-    fun getRepository(): FeedRepository = repository
+    fun getRepository(): FeedRepository = feedRepository
 
     /** The label the stream is filtered by (a topic tag), if any. */
     var labelReq: FeedLabelReq? = null
@@ -113,7 +113,7 @@ open class FeedViewModel : ViewModel() {
         feedMutable.value = NetworkResult.Loading
         viewModelScope.launch {
             feedAPMMonitor?.record(ApmTimingTracker.KEY_NETWORK_REQUEST_START_TIME)
-            val resp = repository.getRecommendCards(
+            val resp = feedRepository.getRecommendCards(
                 isRefresh = refreshMode == RefreshMode.refresh,
                 lastCardId = lastCardId,
                 recoChannel = recoChannel,

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.util2.ToastUtils2
+import app.util2.show
 import unnamed.ImageSaveHelper
 
 class ShareCardImageActivity : CommBindActivity<ActivityCardShareViewBinding>() {

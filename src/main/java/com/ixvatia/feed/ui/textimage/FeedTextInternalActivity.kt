@@ -18,7 +18,7 @@ import com.ixvatia.wanyu.vip.VipGate
 import com.ixvatia.wanyu.vip.VipManager
 import timber.log.Timber
 
-class FeedTextInternalActivity : CommBindActivity<ActivityFeedTextInternalBinding>(),
+class FeedTextInternalActivity : FeedBaseActivity<ActivityFeedTextInternalBinding>(),
     PageTrackable {
     private var tracker = FeedAnalytics(Page.feedText, Page.unknown)
 
@@ -50,7 +50,7 @@ class FeedTextInternalActivity : CommBindActivity<ActivityFeedTextInternalBindin
             // Only card V2 and V3 items record the launch state, and those same types get
             // FeedCardDetailFragment in loadContent.
             if (feedItem.type == FeedType.FeedCardV2.value || feedItem.type == FeedType.FeedCardV3.value) {
-                AllTrace.getSession("com.ixvatia.wenxiaobai.feed_detail")?.addState(
+                AllTrace.startSession("com.ixvatia.wenxiaobai.feed_detail")?.add(
                     "1",
                     "launch_page",
                     mapOf(

@@ -33,14 +33,14 @@ class FeedTextInternalViewModel : FeedViewModel() {
         val cardId = baseBean.cardId
         if (cardId.isEmpty()) return
         viewModelScope.launch {
-            val cardDetailResp = getRepository().getCardDetail(
+            val cardDetailResp = getRepository().getCardInfo(
                 cardId = cardId,
-                from = 1,
+                needLabel = 1,
             )
             // Null is posted unless the call succeeded, isSuc() holds and labelCard is present, so
             // observers must handle null.
             val detail =
-                (cardDetailResp as? ApiResult.Success)?.body?.takeIf { it.isSuc() && it.data.labelCard != null }?.data
+                (cardDetailResp as? ApiResult.Success<BaseResponse<FeedDetailResp>>)?.body?.takeIf { it.isSuc() && it.data.labelCard != null }?.data
             detailMutable.postValue(detail)
         }
     }
@@ -55,9 +55,9 @@ class FeedTextInternalViewModel : FeedViewModel() {
         viewModelScope.launch {
             val cardList: MutableList<String> = ArrayList()
             cardList.add(baseBean.cardId)
-            val additionsResp = getRepository().getAdditions(cardList)
+            val additionsResp = getRepository().getCardAddition(cardList)
             // On any non-success result null is posted.
-            additionMutable.postValue((additionsResp as? ApiResult.Success)?.body?.data)
+            additionMutable.postValue((additionsResp as? ApiResult.Success<BaseResponse<FeedAdditionResp>>)?.body?.data)
         }
     }
 
@@ -72,9 +72,9 @@ class FeedTextInternalViewModel : FeedViewModel() {
             // viewModelScope runs on the main thread, so value is set directly. Results other than
             // Success or Failure leave Loading as the last value.
             shareMutable.value = NetworkResult.Loading
-            when (val resp = getRepository().getShare(cardId)) {
-                is ApiResult.Success -> shareMutable.value = NetworkResult.Success(resp.body)
-                is ApiResult.Failure -> shareMutable.value =
+            when (val resp = getRepository().getChatCardShare(cardId)) {
+                is ApiResult.Success<*> -> shareMutable.value = NetworkResult.Success(resp.body as BaseResponse<FeedShareResp>)
+                is ApiResult.Failure<*, *> -> shareMutable.value =
                     NetworkResult.Error(resp.error)
                 else -> {}
             }
@@ -121,7 +121,7 @@ class FeedTextInternalViewModel : FeedViewModel() {
                 "FeedTextInternalViewModel>>>cardImagePreload start otherCardPreloadUrlList size:${otherCardPreloadUrlList.size}"
             if (urlListSizeLog.isNotBlank()) Timber.d(urlListSizeLog)
             for (otherCardUrl in otherCardPreloadUrlList) {
-                otherCardUrl.clearCache(context)
+                clearCache(otherCardUrl, context)
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -47,20 +47,20 @@ class FeedWebActivity : FeedBaseActivity<ActivityFeedWebviewBinding>() {
         }
 
         getBinding().titleBar.setTitleBarBuilder(
-            TitleBar.Builder().setTitle("").setBackgroundColor(resources.getColor(getTitleBarColorRes()))
+            TitleBar.Builder().title("").titleBackgroundColor(resources.getColor(getTitleBarColorRes()))
         )
 
         val binding = getBinding().webView
         binding.setType(EXTRA_FEED_DETAIL)
 
         if (useJsBridge) {
-            binding.setUseJsBridge(true)
+            binding.useJsBridge = true
             binding.initBridge()
         }
 
         // Every in-page navigation goes through the same scheme check; returning true cancels that
         // load.
-        binding.setShouldOverrideUrlLoading { _, loadingUrl -> shouldInterceptUrl(loadingUrl) }
+        binding.shouldOverrideUrlLoading = { _, loadingUrl -> shouldInterceptUrl(loadingUrl) }
 
         binding.settings.apply {
             javaScriptEnabled = true

@@ -56,7 +56,7 @@ object CardActionManager {
     }
 
     private fun loadActionLabelMaxNumber(): Int {
-        val cardActionMaxNumber = RemoteConfig.cardApiConfig?.cardActionLabelMaxNumber ?: DEFAULT_ACTION_LABEL_MAX_NUMBER
+        val cardActionMaxNumber = RemoteConfig.cardActionConfig?.cardActionLabelMaxNumber ?: DEFAULT_ACTION_LABEL_MAX_NUMBER
         return if (cardActionMaxNumber >= 0) {
             cardActionMaxNumber
         } else {
@@ -65,7 +65,7 @@ object CardActionManager {
     }
 
     private fun loadExposureMaxNumber(): Int {
-        val cardExposureMaxNumber = RemoteConfig.cardApiConfig?.cardExposureMaxNumber ?: DEFAULT_EXPOSURE_MAX_NUMBER
+        val cardExposureMaxNumber = RemoteConfig.cardActionConfig?.cardExposureMaxNumber ?: DEFAULT_EXPOSURE_MAX_NUMBER
         return if (cardExposureMaxNumber >= 0) {
             cardExposureMaxNumber
         } else {
@@ -74,7 +74,7 @@ object CardActionManager {
     }
 
     private fun loadActionMaxNumber(): Int {
-        val cardActionMaxNumber = RemoteConfig.cardApiConfig?.cardActionMaxNumber ?: DEFAULT_ACTION_MAX_NUMBER
+        val cardActionMaxNumber = RemoteConfig.cardActionConfig?.cardActionMaxNumber ?: DEFAULT_ACTION_MAX_NUMBER
         return if (cardActionMaxNumber >= 0) {
             cardActionMaxNumber
         } else {
@@ -119,7 +119,7 @@ object CardActionManager {
         // unchanged.
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val str = MmkvDefaultStore.getInstance.getString(STORAGE_KEY)
+                val str = MmkvDefaultStore.getInstance().getString(STORAGE_KEY)
                     if (!str.isNullOrEmpty()) {
                         val type = object : TypeToken<ArrayList<CardActionData>>() {}.getType()
                         val restoredData: ArrayList<CardActionData> = gson.fromJson(str, type)

@@ -17,6 +17,7 @@ class FeedOuterTracer : FeedOuterTracker() {
         record(key, newIfInvalid = !overwrite)
     }
 
+    @JvmName("setLocalCardIdsOf")
     fun setLocalCardIds(ids: String) {
         localCardIds = ids
     }

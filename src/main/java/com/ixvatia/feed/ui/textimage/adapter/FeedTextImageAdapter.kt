@@ -56,12 +56,13 @@ import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.router.chat.QueryModifier
 import com.ixvatia.utils.ColorParser
 import app.debug.EnvDebugManager
-import infosource.getBeanAggregateInfoSource
+import app.feed.getBeanAggregateInfoSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.logException
-import app.util.NumberFormatter
+import app.util.formatIntShort
+import app.util.formatNullableCount
 import app.util2.findLifecycleOwner
 import ext.getDrawableCompat
 import app.util2.setGone
@@ -107,10 +108,10 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
         }
         holder.binding.layoutInfoSource.apply {
             val infoSourceResult = feedBean.getBeanAggregateInfoSource(5, StringUtils.getString(R.string.feed_card_info_multiple_info_source))
-            infoSourceView.setData(infoSourceResult?.first)
+            ivIcon.bindData(infoSourceResult?.first)
             val userPv = StringUtils.getString(R.string.feed_card_info_multiple_info_source, feedBean.infoSourceSumNm ?: 0)
-            tvInfoSourceCount.setTextColor(Color.parseColor("#80FFFFFF"))
-            tvInfoSourceCount.text = userPv
+            tvInfo.setTextColor(Color.parseColor("#80FFFFFF"))
+            tvInfo.text = userPv
             // The block is shown only when the aggregated source list is non-empty. The count text
             // is still filled either way, with a null sum shown as 0.
             root.setVisibleOrGone(!infoSourceResult?.first.isNullOrEmpty())
@@ -131,7 +132,7 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
             R.drawable.icon_common_like_normal
         }
         vh.binding.layoutBottomAction.ivLike.setImageResource(iconRes)
-        textView.text = NumberFormatter.formatIntShort(data.likeCount)
+        textView.text = formatIntShort(data.likeCount ?: 0)
     }
 
     /**
@@ -144,7 +145,7 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
         val textView = vh.binding.layoutBottomAction.btnShare
         val iconRes = R.drawable.icon_common_share_normal
         vh.binding.layoutBottomAction.ivShare.setImageResource(iconRes)
-        textView.text = NumberFormatter.formatCount(data.shareCount)
+        textView.text = formatNullableCount(data.shareCount)
     }
 
     /**
@@ -161,7 +162,7 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
             R.drawable.icon_common_favorite_normal
         }
         vh.binding.layoutBottomAction.ivFavorite.setImageResource(iconRes)
-        textView.text = NumberFormatter.formatCount(data.favoriteCount)
+        textView.text = formatNullableCount(data.favoriteCount)
     }
 
     override fun onBind(holder: FeedCardInternalItemVH, position: Int, item: FeedItem?) {
@@ -169,7 +170,7 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
         // Only ImageText beans are bound. Any other bean type leaves the holder untouched.
         val data = item.feedBaseBean as? ImageText ?: return
 
-        show(holder.binding.groupTop)
+        holder.binding.groupTop.show()
         //设置曝光参数
         holder.binding.root.setExposureBindData(
             FeedAnalyticsReporter.CardItemAnalyticsData(position, System.currentTimeMillis())
@@ -178,30 +179,30 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
         updateContentView(holder, item, position)
         //点赞
         holder.binding.layoutBottomAction.btnLike.clickWithThrottle {
-            actionListener?.onLikeClick(data, position)
+            actionListener?.feedLike(data, position)
         }
         holder.binding.layoutBottomAction.ivLike.clickWithThrottle {
-            actionListener?.onLikeClick(data, position)
+            actionListener?.feedLike(data, position)
         }
         //收藏
         holder.binding.layoutBottomAction.btnFavorite.clickWithThrottle {
-            actionListener?.onFeedDislike(data, position)
+            actionListener?.feedFavorite(data, position)
         }
 
         holder.binding.layoutBottomAction.ivFavorite.clickWithThrottle {
-            actionListener?.onFeedDislike(data, position)
+            actionListener?.feedFavorite(data, position)
         }
         //分享
         holder.binding.layoutBottomAction.btnShare.clickWithThrottle {
             actionListener?.feedShare(data, position,
-                shareContent = null,
-                root = holder.binding.webView
+                template = null,
+                view = holder.binding.webView
             )
         }
         holder.binding.layoutBottomAction.ivShare.clickWithThrottle {
             actionListener?.feedShare(data, position,
-                shareContent = null,
-                root = holder.binding.webView
+                template = null,
+                view = holder.binding.webView
             )
         }
 
@@ -244,9 +245,9 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
         //封面
         holder.binding.ivCover.load(
             data.backgroundImage,
-            defaultImageHolder = holder.binding.ivCover.context.getDrawableCompat(FeedR.drawable.feed_default_place_holder),
-            listener = object : RequestListener<Drawable> {
-                override fun onLoadFailed(
+            placeholder = holder.binding.ivCover.context.getDrawableCompat(FeedR.drawable.feed_default_place_holder),
+            requestListener = object : h9.h<Drawable> {
+                override fun a(
                     e: GlideException?,
                     model: Any?,
                     target: Target<Drawable>,
@@ -256,14 +257,14 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                     // Returning false lets Glide go on with its normal failure handling.
                     if (!data.backgroundImage.isNullOrEmpty()) {
                         // 加载失败时上报事件
-                        AllTrace.getSession("com.ixvatia.wenxiaobai.feed_detail")
-                            ?.trackState("3", "page_header_show")
-                        AllTrace.getSession("com.ixvatia.wenxiaobai.feed_detail")?.recordError(-1, e?.message ?: "")
+                        AllTrace.startNamedSession("com.ixvatia.wenxiaobai.feed_detail")
+                            ?.add("3", "page_header_show")
+                        AllTrace.startNamedSession("com.ixvatia.wenxiaobai.feed_detail")?.error(-1, e?.message ?: "")
                     }
                     return false
                 }
 
-                override fun onResourceReady(
+                override fun b(
                     resource: Drawable,
                     model: Any,
                     target: Target<Drawable>?,
@@ -271,8 +272,8 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                     isFirstResource: Boolean
                 ): Boolean {
                     // 图片加载成功时上报事件
-                    AllTrace.getSession("com.ixvatia.wenxiaobai.feed_detail")
-                        ?.trackState("3", "page_header_show")
+                    AllTrace.startNamedSession("com.ixvatia.wenxiaobai.feed_detail")
+                        ?.add("3", "page_header_show")
                     // For an animated GIF cover, only the first frame is shown. Returning true
                     // stops Glide from setting the animated drawable over it.
                     if (resource is GifDrawable) {
@@ -347,9 +348,9 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                 it.lifecycleScope.launch {
                     val selectStr = params?.text ?: ""
                     val queryReq = ModifyQueryReq(
-                        query = selectStr,
+                        text = selectStr,
                         cardId = data.cardId,
-                        position = params?.selectIndex
+                        selectIndex = params?.selectIndex
                     )
                     // The selected text is split into what the chat input shows and what is
                     // actually submitted.
@@ -359,16 +360,15 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                         ChatRouter.openChat(
                             context,
                             pageArguments = ChatPageArguments(
-                                bot = actionListener?.currentBotItem() ?: ChatServiceProxy.getMainBot(),
-                                page = analytics?.page ?: Page.feedText,
-                                cardId = data.cardId,
-                                cardType = data.type,
-                                fill_query = ChatQuery(
+                                botItem = actionListener?.currentBotItem() ?: ChatServiceProxy.getMainBot(),
+                                referPage = analytics?.page ?: Page.feedText,
+                                referCardId = data.cardId,
+                                referCardType = data.type,
+                                query = ChatQuery(
                                     source = ChatQuerySource.feed_more,
-                                    visible = visibleContent,
-                                    submit = submitQuery
+                                    question = visibleContent,
+                                    length = submitQuery
                                 ),
-                                autoChatAndSend = true
                             ),
                             animMode = "enterBottom"
                         )
@@ -469,7 +469,7 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                 vh.binding.webView.apply {
                     isFocusable = false
                     configureWebSettings()
-                    this.setJsBridgeCallback(object : JsBridgeCallback() {
+                    this.jsBridgeCallback = (object : JsBridgeCallback() {
                         override fun getFeedRecommendInfo(targetCardId: String?): FeedRecommendInfo? {
                             // A request for another card's id goes to the default handling. A
                             // null, empty or own id is answered from this card's bean, with nulls
@@ -487,12 +487,12 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                         }
                     })
                     analytics?.page?.let {
-                        this.setPage(it)
+                        this.page = it
                     }
                     analytics?.referPage?.let {
-                        this.setReferPage(it)
+                        this.referPage = it
                     }
-                    setTextSelectionPopupCallback(object : WebTextSelectionPopupCallback() {
+                    textSelectionPopupCallback = (object : WebTextSelectionPopupCallback() {
                         override fun itemClick(params: ProcessTextSelectionParams?, action: WebTextSelectionPopupCallback.TextSelectionPopClickAction) {
                             super.itemClick(params, action)
 
@@ -516,7 +516,7 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
                             }
                         }
                     })
-                    setWebViewCallback(object : WebViewEventListener {
+                    webViewCallback = (object : WebViewEventListener {
                         override fun onPageFinished(view: WebView?, url: String?) {
                             // 页面加载完毕
                             actionListener?.onWebContentLoaded(feedBean, position, view, url)
@@ -525,11 +525,11 @@ open class FeedTextImageAdapter(cxt: Context) : BaseMultiItemAdapter.OnMultiItem
 
                     setLoadProgressObserve(object : YWebView.ProgressListener {
 
-                        override fun onProgressChanged(newProgress: Int) {
-                            mProgressBarController?.updateProgress(newProgress)
+                        override fun onProgressChanged2(newProgress: Int) {
+                            mProgressBarController?.setProgress2(newProgress)
                         }
 
-                        override fun onPageStarted() {
+                        override fun onPageStarted2() {
                             mProgressBarController?.show()
                         }
                     })

@@ -34,21 +34,21 @@ class FeedTextInternalAdapter(
 
     init {
         textAdapter = FeedTextInternalAdapter2(cxt).apply {
-            setFeedClickListener(feedClickListener)
-            setAnalytics(analytics)
+            feedListener = feedClickListener
+            this.analytics = this@FeedTextInternalAdapter.analytics
         }
         addItemType(FeedType.FeedText.value, textAdapter!!)
 
         cardV2Adapter = FeedTextImageAdapter(cxt).apply {
-            setFeedClickListener(feedClickListener)
-            setAnalytics(analytics)
+            actionListener = feedClickListener
+            this.analytics = this@FeedTextInternalAdapter.analytics
         }
         addItemType(FeedType.FeedCardV2.value, cardV2Adapter!!)
 
         // The V3 card uses the subclass but is stored in a field of the base adapter type.
         cardV3Adapter = FeedCardV3Adapter(cxt).apply {
-            setFeedClickListener(feedClickListener)
-            setAnalytics(analytics)
+            actionListener = feedClickListener
+            this.analytics = this@FeedTextInternalAdapter.analytics
         }
         addItemType(FeedType.FeedCardV3.value, cardV3Adapter!!)
 

@@ -30,7 +30,7 @@ import com.ixvatia.common.view.jsbridge.WebTextSelectionPopupCallback
 import com.ixvatia.common.view.jsbridge.WebViewTextSelectionPopupHelper
 import com.ixvatia.feed.R
 import com.ixvatia.feed.analytics.FeedAnalytics
-import com.ixvatia.feed.analytics.CardItemAnalyticsData
+import com.ixvatia.feed.analytics.FeedAnalyticsReporter.CardItemAnalyticsData
 import com.ixvatia.feed.databinding.ItemFeedTextInternalBinding
 import com.ixvatia.feed.ui.home.adapter.FeedActionCallback
 import com.ixvatia.feed.ui.home.adapter.FeedAdapter
@@ -52,7 +52,8 @@ import com.ixvatia.router.chat.QueryModifier
 import app.debug.EnvDebugManager
 import label.LabelStyle
 import logging.AppLogger
-import app.util.NumberFormatter
+import app.util.formatIntShort
+import app.util.formatLongShort
 import app.util.QuantumStateStore
 import app.util2.findLifecycleOwner
 import androidx.core.content.ContextCompat.getDrawable as getCompatDrawable
@@ -143,7 +144,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
             CommonR.drawable.icon_common_favorite_normal
         }
         holder.binding.bottomAction.ivFavorite.setImageResource(res)
-        val favoriteText = NumberFormatter.formatLongShort(feedData.favoriteCount)
+        val favoriteText = formatLongShort((feedData.favoriteCount ?: 0).toLong())
         favoriteView.text = favoriteText
     }
 
@@ -166,7 +167,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
             holder.binding.llFollow.setInvisible()
         } else {
             holder.binding.llFollow.show()
-            avatarView.load(feedAddition.avator, requestOptions = h9.i_2.a1(y8.o_2()))
+            avatarView.load(feedAddition.avator, requestOptionsBuilder = h9.i_2.a1(y8.o_2()))
             if (!feedAddition.subject.isNullOrEmpty()) {
                 subjectView.show()
                 subjectView.text = feedAddition.subject
@@ -215,7 +216,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
             CommonR.drawable.icon_common_like_normal
         }
         holder.binding.bottomAction.ivLike.setImageResource(res)
-        val likeText = NumberFormatter.formatIntShort(feedData.likeCount)
+        val likeText = formatIntShort(feedData.likeCount ?: 0)
         likeTextView.text = likeText
     }
 
@@ -224,7 +225,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
         val shareTextView = holder.binding.bottomAction.btnShare
         val res = CommonR.drawable.icon_common_share_normal
         holder.binding.bottomAction.ivShare.setImageResource(res)
-        val shareText = NumberFormatter.formatLongShort(feedData.shareCount)
+        val shareText = formatLongShort((feedData.shareCount ?: 0).toLong())
         shareTextView.text = shareText
     }
 
@@ -256,22 +257,22 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
         loadContent(holder, item, position)
 
         holder.binding.bottomAction.btnLike.setOnMultiClickListener {
-            feedListener?.onLikeClick(feedData, position)
+            feedListener?.feedLike(feedData, position)
         }
         holder.binding.bottomAction.ivLike.setOnMultiClickListener {
-            feedListener?.onLikeClick(feedData, position)
+            feedListener?.feedLike(feedData, position)
         }
         holder.binding.bottomAction.btnFavorite.setOnMultiClickListener {
-            feedListener?.onFeedDislike(feedData, position)
+            feedListener?.feedFavorite(feedData, position)
         }
         holder.binding.bottomAction.ivFavorite.setOnMultiClickListener {
-            feedListener?.onFeedDislike(feedData, position)
+            feedListener?.feedFavorite(feedData, position)
         }
         holder.binding.bottomAction.btnShare.setOnMultiClickListener {
-            feedListener?.feedShare(feedData, position, shareFeedItem = null, holder.binding.webView)
+            feedListener?.feedShare(feedData, position, template = null, view = holder.binding.webView)
         }
         holder.binding.bottomAction.ivShare.setOnMultiClickListener {
-            feedListener?.feedShare(feedData, position, shareFeedItem = null, holder.binding.webView)
+            feedListener?.feedShare(feedData, position, template = null, view = holder.binding.webView)
         }
         holder.binding.bottomAction.cdFeedPutQuestions.setOnMultiClickListener {
             feedListener?.onCardAction(feedData, CardRealAction.click_bot)
@@ -286,10 +287,10 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
         bindFollow(holder, item)
 
         holder.binding.ivTopBg.apply {
-            loadImageWithCallback(
+            load(
                 feedData.backgroundImage,
                 placeholder = getCompatDrawable(context, R.drawable.bg_feed_text_internal_top),
-                listener = object : h9.h<Drawable> {
+                requestListener = object : h9.h<Drawable> {
                     override fun a(
                         e: q8.q_2?,
                         model: Any?,
@@ -532,18 +533,17 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
           withContext(Dispatchers.Main) {
               // Falls back to the main bot when the listener has no current bot, and to
               // Page.feedText when analytics has no page.
-              val bot = feedListener?.currentBotItem ?: ChatServiceProxy.getMainBot()
+              val bot = feedListener?.currentBotItem() ?: ChatServiceProxy.getMainBot()
               val page = analytics?.page ?: Page.feedText
-              ChatRouter.open(
+              ChatRouter.openChat(
                   context,
                   ChatPageArguments(
-                      qaBot = bot, fromPage = page, chatQuery = ChatQuery(
+                      botItem = bot, referPage = page, query = ChatQuery(
                           source = ChatQuerySource.feed_more,
                           question = modified.first,
                           length = modified.second
-                      ), qaCardId = feedData.cardId, feedType = feedData.type,
-                      shouldCheck = true
-                  ), transition = "enterBottom"
+                      ), referCardId = feedData.cardId, referCardType = feedData.type,
+                  ), animMode = "enterBottom"
               )
           }
         }

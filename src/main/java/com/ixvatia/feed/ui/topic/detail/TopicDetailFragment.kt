@@ -454,9 +454,10 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
         // Subscribing starts at once.
         if (topic.subscribed()) {
             DialogUtils.showAlert(
-                activity = hostActivity,
-                messageRes = com.ixvatia.wy.topics.R.string.topic_cancel_subscribed_hint,
-                positive = ::onCancelSubscribeConfirmed
+                context = hostActivity,
+                titleRes = 0,
+                message = StringUtils.getString(com.ixvatia.wy.topics.R.string.topic_cancel_subscribed_hint),
+                positiveBtnListener = ::onCancelSubscribeConfirmed
             )
         } else {
             topicViewModel.subscribeTopic(topic) { success, error ->

@@ -119,14 +119,14 @@ class TopicViewModel(
     fun postSubscribeEvent(topic: Topic) {
         // This key must match the one in observeSubscribeEvent, or observers never receive the
         // event.
-        b_2.c<Topic?>("topic_subscribe_event").g(topic)
+        b_2.c("topic_subscribe_event").g(topic)
     }
 
     /**
      * 观察话题订阅状态变更事件
      */
     fun observeSubscribeEvent(owner: LifecycleOwner, observer: Observer<Topic?>) {
-        b_2.d<Topic?>("topic_subscribe_event", Topic::class.java)
+        b_2.d("topic_subscribe_event", Topic::class.java)
             .m(
                 owner,
                 observer

@@ -1,0 +1,24 @@
+package com.ixvatia.utils
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+/**
+ * Runs work off the main thread on one app-wide scope; a failing block does not stop the others.
+ */
+class ThreadUtils private constructor() {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
+
+    companion object {
+        private val shared by lazy { ThreadUtils() }
+
+        @JvmStatic
+        fun getInstance(): ThreadUtils = shared
+    }
+}
