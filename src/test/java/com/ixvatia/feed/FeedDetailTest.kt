@@ -15,11 +15,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Job 16: a like given on a card's detail page sticks: the card's detail, asked for again, shows it liked. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = FeedTestApp::class)
 class FeedDetailTest {
 
     companion object {

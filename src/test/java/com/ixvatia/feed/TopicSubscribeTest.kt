@@ -12,10 +12,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Job 17: a topic subscribed to from the plaza shows in the subscribed list. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = FeedTestApp::class)
 class TopicSubscribeTest {
 
     companion object {
