@@ -6,6 +6,10 @@ import com.didi.drouter.api.DRouter as ServiceLocator
 
 object AnalyticsReporter {
 
+    /** Callers reach the reporter as AnalyticsReporter.instance (in Java a static field). */
+    @JvmField
+    val instance: AnalyticsReporter = this
+
     /**
      * Every method here yields null or does nothing when no tracker is registered.
      */
@@ -16,8 +20,8 @@ object AnalyticsReporter {
         getTrackingSession()?.trackEvent(name, content)
     }
 
-    fun getDeviceId(): String? = getTrackingSession()?.getDid()
+    val deviceId: String? get() = getTrackingSession()?.getDid()
 
-    fun getSessionId(): String? = getTrackingSession()?.getSsid()
+    val sessionId: String? get() = getTrackingSession()?.getSsid()
 
 }
