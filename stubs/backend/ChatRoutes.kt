@@ -166,11 +166,19 @@ object ChatRoutes {
         r.get("core/bot/tag/list/v2") { linkedMapOf("tagList" to Store.tags.map { (id, name) -> linkedMapOf("id" to id, "name" to name) }) }
         r.get("core/bot/v3/list") { call ->
             val user = call.requireUser()
-            val mine = synchronized(Store.bots) { Store.bots.filter { it.ownerId == user.id } }
+            val mine = synchronized(Store.bots) { Store.bots.filter { it.ownerId == user.id || user.myBots.containsKey(it.id) } }
             linkedMapOf("botList" to mine.map { botItem(it, user) }, "hasMore" to false)
         }
-        r.post("core/bot/v2/create") { call -> createBot(call).id }
-        r.post("core/bot/v2/delete") { call -> deleteBot(call.requireUser(), call.obj.str("botId", "agentId")); null }
+        r.post("core/bot/v2/create") { call ->
+            // A botId adds that catalogue bot to the user's bots; a name creates a new one.
+            val added = call.obj.str("botId")?.let { Store.bot(it) ?: throw Refused(404, "no such bot") }
+            if (added != null) added.id.also { call.requireUser().myBots.putIfAbsent(it, System.currentTimeMillis()) } else createBot(call).id
+        }
+        r.post("core/bot/v2/delete") { call ->
+            val user = call.requireUser()
+            val id = call.obj.str("botId", "agentId")
+            if (id != null && user.myBots.remove(id) != null) null else { deleteBot(user, id); null }
+        }
         r.get("core/ugc/list-agent") { call ->
             val user = call.requireUser()
             val end = call.query["endTimestampMs"]?.toLongOrNull()
@@ -348,6 +356,7 @@ object ChatRoutes {
         "alias" to bot.name.lowercase(), "state" to 0, "botIndex" to Store.bots.indexOf(bot), "openingRemarks" to bot.openingRemarks,
         "sugQuestions" to bot.sugQuestions, "fullDesc" to bot.description, "botType" to if (bot.ownerId != null) "ugc" else "official",
         "isUGCAgent" to (bot.ownerId != null), "followTime" to viewer?.follows?.get(bot.id),
+        "addedTool" to (viewer != null && (bot.ownerId == viewer.id || viewer.myBots.containsKey(bot.id))),
     )
 
     private fun createBot(call: Call): Bot {

@@ -27,6 +27,8 @@ class User(val id: String) {
     var coins: Long = Store.START_COINS
     var freeChats: Int = Store.FREE_CHATS
     val follows = LinkedHashMap<String, Long>()
+    /** Catalogue bots added to "my bots" (core/bot/v2/create with a botId), by when. */
+    val myBots = LinkedHashMap<String, Long>()
     val topicSubs = LinkedHashMap<String, Long>()
 
     /** "praise" / "favorite" -> id (card id or answer sentence id) -> time. */
