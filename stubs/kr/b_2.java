@@ -4,6 +4,6 @@ package kr;
 
 import com.ruffian.library.widget.helper.RBaseHelper;
 
-public interface b_2<T extends RBaseHelper<?>> {
-    T getHelper();
+public interface b_2 {
+    RBaseHelper<?> getHelper();
 }

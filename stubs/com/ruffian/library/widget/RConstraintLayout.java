@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ruffian.library.widget.helper.RBaseHelper;
 
-public class RConstraintLayout extends ConstraintLayout implements kr.b_2<RBaseHelper<RConstraintLayout>> {
+public class RConstraintLayout extends ConstraintLayout implements kr.b_2 {
     private final RBaseHelper<RConstraintLayout> helper;
 
     public RConstraintLayout(Context context) {

@@ -76,7 +76,7 @@ object GradientDrawableFactory {
         // missing "#". The radius is in dp and is converted here.
         return createShapeDrawable(
             Color.parseColor(bgColor),
-            DimenUtils.dp2px(radius),
+            DimenUtils.dp2px(radius).toFloat(),
             GradientDrawable.RECTANGLE
         )
     }

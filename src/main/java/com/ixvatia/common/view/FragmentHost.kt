@@ -45,4 +45,15 @@ interface FragmentHost {
     fun showMessage(message: String)
 
     fun getPage(): Page
+
+    /** The conversation the host's chat page shows, if any. */
+    fun currentSessionId(): String? = null
+
+    /** Brings the host's [page] to the front. */
+    fun switchPage(page: NavigationPage) {
+    }
+
+    /** A conversation the host may be showing was deleted. */
+    fun onSessionDeleted(conversationId: String) {
+    }
 }

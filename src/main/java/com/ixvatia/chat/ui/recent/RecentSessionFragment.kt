@@ -127,12 +127,12 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         val sessionAdapter = RecentSessionAdapter { data: BotItem, index: Int ->
             if (index == 0) {
                 ChatRouter.openBotList(context)
-                ChatPageTracker.reportBotListClick()
+                ChatPageTracker.trackAllBotClick()
             } else {
                 openChat(null, data)
                 val botName = data.name()
                 if (botName.isNotEmpty()) {
-                    ChatPageTracker.reportBotClick(botName)
+                    ChatPageTracker.trackBotClick(botName)
                 }
             }
         }
@@ -170,7 +170,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             } else {
                 openChat(data)
             }
-            ChatPageTracker.reportSessionClick(data.sessionId)
+            ChatPageTracker.trackRecentConversationItemClick(data.sessionId)
         }
         sessionAdapter.addOnItemChildLongClickListener(R.id.clSessionItemRoot) { clickAdapter, view, position ->
             val data = clickAdapter.getItem(position) as? RecentSessionData
@@ -191,7 +191,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                 val message = StringUtils.getString(R.string.chat_share_image_failed)
                 // Skip the toast when the resource text is blank or the literal string "null".
                 if (!message.isNullOrBlank() && message.lowercase(Locale.ROOT) != "null") {
-                    Toasts.show(message)
+                    Toasts.showShort(message)
                 }
             } else if (result.resultCode == 1002) {
                 popupView?.dismiss()
@@ -201,7 +201,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
 
     private val onRefreshAction: () -> Unit = {
         openChat()
-        ChatPageTracker.reportGoChatClick(false)
+        ChatPageTracker.trackRecentConversationsNewChatClick(false)
     }
 
     private val sessionChangeObserver = Observer<Pair<RecentSessionData, SessionChangeType>?> {
@@ -278,7 +278,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         // depends on the login state.
         xn.b_2.d("login_scu_event", Pair::class.java).m(this) {
             loadData(needLocalData = true)
-            ChatPageTracker.reportLoginSuccess()
+            ChatPageTracker.trackRecentChatLoginSuccessClick()
             binding.layoutSearch.root.visibleOrGone(
                 HomeMessageFragment.isSearchEnabled() && LoginManager.isLogin()
             )
@@ -370,9 +370,9 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             null
         ) { bindExposureData: Any, _: Int, inExposure: Boolean ->
             if (!isHidden && inExposure && bindExposureData is SessionTraceData) {
-                ChatPageTracker.reportSessionExposure()
+                ChatPageTracker.trackRecentConversationsExposure()
                 if (bindExposureData.unreadCount > 0) {
-                    ChatPageTracker.reportUnreadSessionExposure()
+                    ChatPageTracker.trackEntryRedPointExposure()
                 }
             }
         }
@@ -462,7 +462,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             skipNextResume = false
         }
         PageExposureTracker.onPageExposure(Page.recentConversations)
-        ChatPageTracker.reportPageShow()
+        ChatPageTracker.trackEntryExposure()
     }
 
     private fun recordHiddenTime() {
@@ -484,7 +484,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             val message = getString(com.ixvatia.common.R.string.common_load_more_to_the_end)
             // Same guard against blank or literal "null" text as the share failure toast.
             if (message.isNotBlank() && message.lowercase(Locale.ROOT) != "null") {
-                Toasts.show(message)
+                Toasts.showShort(message)
             }
         }
         // Empty pages change nothing in the adapter, but the empty view and refresh state are
@@ -594,7 +594,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         // Logged out: show the login prompt, scroll to top, disable refresh, load-more and
         // scrolling, and hide the refresh layout.
         if (LoginManager.isNotLogin()) {
-            ChatPageTracker.reportLoginGuideShow()
+            ChatPageTracker.trackRecentChatLoginExposure()
             showEmptyView(
                 getString(com.ixvatia.common.R.string.chat_no_login_session),
                 getString(com.ixvatia.common.R.string.common_login),
@@ -608,7 +608,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                     if (loginRouter != null) {
                         loginRouter.launchLogin(hostActivity, false, Page.recentConversations)
                     }
-                    ChatPageTracker.reportLoginGuideClick()
+                    ChatPageTracker.trackRecentChatLoginClick()
                 }
             )
             scrollToTop()
@@ -642,6 +642,26 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         }
     }
 
+    private var emptyViewSetup: ((TextView, Button) -> Unit)? = null
+
+    /** Shows the empty view with [hint] and a [button] that runs [onButtonClick]; [setup] styles both. */
+    private fun showEmptyView(hint: String, button: String, setup: (TextView, Button) -> Unit, onButtonClick: () -> Unit) {
+        emptyViewSetup = { tv, bt ->
+            tv.text = hint
+            bt.text = button
+            setup(tv, bt)
+        }
+        showEmpty(onButtonClick)
+    }
+
+    private fun hideEmptyView() {
+        showContent()
+    }
+
+    override fun setupNoDataView(tvHint: TextView, btnRefresh: Button) {
+        emptyViewSetup?.invoke(tvHint, btnRefresh)
+    }
+
     private fun updateRefreshState() {
         refreshLayout?.B()
         // Load-more is allowed only when the adapter has items.
@@ -649,7 +669,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     }
 
     private fun getCurrentBot(): BotItem {
-        return ChatServiceProxy.getDefaultBot()
+        return ChatServiceProxy.getMainBot()
     }
 
     private fun openChat(sessionData: RecentSessionData? = null, currentBot: BotItem? = null) {
@@ -678,9 +698,8 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             Page.recentConversations,
             sessionData?.sessionId,
             sessionData,
-            isNewSession = sessionData?.sessionId.isNullOrEmpty(),
             disableChat = sessionData?.disableChat,
-            initialInspireEndId = sessionData?.lastFinishedSentenceId
+            lastFinishedSentenceId = sessionData?.lastFinishedSentenceId
         )
         ChatRouter.openChatPage(hostActivity, pageArgs)
         // Returning from the chat page skips exactly one reload-and-scroll in onPageResumed.
@@ -743,22 +762,21 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         recentSession: RecentSessionData,
         listener: RecentSessionActionListener<RecentSessionData>
     ) {
-        ChatPageTracker.reportSessionLongClick(recentSession.sessionId)
+        ChatPageTracker.trackConversationMorePanelExposure(recentSession.sessionId)
         val rect = Rect()
         binding.root.getGlobalVisibleRect(rect)
         val minY = ImmersionBar.getStatusBarHeight(hostActivity)
         // The popup may extend down to the list's bottom margin plus 6 dp. Its top edge stays
         // below the status bar.
         val maxY = rect.bottom - listMarginBottom + dp2px(6)
-        popupView = RecentSessionPopupView.show(
+        popupView = RecentSessionPopupView.createAndShow(
             hostActivity,
             targetView,
             minY,
             maxY,
             recentSession,
             listener,
-            shadowBgColor = ColorUtils.getColor(com.ixvatia.common.R.color.color_dialog_shadow_bg),
-            onPressedChange = { pressed: Boolean ->
+            onChangeCallback = { pressed: Boolean ->
                 val helperLayout = targetView as? kr.b_2
                 if (pressed) {
                     // While the item is pressed the parent must not intercept touches, so the list
@@ -777,7 +795,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         t: RecentSessionData,
         popupView: RecentSessionPopupView<RecentSessionData>
     ) {
-        ChatPageTracker.reportShareMenuClick(t.sessionId)
+        ChatPageTracker.trackConversationSharePanelExposure(t.sessionId)
         popupView.dismissWith {
             io.a_2.b_2(context).j0(true).r(
                 RecentSessionSharePopupView(
@@ -792,13 +810,13 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                             hostActivity.overridePendingTransition(0, 0)
                         }
 
-                        override fun onShareChannel(
+                        override fun onShareAction(
                             popView: RecentSessionSharePopupView,
                             channelName: String,
                             action: ShareActionName,
-                            result: (SessionShareData?, Pair<String, String>) -> Unit
+                            result: (SessionShareData?, Pair<String, String>?) -> Unit
                         ) {
-                            ChatPageTracker.reportShareChannelClick(t.sessionId, action)
+                            ChatPageTracker.trackConversationSharePanelActionClick(t.sessionId, action)
                             viewModel.shareSession(t, channelName) { _: Boolean, shareData: SessionShareData? ->
                                 val text = ShareTextHelper.formatShareText(shareData?.query to shareData?.answer)
                                 result(shareData, text)
@@ -826,7 +844,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
         popupView.dismissWith {
             val builder = io.a_2.b_2(context).j0(true).x0(object : no.j_2() {
                 override fun e(view: BasePopupView?) {
-                    ChatPageTracker.reportDeleteDialogClick(t.sessionId, false)
+                    ChatPageTracker.trackConversationDeleteDialogClick(t.sessionId, false)
                 }
             })
             val confirmView = ConfirmPopupView(hostContext, 0)
@@ -838,9 +856,9 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             confirmView.X(ColorUtils.getColor(com.ixvatia.common.R.color.red))
             confirmView.setListener({
                 viewModel.deleteSession(t)
-                ChatPageTracker.reportDeleteDialogClick(t.sessionId, true)
+                ChatPageTracker.trackConversationDeleteDialogClick(t.sessionId, true)
             }, {
-                ChatPageTracker.reportDeleteDialogClick(t.sessionId, false)
+                ChatPageTracker.trackConversationDeleteDialogClick(t.sessionId, false)
             })
             builder.r(confirmView).show()
         }
@@ -852,25 +870,23 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     ) {
         val title = getString(com.ixvatia.common.R.string.chat_session_name)
         val sessionTitle = t.sessionTitle
-        popupView.showInputDialog(
+        popupView.showInputConfirmPopup(
             title = title,
-            defaultContent = sessionTitle ?: "",
-            inputConfirmListener = { name, _ ->
-                if (RecentSessionPopupView.isValidName(name)) {
+            inputContent = sessionTitle ?: "",
+            confirmListener = { name ->
+                if (RecentSessionPopupView.isValidSessionName(name)) {
                     // trimStart removes only leading whitespace. Trailing spaces are kept.
                     viewModel.renameSession(t, name!!.trimStart())
                     popupView.dismiss()
-                    ChatPageTracker.reportRenameDialogClick(t.sessionId, true)
+                    ChatPageTracker.trackConversationEditNameDialogClick(t.sessionId, true)
                 }
             },
             cancelListener = {
                 popupView.dismiss()
-                ChatPageTracker.reportRenameDialogClick(t.sessionId, false)
+                ChatPageTracker.trackConversationEditNameDialogClick(t.sessionId, false)
             },
-            listener = object : no.j_2() {
-                override fun e(view: BasePopupView?) {
-                    ChatPageTracker.reportRenameDialogClick(t.sessionId, false)
-                }
+            c = {
+                ChatPageTracker.trackConversationEditNameDialogClick(t.sessionId, false)
             }
         )
     }
