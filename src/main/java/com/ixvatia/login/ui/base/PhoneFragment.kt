@@ -12,7 +12,7 @@ import com.ixvatia.base.R as BaseR
 import com.ixvatia.base.mvvm.CommBindFragment
 import com.ixvatia.common.utils.KeyboardUtils2
 import com.ixvatia.core_third.country_code_picker.data.CCPCountry
-import com.ixvatia.login.R
+import com.ixvatia.wanyu.R
 import com.ixvatia.login.databinding.FragmentLoginPhoneBinding
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.login.ui.vm.LoginViewModelFactory
@@ -100,7 +100,7 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
         })
 
         sendCodeBtn.setOnClickListener { _: View ->
-            AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+            AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                 LoginEventType.LOGIN_PHONE_CODE_REQUEST.eventId,
                 LoginEventType.LOGIN_PHONE_CODE_REQUEST.eventName
             )
@@ -117,17 +117,17 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
 
                 is NetworkResult.Success -> {
                     uiStateChangeListener?.hideLoading()
-                    if (result.showError()) {
-                        AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+                    if (result.isSuccess()) {
+                        AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
                         )
-                        fragmentChangeListener?.replaceFragment(phone.text.toString(), countryPhoneCode)
+                        fragmentChangeListener?.showCodeFragment(phone.text.toString(), countryPhoneCode)
                     } else {
-                        AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+                        AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                             LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
-                        )?.withResult(result.extra, result.messageText)
+                        )?.error(result.extra, result.messageText)
                         result.showToast()
                     }
                 }
@@ -135,10 +135,10 @@ open class PhoneFragment: CommBindFragment<FragmentLoginPhoneBinding>() {
                 is NetworkResult.Error -> {
                     uiStateChangeListener?.hideLoading()
                     result.showToast()
-                    AllTrace.getTracker("com.ixvatia.wenxiaobai.login")?.track(
+                    AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                         LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventId,
                         LoginEventType.LOGIN_PHONE_CODE_RESPONSE.eventName
-                    )?.withResult(-999, result.exception?.message)
+                    )?.error(-999, result.exception?.message)
                 }
             }
         }
