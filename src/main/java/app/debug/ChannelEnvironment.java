@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e20.l_2;
+import androidx.annotation.Nullable;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 public interface ChannelEnvironment {
-    @l_2
+    @Nullable
     Object getConfig(@NotNull String key);
 
-    @l_2
+    @Nullable
     JSONObject getJsonConfig();
 
     @NotNull
@@ -23,10 +23,10 @@ public interface ChannelEnvironment {
     @NotNull
     String getChannelKey();
 
-    @l_2
+    @Nullable
     String getString(@NotNull Context context, @NotNull String key);
 
-    @l_2 <T> T getOrDefault(@NotNull String key, T defaultValue);
+    @Nullable <T> T getOrDefault(@NotNull String key, T defaultValue);
 
     boolean isSupported();
 
@@ -36,7 +36,7 @@ public interface ChannelEnvironment {
 
     boolean isRunning();
 
-    @l_2 <T> T getCachedValue(@NotNull String key, T value);
+    @Nullable <T> T getCachedValue(@NotNull String key, T value);
 
     @NotNull
     String getEnvName();

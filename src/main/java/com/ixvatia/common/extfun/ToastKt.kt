@@ -51,6 +51,7 @@ fun CharSequence?.showToast() {
     }
 }
 
+@JvmName("showToastText")
 fun showToast(message: CharSequence?) = message.showToast()
 
 fun showToastMsg(message: CharSequence?) = message.showToast()
