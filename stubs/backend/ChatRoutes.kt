@@ -239,7 +239,8 @@ object ChatRoutes {
     private fun listConversations(call: Call): Any {
         val user = call.requireUser()
         val before = call.query["startTime"]?.toLongOrNull()?.takeIf { it > 0 }
-        val botId = call.query["botId"]?.takeIf { it.isNotEmpty() }
+        // The app asks for every bot's conversations with botId 0.
+        val botId = call.query["botId"]?.takeIf { it.isNotEmpty() && it != "0" }
         val withTop = call.query["hasTop"] != "false"
         val mine = Store.conversations.values.filter { it.userId == user.id && it.turns.isNotEmpty() && (botId == null || it.botId == botId) }
         val pinned = if (withTop && before == null) mine.filter { it.top }.sortedByDescending { it.updateTime } else emptyList()
