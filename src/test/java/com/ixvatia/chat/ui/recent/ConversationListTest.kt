@@ -5,6 +5,7 @@ import app.config3.LoginSession
 import backend.BackendStub
 import com.ixvatia.chat.data.repository.SessionChangeType
 import com.ixvatia.chat.data.repository.SessionRepositoryImpl
+import com.ixvatia.chat.data.model.session.asDbModel
 import com.ixvatia.common.base.refresh.RefreshMode
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.model.chat.RecentSessionData
@@ -117,5 +118,26 @@ class ConversationListTest {
         idleUntil { shown.map { it.sessionId } == listOf(first.sessionId) }
         val items = drawer.buildSidebarItems(shown, first.sessionId, null)
         assertTrue(items.any { it is com.ixvatia.wanyu.ui.sidebar.SidebarItem.ConversationItem && it.isSelected && it.data.top == true })
+    }
+
+    @Test
+    fun aRefreshReplacesTheLocalListWhileALoadMoreAddsToIt() {
+        TestLogin.loginAsNewUser()
+        chat("kept question")
+        val stale = RecentSessionData(sessionId = "stale", time = 1L).apply { sessionTitle = "gone on the server" }
+        runBlocking(Dispatchers.IO) { SessionRepositoryImpl.upsertSessions(listOf(stale.asDbModel())) }
+
+        val model = RecentSessionViewModel()
+        val shown = loadList(model)
+        idleUntil { local().map { it.sessionId } == shown.map { it.sessionId } }
+
+        runBlocking(Dispatchers.IO) { SessionRepositoryImpl.upsertSessions(listOf(stale.asDbModel())) }
+        var page: List<RecentSessionData>? = null
+        model.uiState.observeForever { if (it is SessionListState.Success && it.refreshMode == RefreshMode.loadMore) page = it.list }
+        model.loadSessions(shown.last().time, false, RefreshMode.loadMore)
+        idleUntil { page != null }
+        assertTrue(page!!.isEmpty())
+        Thread.sleep(300)
+        assertEquals(setOf("stale") + shown.map { it.sessionId }, local().map { it.sessionId }.toSet())
     }
 }
