@@ -3,8 +3,8 @@ package analytics
 import org.json.JSONObject
 
 /**
- * The analytics SDK as the app reaches it through DRouter (analytics2.AnalyticsServiceImpl): user
- * and device ids and events. [path] is the page the service is tracking, when it knows one.
+ * The event tracking service (AnalyticsServiceImpl, registered with DRouter): events, the user
+ * and device ids, the tracking session id.
  */
 interface AnalyticsService {
     fun resetUser()
@@ -21,5 +21,6 @@ interface AnalyticsService {
 
     fun getSsid(): String
 
+    /** The page being tracked, when the service knows one (user error reports name it). */
     fun path(): String? = null
 }
