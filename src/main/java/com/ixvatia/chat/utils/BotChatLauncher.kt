@@ -29,7 +29,7 @@ object BotChatLauncher {
             val item = botItem.let {
                 // An empty id falls back to the main bot.
                 if (it.id.isEmpty()) {
-                    ChatServiceProxy.mainBot()
+                    ChatServiceProxy.getMainBot()
                 } else {
                     it
                 }
@@ -38,7 +38,7 @@ object BotChatLauncher {
                 context, ChatPageArguments(
                     botItem = item,
                     referPage = referPage,
-                    shouldShowPageTransition = true,
+                    openPageNoAnim = false,
                 )
             )
         }

@@ -27,7 +27,7 @@ fun ImageView.load(
     placeholder: Drawable? = null,
     radius: Int? = null,
     context: Context? = null,
-    error: Drawable? = BackgroundDrawables.createDrawable(radius?.toFloat() ?: 10f),
+    error: Drawable? = BackgroundDrawables.createDefaultRoundedDrawable(radius?.toFloat() ?: 10f),
     requestListener: h9.h<Drawable>? = null,
     feature: ImageLoader.AvatarScene = ImageLoader.AvatarScene.Other,
     requestOptionsBuilder: h9.a_2<*>? = null,

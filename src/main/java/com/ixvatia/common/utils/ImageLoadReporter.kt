@@ -45,7 +45,7 @@ object ImageLoadReporter {
             put("size", size.toString())
         }
 
-        AnalyticsReporter.instance.trackingSession?.send("image_load_result", properties)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("image_load_result", properties)
         reportedKeys[key] = true
     }
 

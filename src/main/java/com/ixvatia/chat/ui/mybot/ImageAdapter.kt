@@ -41,11 +41,11 @@ class ImageAdapter(data: List<BotBannerData>) :
         // The placeholder is a flat color_EAEAEA shape with 16 dp corners, matching the image
         // radius of 16.
         holder.imageView.load(
-            url = data.imageUrl,
+            model = data.imageUrl,
             radius = 16,
-            placeholderColor = GradientDrawableFactory.createShapeDrawable(
+            placeholder = GradientDrawableFactory.createShapeDrawable(
                 ColorUtils.getColor(R.color.color_EAEAEA),
-                DimenUtils.dp(16)
+                DimenUtils.dp(16).toFloat()
             ),
         )
 

@@ -13,7 +13,7 @@ import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.BotRedPoint
 import com.ixvatia.utils.ColorParser
 import imageoptions.ImageTransforms
-import imagetransform.CircleCropTransform2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform2
 import app.ui.resources.DimenUtils
 import ext.getDrawableCompat as createDrawable
 import app.util2.expandTouchArea

@@ -81,10 +81,10 @@ class BotDataAdapter : BaseQuickAdapter<BotItem, BotDataAdapterVH>() {
         }
         holder.binding.ivBotAvatar.apply {
             load(item?.avatar,
-                placeHolder = GradientDrawableFactory.createShapeDrawable(
+                placeholder = GradientDrawableFactory.createShapeDrawable(
                     this@BotDataAdapter.context.resources.getColor(com.ixvatia.common.R.color.color_placeholder)
                 ),
-                imageLoaderScene = ImageLoader.AvatarScene.Chat
+                feature = ImageLoader.AvatarScene.Chat
             )
         }
 
