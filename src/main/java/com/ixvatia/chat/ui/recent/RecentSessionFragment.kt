@@ -461,7 +461,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             // The skip is consumed once. Page exposure is still reported below.
             skipNextResume = false
         }
-        PageExposureTracker.onPageExposure(Page.recentConversations)
+        PageExposureTracker.trackPageExposure(Page.recentConversations)
         ChatPageTracker.trackEntryExposure()
     }
 
@@ -606,7 +606,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
                 onButtonClick = {
                     val loginRouter = LoginManager.getLoginRouter()
                     if (loginRouter != null) {
-                        loginRouter.launchLogin(hostActivity, false, Page.recentConversations)
+                        loginRouter.ensureLogin(hostActivity, false, Page.recentConversations)
                     }
                     ChatPageTracker.trackRecentChatLoginClick()
                 }
