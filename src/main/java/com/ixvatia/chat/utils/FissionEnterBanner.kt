@@ -286,7 +286,7 @@ class FissionEnterBanner(
     /** 打开裂变活动页。 */
     fun openDetail() {
         currentFission?.detailUrl?.let { detailUrl ->
-            AppRouter.navigate(url = detailUrl)
+            AppRouter.navigate(uri = detailUrl)
             TrackingHelper.trackDetailClick(
                 currentFission?.activityId,
                 Page.recentConversations,
