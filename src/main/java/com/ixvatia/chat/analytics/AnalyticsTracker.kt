@@ -15,11 +15,11 @@ object AnalyticsTracker {
     fun trackTabClick(tabName: String) {
         val params = JSONObject()
         params.put("bhv_type", "click")
-        params.put("refer_page", ChatPageTracker.getDefaultReferPage())
-        params.put("page", ChatPageTracker.getDefaultPage())
+        params.put("refer_page", ChatPageTracker.defaultReferPage)
+        params.put("page", ChatPageTracker.defaultPage)
         params.put("tab_name", tabName)
         // When there is no tracking session, the event is dropped without notice.
-        AnalyticsReporter.getTrackingSession()?.report("allbot_tab_click", params)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("allbot_tab_click", params)
     }
 
     /**
@@ -28,28 +28,28 @@ object AnalyticsTracker {
     fun trackTabExposure(tabName: String) {
         val params = JSONObject()
         params.put("bhv_type", "exposure")
-        params.put("refer_page", ChatPageTracker.getDefaultReferPage())
-        params.put("page", ChatPageTracker.getDefaultPage())
+        params.put("refer_page", ChatPageTracker.defaultReferPage)
+        params.put("page", ChatPageTracker.defaultPage)
         params.put("tab_name", tabName)
-        AnalyticsReporter.getTrackingSession()?.report("allbot_tab_show", params)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("allbot_tab_show", params)
     }
 
     fun trackAllBotClick(botName: String) {
         val params = JSONObject()
         params.put("bhv_type", "click")
-        params.put("refer_page", ChatPageTracker.getDefaultReferPage())
-        params.put("page", ChatPageTracker.getDefaultPage())
+        params.put("refer_page", ChatPageTracker.defaultReferPage)
+        params.put("page", ChatPageTracker.defaultPage)
         params.put("agent_name", botName)
-        AnalyticsReporter.getTrackingSession()?.report("allbot_bot_click", params)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("allbot_bot_click", params)
     }
 
     fun trackAllBotExposure(botName: String) {
         val params = JSONObject()
         params.put("bhv_type", "exposure")
-        params.put("refer_page", ChatPageTracker.getDefaultReferPage())
-        params.put("page", ChatPageTracker.getDefaultPage())
+        params.put("refer_page", ChatPageTracker.defaultReferPage)
+        params.put("page", ChatPageTracker.defaultPage)
         params.put("agent_name", botName)
-        AnalyticsReporter.getTrackingSession()?.report("allbot_bot_show", params)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("allbot_bot_show", params)
     }
 
     /**
@@ -58,11 +58,11 @@ object AnalyticsTracker {
     fun trackAddTool(botId: String) {
         val params = JSONObject()
         params.put("bhv_type", "click")
-        params.put("refer_page", ChatPageTracker.getDefaultReferPage())
-        params.put("page", ChatPageTracker.getDefaultPage())
+        params.put("refer_page", ChatPageTracker.defaultReferPage)
+        params.put("page", ChatPageTracker.defaultPage)
         params.put("method", "all_bot")
         params.put("agent_id", botId)
-        AnalyticsReporter.getTrackingSession()?.report("add_tools", params)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("add_tools", params)
     }
 
 }

@@ -20,7 +20,7 @@ object ChatPageTracker {
         val data = buildClickJson()
         // If trackingSession is null the event is dropped silently, with no queueing or retry.
         // Every tracker in this object behaves the same way.
-        AnalyticsReporter.instance.trackingSession?.trackEvent("recent_conversations_profile_click", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("recent_conversations_profile_click", data)
     }
 
     /** 追踪页入口点击（entry_refer=message_page） */
@@ -30,7 +30,7 @@ object ChatPageTracker {
         val data = buildClickJson().apply {
             put("entry_refer", "message_page")
         }
-        AnalyticsReporter.instance.trackingSession?.trackEvent("trackingpage_entry_click", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("trackingpage_entry_click", data)
     }
 
     /** 追踪页入口曝光（entry_refer=message_page） */
@@ -38,7 +38,7 @@ object ChatPageTracker {
         val data = buildExposureJson().apply {
             put("entry_refer", "message_page")
         }
-        AnalyticsReporter.instance.trackingSession?.trackEvent("trackingpage_entry_exposure", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("trackingpage_entry_exposure", data)
     }
 
     /** 追踪页入口红点曝光 */
@@ -46,25 +46,25 @@ object ChatPageTracker {
         val data = buildExposureJson().apply {
             put("entry_refer", "message_page")
         }
-        AnalyticsReporter.instance.trackingSession?.trackEvent("trackingpage_entry_redpoint_exposure", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("trackingpage_entry_redpoint_exposure", data)
     }
 
     /** 历史对话：标题区「登录」按钮点击 */
     fun trackChatHistoryLoginClick() {
         val data = buildClickJson()
-        AnalyticsReporter.instance.trackingSession?.trackEvent("chathistory_title_login_btn_click", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("chathistory_title_login_btn_click", data)
     }
 
     /** Bot 聊天页：「全部 Bot」点击 */
     fun trackAllBotClick() {
         val data = buildClickJson()
-        AnalyticsReporter.instance.trackingSession?.trackEvent("chatpage_allbot_click", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("chatpage_allbot_click", data)
     }
 
     /** Bot 聊天页：「全部 Bot」曝光 */
     fun trackAllBotShow() {
         val data = buildExposureJson()
-        AnalyticsReporter.instance.trackingSession?.trackEvent("chatpage_allbot_show", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("chatpage_allbot_show", data)
     }
 
     /** Bot 聊天页：Bot 点击 */
@@ -72,7 +72,7 @@ object ChatPageTracker {
         val data = buildClickJson().apply {
             put("agent_name", botName)
         }
-        AnalyticsReporter.instance.trackingSession?.trackEvent("chatpage_bot_click", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("chatpage_bot_click", data)
     }
 
     /** Bot 聊天页：Bot 曝光 */
@@ -80,7 +80,7 @@ object ChatPageTracker {
         val data = buildExposureJson().apply {
             put("agent_name", botName)
         }
-        AnalyticsReporter.instance.trackingSession?.trackEvent("chatpage_bot_show", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("chatpage_bot_show", data)
     }
 
     /** 构建通用 bhv_json（page/refer_page 来自当前默认值） */
@@ -115,7 +115,7 @@ object ChatPageTracker {
             // Only two values are ever sent: "confirm" when isConfirm is true, otherwise "cancel".
             put("action", if (isConfirm) "confirm" else "cancel")
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent(
+            AnalyticsReporter.getTrackingSession()?.trackEvent(
                 "conversation_delete_dialog_click",
                 json
             )
@@ -138,7 +138,7 @@ object ChatPageTracker {
             put("conversationId", conversationId)
             put("action", if (isConfirm) "confirm" else "cancel")
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent(
+            AnalyticsReporter.getTrackingSession()?.trackEvent(
                 "conversation_edit_name_dialog_click",
                 json
             )
@@ -159,7 +159,7 @@ object ChatPageTracker {
             put("page", page)
             put("conversationId", conversationId)
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent(
+            AnalyticsReporter.getTrackingSession()?.trackEvent(
                 "conversation_more_panel_exposure",
                 json
             )
@@ -184,7 +184,7 @@ object ChatPageTracker {
             // The action is sent as its name string.
             put("action", action.name)
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent(
+            AnalyticsReporter.getTrackingSession()?.trackEvent(
                 "conversation_share_panel_action_click",
                 json
             )
@@ -205,7 +205,7 @@ object ChatPageTracker {
             put("page", page)
             put("conversationId", conversationId)
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent(
+            AnalyticsReporter.getTrackingSession()?.trackEvent(
                 "conversation_share_panel_exposure",
                 json
             )
@@ -215,19 +215,19 @@ object ChatPageTracker {
     /** 最近会话：「登录」按钮点击 */
     fun trackRecentChatLoginClick() {
         val data = buildClickJson()
-        AnalyticsReporter.instance.trackingSession?.trackEvent("recent_chat_login_click", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("recent_chat_login_click", data)
     }
 
     /** 最近会话：「登录」按钮曝光 */
     fun trackRecentChatLoginExposure() {
         val data = buildExposureJson()
-        AnalyticsReporter.instance.trackingSession?.trackEvent("recent_chat_login_exposure", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("recent_chat_login_exposure", data)
     }
 
     /** 最近会话：登录点击后登录成功 */
     fun trackRecentChatLoginSuccessClick() {
         val data = buildClickJson()
-        AnalyticsReporter.instance.trackingSession?.trackEvent("recent_chat_login_click_login_suc", data)
+        AnalyticsReporter.getTrackingSession()?.trackEvent("recent_chat_login_click_login_suc", data)
     }
 
     // ===== 最近会话 =====
@@ -241,7 +241,7 @@ object ChatPageTracker {
             put("refer_page", defaultReferPage)
             put("page", defaultPage)
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent("recent_conversations_exposure", json)
+            AnalyticsReporter.getTrackingSession()?.trackEvent("recent_conversations_exposure", json)
         }
     }
 
@@ -255,7 +255,7 @@ object ChatPageTracker {
             put("page", defaultPage)
             put("conversationId", conversationId)
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent("recent_conversations_item_click", json)
+            AnalyticsReporter.getTrackingSession()?.trackEvent("recent_conversations_item_click", json)
         }
     }
 
@@ -269,7 +269,7 @@ object ChatPageTracker {
             // middle button.
             put("local", if (titleButton) "titleBt" else "centerBt")
         }.also { json ->
-            AnalyticsReporter.instance.trackingSession?.trackEvent("recent_conversations_new_chat_click", json)
+            AnalyticsReporter.getTrackingSession()?.trackEvent("recent_conversations_new_chat_click", json)
         }
     }
 }

@@ -19,6 +19,7 @@ data class Topic(
     /** The subscription state under the name the screens use; stored as isSubscribed. */
     var subscribed: Boolean?
         get() = isSubscribed
+        @JvmName("setSubscribedState")
         set(value) {
             isSubscribed = value
         }

@@ -53,7 +53,7 @@ class DetailClickListener(
         if (data.detailUrl.isNullOrEmpty()) return
 
         AppRouter.navigate(
-            url = data.detailUrl!!
+            uri = data.detailUrl!!
         )
 
         TrackingHelper.trackEvent(

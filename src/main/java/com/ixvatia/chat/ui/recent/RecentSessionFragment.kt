@@ -126,7 +126,7 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
     private val adapter: RecentSessionAdapter by lazy {
         val sessionAdapter = RecentSessionAdapter { data: BotItem, index: Int ->
             if (index == 0) {
-                ChatRouter.openBotList(context)
+                ChatRouter.openBotList(hostContext)
                 ChatPageTracker.trackAllBotClick()
             } else {
                 openChat(null, data)
