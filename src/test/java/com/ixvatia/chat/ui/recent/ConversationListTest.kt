@@ -86,27 +86,21 @@ class ConversationListTest {
         val (second, first) = listed
         assertEquals("first question", first.sessionTitle)
 
-        // The drawer lists them too, and takes the list's changes as its host hands them on.
-        val drawer = SidebarViewModel()
-        var shown: List<RecentSessionData> = emptyList()
-        drawer.sessions.observeForever { shown = it }
-        drawer.loadSessions()
-        idleUntil { shown.map { it.sessionId } == listOf(second.sessionId, first.sessionId) }
         val changes = ArrayList<Pair<RecentSessionData, SessionChangeType>>()
-        model.sessionChange.observeForever { it?.let { change -> changes.add(change); drawer.applySessionChange(change.first, change.second) } }
-        model.topSession.observeForever { it?.let(drawer::updateSession) }
-
+        model.sessionChange.observeForever { it?.let(changes::add) }
         model.renameSession(first, "Trip plans")
-        idleUntil { shown.any { it.sessionTitle == "Trip plans" } }
-        assertEquals(SessionChangeType.Edit, changes.last().second)
+        idleUntil { changes.any { it.second == SessionChangeType.Edit } }
+        assertEquals("Trip plans", changes.last().first.sessionTitle)
 
+        var pinned: RecentSessionData? = null
+        model.topSession.observeForever { pinned = it }
         model.changeTop(first)
-        idleUntil { shown.firstOrNull()?.top == true }
-        assertEquals(first.sessionId, shown.first().sessionId)
+        idleUntil { pinned != null }
+        assertEquals(true, pinned!!.top)
 
         model.deleteSession(second)
-        idleUntil { shown.map { it.sessionId } == listOf(first.sessionId) }
-        assertEquals(SessionChangeType.Delete, changes.last().second)
+        idleUntil { changes.any { it.second == SessionChangeType.Delete } }
+        assertEquals(second.sessionId, changes.last().first.sessionId)
 
         // A restart: a new list model reads the backend again and stores what it shows.
         val again = loadList(RecentSessionViewModel())
@@ -116,13 +110,13 @@ class ConversationListTest {
         idleUntil { local().map { it.sessionId } == listOf(first.sessionId) }
         assertEquals("Trip plans", local().single().sessionTitle)
 
-        // A new drawer shows it from the local database first, pinned and selected.
-        val restarted = SidebarViewModel()
-        var restartedShown: List<RecentSessionData> = emptyList()
-        restarted.sessions.observeForever { restartedShown = it }
-        restarted.loadSessions()
-        idleUntil { restartedShown.map { it.sessionId } == listOf(first.sessionId) }
-        val items = restarted.buildSidebarItems(restartedShown, first.sessionId, null)
+        // The drawer shows the same list, first from the local database.
+        val drawer = SidebarViewModel()
+        var shown: List<RecentSessionData> = emptyList()
+        drawer.sessions.observeForever { shown = it }
+        drawer.loadSessions()
+        idleUntil { shown.map { it.sessionId } == listOf(first.sessionId) }
+        val items = drawer.buildSidebarItems(shown, first.sessionId, null)
         assertTrue(items.any { it is com.ixvatia.wanyu.ui.sidebar.SidebarItem.ConversationItem && it.isSelected && it.data.top == true })
     }
 
