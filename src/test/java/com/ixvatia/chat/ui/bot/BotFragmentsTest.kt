@@ -51,7 +51,8 @@ class BotFragmentsTest {
         val repository = BotRepositoryImpl(ServiceLocator.get(BotChatApi::class.java))
         val bots = runBlocking { (repository.botList(null, 1) as ApiResult.Success).body.data.botList!! }
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         val page = BotListFragment.newInstance(Bundle().apply { putParcelable(BotListFragment.KEY_BOT_TAG_INFO, BotTagData(null, "all")) })
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         idleUntil { page.adapter.items.isNotEmpty() }
@@ -63,5 +64,6 @@ class BotFragmentsTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, mine).commitNow()
         idleUntil { mine.adapter.items.isNotEmpty() }
         assertEquals(listOf(bot.id), mine.adapter.items.map { it.id })
+        controller.pause().stop().destroy()
     }
 }
