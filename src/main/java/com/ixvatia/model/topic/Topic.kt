@@ -23,6 +23,7 @@ data class Topic(
     @set:JvmName("setSubscribedState")
     var subscribed: Boolean?
         get() = isSubscribed
+        @JvmName("setSubscribedState")
         set(value) {
             isSubscribed = value
         }
