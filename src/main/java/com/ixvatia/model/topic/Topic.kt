@@ -20,7 +20,6 @@ data class Topic(
 ) : Serializable {
 
     /** The subscription state under the name the screens use; stored as isSubscribed. */
-    @set:JvmName("setSubscribedState")
     var subscribed: Boolean?
         get() = isSubscribed
         @JvmName("setSubscribedState")
