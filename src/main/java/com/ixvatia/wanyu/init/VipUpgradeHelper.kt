@@ -59,18 +59,17 @@ object VipUpgradeHelper {
                 // Each text falls back to a bundled string whenever TextFormatter.format returns
                 // null for the configured value.
                 DialogUtils.showPopup(
-                    activity = activity,
+                    context = activity,
                     title = TextFormatter.format(vipContent?.popupTitle)
                         ?: b2_2.d(com.ixvatia.wanyu.R.string.vip_guide_title),
-                    message = TextFormatter.format(vipContent?.popupContent)
+                    content = TextFormatter.format(vipContent?.popupContent)
                         ?: b2_2.d(com.ixvatia.wanyu.R.string.vip_guide_content),
                     positiveBtnText = TextFormatter.format(vipContent?.buttonConfirmText)
                         ?: b2_2.d(com.ixvatia.wanyu.R.string.vip_guide_confirm),
-                    positiveClickListener = confirmListener,
+                    positiveBtnListener = confirmListener,
                     negativeBtnText = TextFormatter.format(vipContent?.buttonCancelText)
                         ?: b2_2.d(com.ixvatia.wanyu.R.string.common_cancel),
-                    negativeClickListener = cancelListener,
-                    showPositiveButton = true,
+                    negativeBtnListener = cancelListener,
                 ).also { popupView = it }
 
                 AnalyticsTracker.trackEvent("vip_popup_show", JSONObject())
@@ -86,8 +85,8 @@ object VipUpgradeHelper {
     class VipLockListener : VipLockView.VipLockListener {
         override fun onMaskClick(cardId: String, accessLevel: Int) {
             AnalyticsTracker.trackEvent(
-                eventName = "vip_popup_show",
-                eventData = JSONObject().apply {
+                name = "vip_popup_show",
+                content = JSONObject().apply {
                     putOpt("card_id", cardId)
                     putOpt("access_level", accessLevel)
                 }
@@ -129,8 +128,8 @@ object VipUpgradeHelper {
         // vip_click_upgrade.
         if (!cardId.isNullOrBlank() && accessLevel != null) {
             AnalyticsTracker.trackEvent(
-                eventName = "vip_click_upgrade",
-                eventData = JSONObject().apply {
+                name = "vip_click_upgrade",
+                content = JSONObject().apply {
                     putOpt("card_id", cardId)
                     putOpt("access_level", accessLevel)
                 }

@@ -53,11 +53,11 @@ class HeaderInterceptor : Interceptor {
                     RemoteConfig.getCachedUserId(),
                     RemoteConfig.getCachedChannel(),
                     JSONObject().apply {
-                        put("volc_did", AnalyticsReporter.getDeviceId().orEmpty())
-                        put("volc_ssid", AnalyticsReporter.getSessionId().orEmpty())
+                        put("volc_did", AnalyticsReporter.deviceId.orEmpty())
+                        put("volc_ssid", AnalyticsReporter.sessionId.orEmpty())
                     }.toString(),
                     RemoteConfig.getFallbackStringProvider()?.invoke().orEmpty(),
-                    AnalyticsReporter.getDeviceId().orEmpty(),
+                    AnalyticsReporter.deviceId.orEmpty(),
                     BundleManager.instance.resolveBundleVersion(
                         ReactNativeBridge.bundleName,
                         BaseApp.getApp()

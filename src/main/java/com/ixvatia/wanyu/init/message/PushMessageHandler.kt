@@ -6,13 +6,13 @@ import com.ixvatia.badge.core.BadgeManager
 import com.ixvatia.badge.data.BadgeInfo
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.chat.data.repository.ChatItemRepositoryImpl
-import com.ixvatia.chat.ui.chat.v1.ChatFragment
 import com.ixvatia.message.data.Message
 import com.ixvatia.model.BadgeNode
 import com.ixvatia.model.MessageSource
 import com.ixvatia.model.PushMessageType
 import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.init.push.DeepLinkActivity
+import com.ixvatia.wanyu.ui.main.MainActivity
 import com.ixvatia.wanyu.view.PushNotificationWindow
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class PushMessageHandler : MessageListener {
             }
             // The conversation is already open, so it is marked read rather than badged. Each such
             // message launches on a new MainScope.
-            if (conversationId == ChatFragment.currentConversationId()) {
+            if (conversationId == (a_2.P() as? MainActivity)?.currentConversationId) {
                 MainScope().launch {
                     repository.beRead(conversationId)
                 }

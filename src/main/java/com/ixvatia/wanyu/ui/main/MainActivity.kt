@@ -46,6 +46,10 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
     /** 当前显示的聊天页。 */
     var chatFragment: ChatFragment? = null
 
+    /** 当前聊天页打开的会话。 */
+    val currentConversationId: String?
+        get() = chatFragment?.currentConversationId()
+
     /** 新会话使用的主助手。 */
     val defaultBot: BotItem
         get() = ChatServiceProxy.getMainBot()
