@@ -1,37 +1,33 @@
 package page
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import com.didi.drouter.api.DRouter
-import reactnative.MessageChannels
+import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
+import com.ixvatia.router.AppRouter
 import router.RouterPaths
 
-/** React Native pages the app opens by name (the RN module name). */
-enum class PageTarget {
-    WenXiaobai_Search,
-    WenXiaobai_CoinCenter
-}
-
 /**
- * Opens a React Native page in the RN container (wxb://router/rn/container): the target names the
- * module; args, source and finish go to the page with the intent's extras.
+ * Opens a React Native page in the RN container (wxb://router/rn/container) by its module name.
  */
 object PageRouter {
 
+    /**
+     * [args] go to the page as its launch properties; [source] tells the page where it was opened
+     * from; [finish] closes the calling activity once the page is started.
+     */
     fun open(
-        mContext: Context,
+        mContext: Context?,
         targetPage: PageTarget,
         args: Bundle? = null,
         source: String? = null,
-        finish: Boolean = false
+        finish: Boolean = false,
     ) {
-        val extras = Bundle(args ?: Bundle.EMPTY).apply {
-            putString(MessageChannels.MODULE_NAME_KEY, targetPage.name)
-            source?.let { putString("source", it) }
-            putBoolean("finish", finish)
+        val bundle = Bundle(args ?: Bundle.EMPTY).apply {
+            putString(ReactNativeActivity.MODULE_NAME_KEY, targetPage.name)
+            if (source != null) putString("source", source)
         }
-        DRouter.build(RouterPaths.RnRoutes.RN_CONTAINER_ROUTE)
-            .putExtras(extras)
-            .start(mContext)
+        AppRouter.navigate(mContext, RouterPaths.RnRoutes.RN_CONTAINER_ROUTE, bundle)
+        if (finish) (mContext as? Activity)?.finish()
     }
 }

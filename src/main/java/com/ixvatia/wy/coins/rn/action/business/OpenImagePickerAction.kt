@@ -31,8 +31,8 @@ class OpenImagePickerAction : BridgeHandler {
 
             // The first and second values of the triple go to maxSize and the third to
             // compressSize. All three come from remote config.
-            val botImageCompressSize = RemoteConfig.instance.botImageCompressSize
-            val botImageCompressQuality = RemoteConfig.instance.botImageCompressQuality
+            val botImageCompressSize = RemoteConfig.androidImageCompressSize
+            val botImageCompressQuality = RemoteConfig.androidImageCompressQuality
 
             // The picker needs a foreground activity. Without one, the call fails with -2 and
             // nothing opens.
@@ -80,7 +80,7 @@ class OpenImagePickerAction : BridgeHandler {
             try {
                 if (resultType == MediaResultType.SUCCESS && !uris.isNullOrEmpty()) {
                     val uri = uris.first()
-                    val imageFile = UriUtils.g(uri)
+                    val imageFile = UriUtils.uri2File(uri)
                     onSuccess?.invoke(mapOf(
                         "image_name" to imageFile.name,
                         "image_path" to (uri.path ?: ""),
