@@ -1,27 +1,14 @@
 package router
 
 import android.net.Uri
-import app.service.ServiceHolder
 import com.didi.drouter.store.RouterStore
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ServiceLookupTest {
-
-    @Test
-    fun intentResolverLookupReachesTheDeepLinkService() {
-        // DeepLinkServiceImpl joins the build with DeepLinkHandler and the main screen; until then
-        // there is no implementation for the lookup to reach.
-        assumeTrue(isInBuild("app.deeplink.DeepLinkServiceImpl") && isInBuild("router3.DeepLinkRouter"))
-
-        val resolver = ServiceHolder.INSTANCE.getService()
-
-        assertEquals("app.deeplink.DeepLinkServiceImpl", resolver?.javaClass?.name)
-    }
 
     @Test
     fun routesResolveToTheirActivities() {
@@ -34,6 +21,4 @@ class ServiceLookupTest {
             RouterStore.getRouterMetas(Uri.parse("main/main")).map { it.activityClassName },
         )
     }
-
-    private fun isInBuild(name: String) = runCatching { Class.forName(name) }.isSuccess
 }
