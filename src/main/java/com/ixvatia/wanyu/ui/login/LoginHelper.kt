@@ -48,9 +48,9 @@ object LoginHelper: AdManager {
     }
 
     override fun isInSpecialList(): Boolean {
-        val channels = RemoteConfig.instance.forceLoginChannels
+        val channels = RemoteConfig.instance.androidForceLoginChannels
         // A null channel list counts as not forced; the == true check turns null into false.
-        return channels?.contains(ChannelUtils.installChannel) == true
+        return channels?.contains(ChannelUtils.getInstallChannel()) == true
     }
 
     override fun openLoginPage(context: Context?, anim: Boolean, isShowAdDialog: Boolean) {
@@ -64,7 +64,7 @@ object LoginHelper: AdManager {
      */
     fun shouldShowPrivacy(): Boolean {
         val channels = RemoteConfig.instance.agreementBlackNameList
-        if (channels?.contains(ChannelUtils.installChannel) == true) return false
+        if (channels?.contains(ChannelUtils.getInstallChannel()) == true) return false
         return !isPrivacyAgreed()
     }
 

@@ -57,14 +57,14 @@ class PrivacyCompliancePop : BottomPopupView {
             object : ClickableSpanListener {
                 override fun onClick(text: String, index: Int) {
                     when (index) {
-                        0 -> WebActivity.open(
+                        0 -> WebActivity.start(
                             url = RemoteConfig.userAgreementUrl,
-                            activity = activity
+                            context = activity
                         )
 
-                        1 -> WebActivity.open(
+                        1 -> WebActivity.start(
                             url = RemoteConfig.userPrivacyAgreementUrl,
-                            activity = activity
+                            context = activity
                         )
                     }
                 }
