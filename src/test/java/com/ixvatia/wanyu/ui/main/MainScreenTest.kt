@@ -1,5 +1,6 @@
 package com.ixvatia.wanyu.ui.main
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,7 +13,6 @@ import com.ixvatia.chat.ui.recent.ConvoTestApp
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.model.Page
 import com.ixvatia.model.chat.ChatPageArguments
-import com.ixvatia.router.chat.ChatRouter
 import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.wanyu.R
 import okhttp3.MediaType.Companion.toMediaType
@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** Job 2: the main screen holds the chat home, and its drawer lists the user's conversations. */
@@ -55,7 +56,7 @@ class MainScreenTest {
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
         assertTrue("timed out", condition())
@@ -74,15 +75,16 @@ class MainScreenTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val args = ChatPageArguments(botItem = ChatServiceProxy.getMainBot(), referPage = Page.main, inHomeFragment = true)
-        main.addFragment(ChatFragment.newInstance(ChatRouter.buildArguments(args)))
+        main.addFragment(ChatFragment.newInstance(Bundle().apply { putParcelable("chat_argument", args) }))
         main.refreshSidebar()
         main.openDrawer()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.chatContainer) is ChatFragment)
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
-        assertTrue(drawer.isDrawerOpen(main.findViewById<View>(R.id.sidebarLayout)))
-        val list = main.findViewById<RecyclerView>(R.id.sidebarContentList)
+        // the host draws no frames here: each step runs the drawer's frame (its slide) by hand
+        idleUntil { drawer.computeScroll(); drawer.isDrawerOpen(main.findViewById<View>(R.id.sidebarLayout)) }
+        val list = main.findViewById<RecyclerView>(R.id.rvSidebarContent)
         idleUntil { "what is the tide table" in texts(list) }
     }
 }
