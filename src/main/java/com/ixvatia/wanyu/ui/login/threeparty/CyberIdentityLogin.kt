@@ -61,7 +61,7 @@ class CyberIdentityLogin(
                         // The toast is skipped when the resource text is blank or reads "null" in
                         // any case.
                         if (!failedText.isNullOrBlank() && failedText.lowercase(Locale.ROOT) != "null") {
-                            Toasts.show(failedText)
+                            Toasts.showShort(failedText)
                         }
                         AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")
                             ?.add(
@@ -154,7 +154,7 @@ class CyberIdentityLogin(
                             LoginTracker.reportCyberIdentityAuthClick(LoginResult.FailureSdk, code, desc)
                             val failedText = StringUtils.getString(R.string.login_field)
                             if (!failedText.isNullOrBlank() && failedText.lowercase(Locale.ROOT) != "null") {
-                                Toasts.show(failedText)
+                                Toasts.showShort(failedText)
                             }
                             if (desc.isNotBlank()) {
                                 Timber.d(desc)
