@@ -63,4 +63,28 @@ object ChatRouter {
     fun openBotList(context: Context) {
         DRouter.build(RouterPaths.ChatRoutes.BOT_LIST_ROUTE).start(context)
     }
+
+    /**
+     * Opens a role chat with the role bot [assistantId]: [initMessage] is the bot as JSON,
+     * [roleSource] where it was opened from, [prompt] the input bar's hint; [conversationId] and
+     * [turnId] point at the conversation and turn to show.
+     */
+    fun openRoleChat(
+        context: Context,
+        assistantId: String,
+        conversationId: String?,
+        initMessage: String,
+        roleSource: String?,
+        turnId: String?,
+        prompt: String?,
+    ) {
+        DRouter.build(RouterPaths.ChatRoutes.CHAT_ROUTE)
+            .putExtra("assistantId", assistantId)
+            .putExtra("conversationId", conversationId)
+            .putExtra("initMessage", initMessage)
+            .putExtra("roleSource", roleSource)
+            .putExtra("turnId", turnId)
+            .putExtra("prompt", prompt)
+            .start(context)
+    }
 }

@@ -28,6 +28,7 @@ public class RouterLoader extends MetaLoader {
             {"wxb", "router", "/webview", "com.ixvatia.wanyu.web.WebActivity"},
             {"wxb", "router", "/rn/container", "com.ixvatia.wy.coins.rn.RNContainerActivity"},
             {"wxb", "router", "/chat/chatV2", "com.ixvatia.chat.ui.chat.ChatDeepLinkActivity"},
+            {"wxb", "router", "/chat/chat", "com.ixvatia.chat.ui.chat.v1.ChatActivity"},
     };
 
     @Override

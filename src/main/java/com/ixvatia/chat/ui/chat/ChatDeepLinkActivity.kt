@@ -90,7 +90,7 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
                         val botData = it.payload.data
                         arguments?.botItem = botData
                         jumpNextPage()
-                        BotRepository2.instance.putBot(botData, CacheTarget.MEMORY_ONLY)
+                        BotRepository2.getInstance().putBot(botData, CacheTarget.MEMORY_ONLY)
                     } else {
                         b2_2.d(R.string.chat_disabled_hint)?.let {
                             // The hint is shown only if it is non-blank and not the literal text
@@ -175,15 +175,15 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
     }
 
     fun tryShowInHome(extras: Bundle): Boolean {
-        val mainActivity = ActivityServiceLocator.hostService?.activity
+        val mainActivity = ActivityServiceLocator.instance.activityService?.activity
         return if (mainActivity is FragmentHost) {
-            val currentBotId = mainActivity.currentConversationId
+            val currentBotId = mainActivity.currentSessionId()
             val conversationId = arguments?.conversationId
             // A blank conversation id never counts as a match, so only a conversation already
             // current in the host is shown there.
             if (!conversationId.isNullOrBlank() && arguments?.conversationId == currentBotId) {
                 arguments?.inHomeFragment = true
-                mainActivity.navigateTo(NavigationPage.Chat, extras)
+                mainActivity.swFragment(NavigationPage.Chat, extras)
                 val acts = ActivityUtils.getActivityList()
                 // When the host is not the second entry of ActivityUtils' list and the chat came
                 // from the search list page, the host is finished too.
@@ -191,7 +191,7 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
                     // : 是从搜索场景出来的，就关闭其他页面直接回到首页
                     if (arguments?.referPage == Page.searchList) {
                         "搜索场景的特殊逻辑，关闭其他页面直接回到首页：$arguments".logD()
-                        ActivityServiceLocator.hostService?.finish()
+                        ActivityServiceLocator.instance.activityService?.finish()
                     }
                 }
                 true
