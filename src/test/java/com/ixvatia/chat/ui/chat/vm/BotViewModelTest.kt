@@ -77,11 +77,13 @@ class BotViewModelTest {
     }
 
     @Test
-    fun anUnknownBotEndsInAnError() {
+    fun anUnknownBotIsAnAnswerThatIsNotASuccess() {
         viewModel.fetchBot("no-such-bot")
         idleUntil { results.size >= 2 }
 
         assertEquals(NetworkResult.Loading, results[0])
-        assertTrue(results[1].toString(), results[1] is NetworkResult.Error)
+        // the server answers with its error code: the page shows the disabled hint and closes
+        val answer = results[1] as NetworkResult.Success<*>
+        assertTrue(answer.toString(), !answer.isSuccess())
     }
 }
