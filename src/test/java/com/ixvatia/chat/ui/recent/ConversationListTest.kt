@@ -75,8 +75,10 @@ class ConversationListTest {
     private fun local(): List<RecentSessionData> = runBlocking(Dispatchers.IO) { SessionRepositoryImpl.getLocalSessions() }
 
     @Test
-    @org.junit.Ignore("the rename's Edit change does not reach the list in this build (see report); kept for the lead")
     fun renamePinAndDeleteShowAtOnceAndAfterARestart() {
+        // Activities an earlier test left open would be taken as the top one for the rename's loading dialog.
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
+        shadowOf(Looper.getMainLooper()).idle()
         TestLogin.loginAsNewUser()
         chat("first question")
         chat("second question")

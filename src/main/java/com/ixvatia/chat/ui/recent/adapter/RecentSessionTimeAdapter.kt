@@ -18,11 +18,11 @@ import java.util.Calendar
 class RecentSessionTimeAdapter :
     BaseMultiItemAdapter.OnMultiItemAdapterListener<IRecentSessionData, RecentSessionTimeAdapter.VH> {
 
-    class VH(val title: TextView) : RecyclerView.ViewHolder(title)
+    class VH(view: android.view.View) : RecyclerView.ViewHolder(view) { val title: TextView = view.findViewById(R.id.tvTime) }
 
     override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): VH {
         val view = LayoutInflater.from(context).inflate(R.layout.item_recent_session_time, parent, false)
-        return VH(view.findViewById(R.id.tvTime))
+        return VH(view)
     }
 
     override fun onBind(holder: VH, position: Int, item: IRecentSessionData?) {
