@@ -82,7 +82,7 @@ class CancelAccountFragment  : CommBindFragment<FragmentCancelAccountBinding>() 
             val phone = getHostContext().getUserOrDefault().username
             val areaCode = getHostContext().getUserOrDefault().areaCode
             // Accounts without a phone number are cancelled directly after confirmation
-            if (phone.isEmpty()) {
+            if (phone.isNullOrEmpty()) {
                 showLastAlert()
             } else {
                 loginViewModel.fetchUsernameToken(phone, areaCode)
@@ -96,7 +96,7 @@ class CancelAccountFragment  : CommBindFragment<FragmentCancelAccountBinding>() 
                 // The token payload is ignored. Phone and area code are read again from the stored
                 // user, and a null area code becomes "".
                 fragmentChangeListener?.showCodeFragment(
-                    getHostContext().getUserOrDefault().username, getHostContext().getUserOrDefault().areaCode
+                    getHostContext().getUserOrDefault().username ?: "", getHostContext().getUserOrDefault().areaCode
                         ?: ""
                 )
             } else if (result is NetworkResult.Error) {
