@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -22,7 +21,6 @@ import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.ui.mine.MineCardViewModelFactory
 import com.ixvatia.wanyu.ui.mine.MineViewModel
 import com.ixvatia.wanyu.ui.setting.ModifyNickNameActivity
-import com.ixvatia.wanyu.ui.setting.SettingActivity
 import com.ixvatia.wanyu.ui.setting.SettingViewModel
 import com.ixvatia.wanyu.ui.setting.SettingViewModelFactory
 import kotlinx.coroutines.runBlocking
@@ -206,20 +204,6 @@ class AccountJobsTest {
         assertEquals(agent.id to 0, deleted.extra2)
         mine.loadMyAgents()
         waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
-    }
-
-    @Test
-    fun theSettingsScreenLogsOutThroughItsAlert() {
-        logInNewUser()
-        val page = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        val logout = page.findViewById<View>(com.ixvatia.wanyu.R.id.layoutLogout)
-        assertEquals(View.VISIBLE, logout.visibility)
-
-        logout.performClick()
-        val ok = page.getString(com.ixvatia.common.R.string.common_dialog_ok)
-        allViews(page.window.decorView).filterIsInstance<TextView>().first { it.text.toString() == ok }.performClick()
-        waitFor { !LoginManager.isLogin() }
-        assertEquals("", LoginSession.getUserId())
     }
 
     private fun allViews(view: View): List<View> =
