@@ -4,6 +4,7 @@ import app.http.HttpHeaders
 import com.blankj.utilcode.util.Utils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.utils.MmkvDefaultStore
 import com.ixvatia.wanyu.http.internal.ApiConfig
 import com.tencent.mmkv.MMKV
 import network.NetworkManager
@@ -19,6 +20,7 @@ class ConvoTestApp : BaseApp() {
         attach(this)
         Utils.init(this)
         MMKV.initialize(this)
+        MmkvDefaultStore.getInstance().init()
         val headers = Interceptor { chain ->
             val request = chain.request().newBuilder()
             HttpHeaders.buildHeaders("wanyu", token = LoginManager.getUserInfo()?.token)
