@@ -1,6 +1,6 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
-//   b2_2 = StringUtils (d = getString, c = format); y_2 = ColorUtils (a = getColor);
+//   b2_2 = StringUtils (d = getString, c = format, f = getStringArray); y_2 = ColorUtils (a = getColor);
 //   q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); v1_2 = ScreenUtils
 //   (i = getScreenWidth, g = getScreenHeight); z1_2 = SizeUtils (b = dp2px, i = sp2px);
 //   z_2 = ConvertUtils (w = dp2px); u_2 = ClipboardUtils (c = copyText, f = getText, b = clear);
@@ -45,6 +45,7 @@ object b2_2 {
     @JvmStatic fun d(@StringRes id: Int): String = StringUtils.getString(id)
     @JvmStatic fun getString(@StringRes id: Int): String = StringUtils.getString(id)
     @JvmStatic fun c(format: String?, vararg args: Any?): String = StringUtils.format(format, *args)
+    @JvmStatic fun f(@ArrayRes id: Int): Array<String> = StringUtils.getStringArray(id)
 }
 
 object y_2 {

@@ -3,6 +3,7 @@ package com.ixvatia.feed.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,11 +20,15 @@ public final class ViewFeedDepthNewsBinding implements ViewBinding {
   public final ConstraintLayout clRoot;
 
   @NonNull
+  public final LinearLayout vContent;
+
+  @NonNull
   public final TextView tvTime;
 
-  private ViewFeedDepthNewsBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clRoot, @NonNull TextView tvTime) {
+  private ViewFeedDepthNewsBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout clRoot, @NonNull LinearLayout vContent, @NonNull TextView tvTime) {
     this.rootView = rootView;
     this.clRoot = clRoot;
+    this.vContent = vContent;
     this.tvTime = tvTime;
   }
 
@@ -50,8 +55,10 @@ public final class ViewFeedDepthNewsBinding implements ViewBinding {
   @NonNull
   public static ViewFeedDepthNewsBinding bind(@NonNull View rootView) {
     ConstraintLayout clRoot = (ConstraintLayout) rootView;
+    LinearLayout vContent = rootView.findViewById(R.id.vContent);
+    if (vContent == null) throw new NullPointerException("Missing view with id: " + rootView.getResources().getResourceName(R.id.vContent));
     TextView tvTime = rootView.findViewById(R.id.tvTime);
     if (tvTime == null) throw new NullPointerException("Missing view with id: " + rootView.getResources().getResourceName(R.id.tvTime));
-    return new ViewFeedDepthNewsBinding((ConstraintLayout) rootView, clRoot, tvTime);
+    return new ViewFeedDepthNewsBinding((ConstraintLayout) rootView, clRoot, vContent, tvTime);
   }
 }

@@ -171,10 +171,10 @@ class FeedReadingProgressHelper(
             // Both values drop one viewport height: seen 1300 and total 1500 in a 1000 px list
             // give 300 and 500. Items no taller than the list give 0.
             analyticsReporter?.reportReadingProgress(
-                contentData = data,
-                maxScrollHeight = (maxHeight - recyclerView.height).coerceAtLeast(0),
-                totalScrollHeight = (totalHeight - recyclerView.height).coerceAtLeast(0),
-                position = position
+                bean = data,
+                scrollHeight = (maxHeight - recyclerView.height).coerceAtLeast(0),
+                pageHeight = (totalHeight - recyclerView.height).coerceAtLeast(0),
+                keyboardHeight = 0
             )
             reportedPositions.add(position)
         } catch (e: Exception) {

@@ -33,6 +33,7 @@ public class ServiceLoader extends MetaLoader {
             {"app.service.IntentResolver", "app.deeplink.DeepLinkServiceImpl", "router3.DeepLinkRouter"},
             {"app.card.FeedListener", "com.ixvatia.feed.analytics.FeedAnalyticsService", "router3.FeedAnalyticsRouter"},
             {"app.card.FeedItemListener", "app.feed.router.FeedRouterService", "router3.FeedServiceRouter"},
+            {"app.navigation.Navigator", "com.ixvatia.feed.ui.interesting.InterestingPageService", "router3.FeedInterestingRouter"},
             {"app.login.nav.AccountUpdateHelper", "app.login.service.LoginBridgeService", "router3.LoginBridgeRouter"},
             {"app.login.nav.LoginManagerApi", "com.ixvatia.wanyu.ui.login.UserLoginService", "router3.LoginPageRouter"},
             {"app.login.nav.AdManager", "com.ixvatia.wanyu.ui.login.LoginHelperService", "router3.LoginRouter"},

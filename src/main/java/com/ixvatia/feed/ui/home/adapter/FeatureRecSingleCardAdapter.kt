@@ -60,7 +60,7 @@ class FeatureRecSingleCardAdapter : BaseMultiItemAdapter.OnMultiItem<FeedItem, F
             // The background loads before the feature-card check, so it shows even when the info
             // panel is hidden.
             ivBg.load(
-                data = cardBean.image?.url,
+                model = cardBean.image?.url,
                 placeholder = this@FeatureRecSingleCardAdapter.context?.getDrawableCompat(R.drawable.icon_feature_rec_default_bg)
             )
 
@@ -93,7 +93,7 @@ class FeatureRecSingleCardAdapter : BaseMultiItemAdapter.OnMultiItem<FeedItem, F
                 ?: tvDesc.setTextColor(ColorUtils.getColor(CommonR.color.color_8A8A8D))
 
             ivAvatar.load(
-                data = featureCardBean.avatar,
+                model = featureCardBean.avatar,
                 placeholder = this@FeatureRecSingleCardAdapter.context?.getDrawableCompat(R.drawable.icon_feature_rec_default_avatar)
             )
 
@@ -115,9 +115,9 @@ class FeatureRecSingleCardAdapter : BaseMultiItemAdapter.OnMultiItem<FeedItem, F
          */
         fun openFeatureCard(context: Context?, cardBean: FeatureCardBean, bean: FeatureRecommendationCard) {
             FeedAnalyticsReporter.sendCardClick(
-                card = bean,
-                sourceId = Page.feed,
-                nodeId = Page.main,
+                cardItem = bean,
+                page = Page.feed,
+                referPage = Page.main,
                 botId = cardBean.id,
                 botAlias = cardBean.alias,
                 botName = cardBean.name,
@@ -127,11 +127,10 @@ class FeatureRecSingleCardAdapter : BaseMultiItemAdapter.OnMultiItem<FeedItem, F
             val botItem = BotItem(id = cardBean.id.orEmpty())
 
             ChatRouter.openChat(
-                context,
+                context ?: return,
                 ChatPageArguments(
-                    item = botItem,
-                    source = Page.feed,
-                    open = true,
+                    botItem = botItem,
+                    referPage = Page.feed,
                 )
             )
         }

@@ -13,7 +13,7 @@ import com.ixvatia.feed.databinding.ItemFeedDigestLargeImageBinding
 import com.ixvatia.feed.databinding.LayoutFeedInfoSourceBinding
 import com.ixvatia.feed.databinding.ViewFeedTopicBinding
 import com.ixvatia.model.feed.FeedItem
-import feedinfo.getRecommendDescription
+import app.feed.getRecommendDescription
 import ext.getDrawableCompat
 import app.util2.setGone as gone
 import app.util2.show as visibility
@@ -57,14 +57,14 @@ class FeedDigestLargeImageAdapter :
 
         with(holder.binding) {
             ivCover.load(
-                data = bean.coverImage,
-                cornerSize = 8,
+                model = bean.coverImage,
+                radius = 8,
                 placeholder = ivCover.context?.getDrawableCompat(R.drawable.feed_default_place_holder),
-                avatarScene = ImageLoader.AvatarScene.Feed,
+                feature = ImageLoader.AvatarScene.Feed,
             )
 
             // A missing icon URL or title is passed as an empty string, not null.
-            tvLabel.setLabel(bean.labelIconUrl.orEmpty(), bean.title.orEmpty())
+            tvLabel.setLabelText(bean.labelIconUrl.orEmpty(), bean.title.orEmpty())
             tvLabel.setTextColor(ColorUtils.getColor(CommonR.color.color_black_normal))
 
             val summary = bean.summary.orEmpty()

@@ -14,7 +14,7 @@ import com.ixvatia.feed.databinding.LayoutFeedInfoSourceBinding
 import com.ixvatia.feed.databinding.ViewFeedDepthNewsBinding
 import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.utils.ColorParser
-import feedinfo.getRecommendDescription
+import app.feed.getRecommendDescription
 import ext.dp as dpToPx
 import ext.getDrawableCompat
 import app.util2.setGone as gone
@@ -61,10 +61,10 @@ class FeedDigestSmallImageAdapter :
 
         with(holder.binding) {
             ivCover.load(
-                data = bean.coverImage,
-                cornerSize = 4,
+                model = bean.coverImage,
+                radius = 4,
                 placeholder = ivCover.context?.getDrawableCompat(R.drawable.feed_default_place_holder_small),
-                avatarScene = ImageLoader.AvatarScene.Feed,
+                feature = ImageLoader.AvatarScene.Feed,
             )
 
             // A null title clears any text left from a recycled item.

@@ -43,7 +43,7 @@ class FeedTextBigImageAdapter : BaseFeedAdapter<FeedItem, FeedTextBigImageVH>() 
         // 加载图片
         holder.getBinding().ivCover.load(image.coverImage,
             placeholder = holder.getBinding().ivCover.context?.getCompatDrawable(FeedR.drawable.feed_default_place_holder),
-            scene = ImageLoader.AvatarScene.Feed)
+            feature = ImageLoader.AvatarScene.Feed)
         // A null title or label icon URL becomes an empty string before it reaches setLabelText.
         val titleSmall = image.title.orEmpty()
         val topicIcon = image.labelIconUrl.orEmpty()

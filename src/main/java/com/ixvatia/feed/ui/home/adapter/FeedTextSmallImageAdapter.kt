@@ -8,27 +8,27 @@ import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.common.extfun.load
 import com.ixvatia.common.utils.ImageLoader
 import com.ixvatia.feed.R
-import com.ixvatia.feed.analytics.FeedAnalytics
+import com.ixvatia.feed.analytics.FeedAnalyticsReporter
 import com.ixvatia.feed.databinding.ItemFeedTextSmallImageBinding
 import com.ixvatia.feed.databinding.LayoutFeedInfoSourceBinding
 import com.ixvatia.feed.databinding.ViewFeedTopicBinding
 import com.ixvatia.model.feed.FeedItem
-import util.ResUtils
+import app.util2.ToastUtils2 as ResUtils
 
 /**
  * Feed card with text and a small cover image. The base adapter binds the title, info source, feed
  * info and topic through the views returned here.
  */
 class FeedTextSmallImageAdapter : BaseFeedAdapter<FeedItem, FeedTextSmallImageVH>() {
-    override fun getTitleView(holder: FeedTextSmallImageVH): TextView? {
+    fun getTitleView(holder: FeedTextSmallImageVH): TextView? {
         return holder.binding.tvTitle
     }
 
-    override fun getInfoSourceBinding(holder: FeedTextSmallImageVH): LayoutFeedInfoSourceBinding {
+    override fun getSourceInfoBinding(holder: FeedTextSmallImageVH): LayoutFeedInfoSourceBinding {
         return holder.binding.layoutFeedInfoSource
     }
 
-    override fun getFeedInfoView(holder: FeedTextSmallImageVH): TextView {
+    override fun getInfoTextView(holder: FeedTextSmallImageVH): TextView {
         return holder.binding.tvFeedInfo
     }
 
@@ -36,17 +36,17 @@ class FeedTextSmallImageAdapter : BaseFeedAdapter<FeedItem, FeedTextSmallImageVH
         return holder.binding.viewFeedTopic
     }
 
-    override fun bindViewHolder(holder: FeedTextSmallImageVH, position: Int, item: FeedItem?) {
+    override fun onBind(holder: FeedTextSmallImageVH, position: Int, item: FeedItem?) {
         // Shared parts are bound first. A null item, or one with no imageText, stops after them,
         // so the exposure data, cover and label are left unset.
-        super.bindViewHolder(holder, position, item)
+        super.onBind(holder, position, item)
         if (item == null) {
             return
         }
         val imageText = item.imageText ?: return
         // 统计埋点
         holder.binding.exposureLayout.setExposureBindData(
-            FeedAnalytics.CardItemAnalyticsData(
+            FeedAnalyticsReporter.CardItemAnalyticsData(
                 position,
                 System.currentTimeMillis()
             )
@@ -54,19 +54,19 @@ class FeedTextSmallImageAdapter : BaseFeedAdapter<FeedItem, FeedTextSmallImageVH
         // 封面图
         holder.binding.ivCover.load(
             imageText.coverImage,
-            errorLevel = 4,
-            placeholderDrawable = holder.binding.ivCover.context?.let { ResUtils.getDrawable(it, R.drawable.feed_default_place_holder_small) },
-            scene = ImageLoader.Scene.Feed
+            radius = 4,
+            placeholder = holder.binding.ivCover.context?.let { ResUtils.getDrawable(it, R.drawable.feed_default_place_holder_small) },
+            feature = ImageLoader.AvatarScene.Feed
         )
-        // A null title or label icon URL is passed to j as an empty string, never as null.
+        // A null title or label icon URL is passed to setLabelText as an empty string, never as null.
         val title: String = imageText.title ?: ""
         val labelIconUrl: String = imageText.labelIconUrl ?: ""
-        holder.binding.tvLabelTitle.j(labelIconUrl, title)
+        holder.binding.tvLabelTitle.setLabelText(labelIconUrl, title)
         // The label text colour is set on every bind, not only when the holder is created.
         holder.binding.tvLabelTitle.setTextColor(ColorUtils.getColor(com.ixvatia.common.R.color.color_black_normal))
     }
 
-    override fun createViewHolder(context: Context, parent: ViewGroup, viewType: Int): FeedTextSmallImageVH {
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): FeedTextSmallImageVH {
         val binding = ItemFeedTextSmallImageBinding.inflate(LayoutInflater.from(context), parent, false)
         return FeedTextSmallImageVH(binding)
     }
