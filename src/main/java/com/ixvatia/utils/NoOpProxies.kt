@@ -22,3 +22,10 @@ inline fun <reified T : Any> newNoOpProxy(): T = Proxy.newProxyInstance(
     arrayOf(T::class.java),
     handler
 ) as T
+
+/** The handler above, under the names its callers use. */
+object NoOpProxies {
+    fun getHandler(): InvocationHandler = handler
+
+    fun noOpHandler(): InvocationHandler = handler
+}
