@@ -13,6 +13,8 @@ import org.json.JSONObject
  * Event Tracking SDK
  */
 object AnalyticsTracker {
+    val instance: AnalyticsTracker get() = this
+
     /**
      * Recorded by init and setEnabled and copied to SdkSettings.enabled in init; trackEvent never
      * checks it.
