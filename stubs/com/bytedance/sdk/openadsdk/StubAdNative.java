@@ -38,6 +38,13 @@ final class StubAdNative implements TTAdNative {
         noFill(listener);
     }
 
+    @Override
+    public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs) {
+        if (listener != null) {
+            mainHandler.post(() -> listener.onError(TTAdConstant.ERROR_CODE_NO_FILL, TTAdConstant.ERROR_MESSAGE_NO_FILL));
+        }
+    }
+
     private void noFill(NativeExpressAdListener listener) {
         if (listener != null) {
             mainHandler.post(() -> listener.onError(TTAdConstant.ERROR_CODE_NO_FILL, TTAdConstant.ERROR_MESSAGE_NO_FILL));

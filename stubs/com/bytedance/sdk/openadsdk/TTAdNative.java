@@ -15,6 +15,14 @@ public interface TTAdNative {
 
     void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
 
+    void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs);
+
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     interface FullScreenVideoAdListener {
         void onError(int code, String message);
 

@@ -3,8 +3,8 @@ package com.ixvatia.core_third.ttadsdk
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.ixvatia.core_third.ttadsdk.view.countdown.data.CountdownConfig
-import common.LogUtil
-import common.SplashAdRecord
+import app.ads2.Logger as LogUtil
+import app.ads2.SplashAdPolicy.INSTANCE as SplashAdRecord
 
 /**
  * Every getter here reads the remote value again on each call and parses it again, so a config
@@ -378,6 +378,23 @@ object RemoteConfigManager {
                 0
             }
         }
+
+        /** 热启动开屏超时时长(ms)，未配置时同冷启动 */
+        fun getHotStartSplashTimeOutMs(): Long =
+            RemoteConfigManager.getRemoteConfigValue("hot_start_splash_timeout_ms")?.toString()?.toLongOrNull()
+                ?: getSplashTimeoutMs().toLong()
+
+        /** 冷启动时是否静默预加载开屏广告 */
+        fun getInitAdLoadWhenAppLaunching(): Boolean =
+            RemoteConfigManager.getRemoteConfigValue("init_ad_load_when_app_launching")?.toString().toBoolean()
+
+        /** 热启动广告被取消后是否重新加载 */
+        fun getHotStartReloadOnCancel(): Boolean =
+            RemoteConfigManager.getRemoteConfigValue("hot_start_reload_on_cancel")?.toString().toBoolean()
+
+        /** 热启动广告关闭后打开的优惠页链接 */
+        fun getBargainDeepLink(): String? =
+            RemoteConfigManager.getRemoteConfigValue("bargain_deep_link") as? String
 
         /**
          * 判断远程配置中是否可以展示广告

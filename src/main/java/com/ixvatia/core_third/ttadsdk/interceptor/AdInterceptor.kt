@@ -21,6 +21,11 @@ class AdInterceptor(
     }
 
     private var adHandler: ((CardAdResponse, String) -> Unit)? = null
+    private var onInterceptListener: ((String) -> Unit)? = null
+
+    fun setOnInterceptListener(listener: (String) -> Unit) {
+        this.onInterceptListener = listener
+    }
 
     fun setAdHandler(handler: (CardAdResponse, String) -> Unit) {
         this.adHandler = handler
@@ -114,6 +119,7 @@ class AdInterceptor(
 
             // 7. 处理广告逻辑
             if (showType == "ad") {
+                onInterceptListener?.invoke(path)
                 if (adHandler != null) {
                     // Runs synchronously on the OkHttp calling thread; anything it throws is
                     // caught below and logged.

@@ -7,8 +7,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface InterceptStrategy {
     /**
-     * Decides for one URL whether it is intercepted.
+     * Decides for one request path whether its response is taken in.
      */
-    boolean shouldIntercept(@NotNull String url);
+    boolean allow(@NotNull String path);
     void reset();
 }
