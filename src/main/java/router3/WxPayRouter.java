@@ -2,7 +2,7 @@ package router3;
 
 import android.content.Context;
 
-import com.ixvatia.wenxiaobai.wxapi.pay.WXPayImpl;
+import com.ixvatia.core_third.pay.weixin.WeiXinPayImpl;
 
 import tb.RouteServiceFactory;
 
@@ -13,10 +13,10 @@ public class WxPayRouter implements RouteServiceFactory {
     }
 
     /**
-     * Each call constructs a new WXPayImpl; the passed context is ignored, even when null.
+     * Each call constructs a new WeiXinPayImpl (the WeChat pay service, WXPayImpl in its log lines); the passed context is ignored, even when null.
      */
     @Override
     public Object newInstance(Context context) {
-        return new WXPayImpl();
+        return new WeiXinPayImpl();
     }
 }

@@ -38,6 +38,7 @@ public class ServiceLoader extends MetaLoader {
             {"app.login.nav.AdManager", "com.ixvatia.wanyu.ui.login.LoginHelperService", "router3.LoginRouter"},
             {"app.services.RedDotService", "app.update.NewVersionManager", "router3.NewVersionRouter"},
             {"payment.PayServiceFactory", "com.ixvatia.core_third.pay.PayProvider", "router3.PayRouter"},
+            {"app.pay.callback.PayService2", "com.ixvatia.core_third.pay.weixin.WeiXinPayImpl", "router3.WxPayRouter"},
             {"app.pay.callback.PaySubscribeProvider", "app.pay.service.PaySubscribeRegistry", "router3.PaySubscribeRouter"},
             {"pushapi.PushService", "app.common3.PushRouterService", "router3.PushRouter"},
             {"app.intent.IntentFactory", "app.splash.route.SplashRouteService", "router3.SplashRouteRouter"},
