@@ -171,7 +171,7 @@ object AppInitializer {
 
 
     fun initScreenshot() {
-        ScreenshotShareManager.setListener(object : ScreenshotListener2 {
+        ScreenshotShareManager.listener = object : ScreenshotListener2 {
             override fun onScreenshotSaved(shareTarget: String) {
                 ShareTracker.trackShareClick(CurrentPageResolver.getCurrentPageName(), shareTarget)
             }
@@ -179,7 +179,7 @@ object AppInitializer {
             override fun onScreenshotFailed() {
                 ShareTracker.trackShareExposure(CurrentPageResolver.getCurrentPageName())
             }
-        })
+        }
         ScreenshotShareManager.register()
     }
 

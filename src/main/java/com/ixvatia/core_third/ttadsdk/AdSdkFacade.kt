@@ -221,18 +221,18 @@ object AdSdkFacade {
         userId: String,
         cardId: String,
         response: CardAdResponse? = null,
-        callback: CardAdManager.CardAdListener? = null
+        callback: CardAdManager.AdCallback? = null
     ) {
         if (response == null && userId.isEmpty() && cardId.isEmpty()) {
             Logger.log(TAG, "")
             return
         }
         whenReady({
-            CardAdManager.show(activity, userId, cardId, response, callback)
+            CardAdManager.load(activity, userId, cardId, response, callback)
         }) { _, _ -> }
     }
 
-    fun initCardAd(app: Application, apiRequester: suspend (String, String) -> CardAdResponse?) {
+    fun initCardAd(app: Application, apiRequester: suspend (String, String) -> CardAdResponse) {
         CardAdManager.init(app, apiRequester)
     }
 
@@ -240,13 +240,13 @@ object AdSdkFacade {
      * 按远程配置创建广告拦截器，未开启时返回 null。
      */
     fun createAdInterceptor(): AdInterceptor? {
-        val interceptorManager = AdInterceptorManager
+        val interceptorManager = AdInterceptorManager.INSTANCE
         if (!interceptorManager.isEnabled()) {
             Logger.log(TAG, "")
             return null
         }
         val blacklistPaths = interceptorManager.getBlacklistPaths()
-        val strategyConfig = interceptorManager.getStrategyConfig()
+        val strategyConfig = interceptorManager.getStrategy()
         val interceptorConfig = AdInterceptorConfig.Builder()
             .addBlacklistPaths(blacklistPaths)
             .setStrategy(PerPathRateLimitStrategy(strategyConfig.maxCount, strategyConfig.windowMs))
@@ -347,7 +347,7 @@ object AdSdkFacade {
 
         fun load(activity: Activity) {
             whenReady({
-                BannerAdManager.load(activity, codeId, size, isLoop, timeoutMs, BannerListenerAdapter(callback))
+                BannerAdManager.loadBannerAd(activity, codeId, size, isLoop, timeoutMs, BannerListenerAdapter(callback))
             }) { code, message ->
                 Logger.log(TAG, message)
                 callback?.onError(code, message)
@@ -372,7 +372,7 @@ object AdSdkFacade {
 
         fun load(activity: Activity) {
             whenReady({
-                DrawAdManager.load(activity, codeId, count, NativeExpressCallbackAdapter(callback))
+                DrawAdManager.loadAd(activity, codeId, count, NativeExpressCallbackAdapter(callback))
             }) { code, message ->
                 Logger.log(TAG, message)
                 callback?.onError(code, message)
@@ -447,7 +447,7 @@ object AdSdkFacade {
             val manager = build() ?: return
             mediationListener?.onAdRequest(AdPlatformType.Feed, adId, codeId)
             whenReady({
-                manager.loadAd({ expresses -> onSuccess(manager, expresses) }, onError)
+                manager.loadAds({ expresses -> onSuccess(manager, expresses) }, onError)
             }) { errorCode, message ->
                 mediationListener?.onAdLoadResult(AdPlatformType.Feed, adId, errorCode, message, codeId)
                 onError?.invoke(errorCode, message)
@@ -473,7 +473,7 @@ object AdSdkFacade {
             mediationListener?.onAdLoadResult(AdPlatformType.Feed, adId, 0, "success", codeId)
         }
 
-        override fun onRenderSuccess(ad: TTNativeExpressAd, width: Float, height: Float) {
+        override fun onRenderSuccess2(ad: TTNativeExpressAd, width: Float, height: Float) {
             listener.onRenderSuccess(ad, width, height)
             mediationListener?.onAdRendered(AdPlatformType.Feed, adId, codeId)
             mediationListener?.onRenderResult(AdPlatformType.Feed, adId, 0, "success", codeId)
@@ -484,12 +484,12 @@ object AdSdkFacade {
             mediationListener?.onRenderResult(AdPlatformType.Feed, adId, errorCode, message, codeId)
         }
 
-        override fun onAdShow(ad: TTNativeExpressAd, type: Int) {
+        override fun onAdShown(ad: TTNativeExpressAd, type: Int) {
             listener.onAdShow(ad, type)
             mediationListener?.onAdShown(AdPlatformType.Feed, adId, codeId)
         }
 
-        override fun onAdClicked(ad: TTNativeExpressAd, type: Int) {
+        override fun onAdClicked2(ad: TTNativeExpressAd, type: Int) {
             listener.onAdClick(ad, type)
             mediationListener?.onAdClicked(AdPlatformType.Feed, adId, codeId)
         }
@@ -648,13 +648,13 @@ object AdSdkFacade {
                 null
             }
             val callback = object : InterstitialAdManager.FullScreenAdCallback(listener?.isAutoSkip ?: true) {
-                override fun onAdShow() {
+                override fun onAdShown() {
                     mediationListener?.onAdShown(adSpaceId, slotId!!, adSpaceCodeId)
                     countdown?.show()
                     listener?.onShow()
                 }
 
-                override fun onAdClose() {
+                override fun onAdClosed() {
                     listener?.onAdClosed()
                 }
 
@@ -725,7 +725,7 @@ object AdSdkFacade {
         }
 
         fun checkSplashState(): Pair<Boolean, String> {
-            return RemoteConfigManager.SplashAdPolicy.checkSplashState()
+            return RemoteConfigManager.SplashAdPolicy.checkShouldShowSplashAd()
         }
     }
 
@@ -746,16 +746,16 @@ open class BannerCallback {
 /** 将横幅 Builder 对外的回调适配到 BannerAdManager 回调。*/
 class BannerListenerAdapter(
     private val delegate: BannerCallback?
-) : BannerAdManager.BannerLoadListener() {
+) : BannerAdManager.BannerAdListener() {
     override fun onAdClicked() {
         delegate?.onAdClicked()
     }
 
-    override fun onAdClosed(reason: String) {
+    override fun onAdDismissed(reason: String) {
         delegate?.onAdClosed(reason)
     }
 
-    override fun onError(code: Int, message: String) {
+    override fun onAdLoadFailed(code: Int, message: String) {
         delegate?.onError(code, message)
     }
 
@@ -767,11 +767,11 @@ class BannerListenerAdapter(
         delegate?.onRenderFailed(code, message)
     }
 
-    override fun onRenderSuccess(width: Float, height: Float) {
+    override fun onRenderSucceeded(width: Float, height: Float) {
         delegate?.onRenderSuccess(width, height)
     }
 
-    override fun onAdShow() {
+    override fun onAdShown() {
         delegate?.onAdShow()
     }
 }
@@ -805,7 +805,7 @@ class NativeExpressCallbackAdapter(
         callback?.onError(code, message)
     }
 
-    override fun onRenderFailed(code: Int, message: String) {
+    override fun onRenderFail(code: Int, message: String) {
         callback?.onRenderFailed(code, message)
     }
 
@@ -817,15 +817,15 @@ class NativeExpressCallbackAdapter(
         callback?.onAdShow()
     }
 
-    override fun onAdsLoaded(ads: List<TTNativeExpressAd>) {
+    override fun onAdLoaded(ads: List<TTNativeExpressAd>) {
         callback?.onAdsLoaded(ads)
     }
 
-    override fun onVideoAdStartPlay() {
+    override fun onVideoStart() {
         callback?.onVideoAdStartPlay()
     }
 
-    override fun onVideoAdPaused() {
+    override fun onVideoPaused() {
         callback?.onVideoAdPaused()
     }
 
@@ -833,11 +833,11 @@ class NativeExpressCallbackAdapter(
         callback?.onVideoError(errorCode, extraCode)
     }
 
-    override fun onVideoAdContinuePlay() {
+    override fun onVideoContinue() {
         callback?.onVideoAdContinuePlay()
     }
 
-    override fun onVideoAdComplete() {
+    override fun onVideoComplete() {
         callback?.onVideoAdComplete()
     }
 
@@ -876,13 +876,15 @@ open class FullScreenListener(
     open fun onLoaded() {}
     open fun onSkipped() {}
     open fun onVideoComplete() {}
+    open fun onVideoComplete3() {}
+    open fun onRewardVerified(rewarded: Boolean) {}
     open fun onVideoError() {}
 }
 
 class FullScreenListenerAdapter(
     private val listener: FullScreenListener
 ) : InterstitialAdManager.FullScreenAdCallback(listener.isAutoSkip) {
-    override fun onAdShow() {
+    override fun onAdShown() {
         listener.onShow()
     }
 
@@ -890,7 +892,7 @@ class FullScreenListenerAdapter(
         listener.onAdClick()
     }
 
-    override fun onAdClose() {
+    override fun onAdClosed() {
         listener.onAdClosed()
     }
 
@@ -902,11 +904,11 @@ class FullScreenListenerAdapter(
         listener.onLoaded()
     }
 
-    override fun onSkipped() {
+    override fun onVideoSkipped() {
         listener.onSkipped()
     }
 
-    override fun onVideoComplete() {
+    override fun onVideoCompleted() {
         listener.onVideoComplete()
     }
 

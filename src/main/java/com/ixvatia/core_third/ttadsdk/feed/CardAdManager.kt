@@ -266,9 +266,9 @@ object CardAdManager {
         // Half screen is used only when adPosition equals the VIDEO_HALF code ignoring case. A
         // null position gives VERTICAL.
         AdSdkFacade.newFullScreenBuilder()
-            .codeId(codeId)
-            .adPosition(response.adPosition)
-            .screenType(
+            .setCodeId(codeId)
+            .setAdSlotId(response.adPosition)
+            .setOrientation(
                 if (response.adPosition.equals(AdCodeType.VIDEO_HALF.code, ignoreCase = true))
                     InterstitialAdManager.ScreenType.HALF_SCREEN
                 else

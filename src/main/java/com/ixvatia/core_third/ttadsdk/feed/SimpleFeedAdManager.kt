@@ -243,7 +243,7 @@ class SimpleFeedAdManager private constructor(private val config: Config) {
         val width = if (config.adWidth > 0) {
             config.adWidth
         } else {
-            ScreenUtils.getScreenWidth(activity)
+            ScreenUtils.getScreenWidth(activity).toFloat()
         }
 
         val adSlot = AdSlot.Builder()

@@ -1,6 +1,6 @@
 package com.ixvatia.wanyu.ui.splash
 
-import com.ixvatia.core_third.ttadsdk.SplashListener
+import com.ixvatia.core_third.ttadsdk.AdSdkFacade.SplashListener
 import timber.log.Timber
 
 class SplashAdListener(
