@@ -10,4 +10,8 @@ data class DialogBtn(
     var text: CharSequence="",
     var textColorRes: Int = R.color.black,
     var onClick: View.OnClickListener? = null
-)
+) : DialogButton {
+    override fun getCharText() = text
+    override fun getColorRes() = textColorRes
+    override fun getClickListener() = onClick
+}

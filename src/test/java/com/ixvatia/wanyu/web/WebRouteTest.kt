@@ -26,7 +26,7 @@ class WebRouteTest {
     @Test
     fun theWebContainerRouteOpensThePageAndItsBridgeAnswers() {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppRouter.navigate(from, "wxb://router/web_container?url=https%3A%2F%2Fexample.org%2Fpage")
+        AppRouter.navigate(from, "wxb://router/web_container?url=https://example.org/page")
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(WebContainerActivity::class.java.name, intent?.component?.className)
 

@@ -13,6 +13,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.common.R
+import com.ixvatia.common.utils.screenshot.ScreenshotObserver as ScreenshotMediaHandler
 import com.ixvatia.utils.SpUtils
 import kotlinx.coroutines.h1_2
 import kotlinx.coroutines.withContext
@@ -38,8 +39,8 @@ class ScreenshotListener {
         const val applyPermissionKey = "sp_screenshot_apply_permission"
         // Lazy initialization is synchronized by default, so every caller shares one instance and
         // one set of registered observers.
-        private val instance by lazy { ScreenshotListener() }
-        fun getInstance(): ScreenshotListener = instance
+        private val shared by lazy { ScreenshotListener() }
+        fun getInstance(): ScreenshotListener = shared
     }
 
     /**

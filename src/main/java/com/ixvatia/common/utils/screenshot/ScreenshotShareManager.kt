@@ -78,7 +78,7 @@ object ScreenshotShareManager {
         if (bitmap != null) {
             Timber.Forest.d("Screenshot>>> got bitmap, showing popup")
             // The popup is skipped when the tracked activity is null or no longer alive.
-            val activity = ScreenshotListener.getInstance().context ?: return
+            val activity = ScreenshotListener.getInstance().getContext() ?: return
             if (!ActivityUtils.isActivityAlive(activity)) {
                 return
             }
@@ -120,7 +120,7 @@ object ScreenshotShareManager {
         CoroutineScope(Dispatchers.IO).launch {
             Timber.Forest.d("Screenshot>>>startListening")
             ScreenshotListener.getInstance()
-                .awaitStartListening(WeakReference<Activity?>(activity))
+                .awaitStartListening(WeakReference<Activity>(activity))
         }
     }
 
@@ -128,7 +128,7 @@ object ScreenshotShareManager {
         if (!started) return
         try {
             Timber.Forest.d("Screenshot>>>stopListening")
-            ScreenshotListener.getInstance().stopListening(WeakReference<Activity?>(activity))
+            ScreenshotListener.getInstance().stopListening(WeakReference<Activity>(activity))
         } catch (e: Exception) {
             e.printStackTrace()
         }

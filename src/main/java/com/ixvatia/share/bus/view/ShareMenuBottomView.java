@@ -17,8 +17,8 @@ import share.config.ShareChannelConfig;
 
 import share.error.ShareException;
 
-import sharecore.DpUtils;
-import sharecore.ResourceUtils;
+import app.text.TextViewUtils;
+import share.core.ResourceUtils;
 import sharecore.ChannelClickListener;
 
 /**
@@ -74,7 +74,7 @@ public class ShareMenuBottomView extends LinearLayout {
             int index = (4 - currentRowItems) * (4 - currentRowItems) + 1;
             // 4 items give index 1 and 6dp. 3 items give 2 and 12dp. 2 items give 5 and 30dp. 1
             // item gives 10 and 60dp.
-            int padding = DpUtils.dpToPx(context, (6 * index));
+            int padding = TextViewUtils.dpToPx(context, (6 * index));
             rowLayout.setPadding(padding, 0, padding, 0);
 
             // itemIndex is shared across rows, so row r holds items 4r to 4r+3.
