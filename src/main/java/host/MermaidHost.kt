@@ -4,17 +4,28 @@ import android.content.Context
 import android.graphics.Bitmap
 
 /**
- * What the mermaid module asks of the app (registered with MermaidManager.registerListener): render
- * notices, the language context, localized strings, event tracking and saving a chart image.
+ * What the mermaid module asks of the app (registered with MermaidManager.registerListener): event
+ * tracking, copying a chart's code, localized strings, saving a chart image and the language
+ * context. MermaidManager asks under its own names (localize, saveImage, wrapContext), which hand on
+ * to the app's; a render notice needs nothing of the app.
  */
 interface MermaidHost {
-    fun notifyRender(mermaidCode: String)
+    fun trackEvent(eventName: String, parameters: Map<String, Any?>?)
 
-    fun wrapContext(newBase: Context): Context
+    fun copyMermaidCode(mermaidCode: String)
 
-    fun localize(integer: Int?, key: String): String
+    fun getLocalizedString(id: Int?, fallback: String): String
 
-    fun trackEvent(eventName: String, properties: Map<String, Any?>?)
+    fun saveBitmap(context: Context, bitmap: Bitmap?, saveResult: (Boolean) -> Unit)
 
-    fun saveImage(context: Context, bitmap: Bitmap?, saveResult: (Boolean) -> Unit)
+    fun attachBaseContext(newBase: Context): Context
+
+    fun notifyRender(mermaidCode: String) {}
+
+    fun wrapContext(newBase: Context): Context = attachBaseContext(newBase)
+
+    fun localize(integer: Int?, key: String): String = getLocalizedString(integer, key)
+
+    fun saveImage(context: Context, bitmap: Bitmap?, saveResult: (Boolean) -> Unit) =
+        saveBitmap(context, bitmap, saveResult)
 }

@@ -21,7 +21,7 @@ object MermaidBootstrap {
     fun start() {
         // Registers these callbacks with MermaidManager for tracking, copying, localized strings
         // and bitmap saving.
-        MermaidManager.setHost(MermaidHostCallbacks())
+        MermaidManager.registerListener(MermaidHostCallbacks())
     }
 
 
@@ -52,7 +52,7 @@ object MermaidBootstrap {
         override fun saveBitmap(context: Context, bitmap: Bitmap?, saveResult: (Boolean)->Unit) {
         // A null bitmap fails at once, without asking for storage permission.
         if (bitmap == null) {
-            ToastUtils.P(R.string.common_save_failed)
+            ToastUtils.showShort(R.string.common_save_failed)
             saveResult.invoke(false)
         } else {
             XPermission.create(context, "STORAGE")
@@ -76,9 +76,9 @@ object MermaidBootstrap {
             MainScope().launch {
                 val filePath = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
                 if (filePath == null) {
-                    ToastUtils.P(R.string.common_save_failed)
+                    ToastUtils.showShort(R.string.common_save_failed)
                 } else {
-                    ToastUtils.P(R.string.common_save_successful)
+                    ToastUtils.showShort(R.string.common_save_successful)
                 }
                 saveResult.invoke(filePath != null)
             }
