@@ -3,7 +3,7 @@ package app.markdown4
 import android.content.Context
 import app.block2.ThinkNode
 import app.markdown5.CustomBlockParserFactory
-import blocks.ImageBlock
+import blocks.YsImgBlock as ImageBlock
 import card.CardNode
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon

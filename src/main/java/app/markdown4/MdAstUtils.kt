@@ -1,11 +1,11 @@
 package app.markdown4
 
-import ast.AstNode
-import ast.BlockGroup
-import ast.CodeNode
-import ast.HtmlNode
-import ast.PlainTextNode
-import ast.TextNode
+import org.commonmark.node.Node as AstNode
+import org.commonmark.node.Document as BlockGroup
+import org.commonmark.node.Code as CodeNode
+import org.commonmark.node.HtmlBlock as HtmlNode
+import org.commonmark.node.HtmlInline as PlainTextNode
+import org.commonmark.node.Text as TextNode
 import markdown.FencedBlockNode
 
 object MdAstUtils {

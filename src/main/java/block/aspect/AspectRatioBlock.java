@@ -2,6 +2,8 @@ package block.aspect;
 
 import annotation.Nullable2;
 
+import com.ixvatia.sse.data.ChatYsMdVideo;
+
 import markdown.FencedBlockNode;
 
 import org.jetbrains.annotations.NotNull;
@@ -18,6 +20,11 @@ public final class AspectRatioBlock extends FencedBlockNode {
     public float aspectRatio = 1.0f;
     @Nullable2
     public String itemId;
+    /**
+     * The video the answer's media list holds for itemId; null until one is bound.
+     */
+    @Nullable2
+    public ChatYsMdVideo video;
 
     /**
      * @return AspectRatio
@@ -63,6 +70,10 @@ public final class AspectRatioBlock extends FencedBlockNode {
 
     public final void setItemId(@Nullable2 String itemId) {
         this.itemId = itemId;
+    }
+
+    public final void setVideo(@Nullable2 ChatYsMdVideo video) {
+        this.video = video;
     }
 
 

@@ -42,6 +42,8 @@ private fun themedResources(night: Boolean?): Resources {
 }
 
 object b2_2 {
+    /** getString(id, formatArgs) */
+    @JvmStatic fun e(@StringRes id: Int, vararg args: Any?): String = StringUtils.getString(id, *args)
     @JvmStatic fun d(@StringRes id: Int): String = StringUtils.getString(id)
     @JvmStatic fun getString(@StringRes id: Int): String = StringUtils.getString(id)
     @JvmStatic fun c(format: String?, vararg args: Any?): String = StringUtils.format(format, *args)
@@ -62,7 +64,7 @@ object y_2 {
 
 object q1_2 {
     @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
-    @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable? = ResourcesCompat.getDrawable(themedResources(night), id, null)
+    @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable = ResourcesCompat.getDrawable(themedResources(night), id, null)!!
     @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
 }
 

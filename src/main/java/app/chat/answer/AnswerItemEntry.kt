@@ -11,7 +11,7 @@ import com.ixvatia.chat.ui.chat.rv.answer.AItemUmlEntry
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import app.markdown.render.SpecialSyntax
-import markdown.CodeBlockNode
+import org.commonmark.node.FencedCodeBlock as CodeBlockNode
 
 class AnswerItemEntry(
     @LayoutRes private val layoutRes: Int,
@@ -43,7 +43,7 @@ class AnswerItemEntry(
         spanned: Spanned,
         payload: Any?
     ) {
-        val code = node.f()?.trim()?.toString() ?: ""
+        val code = node.literal?.trim()?.toString() ?: ""
         val isUml = SpecialSyntax.containsDiagramLanguage(code)
         // createHolder always returns a CompositeHolder, so any other holder type is treated as a
         // state error.

@@ -7,17 +7,17 @@ import app.markdown.ParsedUrlBlock
 import app.markdown.asyncblock.WrapperBlock
 import app.markdown3.ThinkingBlock
 import blocks.YsImgBlock
-import blockquote.BlockQuoteNode
+import quote.BlockQuoteNode
 import card.CardNode
-import linebreak.HardBreakNode
-import search.OnlineSearchNode
+import org.commonmark.ext.gfm.tables.TableBlock as HardBreakNode
+import app.markdown.search.OnlineSearchNode
 import markdown.FencedBlockNode
 import markdown2.ListItemNode
-import ast.AstNode
-import ast.BlockGroup
-import ast.CodeBlockNode
-import ast.PlainTextNode
-import ast.TextNode
+import org.commonmark.node.Node as AstNode
+import org.commonmark.node.Document as BlockGroup
+import org.commonmark.node.FencedCodeBlock as CodeBlockNode
+import org.commonmark.node.HtmlInline as PlainTextNode
+import org.commonmark.node.Text as TextNode
 import kotlin.math.min
 
 /**
@@ -197,8 +197,8 @@ class LoadingReducers {
             var lastNode: AstNode? = children.lastOrNull()
 
             if (lastNode != null) {
-                while (lastNode.getLastChild() != null) {
-                    lastNode = lastNode.getLastChild()
+                while (lastNode?.getLastChild() != null) {
+                    lastNode = lastNode?.getLastChild()
                 }
             }
 

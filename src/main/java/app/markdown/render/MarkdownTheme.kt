@@ -8,16 +8,16 @@ class MarkdownTheme(builder: Builder) {
     private val paragraphSpacing: Float
 
     // 块间距
-    private val blockSpacing: Float
+    @JvmField val blockSpacing: Float
 
     // 标题比例
-    private val headingScale: Float
+    @JvmField val headingScale: Float
 
     // 列表缩进
-    private val listIndent: Float
+    @JvmField val listIndent: Float
 
     // 引用缩进
-    private val quoteIndent: Float
+    @JvmField val quoteIndent: Float
 
     // 自动换行
     private val softWrap: Boolean?

@@ -4,6 +4,8 @@ import android.view.View
 import android.widget.ImageView
 import com.ixvatia.chat.ui.chat.rv.answer.ExpandCollapseUtils
 
+object CapabilityCloseAnimator {
+
 /**
  * Expanded shows the arrow at 0 degrees, collapsed at 90.
  */
@@ -18,12 +20,12 @@ fun animateCloseIcon(
 
     // 内容与分隔线
     ExpandCollapseUtils.toggleContent(
-        expand = expanded,
-        animated = animated,
-        contentView = contentLayout,
-        collapseIconView = capabilityClose,
-        separatorLine = bottomLine,
-        duration = duration
+        expanded,
+        animated,
+        contentLayout,
+        capabilityClose,
+        bottomLine,
+        duration
     )
 
     // 旋转箭头
@@ -35,4 +37,5 @@ fun animateCloseIcon(
     } else {
         capabilityClose.rotation = toRot
     }
+}
 }

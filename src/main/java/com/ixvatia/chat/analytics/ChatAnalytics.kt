@@ -74,6 +74,48 @@ open class ChatAnalytics(private var page: Page = Page.main) {
         })
     }
 
+    /** An answer's text was long-pressed (its select menu opens). */
+    fun reportLongPress(item: ChatItem?) {
+        report("chat_answer_long_press", itemParams(item))
+    }
+
+    /** Selected answer text was copied; [length] is the selection's length. */
+    fun reportCopy(item: ChatItem?, length: Int) {
+        report("chat_answer_copy", itemParams(item).put("select_length", length))
+    }
+
+    /** Selected answer text was asked about ("chat more"). */
+    fun reportChatMore(item: ChatItem?, length: Int) {
+        report("chat_answer_chat_more", itemParams(item).put("select_length", length))
+    }
+
+    /** Selected answer text was taken as a screenshot. */
+    fun reportScreenshot(item: ChatItem?, length: Int) {
+        report("chat_answer_screenshot", itemParams(item).put("select_length", length))
+    }
+
+    /** Selected answer text was forwarded. */
+    fun reportForward(item: ChatItem?, length: Int) {
+        report("chat_answer_forward", itemParams(item).put("select_length", length))
+    }
+
+    /** An answer (a whiteboard's) ended. */
+    fun reportAnswerEnd(messageId: String?) {
+        report("chat_answer_end", turnParams(messageId))
+    }
+
+    /** A whiteboard was made. */
+    fun reportWhiteboardSuccess(messageId: String?) {
+        report("chat_whiteboard_success", turnParams(messageId))
+    }
+
+    /** A whiteboard block was tapped. */
+    fun reportWhiteboardClick(messageId: String?) {
+        report("chat_whiteboard_click", turnParams(messageId))
+    }
+
+    private fun itemParams(item: ChatItem?): JSONObject = turnParams(item?.turnId)
+
     private fun turnParams(turnId: String?): JSONObject = JSONObject().apply {
         put("conversation_id", conversationId)
         put("turn_id", turnId ?: this@ChatAnalytics.turnId)

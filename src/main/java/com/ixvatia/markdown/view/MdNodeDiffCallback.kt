@@ -5,11 +5,11 @@ import app.markdown4.MdAstUtils
 import quote.BlockQuoteNode
 import com.ixvatia.sse.data.OnlineSearchObj
 import card.CardNode
-import search.OnlineSearchNode
+import app.markdown.search.OnlineSearchNode
 import markdown.FencedBlockNode
-import ast.AstNode
-import ast.BlockGroup
-import ast.CodeBlockNode
+import org.commonmark.node.Node as AstNode
+import org.commonmark.node.Document as BlockGroup
+import org.commonmark.node.FencedCodeBlock as CodeBlockNode
 
 /**
  * MarkdownNode 差异比较回调类
@@ -64,7 +64,7 @@ class MdNodeDiffCallback(
                 oldItem.content == newItem.content
             }
             oldItem is CodeBlockNode && newItem is CodeBlockNode -> {
-                oldItem.code == newItem.code &&
+                oldItem.literal == newItem.literal &&
                         oldItem.info == newItem.info
             }
             oldItem is OnlineSearchNode && newItem is OnlineSearchNode -> {

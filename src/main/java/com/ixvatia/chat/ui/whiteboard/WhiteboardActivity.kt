@@ -154,7 +154,7 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
         val codeView = titleView.findViewById<RTextView>(R.id.titleCode)
         val whiteboardView = titleView.findViewById<RTextView>(R.id.titleWhiteboard)
         binding.titleBar.setMiddle(titleView)
-        binding.titleBar.setRight(shareButton)
+        binding.titleBar.setRight(shareButton!!)
 
         // The tag holds the elapsedRealtime of the last accepted click. A click goes through only
         // when no tag is set or more than 600 ms have passed.

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.R
 import app.ui.resources.DimenUtils
-import util.ResUtils
+import app.util2.ToastUtils2 as ResUtils
 import app.util2.setGone
 import app.util2.show
 

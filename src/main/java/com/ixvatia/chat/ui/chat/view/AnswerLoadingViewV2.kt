@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.ixvatia.common.R
 import app.ui.resources.DimenUtils
-import util.ResUtils
+import app.util2.ToastUtils2 as ResUtils
 import app.util2.setGone
 import app.util2.show
 

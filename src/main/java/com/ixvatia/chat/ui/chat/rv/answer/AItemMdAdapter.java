@@ -39,16 +39,17 @@ import app.markdown.asyncblock.WrapperBlock;
 import app.markdown3.ThinkingBlock;
 import app.block2.ThinkNode;
 import block.aspect.AspectRatioBlock;
-import renderer.LoadingNodeReduceWrapper;
+import app.markdown.render.LoadingReducers;
 import app.markdown.render.MarkdownThemePlugin;
 import app.markdown.span.CodeBlockLanguageSpan;
 import app.markdown4.MdAstUtils;
 import logging.AppLogger;
-import resutils.ResUtils;
-import ast.AstNode;
-import ast.CodeBlockNode;
-import tables.HardBreakNode;
-import onlinesearch.OnlineSearchNode;
+import dimens.UtilityComponents;
+import app.markdown.search.OnlineSearchNode;
+import io.noties.markwon.ext.latex.LatexMathExt;
+import org.commonmark.ext.gfm.tables.TableBlock;
+import org.commonmark.node.FencedCodeBlock;
+import org.commonmark.node.Node;
 
 import io.noties.markwon.Markwon;
 import io.noties.markwon.MarkwonReducer;
@@ -68,15 +69,15 @@ public class AItemMdAdapter extends MarkwonAdapter {
     public static int defaultImageWidth = 20;
 
     @NonNull
-    public final MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder> defaultEntry;
-    public final SparseArray<MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder>> entries;
+    public final MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder> defaultEntry;
+    public final SparseArray<MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>> entries;
     @NonNull
     public final MarkwonReducer reducer;
     public String markdownSuffix;
     // The differ holds the displayed list and dispatches updates to this adapter. Item count,
     // types and positions all come from its current list, not from the superclass.
-    public final AsyncListDiffer<AstNode> differ = new AsyncListDiffer<>(this, new MdNodeDiffCallback(AppEnvironment.INSTANCE.isDebug()));
-    public final Map<AstNode, Spanned> spannedCache = new HashMap<>();
+    public final AsyncListDiffer<Node> differ = new AsyncListDiffer<>(this, new MdNodeDiffCallback(AppEnvironment.INSTANCE.isDebug()));
+    public final Map<Node, Spanned> spannedCache = new HashMap<>();
     public Markwon markwon;
     public LayoutInflater inflater;
     /**
@@ -102,8 +103,8 @@ public class AItemMdAdapter extends MarkwonAdapter {
     public View.OnLongClickListener itemLongClickListener;
 
     public AItemMdAdapter(@NonNull AppCompatActivity activity,
-                          @NonNull SparseArray<MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder>> entries,
-                          @NonNull MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder> defaultEntry,
+                          @NonNull SparseArray<MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>> entries,
+                          @NonNull MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder> defaultEntry,
                           @NonNull MarkwonReducer reducer,
                           @NonNull String markdownSuffix) {
         this.activity = activity;
@@ -120,14 +121,14 @@ public class AItemMdAdapter extends MarkwonAdapter {
 
     @NonNull
     public static AdapterBuilder builderForEntry(@NonNull AppCompatActivity activity,
-                                                 @NonNull MarkwonAdapter.Entry<? extends AstNode, ? extends MarkwonAdapter.Holder> entry) {
+                                                 @NonNull MarkwonAdapter.Entry<? extends Node, ? extends MarkwonAdapter.Holder> entry) {
         // to suppress cast warning
-        @SuppressWarnings("unchecked") final MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder> _entry =
-                (MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder>) entry;
+        @SuppressWarnings("unchecked") final MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder> _entry =
+                (MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>) entry;
         return new AdapterBuilder(activity, _entry);
     }
 
-    private List<AstNode> currentList() {
+    private List<Node> currentList() {
         return this.differ.getCurrentList();
     }
 
@@ -152,8 +153,8 @@ public class AItemMdAdapter extends MarkwonAdapter {
     // entry's layout set. isDark stays null when no MarkdownThemePlugin is installed, and it is
     // passed on as null. It returns true only for a checked ThinkNode, which sits flush under the
     // card above it.
-    public final boolean applyItemBackground(AstNode node, Holder holder) {
-        int padding = ResUtils.INSTANCE.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_answer_item_think_padding);
+    public final boolean applyItemBackground(Node node, Holder holder) {
+        int padding = UtilityComponents.INSTANCE.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_answer_item_think_padding);
         MarkdownThemePlugin themePlugin = markwon.getPlugin(MarkdownThemePlugin.class);
         Boolean isDark = null;
         if (themePlugin != null) {
@@ -188,20 +189,20 @@ public class AItemMdAdapter extends MarkwonAdapter {
 
     @Override
     public long getItemId(int position) {
-        final AstNode node = currentList().get(position);
+        final Node node = currentList().get(position);
         return entryForViewType(getNodeViewType(node.getClass())).id(node);
     }
 
     @Override
     public int getItemViewType(int position) {
-        final AstNode node = currentList().get(position);
+        final Node node = currentList().get(position);
         return getNodeViewType(node.getClass());
     }
 
     // Keys are Class.hashCode(), the same keys AdapterBuilder.include stores. Only exact
     // registered classes match, so subclasses fall through to 0, which always means defaultEntry.
     @Override
-    public int getNodeViewType(@NonNull Class<? extends AstNode> node) {
+    public int getNodeViewType(@NonNull Class<? extends Node> node) {
 
         // only exactly registered node classes get their own view type, everything else uses the default entry
 
@@ -223,35 +224,35 @@ public class AItemMdAdapter extends MarkwonAdapter {
     }
 
     @NonNull
-    public final Entry<AstNode, MarkwonAdapter.Holder> entryForViewType(int viewType) {
+    public final Entry<Node, MarkwonAdapter.Holder> entryForViewType(int viewType) {
         // Types other than 0 come only from getNodeViewType, so they are registered and the lookup
         // does not return null.
         return viewType == 0 ? defaultEntry : entries.get(viewType);
     }
 
     @NonNull
-    public List<AstNode> getItems() {
+    public List<Node> getItems() {
         return currentList() != null ? Collections.unmodifiableList(currentList()) : Collections.emptyList();
     }
 
     // Code blocks are skipped only when excludeCode2 is set, because && binds tighter than ||.
-    // DataBlock, ThinkingBlock and WrapperBlock nodes are always skipped. HardBreakNode items are
+    // DataBlock, ThinkingBlock and WrapperBlock nodes are always skipped. TableBlock items are
     // parsed as tables and written out as text. A skipped node adds no separator. A separator left
     // after the last emitted item is removed by trim(): [paragraph "a", ThinkingBlock] gives "a",
     // and [paragraph "a", ThinkingBlock, paragraph "b"] gives "a\n\nb".
     public String toPlainText(boolean excludeCode2) {
-        List<AstNode> nodes = currentList();
+        List<Node> nodes = currentList();
         if (nodes == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < nodes.size(); i++) {
-            AstNode node = nodes.get(i);
-            if (node instanceof HardBreakNode) {
-                Table t = Table.parse(markwon, (HardBreakNode) node);
+            Node node = nodes.get(i);
+            if (node instanceof TableBlock) {
+                Table t = Table.parse(markwon, (TableBlock) node);
                 String text = MarkdownTableText.INSTANCE.tableToText(t);
                 sb.append(text);
-            } else if (excludeCode2 && node instanceof CodeBlockNode
+            } else if (excludeCode2 && node instanceof FencedCodeBlock
                     || node instanceof DataBlock
                     || node instanceof ThinkingBlock
                     || node instanceof WrapperBlock) {
@@ -270,9 +271,9 @@ public class AItemMdAdapter extends MarkwonAdapter {
         return sb.toString().trim();
     }
 
-    public final void copyTable(AstNode node, TextView textCell, View view) {
-        if (node instanceof HardBreakNode) {
-            Table t = Table.parse(markwon, (HardBreakNode) node);
+    public final void copyTable(Node node, TextView textCell, View view) {
+        if (node instanceof TableBlock) {
+            Table t = Table.parse(markwon, (TableBlock) node);
             String text = MarkdownTableText.INSTANCE.tableToText(t);
             u_2.c(text);
             ToastUtils2.show(textCell.getContext(), R.string.common_copied, 0);
@@ -297,8 +298,8 @@ public class AItemMdAdapter extends MarkwonAdapter {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         final long ts = System.currentTimeMillis();
-        AstNode node = currentList().get(position);
-        final Entry<AstNode, MarkwonAdapter.Holder> entry = entryForViewType(getNodeViewType(node.getClass()));
+        Node node = currentList().get(position);
+        final Entry<Node, MarkwonAdapter.Holder> entry = entryForViewType(getNodeViewType(node.getClass()));
         if (AppEnvironment.INSTANCE.isDebug())
             AppLogger.debug(position + "-bindHolder：" + entry.getClass().getSimpleName() + "|" + node.getClass().getSimpleName() + ":1time: " + (System.currentTimeMillis() - ts));
 
@@ -354,7 +355,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
-        Entry<AstNode, MarkwonAdapter.Holder> entry = entryForViewType(viewType);
+        Entry<Node, MarkwonAdapter.Holder> entry = entryForViewType(viewType);
         MarkwonAdapter.Holder holder = entry.createHolder(inflater, parent);
         final BotAnswerStyle spacingConfig = this.spacingConfig;
         if (spacingConfig != null) {
@@ -373,19 +374,19 @@ public class AItemMdAdapter extends MarkwonAdapter {
 
     @Override
     public void setMarkdown(@NonNull Markwon markwon, @NonNull String markdown) {
-        final AstNode node = markwon.parse(markdown);
+        final Node node = markwon.parse(markdown);
         setParsedMarkdown(markwon, node);
     }
 
     @Override
-    public void setParsedMarkdown(@NonNull Markwon markwon, @NonNull AstNode node) {
-        final AstNode reduced = reducer.reduce(node);
+    public void setParsedMarkdown(@NonNull Markwon markwon, @NonNull Node node) {
+        final List<Node> reduced = reducer.reduce(node);
         setParsedMarkdown(markwon, reduced);
     }
 
     // sessionId is refreshed only when chatCallback is set, so setOuterContext must come first for
     // it to update.
-    public void submitList(List<AstNode> nodes) {
+    public void submitList(List<Node> nodes) {
         differ.submitList(nodes);
         if (chatCallback != null) {
             this.sessionId = chatCallback.getItemTitle(outerPos);
@@ -400,7 +401,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
 
     // A render that throws is logged and returns null without caching. The same node is tried
     // again on its next bind.
-    public final Spanned renderNode(AstNode node) {
+    public final Spanned renderNode(Node node) {
         Spanned content = spannedCache.get(node);
         if (content == null) {
             try {
@@ -447,11 +448,11 @@ public class AItemMdAdapter extends MarkwonAdapter {
     /**
      * 遍历 AST 顶层子节点，处理其中的视频 block
      */
-    public final void processVideoBlocks(AstNode root, Map<String, ChatYsMdMediaItem> videoMediaInfoMap) {
+    public final void processVideoBlocks(Node root, Map<String, ChatYsMdMediaItem> videoMediaInfoMap) {
         // Only top-level children are scanned, so video blocks nested deeper are not processed. A
         // failure is logged and does not stop the parse.
         try {
-            AstNode child = root.getFirstChild();
+            Node child = root.getFirstChild();
             while (child != null) {
                 if (child instanceof AspectRatioBlock) {
                     processVideoBlock((AspectRatioBlock) child, videoMediaInfoMap);
@@ -485,7 +486,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
     // match the loading node, so it is never added twice. The ThinkNode is prepended first and the
     // search node second, giving the order [search, think, ...]. Video blocks are processed before
     // reduction, so their data is in place when the nodes are split into items.
-    public List<AstNode> parseMarkdown(@NonNull Markwon markwon,
+    public List<Node> parseMarkdown(@NonNull Markwon markwon,
                                        @NonNull String markdown,
                                        OnlineSearchObj onlineSearch,
                                        Thinking thinking,
@@ -493,10 +494,10 @@ public class AItemMdAdapter extends MarkwonAdapter {
                                        boolean isLoadComplete) {
 
         // showLoading
-        if (!isLoadComplete && !LocalLoadingNode.HELPER.matches(markdown)) {
+        if (!isLoadComplete && !LocalLoadingNode.LoadingBlockHelper.containsLoadingBlock(markdown)) {
             markdown += markdownSuffix;
         }
-        final AstNode node = markwon.parse(markdown);
+        final Node node = markwon.parse(markdown);
 
         ThinkNode thinkingNode = null;
         if (thinking != null) {
@@ -538,11 +539,11 @@ public class AItemMdAdapter extends MarkwonAdapter {
 
         // The reducer is shared across calls, so the trailing-newline flag is reset on every
         // parse.
-        if (reducer instanceof LoadingNodeReduceWrapper.LoadingReducer) {
-            ((LoadingNodeReduceWrapper.LoadingReducer) reducer).setTrailingNewline(isLoadComplete);
+        if (reducer instanceof LoadingReducers.LoadingReducer) {
+            ((LoadingReducers.LoadingReducer) reducer).setTrailingNewline(isLoadComplete);
         }
 
-        List<AstNode> nodes = reducer.reduce(node, markwon.lastParserHasLatexMath);
+        List<Node> nodes = reducer.reduce(node, LatexMathExt.getLastParserHasLatexMath(markwon));
         setParsedMarkdown(markwon, nodes);
         return nodes;
     }
@@ -556,7 +557,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
     }
 
     @Override
-    public void setParsedMarkdown(@NonNull Markwon markwon, @NonNull List<AstNode> nodes) {
+    public void setParsedMarkdown(@NonNull Markwon markwon, @NonNull List<Node> nodes) {
         // Cached spans and entry caches belong to the previous Markwon and list, so they are
         // dropped before swapping. Every submission therefore re-renders every node, even
         // unchanged ones.
@@ -568,13 +569,13 @@ public class AItemMdAdapter extends MarkwonAdapter {
     public static class AdapterBuilder implements MarkwonAdapter.Builder {
 
         @NonNull
-        public final SparseArray<MarkwonAdapter.Entry<AstNode, MarkwonAdapter.Holder>> entries = new SparseArray<>(3);
+        public final SparseArray<MarkwonAdapter.Entry<Node, MarkwonAdapter.Holder>> entries = new SparseArray<>(3);
         @NonNull
-        public final Entry<AstNode, MarkwonAdapter.Holder> defaultEntry;
+        public final Entry<Node, MarkwonAdapter.Holder> defaultEntry;
         public final AppCompatActivity activity;
         public MarkwonReducer reducer;
 
-        public AdapterBuilder(@NonNull AppCompatActivity activity, @NonNull Entry<AstNode, MarkwonAdapter.Holder> defaultEntry) {
+        public AdapterBuilder(@NonNull AppCompatActivity activity, @NonNull Entry<Node, MarkwonAdapter.Holder> defaultEntry) {
             this.activity = activity;
             this.defaultEntry = defaultEntry;
         }
@@ -591,7 +592,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
             // the same suffix string that parseMarkdown appends while loading.
             if (this.reducer == null) {
                 // 有内容增加加载中的图片
-                this.reducer = LoadingNodeReduceWrapper.FACTORY.create(markdownSuffix);
+                this.reducer = LoadingReducers.Factory.createReducer(markdownSuffix);
             }
             // The entries array is handed over without copying, so include() calls made after
             // build() also change this adapter.
@@ -601,7 +602,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
         @SuppressWarnings({"unchecked", "rawtypes"})
         @NonNull
         @Override
-        public <N extends AstNode> AdapterBuilder include(@NonNull Class<N> node,
+        public <N extends Node> AdapterBuilder include(@NonNull Class<N> node,
                                                           @NonNull Entry<? super N, ? extends MarkwonAdapter.Holder> entry) {
             // SparseArray.append falls back to put when the key is not larger than every existing
             // key. Registering the same class again replaces the earlier entry.

@@ -89,7 +89,7 @@ abstract class AItemMdHolder(itemView: View) : MarkwonAdapter.Holder(itemView) {
         val chatCallback = findChatCallback()
         if (chatCallback?.isItemVisible(position) == false) return false
 
-        findChatCallback()?.getChatAnalytics()?.reportLongPress(findChatCallback()?.getChatItem(position))
+        findChatCallback()?.chatAnalytics()?.reportLongPress(findChatCallback()?.getChatItem(position))
 
         // Whether the pop was shown becomes the long-click result.
         return showSelectMenu(view as TextView, position)
@@ -368,7 +368,7 @@ abstract class AItemMdHolder(itemView: View) : MarkwonAdapter.Holder(itemView) {
     private fun copyAndTrack(position: Int, textView: TextView) {
         dismissSelectPop()
         findChatCallback()?.bindTextView(position, textView, selectedText)
-        findChatCallback()?.getChatAnalytics()?.reportCopy(
+        findChatCallback()?.chatAnalytics()?.reportCopy(
             findChatCallback()?.getChatItem(position),
             getSelectedLength()
         )
@@ -378,7 +378,7 @@ abstract class AItemMdHolder(itemView: View) : MarkwonAdapter.Holder(itemView) {
         dismissSelectPop()
         // A null selection is passed as "". chatMoreSearch skips the call instead.
         findChatCallback()?.setItemText(position, selectedText.orEmpty())
-        findChatCallback()?.getChatAnalytics()?.reportChatMore(
+        findChatCallback()?.chatAnalytics()?.reportChatMore(
             findChatCallback()?.getChatItem(position),
             getSelectedLength()
         )
@@ -387,7 +387,7 @@ abstract class AItemMdHolder(itemView: View) : MarkwonAdapter.Holder(itemView) {
     private fun screenshotSelection(position: Int) {
         dismissSelectPop()
         findChatCallback()?.onItemRemoved(position)
-        findChatCallback()?.getChatAnalytics()?.reportScreenshot(
+        findChatCallback()?.chatAnalytics()?.reportScreenshot(
             findChatCallback()?.getChatItem(position),
             getSelectedLength()
         )
@@ -418,7 +418,7 @@ abstract class AItemMdHolder(itemView: View) : MarkwonAdapter.Holder(itemView) {
             beforeText,
             afterText
         )
-        findChatCallback()?.getChatAnalytics()?.reportForward(
+        findChatCallback()?.chatAnalytics()?.reportForward(
             findChatCallback()?.getChatItem(position),
             getSelectedLength()
         )

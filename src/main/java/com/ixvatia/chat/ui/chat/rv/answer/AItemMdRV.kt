@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.markdown.span.LinkClickListener
-import app.markdown.bot.BlockQuoteNode
-import app.markdown.card.CardNode
-import app.markdown.ast.CodeBlockNode
-import app.markdown.table.HardBreakNode
+import quote.BlockQuoteNode
+import card.CardNode
+import org.commonmark.node.FencedCodeBlock as CodeBlockNode
+import org.commonmark.ext.gfm.tables.TableBlock as HardBreakNode
 import app.markdown.search.OnlineSearchNode
 import app.markdown.ParsedUrlBlock
 import app.markdown.asyncblock.WrapperBlock
@@ -61,7 +61,7 @@ class AItemMdRV(
             .include(DataBlock::class.java, AItemMusetDocEntry.create())
             .include(YsImgBlock::class.java, AItemImageEntry.create())
             .include(ListItemNode::class.java, AItemNoSupportEntry.create())
-            .include(OnlineSearchNode::class.java, AItemOnlineSearchEntry.create())
+            .include(OnlineSearchNode::class.java, AItemOnlineSearchEntry.newInstance())
             .include(LocalLoadingNode::class.java, AItemImageLoadingEntry.create())
             .include(AspectRatioBlock::class.java, AItemVideoEntry.create())
             .build()

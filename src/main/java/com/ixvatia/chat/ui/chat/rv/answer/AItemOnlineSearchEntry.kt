@@ -27,7 +27,7 @@ import app.cache2.EventBusRegistry
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter
 import app.markdown.render.MarkdownThemePlugin
-import onlinesearch.OnlineSearchNode
+import app.markdown.search.OnlineSearchNode
 import app.block2.ThinkNode
 import timber.log.Timber
 import app.util2.setGone as gone
@@ -297,7 +297,7 @@ class AItemOnlineSearchEntry : MarkwonAdapter.Entry<OnlineSearchNode, AItemOnlin
                                 item?.let {
                                     WebSearchListPop.show(
                                         ctx,
-                                        referItemsContent.totalCount,
+                                        referItemsContent.totalCount ?: 0,
                                         it,
                                         null
                                     )

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import app.cache2.EventBusRegistry
-import app.markdown.ast.AstNode
+import org.commonmark.node.Node as AstNode
 import app.markdown.render.MarkdownThemePlugin
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.markdown.R

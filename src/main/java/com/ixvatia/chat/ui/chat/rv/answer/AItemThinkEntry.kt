@@ -46,7 +46,7 @@ class AItemThinkEntry : MarkwonAdapter.Entry<ThinkNode, AItemThinkEntry.Holder>(
         // If outerContext is not a ChatItemCallback, the feedback check and the stored collapse
         // state are skipped.
         val chatAnswerMdItemCallback = outerContext as? ChatItemCallback
-        holder.binding.c.f.setVisibleOrGone(node.isChecked)
+        holder.binding.c.f.setVisibleOrGone(node.isChecked())
         val themePlugin = markwon.getPlugin(MarkdownThemePlugin::class.java)
         val isSoftWrap = themePlugin?.theme?.isSoftWrap
 
@@ -81,7 +81,7 @@ class AItemThinkEntry : MarkwonAdapter.Entry<ThinkNode, AItemThinkEntry.Holder>(
 
         // While thinking has not ended and the outer item reports feedback, the header shows the
         // configured stop text in place of the triple's second value.
-        if (chatAnswerMdItemCallback?.getItemFeedback(outerItemPos) == true && !node.isThinkEnd) {
+        if (chatAnswerMdItemCallback?.getItemFeedback(outerItemPos) == true && !node.thinkEnd) {
             holder.binding.c.e.text = remoteConfig.deepSeekStopText
         } else {
             holder.binding.c.e.text = triple.second
@@ -97,7 +97,7 @@ class AItemThinkEntry : MarkwonAdapter.Entry<ThinkNode, AItemThinkEntry.Holder>(
         // has ended and the remote default-close flag is set, or when the body is blank. For
         // example, with no chat item, an ended think and the flag set, the value is true.
         val contentVisible = chatItem?.deepSeekClose ?: (
-                node.isThinkEnd && deepSeekClose || isEmptyThink
+                node.thinkEnd && deepSeekClose || isEmptyThink
                 )
         // 初始化折叠状态，不带动画
         updateCollapse(contentVisible, holder)
@@ -116,10 +116,10 @@ class AItemThinkEntry : MarkwonAdapter.Entry<ThinkNode, AItemThinkEntry.Holder>(
                         if (holder.binding.b.root.visibility == View.VISIBLE) {
                             // It animates only once thinking has ended. The choice is saved on the
                             // chat item so a later rebind restores it.
-                            updateCollapse(true, holder, node.isThinkEnd)
+                            updateCollapse(true, holder, node.thinkEnd)
                             chatItem?.deepSeekClose = true
                         } else {
-                            updateCollapse(false, holder, node.isThinkEnd)
+                            updateCollapse(false, holder, node.thinkEnd)
                             chatItem?.deepSeekClose = false
                         }
                     }

@@ -16,7 +16,7 @@ import app.util2.setGone
 import app.util2.setInvisible
 import app.util2.show
 import app.cache2.EventBusRegistry
-import blockquote.BlockQuoteNode
+import quote.BlockQuoteNode
 import com.blankj.utilcode.util.b2_2
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.data.chat.AnswerStatus
@@ -63,9 +63,9 @@ internal class AItemWhiteboardEntry :
         val callback = payload as? ChatItemCallback
 
         val markdownTheme =
-            markwon.getPlugin(MarkdownThemePlugin::class.java)?.getTheme()
+            markwon.getPlugin(MarkdownThemePlugin::class.java)?.theme
 
-        val isLightMode = markdownTheme?.isSoftWrap()
+        val isLightMode = markdownTheme?.isSoftWrap
 
         with(holder.binding) {
             tvTip.setTextColor(
@@ -103,10 +103,10 @@ internal class AItemWhiteboardEntry :
 
         // Null when there is no callback or no chat item at outerItemPos; these ids are passed
         // unchanged to the click listener.
-        val axiomId = callback?.getChatItem(outerItemPos)?.getBotId()
-        val conversationId = callback?.getChatItem(outerItemPos)?.getConversationId()
-        val associationId = callback?.getChatItem(outerItemPos)?.getTurnId()
-        val htmlContent = node.getContent()
+        val axiomId = callback?.getChatItem(outerItemPos)?.botId
+        val conversationId = callback?.getChatItem(outerItemPos)?.conversationId
+        val associationId = callback?.getChatItem(outerItemPos)?.turnId
+        val htmlContent = node.literal
 
         // 从 HTML 中提取 title
         val htmlTitle = WhiteboardHtmlHelper.extractTitle(htmlContent)
@@ -124,14 +124,14 @@ internal class AItemWhiteboardEntry :
         if (isTerminated) {
             // 白板生命周期 结束
             if (callback?.getChatItem(outerItemPos)?.answerStatus == AnswerStatus.end) {
-                callback?.getChatAnalytics(outerItemPos)
+                callback?.chatAnalytics(outerItemPos)
                     ?.reportAnswerEnd(messageId = associationId)
             }
             holder.binding.apply {
-                if (!node.getLinkTarget().isNullOrBlank()) {
+                if (!node.linkTarget.isNullOrBlank()) {
                     tvTip.setText(com.ixvatia.chat.R.string.chat_wb_suc)
                     if (callback?.getChatItem(outerItemPos)?.answerStatus == AnswerStatus.end) {
-                        callback?.getChatAnalytics(outerItemPos)
+                        callback?.chatAnalytics(outerItemPos)
                             ?.reportWhiteboardSuccess(messageId = associationId)
                     }
                     htmlResultLayout.show()
@@ -147,7 +147,7 @@ internal class AItemWhiteboardEntry :
                 bg1.setInvisible()
 
                 val layout = bg1.layoutParams as ViewGroup.MarginLayoutParams
-                layout.height = DimenUtils.getDimensionPixelSize2(com.ixvatia.chat.R.dimen.chat_wb_bg1_height_invisible)
+                layout.height = DimenUtils.INSTANCE.getDimensionPixelSize2(com.ixvatia.chat.R.dimen.chat_wb_bg1_height_invisible)
                 bg1.layoutParams = layout
 
                 // Stops the alpha pulse started while coding, leaving bg1 at whatever alpha it had
@@ -175,7 +175,7 @@ internal class AItemWhiteboardEntry :
 
                 bg1.show()
                 val layout = bg1.layoutParams as ViewGroup.MarginLayoutParams
-                layout.height = DimenUtils.getDimensionPixelSize2(com.ixvatia.chat.R.dimen.chat_wb_bg1_height_visible)
+                layout.height = DimenUtils.INSTANCE.getDimensionPixelSize2(com.ixvatia.chat.R.dimen.chat_wb_bg1_height_visible)
                 bg1.layoutParams = layout
 
                 bg3.show()
@@ -292,7 +292,7 @@ internal class AItemWhiteboardEntry :
                 rootView.setTag(com.ixvatia.base.R.id.id_tag_click, newValue)
             }
 
-            val link = node.getLinkTarget()
+            val link = node.linkTarget
             // A non-blank link means success, whatever the marker state. Without a link, the star
             // marker decides between failed and generating.
             val status = if (!link.isNullOrBlank()) {
@@ -302,10 +302,10 @@ internal class AItemWhiteboardEntry :
             }
 
             val wbData = ChatWbData(
-                type = status,
+                status = status,
                 title = title,
                 slogan = slogan,
-                link = link ?: "",
+                url = link ?: "",
                 html = html,
                 adapterPos = holder.bindingAdapterPosition,
                 axiomId = axiomId,
@@ -316,7 +316,7 @@ internal class AItemWhiteboardEntry :
             callback?.onWbData(wbData)
 
             callback?.let { callback ->
-                callback.getChatAnalytics(entry.outerItemPos)
+                callback.chatAnalytics(entry.outerItemPos)
                     ?.reportWhiteboardClick(messageId = associationId)
             }
         }

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import ext.dp as dpToPx
 
+object ExpandCollapseUtils {
+
 /**
  * Rotation 0 means collapsed and -180 means expanded. onUpdate and onEnd are only called on the
  * animated expand path. Any exception is printed and swallowed.
@@ -171,4 +173,5 @@ fun measureHeight(view: View): Int {
         e.printStackTrace()
         return 0
     }
+}
 }

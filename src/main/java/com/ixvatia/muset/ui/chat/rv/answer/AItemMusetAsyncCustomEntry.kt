@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.markdown.asyncblock.WrapperBlock
-import capabilityanim.CapabilityCloseAnimator
+import app.ui.animation.CapabilityCloseAnimator
 import com.blankj.utilcode.util.b2_2
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
@@ -57,23 +57,23 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
         val data = node.data
         val chatCallback = `object` as? ChatItemCallback
 
-        val topLine = holder.binding.header.topLine
+        val topLine = holder.binding.asyncCustomTopLayout.topLine
         // The top divider is hidden on every bind, so nothing from earlier binds can show it.
         topLine.setVisibleOrGone(false)
         val isSoftWrap = markwon.getPlugin(MarkdownThemePlugin::class.java)?.theme?.isSoftWrap
-        holder.binding.header.bottomLine.helper
+        holder.binding.asyncCustomTopLayout.bottomLine.helper
             .h0(y_2.b(R.color.color_black_4, isSoftWrap))
-        holder.binding.header.title.setTextColor(y_2.b(R.color.color_black_50, isSoftWrap))
-        holder.binding.header.capabilityClose.setImageDrawable(
+        holder.binding.asyncCustomTopLayout.capabilityName.setTextColor(y_2.b(R.color.color_black_50, isSoftWrap))
+        holder.binding.asyncCustomTopLayout.capabilityClose.setImageDrawable(
             q1_2.g(ChatR.drawable.chat_muset_icon_md_block_arrow_tag, isSoftWrap)
         )
 
-        holder.binding.content.contentBackground.helper
+        holder.binding.asyncCustomContentLayout.leftLine.helper
             .h0(y_2.b(R.color.color_black_4, isSoftWrap))
 
         markwon.getPlugin(MarkdownThemePlugin::class.java)?.theme?.apply {
             // Title size scales with blockSpacing, e.g. blockSpacing 1.2 gives 16.8.
-            holder.binding.header.title.textSize = 14f * blockSpacing
+            holder.binding.asyncCustomTopLayout.capabilityName.textSize = 14f * blockSpacing
         }
 
         val hasTitle = !data?.title.isNullOrBlank()
@@ -84,7 +84,7 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
             TextFormatter.systemLanguage() == Language.CHINESE -> b2_2.d(getTitleRes(data?.title))
             else -> data?.title ?: ""
         }
-        holder.binding.header.title.text = titleText.trim()
+        holder.binding.asyncCustomTopLayout.capabilityName.text = titleText.trim()
 
         holder.binding.root.setVisibleOrGone(hasTitle)
 
@@ -120,34 +120,34 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
         // body hidden. The click listener is cleared so a recycled holder does not keep a toggle
         // from an earlier bind.
         if (finalContentText?.isNotBlank() != true) {
-            holder.binding.header.root.setPadding(
-                holder.binding.header.root.paddingLeft,
-                holder.binding.header.root.paddingTop,
-                holder.binding.header.root.paddingRight,
+            holder.binding.asyncCustomTopLayout.root.setPadding(
+                holder.binding.asyncCustomTopLayout.root.paddingLeft,
+                holder.binding.asyncCustomTopLayout.root.paddingTop,
+                holder.binding.asyncCustomTopLayout.root.paddingRight,
                 0,
             )
-            holder.binding.header.capabilityClose.setVisibleOrGone(false)
-            holder.binding.content.root.setVisibleOrGone(false)
-            holder.binding.header.root.setOnClickListener(null)
+            holder.binding.asyncCustomTopLayout.capabilityClose.setVisibleOrGone(false)
+            holder.binding.asyncCustomContentLayout.root.setVisibleOrGone(false)
+            holder.binding.asyncCustomTopLayout.root.setOnClickListener(null)
             return
         } else {
             // 10 dp of bottom padding converted to pixels, e.g. density 2.75 gives 27 px.
-            holder.binding.header.root.setPadding(
-                holder.binding.header.root.paddingLeft,
-                holder.binding.header.root.paddingTop,
-                holder.binding.header.root.paddingRight,
-                (10 * holder.binding.header.root.resources.displayMetrics.density).toInt(),
+            holder.binding.asyncCustomTopLayout.root.setPadding(
+                holder.binding.asyncCustomTopLayout.root.paddingLeft,
+                holder.binding.asyncCustomTopLayout.root.paddingTop,
+                holder.binding.asyncCustomTopLayout.root.paddingRight,
+                (10 * holder.binding.asyncCustomTopLayout.root.resources.displayMetrics.density).toInt(),
             )
-            holder.binding.header.capabilityClose.setVisibleOrGone(true)
+            holder.binding.asyncCustomTopLayout.capabilityClose.setVisibleOrGone(true)
         }
 
         markwon.getPlugin(MarkdownThemePlugin::class.java)?.theme?.let {
-            holder.binding.content.contentText.textSize = 14f * it.blockSpacing
+            holder.binding.asyncCustomContentLayout.commonText.textSize = 14f * it.blockSpacing
             // listIndent / 2 is the extra spacing and quoteIndent is the line-spacing multiplier.
-            holder.binding.content.contentText.setLineSpacing(it.listIndent / 2, it.quoteIndent)
+            holder.binding.asyncCustomContentLayout.commonText.setLineSpacing(it.listIndent / 2, it.quoteIndent)
         }
 
-        holder.binding.content.contentText.apply {
+        holder.binding.asyncCustomContentLayout.commonText.apply {
             isSingleLine = false
             setText(finalContentText, TextView.BufferType.SPANNABLE)
         }
@@ -157,7 +157,7 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
         // A user toggle stored in finishedOverride wins over node.finished, so the collapsed or
         // expanded state survives rebinding.
         animateExpand(finishOverride ?: finish, holder, false)
-        val root = holder.binding.header.root
+        val root = holder.binding.asyncCustomTopLayout.root
         root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Ignore clicks within 600 ms of the last handled one
@@ -169,12 +169,12 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
                     root.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                     // A visible body means this click collapses it. The chosen state is saved on
                     // the node so later binds repeat it.
-                    if (holder.binding.content.root.visibility == View.VISIBLE) {
+                    if (holder.binding.asyncCustomContentLayout.root.visibility == View.VISIBLE) {
                         animateExpand(true, holder, node.finished)
-                        node.setFinishedOverride(true)
+                        node.finishedOverride = true
                     } else {
                         animateExpand(false, holder, node.finished)
-                        node.setFinishedOverride(false)
+                        node.finishedOverride = false
                     }
                 }
             }
@@ -283,11 +283,11 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
         finished: Boolean = false,
     ) {
         CapabilityCloseAnimator.animateCloseIcon(
-            closed = closed,
-            finished = finished,
-            closeContent = holder.binding.content.root,
-            closeIcon = holder.binding.header.capabilityClose,
-            closeBackground = holder.binding.header.bottomLine,
+            closed,
+            finished,
+            holder.binding.asyncCustomContentLayout.root,
+            holder.binding.asyncCustomTopLayout.capabilityClose,
+            holder.binding.asyncCustomTopLayout.bottomLine,
         )
     }
 }

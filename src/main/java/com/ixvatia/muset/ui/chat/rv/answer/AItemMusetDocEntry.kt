@@ -55,8 +55,8 @@ class AItemMusetDocEntry : MarkwonAdapter.Entry<DataBlock, AItemMusetDocEntry.Ho
             holder.binding.musetDocSubtitle.textSize = 12f * it.blockSpacing
         }
 
-        val titleText = data?.titleText
-        val idText = data?.idText
+        val titleText = data?.title
+        val idText = data?.id
         holder.binding.musetDocTitle.text = titleText ?: ""
         val hasId = !idText.isNullOrBlank()
         // A blank or null id hides the card and returns before a click listener is attached.
@@ -65,7 +65,7 @@ class AItemMusetDocEntry : MarkwonAdapter.Entry<DataBlock, AItemMusetDocEntry.Ho
             return
         }
 
-        val root = holder.binding.musetDocCard
+        val root = holder.binding.contentLayout
         root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Ignore clicks within 600 ms of the last handled one

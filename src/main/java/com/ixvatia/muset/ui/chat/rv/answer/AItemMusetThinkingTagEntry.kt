@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
-import animation.CapabilityCloseAnimator
+import app.ui.animation.CapabilityCloseAnimator
 import com.blankj.utilcode.util.b2_2
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
@@ -49,68 +49,68 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
         val callback = externals as? ChatItemCallback
 
         // 隐藏 Header 顶部分隔线
-        holder.binding.thinkingHeaderBinding.topLine.setVisibleOrGone(false)
+        holder.binding.thinkTopLayout.topLine.setVisibleOrGone(false)
 
         val theme = markwon.getPlugin(MarkdownThemePlugin::class.java)?.theme
         val isInversion = theme?.isSoftWrap
 
         // Header 样式
-        holder.binding.thinkingHeaderBinding.bottomLine.helper.h0(
+        holder.binding.thinkTopLayout.bottomLine.helper.h0(
             y_2.b(R.color.color_black_4, isInversion)
         )
 
-        holder.binding.thinkingHeaderBinding.titleText.setTextColor(
+        holder.binding.thinkTopLayout.capabilityName.setTextColor(
             y_2.b(R.color.color_black_50, isInversion)
         )
 
-        holder.binding.thinkingHeaderBinding.capabilityClose.setImageDrawable(
+        holder.binding.thinkTopLayout.capabilityClose.setImageDrawable(
             q1_2.g(com.ixvatia.chat.R.drawable.chat_muset_icon_md_block_arrow_tag, isInversion)
         )
 
         // 文本区域样式
-        holder.binding.thinkingTagTextBinding.contentBackground.helper.h0(
+        holder.binding.thinkContentLayout.leftLine.helper.h0(
             y_2.b(R.color.color_black_4, isInversion)
         )
 
-        holder.binding.thinkingTagTextBinding.commonText.setTextColor(
+        holder.binding.thinkContentLayout.commonText.setTextColor(
             y_2.b(R.color.color_black_50, isInversion)
         )
 
         // 文本尺寸与行间距跟随主题配置
         theme?.let {
             // Text size is 14 scaled by blockSpacing, e.g. 1.2 gives 16.8 sp.
-            holder.binding.thinkingHeaderBinding.titleText.textSize = it.blockSpacing * 14
-            holder.binding.thinkingTagTextBinding.commonText.textSize = it.blockSpacing * 14
+            holder.binding.thinkTopLayout.capabilityName.textSize = it.blockSpacing * 14
+            holder.binding.thinkContentLayout.commonText.textSize = it.blockSpacing * 14
             // The first argument is extra spacing (listIndent 8 adds 4 px), the second a
             // multiplier.
-            holder.binding.thinkingTagTextBinding.commonText.setLineSpacing(
+            holder.binding.thinkContentLayout.commonText.setLineSpacing(
                 it.listIndent / 2,
                 it.quoteIndent
             )
         }
 
         // 思考内容允许多行显示
-        holder.binding.thinkingTagTextBinding.commonText.setSingleLine(false)
+        holder.binding.thinkContentLayout.commonText.setSingleLine(false)
 
         // 渲染内容（将 HTML 转为纯文本展示）
         val html = data.third
         // toString drops the spans the HTML produced, so only the plain text is shown.
         val plain = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
-        holder.binding.thinkingTagTextBinding.commonText.setText(
+        holder.binding.thinkContentLayout.commonText.setText(
             SpannableString(plain.toString()),
             TextView.BufferType.SPANNABLE
         )
 
-        holder.bindTextView(holder.binding.thinkingTagTextBinding.commonText, outerItemPos)
+        holder.bindTextView(holder.binding.thinkContentLayout.commonText, outerItemPos)
 
         // 设置折叠标题
-        holder.binding.thinkingHeaderBinding.titleText.maxLines = 2
+        holder.binding.thinkTopLayout.capabilityName.maxLines = 2
 
         val suspended = RemoteConfig.chatDeepSeekDefaultClose
         // The stop text needs both the callback's feedback flag and unfinished thinking; without a
         // callback the title branch always runs.
         if (callback?.getItemFeedback(outerItemPos) == true && !node.thinkEnd) {
-            holder.binding.thinkingHeaderBinding.titleText.text = RemoteConfig.deepSeekStopText
+            holder.binding.thinkTopLayout.capabilityName.text = RemoteConfig.deepSeekStopText
         } else {
             val title = data.second
                 .let {
@@ -122,14 +122,14 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
                     }
                 }
                 .trim()
-            holder.binding.thinkingHeaderBinding.titleText.text = title
+            holder.binding.thinkTopLayout.capabilityName.text = title
         }
 
         // 内容为空时不可点击
         val isEmpty = data.third.isBlank()
 
         // 内容为空时隐藏切换图标
-        holder.binding.thinkingHeaderBinding.capabilityClose.visibility =
+        holder.binding.thinkTopLayout.capabilityClose.visibility =
             if (isEmpty) View.GONE else View.VISIBLE
         // 思考结束且配置为默认收起，或内容为空时收起；用户手动切换过则沿用其状态
         val initExpanded = node.thinkEnd && suspended || isEmpty
@@ -138,9 +138,9 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
         val isManuallyClosed = node.finished
         setExpanded(isManuallyClosed ?: initExpanded, holder, false)
 
-        holder.binding.thinkingHeaderBinding.root.setOnClickListener(
+        holder.binding.thinkTopLayout.root.setOnClickListener(
             ThinkingTagClickListener(
-                targetView = holder.binding.thinkingHeaderBinding.root,
+                targetView = holder.binding.thinkTopLayout.root,
                 blank = isEmpty,
                 holder = holder,
                 entry = this,
@@ -156,9 +156,9 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
     fun setExpanded(isExpanded: Boolean, holder: Holder, isForce: Boolean = false) {
         CapabilityCloseAnimator.animateCloseIcon(
             isExpanded, isForce,
-            holder.binding.thinkingTagTextBinding.root,
-            holder.binding.thinkingHeaderBinding.capabilityClose,
-            holder.binding.thinkingHeaderBinding.bottomLine
+            holder.binding.thinkContentLayout.root,
+            holder.binding.thinkTopLayout.capabilityClose,
+            holder.binding.thinkTopLayout.bottomLine
         )
     }
 
@@ -214,7 +214,7 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
                 targetView.setTag(com.ixvatia.base.R.id.id_tag_click, SystemClock.elapsedRealtime())
                 // The click time is still recorded for blank content, but nothing toggles.
                 if (!blank) {
-                    if (holder.binding.thinkingTagTextBinding.root.visibility == View.VISIBLE) {
+                    if (holder.binding.thinkContentLayout.root.visibility == View.VISIBLE) {
                         entry.setExpanded(true, holder, node.thinkEnd)
                         // Recording the choice makes the next bind restore it instead of the
                         // default.
@@ -231,6 +231,6 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
     override fun onViewRecycled(holder: Holder) {
         super.onViewRecycled(holder)
         // The holder is unregistered whenever its view is recycled.
-        EventBusRegistry.instance.unregister(holder.itemView.context, holder)
+        EventBusRegistry.getInstance().unregister(holder.itemView.context, holder)
     }
 }
