@@ -158,7 +158,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
         MarkdownThemePlugin themePlugin = markwon.getPlugin(MarkdownThemePlugin.class);
         Boolean isDark = null;
         if (themePlugin != null) {
-            isDark = themePlugin.getTheme().isDark();
+            isDark = themePlugin.getTheme().isSoftWrap();
         }
         if (node instanceof OnlineSearchNode) {
             if (((OnlineSearchNode) node).isTop()) {
@@ -260,7 +260,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
             } else {
                 Spanned span = renderNode(node);
                 if (span != null) {
-                    String text = MarkdownTableText.INSTANCE.toPlainText(span);
+                    CharSequence text = MarkdownTableText.INSTANCE.toPlainText(span);
                     sb.append(text);
                 }
             }
