@@ -13,10 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /** Job 15: the feed list shows cards from the backend; refresh starts over, load-more continues. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = FeedTestApp::class)
 class FeedHomeListTest {
 
     companion object {

@@ -38,16 +38,31 @@ class FeedAdapter(
         private set
 
     private val textAdapter = FeedTextAdapter()
+    private val bigImageAdapter = FeedTextBigImageAdapter()
+    private val smallImageAdapter = FeedTextSmallImageAdapter()
+
+    private val registeredTypes = setOf(
+        FeedType.FeedText.value,
+        FeedType.FeedTextBigImage.value,
+        FeedType.FeedTextSmallImage.value,
+        FeedType.FeatureRecCard.value,
+    )
 
     init {
         textAdapter.controller = this
+        bigImageAdapter.controller = this
+        smallImageAdapter.controller = this
         addItemType(FeedType.FeedText.value, textAdapter)
+        addItemType(FeedType.FeedTextBigImage.value, bigImageAdapter)
+        addItemType(FeedType.FeedTextSmallImage.value, smallImageAdapter)
+        addItemType(FeedType.FeatureRecCard.value, FeatureRecSingleCardAdapter())
         onItemViewType { position, list -> resolveItemType(list[position]) }
     }
 
     private fun resolveItemType(item: FeedItem): Int {
-        // Only the text layout is registered; every display type falls back to it.
-        return FeedType.FeedText.value
+        // A display type with no layout of its own falls back to the text card.
+        val type = item.getDisplayType()
+        return if (type in registeredTypes) type else FeedType.FeedText.value
     }
 
     override fun getFeedHost(): FeedHost? = callback as? FeedHost
