@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.didi.drouter.api.DRouter
 import com.ixvatia.model.Page
+import com.ixvatia.model.chat.CapabilitySimplify
 import com.ixvatia.model.chat.ChatPageArguments
 import com.ixvatia.model.feed.FeedBaseBean
 import router.RouterPaths
@@ -53,6 +54,15 @@ object ChatRouter {
     fun open(context: Context, pageArguments: ChatPageArguments) = openChat(context, pageArguments)
 
     fun startChat(context: Context, pageArguments: ChatPageArguments) = openChat(context, pageArguments)
+
+    /**
+     * Opens the camera scan page of the capabilities [cameraKeys], starting on [defaultCameraKey];
+     * its result comes back on the "chat_capability_camera_rn_result" bus. The page is a Flutter
+     * module that can't run here: it answers at once as when the person leaves it.
+     */
+    fun startCapabilityScanOfFlutter(context: Context, defaultCameraKey: String?, cameraKeys: List<CapabilitySimplify>) {
+        eventbus.LiveDataBus.get("chat_capability_camera_rn_result", Map::class.java).post(mapOf("initiativeExit" to true))
+    }
 
     /** Opens the main screen on its chat tab. */
     fun openHome(context: Context) {

@@ -21,13 +21,19 @@ import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatData
 import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.chat.data.chat.ChatQuestionRefer
+import com.ixvatia.chat.data.chat.ChatState
 import com.ixvatia.chat.data.chat.QuestionData
 import com.ixvatia.chat.data.repository.ChatRepositoryImplV2
+import com.ixvatia.chat.ui.chat.v1.capability.ChatAbilityBaseFragment
+import com.ixvatia.chat.ui.chat.v1.capability.ChatFileUploadFragment
 import com.ixvatia.chat.ui.chat.vm.ChatViewModelV2
+import com.ixvatia.model.chat.AbilityI
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.ChatPageArguments
 import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.sse.SseGatewayImpl
+import com.ixvatia.sse.data.MediaInfo
+import com.ixvatia.sse.data.SSEAttachmentFileData
 import com.ixvatia.sse.data.SSEReq
 import com.ixvatia.sse.writer.StreamWriter.ChatEvent
 import io.noties.markwon.Markwon
@@ -69,7 +75,16 @@ class ChatFragment : Fragment() {
     }
 
     private var inputView: EditText? = null
+    private var sendView: View? = null
     private var adapter: ChatRVAdapter? = null
+
+    /** The ability panel open over the input (attachments), if any. */
+    var abilityFragment: ChatAbilityBaseFragment<*>? = null
+        private set
+
+    /** Whether a question can go: not while an attachment is still uploading. */
+    var chatState: ChatState = ChatState.normalKeyboard
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,9 +102,10 @@ class ChatFragment : Fragment() {
         rv.layoutManager = LinearLayoutManager(view.context)
         adapter = ChatRVAdapter(viewModel.chatDataList, markwon).also { rv.adapter = it }
         inputView = view.findViewById(R.id.chatInputEdit)
-        view.findViewById<View>(R.id.chatSendBtn).setOnClickListener {
+        sendView = view.findViewById(R.id.chatSendBtn)
+        sendView?.setOnClickListener {
             val query = inputView?.text?.toString()?.trim().orEmpty()
-            if (query.isNotEmpty()) {
+            if (query.isNotEmpty() && chatState != ChatState.unsendable) {
                 inputView?.setText("")
                 sendQuery(query)
             }
@@ -118,10 +134,57 @@ class ChatFragment : Fragment() {
         viewModel.chatDataList += answer
         adapter?.notifyDataSetChanged()
         val req = SSEReq(botId = bot.id, query = query).apply { modelSelected = modelId }
+        // the parsed attachments go with the question and show under it; the panel then closes
+        abilityFragment?.uploadedFiles?.let { files ->
+            req.mediaInfos = files.map { SSEAttachmentFileData(it.parseResp.fileId ?: "", it.parseResp.fileMd5 ?: "", it.fileInfo.type) }
+            questionItem.mediaInfos = files.map {
+                MediaInfo(it.fileInfo.fileName, it.fileInfo.fileType, it.parseResp.downloadUrl, it.parseResp.thumb, it.fileInfo.fileSize, it.fileInfo.fileUri)
+            }
+            closeAbility(false)
+        }
         viewModel.sendQuestion(conversationId, req, Triple(questionItem, answerItem, timeId), bot)
     }
 
     fun currentConversationId(): String? = conversationId
+
+    /**
+     * Opens the panel of [ability] over the input: its files are picked (or [uri] is taken as
+     * given) and uploaded there; [aiAbility] is the ability the picked image goes on to.
+     */
+    fun openAbilityFragment(ability: AbilityI, uri: String? = null, aiAbility: AbilityI? = null) {
+        val panel = ChatFileUploadFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("AbilityInfo", ability)
+                aiAbility?.let { putParcelable("AiAbilityInfo", it) }
+                uri?.let { putString("select_image_or_file", it) }
+            }
+        }
+        abilityFragment = panel
+        childFragmentManager.beginTransaction().replace(R.id.layoutAbilityContainer, panel).commitNow()
+    }
+
+    /** Closes the ability panel; the input can send again. */
+    fun closeAbility(force: Boolean) {
+        val panel = abilityFragment ?: return
+        abilityFragment = null
+        if (panel.isAdded) childFragmentManager.beginTransaction().remove(panel).commitNowAllowingStateLoss()
+        switchKeyboardMode(ChatState.normalKeyboard)
+    }
+
+    fun showInput() {
+        inputView?.requestFocus()
+    }
+
+    fun switchKeyboardMode(state: ChatState) {
+        chatState = state
+        sendView?.isEnabled = state != ChatState.unsendable
+    }
+
+    fun updateInputQuery(query: String?, resetCursorToEnd: Boolean) {
+        val input = inputView ?: return
+        input.setText(query.orEmpty())
+        if (resetCursorToEnd) input.setSelection(input.text.length)
+    }
 
     fun applyModel(modelId: String?, closeModelPop: Boolean, showKeyboard: Boolean) {
         this.modelId = modelId

@@ -38,7 +38,7 @@ class ChatFileUploadViewModelV2(application: Application) : AndroidViewModel(app
     private val items = mutableListOf<FileUploadItem>()
     private val jobs = HashMap<String, Job>()
 
-    private val _uploadList = MutableLiveData<List<FileUploadItem>>(emptyList())
+    private val _uploadList = MutableLiveData<List<FileUploadItem>>()
     val uploadList: LiveData<List<FileUploadItem>> = _uploadList
 
     private val _uploadProgressChanged = MutableSharedFlow<Int>(extraBufferCapacity = 64)

@@ -1,6 +1,8 @@
 package com.ixvatia.chat.ui.chat.v1
 
+import android.content.ContentUris
 import android.os.Bundle
+import android.provider.MediaStore
 import android.os.Looper
 import android.text.Spanned
 import android.view.View
@@ -12,12 +14,21 @@ import backend.BackendStub
 import com.ixvatia.chat.R
 import com.ixvatia.chat.data.chat.AnswerData
 import com.ixvatia.chat.data.chat.AnswerStatus
+import com.ixvatia.chat.data.chat.ChatState
+import com.ixvatia.chat.data.chat.QuestionData
 import com.ixvatia.extras.ExtrasTestApp
 import com.ixvatia.feed.TestLogin
+import com.ixvatia.imageselector.ImagePickTest
+import com.ixvatia.imageselector.ImageSelector
+import com.ixvatia.imageselector.ui.AlbumActivity
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.model.chat.Ability
+import com.ixvatia.model.chat.AbilityType
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.ChatPageArguments
+import com.ixvatia.utils.MmkvDefaultStore
 import com.ixvatia.wanyu.http.internal.ApiConfig
+import com.tencent.mmkv.MMKV
 import io.noties.markwon.core.spans.BlockQuoteSpan
 import network.NetworkManager
 import org.junit.AfterClass
@@ -32,10 +43,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
 
 /**
  * Job 4 on the chat screen: a question typed into the chat home streams from the backend stand-in
- * into its answer, shown rendered as markdown; a second question follows in the same conversation.
+ * into its answer, shown rendered as markdown; a second question follows in the same conversation;
+ * an empty question is not sent. Job 9: a picture attached there is uploaded and goes with the question.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExtrasTestApp::class)
@@ -81,8 +96,10 @@ class ChatFragmentTest {
         return (rv.findViewHolderForAdapterPosition(position)!!.itemView as TextView).text
     }
 
-    @Test
-    fun aQuestionTypedOnTheChatScreenStreamsIntoARenderedAnswer() {
+    private lateinit var activity: FragmentActivity
+
+    /** The chat home of bot 1001 for a newly signed-in user. */
+    private fun openChat(): ChatFragment {
         NetworkManager.setupHttpClient(RuntimeEnvironment.getApplication(), false, ApiConfig.currentConfig(), listOf(
             okhttp3.Interceptor { chain ->
                 val token = LoginManager.getUserInfo()?.token.orEmpty()
@@ -90,10 +107,16 @@ class ChatFragmentTest {
             }
         ))
         TestLogin.loginAsNewUser()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val args = Bundle().apply { putParcelable("chat_argument", ChatPageArguments(BotItem(id = "1001"))) }
         val fragment = ChatFragment.newInstance(args)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return fragment
+    }
+
+    @Test
+    fun aQuestionTypedOnTheChatScreenStreamsIntoARenderedAnswer() {
+        val fragment = openChat()
 
         val first = fragment.ask("how tall is the tower")
 
@@ -112,5 +135,50 @@ class ChatFragmentTest {
         assertEquals(conversationId, second.curChatItem().conversationId)
         assertTrue(shownText(fragment, 3).toString().contains("and how old is it"))
         assertEquals(4, fragment.viewModel.chatDataList.size)
+    }
+
+    @Test
+    fun anEmptyQuestionIsNotSent() {
+        val fragment = openChat()
+        val root = fragment.requireView()
+
+        root.findViewById<EditText>(R.id.chatInputEdit).setText("   ")
+        root.findViewById<TextView>(R.id.chatSendBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0, fragment.viewModel.chatDataList.size)
+        assertEquals(null, fragment.currentConversationId())
+    }
+
+    @Test
+    fun aPictureAttachedOnTheChatScreenIsUploadedAndGoesWithTheQuestion() {
+        val app = RuntimeEnvironment.getApplication()
+        MMKV.initialize(app)
+        MmkvDefaultStore.getInstance().init()
+        Robolectric.setupContentProvider(ImagePickTest.FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(*(ImageSelector.requiredPermissions + android.Manifest.permission.CAMERA))
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        shadowOf(app.contentResolver).registerInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 11L), png.inputStream())
+        val fragment = openChat()
+
+        // the image ability's panel opens the album; the newest picture is picked
+        fragment.openAbilityFragment(Ability("imageUpload", "Image", null, description = null, abilityType = AbilityType.IMAGE,
+            defaultSelected = false, needLogin = false, needBindPhone = false, subAbilityList = null, extraInfo = null))
+        val album = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        val grid = album.get().findViewById<RecyclerView>(com.ixvatia.common.R.id.imageSelectorMedia)
+        idleUntil { (grid.adapter?.itemCount ?: 0) == 3 }
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        album.get().findViewById<TextView>(R.id.tvImageSelectDone).performClick()
+
+        // compressed, pre-signed, put and parsed; then the question can go, with it
+        idleUntil { fragment.abilityFragment?.uploadedFiles?.size == 1 }
+        assertEquals(ChatState.normalKeyboard, fragment.chatState)
+        val answer = fragment.ask("what is in this picture")
+
+        assertTrue(answer.curChatItem().contents, answer.curChatItem().contents!!.contains("Attached **"))
+        assertEquals(1, (fragment.viewModel.chatDataList[0] as QuestionData).curChatItem().mediaInfos?.size)
+        assertEquals(null, fragment.abilityFragment)
     }
 }

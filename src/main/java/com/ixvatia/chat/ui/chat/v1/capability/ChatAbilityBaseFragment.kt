@@ -22,7 +22,6 @@ abstract class ChatAbilityBaseFragment<VB : ViewBinding> : CommBindFragment<VB>(
     open val iconUrl: String? get() = abilityInfo?.icon()
     open val capabilityId: String? get() = abilityInfo?.id()
     open val capabilityName: String? get() = abilityInfo?.name()
-    open val abilityType: AbilityType? get() = abilityInfo?.type()
 
     /**
      * The parsed files of the panel once every one of them is parsed; null while any is still on

@@ -379,7 +379,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
                         .filter { item -> item.fileInfo.type != SseMediaType.file }
                         .map { item -> item.fileInfo.fileUri.toString() }
                     val imageIndex = imageInfo.indexOf(fileInfo.fileInfo.fileUri.toString())
-                    ImageViewerLauncher.open(mActivity, null, imageIndex, imageInfo)
+                    ImageViewerLauncher.openViewer(mActivity, null, imageIndex, imageInfo) { url, iv -> ImageViewerLauncher.loadImage(mActivity, url.orEmpty(), iv) }
                 }
             }
         )
