@@ -23,14 +23,20 @@ import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.chat.data.chat.ChatQuestionRefer
 import com.ixvatia.chat.data.chat.QuestionData
 import com.ixvatia.chat.data.repository.ChatRepositoryImplV2
+import com.ixvatia.chat.ui.chat.NoOpChatItemCallback
+import com.ixvatia.chat.ui.chat.YMarkwon
+import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
+import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
 import com.ixvatia.chat.ui.chat.vm.ChatViewModelV2
+import com.ixvatia.chat.ui.whiteboard.WhiteboardActivity
+import com.ixvatia.chat.ui.whiteboard.WhiteboardHtmlHelper
+import com.ixvatia.chat.data.chat.ChatWbData
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.ChatPageArguments
 import com.ixvatia.router.chat.ChatServiceProxy
 import com.ixvatia.sse.SseGatewayImpl
 import com.ixvatia.sse.data.SSEReq
 import com.ixvatia.sse.writer.StreamWriter.ChatEvent
-import io.noties.markwon.Markwon
 import network.NetworkManager
 import okhttp3.internal.sse.SseRetryConfig
 import router.RouterPaths
@@ -38,7 +44,7 @@ import router.RouterPaths
 /**
  * The chat home: the bot from the page arguments ("chat_argument"), a question typed into the
  * input is sent through [ChatViewModelV2] over the SSE gateway and its answer streams into the list,
- * rendered as markdown.
+ * rendered as markdown by the answer list [AItemMdRV] (thinking, code, tables, web search, whiteboard).
  */
 class ChatFragment : Fragment() {
 
@@ -82,7 +88,7 @@ class ChatFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val markwon = Markwon.create(view.context)
+        val markwon = YMarkwon(view.context, BotAnswerStyle(botItem))
         val rv = view.findViewById<RecyclerView>(R.id.botChatRv)
         rv.layoutManager = LinearLayoutManager(view.context)
         adapter = ChatRVAdapter(viewModel.chatDataList, markwon).also { rv.adapter = it }
@@ -148,24 +154,65 @@ class ChatFragment : Fragment() {
         return true
     }
 
-    /** The questions and answers of [items]: a question as typed, an answer rendered as markdown. */
-    class ChatRVAdapter(private val items: List<ChatData>, private val markwon: Markwon) :
+    /**
+     * The questions and answers of [items]: a question as typed, an answer as the rows of an
+     * [AItemMdRV], parsed anew as it streams.
+     */
+    class ChatRVAdapter(private val items: List<ChatData>, private val markwon: YMarkwon) :
         RecyclerView.Adapter<ChatRVAdapter.ItemVH>() {
 
-        class ItemVH(val textView: TextView) : RecyclerView.ViewHolder(textView)
+        class ItemVH(view: View) : RecyclerView.ViewHolder(view)
+
+        /** What an answer's rows ask of the chat: its item, its turn's ids, opening a whiteboard. */
+        private val answerCallback = object : NoOpChatItemCallback() {
+            override fun getChatItem(position: Int): ChatItem? = (items.getOrNull(position) as? AnswerData)?.curChatItem()
+
+            override fun getItemTexts(position: Int): Triple<String, String, String>? {
+                val item = getChatItem(position) ?: return null
+                return Triple(item.conversationId, item.turnId, item.sentenceId)
+            }
+
+            override fun isLoading(): Boolean = (items.lastOrNull() as? AnswerData)?.curChatItem()?.answerStatus != AnswerStatus.end
+
+            override fun onWbData(data: ChatWbData) {
+                val context = attached?.context ?: return
+                WhiteboardActivity.start(context, data)
+            }
+        }
+
+        private var attached: RecyclerView? = null
+
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+            attached = recyclerView
+        }
 
         override fun getItemCount(): Int = items.size
 
         override fun getItemViewType(position: Int): Int = if (items[position] is AnswerData) 1 else 0
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemVH =
-            ItemVH(LayoutInflater.from(parent.context).inflate(R.layout.chat_home_item, parent, false) as TextView)
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemVH = if (viewType == 1) {
+            ItemVH(AItemMdRV(parent.context, null).apply {
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                mAdapter.spacingConfig = markwon.itemTheme
+            })
+        } else {
+            ItemVH(LayoutInflater.from(parent.context).inflate(R.layout.chat_home_item, parent, false))
+        }
 
         override fun onBindViewHolder(holder: ItemVH, position: Int) {
             when (val item = items[position]) {
-                is AnswerData -> markwon.setMarkdown(holder.textView, item.curChatItem().contents.orEmpty())
-                is QuestionData -> holder.textView.text = item.curChatItem().contents.orEmpty()
-                else -> holder.textView.text = ""
+                is AnswerData -> {
+                    val chatItem = item.curChatItem()
+                    val answer = holder.itemView as AItemMdRV
+                    answer.bindOuterItem(position, answerCallback)
+                    val markdown = WhiteboardHtmlHelper.normalizeHtmlFence(chatItem.contents, chatItem.whiteBoardEnabled, null, true)
+                    answer.mAdapter.parseMarkdown(
+                        markwon.markwon, markdown.orEmpty(), chatItem.onlineSearchDetail, chatItem.thinking,
+                        chatItem.medias, chatItem.answerStatus == AnswerStatus.end
+                    )
+                }
+                is QuestionData -> (holder.itemView as TextView).text = item.curChatItem().contents.orEmpty()
+                else -> (holder.itemView as TextView).text = ""
             }
         }
     }

@@ -2,16 +2,19 @@ package com.ixvatia.chat.ui.chat.v1
 
 import android.os.Bundle
 import android.os.Looper
+import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.view.ViewGroup
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendStub
 import com.ixvatia.chat.R
 import com.ixvatia.chat.data.chat.AnswerData
 import com.ixvatia.chat.data.chat.AnswerStatus
+import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
 import com.ixvatia.extras.ExtrasTestApp
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.login.manager.LoginManager
@@ -78,7 +81,14 @@ class ChatFragmentTest {
         // measured to its full height, so every entry is laid out
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         rv.layout(0, 0, 1080, rv.measuredHeight)
-        return (rv.findViewHolderForAdapterPosition(position)!!.itemView as TextView).text
+        val view = rv.findViewHolderForAdapterPosition(position)!!.itemView
+        return if (view is AItemMdRV) SpannableStringBuilder().also { texts(view, it) } else (view as TextView).text
+    }
+
+    /** The texts an answer's rows show, in order. */
+    private fun texts(view: View, out: SpannableStringBuilder) {
+        if (view is TextView) out.append(view.text).append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
     }
 
     @Test
@@ -90,7 +100,7 @@ class ChatFragmentTest {
             }
         ))
         TestLogin.loginAsNewUser()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val args = Bundle().apply { putParcelable("chat_argument", ChatPageArguments(BotItem(id = "1001"))) }
         val fragment = ChatFragment.newInstance(args)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
