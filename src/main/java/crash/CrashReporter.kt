@@ -4,7 +4,9 @@ import timber.log.Timber
 
 /** Reports an exception that was caught and handled, with where it happened. */
 object CrashReporter {
-    fun report(throwable: Throwable, tag: String) {
+    @JvmStatic
+    @JvmOverloads
+    fun report(throwable: Throwable, tag: String = "CrashReporter") {
         Timber.tag(tag).e(throwable)
     }
 }

@@ -16,6 +16,6 @@ public class AnalyticsApiRouter implements RouteServiceFactory {
 
     @Override
     public Object newInstance(Context context) {
-        return new com.ixvatia.wanyu.analytics.api.AnalyticsServiceImpl();
+        return new analytics2.AnalyticsServiceImpl();
     }
 }

@@ -2,7 +2,7 @@ package update;
 
 import com.xuexiang.xupdate.entity.UpdateError;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 import update.callback.UpdateErrorCallback;
 
 /**
