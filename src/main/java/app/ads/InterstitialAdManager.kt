@@ -6,6 +6,7 @@ import app.ads2.Logger
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import com.ixvatia.core_third.ttadsdk.AdSdkManager
 import com.ixvatia.core_third.ttadsdk.RemoteConfigManager
 import java.util.concurrent.ConcurrentHashMap
 
@@ -314,8 +315,50 @@ open class InterstitialAdManager private constructor() {
     FullScreen(adKey = adCodeId, isFullscreen = isFullscreen).load(activity)
   }
 
+  /** The screens a full-screen ad is requested for. */
+  enum class ScreenType {
+    VERTICAL,
+    HALF_SCREEN
+  }
+
   companion object {
     internal const val TAG = "InterstitialAdManager"
+
+    /** The code ids set for each screen by [loadSplitScreenAd]. */
+    private val screenCodeIds = ConcurrentHashMap<ScreenType, String>()
+
+    /** Sets the code ids of the full screen and of the half screen. */
+    fun loadSplitScreenAd(verticalCodeId: String, horizontalCodeId: String) {
+      screenCodeIds[ScreenType.VERTICAL] = verticalCodeId
+      screenCodeIds[ScreenType.HALF_SCREEN] = horizontalCodeId
+    }
+
+    /** The code id given, or else the one set for [orientation]; empty when there is none. */
+    private fun codeIdFor(codeId: String?, orientation: ScreenType): String =
+      codeId?.takeIf { it.isNotEmpty() } ?: screenCodeIds[orientation].orEmpty()
+
+    fun isOrientationSupported(codeId: String?, orientation: ScreenType): Boolean =
+      codeIdFor(codeId, orientation).isNotEmpty()
+
+    /** Loads an ad ahead of showing it; a callback that closes by itself keeps it from being shown now. */
+    fun loadFullScreenAd(activity: Activity, codeId: String?, orientation: ScreenType) {
+      val adCodeId = codeIdFor(codeId, orientation)
+      if (adCodeId.isEmpty()) return
+      getInstance().loadFullScreen(
+        activity, adCodeId, FullScreenAdCallback(finishAfterComplete = true),
+        isFullscreen = orientation == ScreenType.VERTICAL
+      )
+    }
+
+    /** Loads the ad and shows it on [activity] once loaded; [callback] hears how it went. */
+    fun showFullScreenAd(activity: Activity, codeId: String?, orientation: ScreenType, callback: FullScreenAdCallback) {
+      val adCodeId = codeIdFor(codeId, orientation)
+      if (adCodeId.isEmpty()) {
+        callback.onError(AdConstant.LOAD_AD_ERROR_CODE, AdConstant.AD_ERROR_MESSAGE)
+        return
+      }
+      getInstance().loadFullScreen(activity, adCodeId, callback, isFullscreen = orientation == ScreenType.VERTICAL)
+    }
 
     @SuppressLint("StaticFieldLeak")
     private val adManager: InterstitialAdManager = InterstitialAdManager()
@@ -468,6 +511,9 @@ open class InterstitialAdManager private constructor() {
     }
 
     open fun onVideoCompleted() {
+    }
+
+    open fun onVideoError() {
     }
   }
 

@@ -20,7 +20,12 @@ object RemoteConfigManager {
     // 插屏自动关闭配置Key
     const val interstitialAutoCloseKey = "interstitial_auto_close"
 
+    // 是否忽略突破超详情全屏广告
+    const val ignoreSuperDetailSwitchKey = "ignore_super_detail_switch"
+
     private val gson = Gson()
+
+    val instance: RemoteConfigManager get() = this
 
     fun getApplicationId(): String {
         return getAdsConfig()?.getAppIdentifier() ?: "YOUR_PANGLE_APP_ID"
@@ -213,6 +218,18 @@ object RemoteConfigManager {
             false
         }
     }
+
+    /** Whether the remote switch turns off the full-screen ad of the super detail position. */
+    fun isIgnoreSuperDetailSwitchOpen(): Boolean =
+        when (val value = getRemoteConfigValue(ignoreSuperDetailSwitchKey)) {
+            is Boolean -> value
+            is String -> value.toBoolean()
+            is Number -> value.toInt() != 0
+            else -> false
+        }
+
+    /** True for a user whose VIP level is past the configured one: such a user is shown no ads. */
+    fun shouldAdvertising(): Boolean = SplashAdPolicy.isVipUser()
 
     /**
      * 开屏广告策略控制类

@@ -29,6 +29,7 @@ public class RouterLoader extends MetaLoader {
             {"wxb", "router", "/rn/container", "com.ixvatia.wy.coins.rn.RNContainerActivity"},
             {"wxb", "router", "/chat/chatV2", "com.ixvatia.chat.ui.chat.ChatDeepLinkActivity"},
             {"wxb", "router", "/chat/chat", "com.ixvatia.chat.ui.chat.v1.ChatActivity"},
+            {"wxb", "router", "/ad/reward", "com.ixvatia.core_third.ttadsdk.mediation.MediationRewardActivity"},
     };
 
     @Override
