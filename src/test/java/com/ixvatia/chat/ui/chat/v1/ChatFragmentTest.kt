@@ -184,6 +184,8 @@ class ChatFragmentTest {
 
         // compressed, pre-signed, put and parsed; then the question can go, with it
         idleUntil { fragment.abilityFragment?.uploadedFiles?.size == 1 }
+        // the panel's list scrolls to the new picture 50 ms after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         assertEquals(ChatState.normalKeyboard, fragment.chatState)
         val answer = fragment.ask("what is in this picture")
 
