@@ -13,6 +13,7 @@ import com.ixvatia.share.base.params.BaseShareParam;
 import com.ixvatia.share.base.params.ShareImage;
 import com.ixvatia.share.base.params.ShareParamImage;
 
+import app.share.bitmap.ShareImageTask;
 import share.core.ImageUtils;
 import share.core.ResourceUtils;
 
@@ -93,6 +94,24 @@ public class ShareImage2 {
         } else {
             main.post(onReady);
         }
+    }
+
+    /**
+     * Makes the thumbnail bytes of an image off the main thread (at most maxSize bytes, within
+     * maxWidth x maxHeight unless skipScale) and hands them to callback on the main thread.
+     */
+    public void loadThumbData(ShareImage image, int maxSize, int maxWidth, int maxHeight, boolean skipScale,
+                              final ShareImageTask.ResultCallback callback) {
+        new ShareImageTask(context, image, maxSize, maxWidth, maxHeight, skipScale, new ShareImageTask.ShareListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onResult(byte[] data) {
+                callback.onResult(data);
+            }
+        }).start();
     }
 
     public int getImageResId() {

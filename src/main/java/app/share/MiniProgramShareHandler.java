@@ -47,7 +47,7 @@ public class MiniProgramShareHandler extends BaseShareHandler {
                 ShareMiniProgram miniProgram = param.getMiniProgram();
                 WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
                 String userName = miniProgram.getUserName();
-                String channelUserName = (String)mChannelConfig.getParams().get("mini_user_name");
+                String channelUserName = (String)mChannelConfig.getKeys().get("mini_user_name");
                 // The user name passed in wins. The channel's "mini_user_name" value is used only
                 // when it is empty.
                 miniProgramObject.userName = TextUtils.isEmpty(userName)? channelUserName : userName;

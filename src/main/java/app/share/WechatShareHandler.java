@@ -16,7 +16,7 @@ import share.error.AppNotInstalledException;
 import share.error.ShareException;
 import share.error.ShareParamException;
 
-import util.ShareLog;
+import share.core.AnalyticsProvider;
 import util.ShareUtils;
 
 /**
@@ -91,16 +91,16 @@ public class WechatShareHandler extends BaseChannelHandler {
 
     private void checkClipboard() {
         String currentClipboard = ShareUtils.getClipboardText(getContext());
-        ShareLog.log(TAG, "share ~~~ onResume: 当前粘贴板内容（" + currentClipboard + "）");
+        AnalyticsProvider.log(TAG, "share ~~~ onResume: 当前粘贴板内容（" + currentClipboard + "）");
         if (!TextUtils.isEmpty(currentClipboard) && currentClipboard.equals(pendingKey)) {
             // The clipboard is cleared only on a match, so other text the user copied is kept.
             ShareUtils.clearClipboard(getContext());
-            ShareLog.log(TAG, "share ~~~ onResume: 口令清除完毕");
+            AnalyticsProvider.log(TAG, "share ~~~ onResume: 口令清除完毕");
             if (getShareResultCallBack() != null) {
                 getShareResultCallBack().onSuccess(channelName());
             }
         } else {
-            ShareLog.log(TAG, "share ~~~ onResume: 粘贴板内容不是口令，回调onInterrupt()");
+            AnalyticsProvider.log(TAG, "share ~~~ onResume: 粘贴板内容不是口令，回调onInterrupt()");
             if (getShareResultCallBack() != null) {
                 getShareResultCallBack().onInterrupt(channelName());
             }
@@ -113,7 +113,7 @@ public class WechatShareHandler extends BaseChannelHandler {
                 getShareResultCallBack().onError(channelName(),new ShareParamException("口令无值"));
             }
         } else {
-            ShareLog.log(TAG, "share ~~~ shareKey: 马上打开微信进行分享");
+            AnalyticsProvider.log(TAG, "share ~~~ shareKey: 马上打开微信进行分享");
             ShareUtils.launchApp(getContext(), WECHAT_PACKAGE);
         }
     }

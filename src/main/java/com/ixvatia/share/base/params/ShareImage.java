@@ -15,6 +15,7 @@ public class ShareImage {
     private File file;
     private int resId;
     private Bitmap bitmap;
+    private boolean webPage;
 
     public ShareImage(String url) {
         this.url = url;
@@ -87,5 +88,14 @@ public class ShareImage {
 
     public String getFilePath() {
         return getLocalPath();
+    }
+
+    /** The image stands for a web page: channels share the page, with the image as thumbnail. */
+    public boolean isWebPage() {
+        return webPage;
+    }
+
+    public void setWebPage(boolean webPage) {
+        this.webPage = webPage;
     }
 }
