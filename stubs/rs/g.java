@@ -1,8 +1,9 @@
 // Stand-in for XUpdate's default prompter (shortened name rs.g), which is not served here. a() keeps the
 // proxy and calls b(), which shows the version (name as title, change notes as text) in a dialog on the
-// check's activity. OK starts the download: with background update the dialog closes, otherwise it shows
-// the percentage until the download ends, and after an error offers OK again. A forced update has no
-// Cancel and cannot be dismissed.
+// check's activity, or on the page in front when the check was made from the application. OK starts the
+// download: with background update the dialog closes, otherwise it shows the percentage until the
+// download ends, and after an error offers OK again. A forced update has no Cancel and cannot be
+// dismissed.
 package rs;
 
 import android.app.Activity;
@@ -33,11 +34,12 @@ public class g implements IUpdatePrompter {
 
     public void b(UpdateEntity updateEntity, PromptEntity promptEntity) {
         Context context = updateProxy.getContext();
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        Activity activity = context instanceof Activity ? (Activity) context : XUpdate.get().getResumedActivity();
+        if (activity == null || activity.isFinishing()) {
             XUpdate.get().onUpdateError(new UpdateError(UpdateError.PROMPT_UNKNOWN, "no activity to prompt on"));
             return;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(updateEntity.getVersionName())
                 .setMessage(updateEntity.getUpdateContent())
                 .setCancelable(!updateEntity.isForce())

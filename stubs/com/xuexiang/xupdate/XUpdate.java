@@ -2,17 +2,22 @@
 // shortened names as the app calls them. The global setup holds the app's http service, prompter, install
 // and failure listeners; newBuild(context) starts one check (UpdateManager), which asks the app's http
 // service, reads the version from its answer, lets the prompter show it and downloads and installs through
-// the app's handlers.
+// the app's handlers. It follows the app's pages, so a check made from the application (as a background
+// check is) prompts on the page in front.
 package com.xuexiang.xupdate;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.xuexiang.xupdate.entity.UpdateError;
 import com.xuexiang.xupdate.listener.OnInstallListener;
 import com.xuexiang.xupdate.listener.OnUpdateFailureListener;
 import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 import com.xuexiang.xupdate.proxy.IUpdatePrompter;
+
+import java.lang.ref.WeakReference;
 
 import rs.g;
 import update.a_2;
@@ -28,6 +33,8 @@ public final class XUpdate {
     IUpdatePrompter prompter = new g();
     OnInstallListener installListener = new a_2();
     OnUpdateFailureListener failureListener;
+    private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
+    private boolean followingPages;
 
     private XUpdate() {
     }
@@ -88,9 +95,51 @@ public final class XUpdate {
         return this;
     }
 
-    /** Init: keeps the application context for installing and toasts. */
+    /** Init: keeps the application context for installing and toasts, and follows the page in front. */
     public void d(Application application) {
         this.context = application.getApplicationContext();
+        if (followingPages) {
+            return;
+        }
+        followingPages = true;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                resumedActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (resumedActivity.get() == activity) {
+                    resumedActivity = new WeakReference<>(null);
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** The page in front, or null when none is. */
+    public Activity getResumedActivity() {
+        return resumedActivity.get();
     }
 
     public Context getContext() {

@@ -3,28 +3,38 @@ package com.ixvatia.xupdate.appupdate
 import app.services.RedDotType
 import app.services.ServiceLocator
 import appupdate.RedDotManager
+import android.content.DialogInterface
+import androidx.appcompat.app.AppCompatActivity
 import backend.BackendStub
+import com.blankj.utilcode.util.Utils
 import com.ixvatia.base.mvvm.BaseApp
+import com.ixvatia.utils.SpUtils
 import com.tencent.mmkv.MMKV
 import org.robolectric.annotation.Config
 import com.xuexiang.xupdate.entity.UpdateEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The app's base Application, as App is one, so SpUtils reaches its storage. */
+/** The app's base Application, as App is one, so SpUtils reaches its storage; AndroidUtilCode set up as App does. */
 class UpdateTestApp : BaseApp() {
     override fun onCreate() {
         super.onCreate()
         attach(this)
+        Utils.init(this)
     }
 }
 
@@ -55,22 +65,50 @@ class AppUpdateTest {
         return condition()
     }
 
+    /**
+     * As App does: the update service found through the router and initialised at the start, then,
+     * with the main screen in front, asked from the application.
+     */
+    private fun startCheck() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = ServiceLocator.INSTANCE.getUpdateService()
+        assertEquals("app.update.AppUpdateManager", service.javaClass.name)
+        service.initialize(app, "test")
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        service.checkAppVersionUpdate(app, true)
+    }
+
     @Test
-    fun startCheckFindsTheNewerReleaseAndLightsTheRedDot() {
+    fun startCheckOffersTheNewerReleaseAndDownloadsIt() {
         System.setProperty("backend.release", "9.9.9:999999")
         try {
             val app = RuntimeEnvironment.getApplication()
-            // as App does: the update service found through the router, initialised, then asked
-            val service = ServiceLocator.INSTANCE.getUpdateService()
-            assertEquals("app.update.AppUpdateManager", service.javaClass.name)
-            service.initialize(app, "test")
-            service.checkAppVersionUpdate(app, true)
+            AppUpdateManager.setPromptTime(0)
+            startCheck()
 
             assertTrue(waitFor { RedDotManager.isRedDotEnabled() })
             assertTrue(RedDotManager.isAlreadyShowRedDot(RedDotType.MineSettingIcon))
+            // the prompt offers the version on the page in front; OK downloads it to a file
+            assertTrue(waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true })
+            val prompt = ShadowAlertDialog.getLatestAlertDialog()
+            assertEquals("9.9.9", shadowOf(prompt).title.toString())
+            prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            val dir = File(app.externalCacheDir ?: app.cacheDir, "xupdate")
+            assertTrue(waitFor { dir.listFiles()?.any { it.length() > 0 } == true })
         } finally {
             System.clearProperty("backend.release")
         }
+    }
+
+    @Test
+    fun withoutANewerReleaseNothingIsOffered() {
+        AppUpdateManager.setPromptTime(0)
+        startCheck()
+
+        assertTrue(waitFor { SpUtils.getInstance().getString(AppUpdateManager.VERSION_INFO_SP_KEY).isNotEmpty() })
+        ShadowLooper.idleMainLooper()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertFalse(RedDotManager.isRedDotEnabled())
     }
 
     @Test
