@@ -45,17 +45,17 @@ class WXEntryActivity : BaseWXEntryActivity() {
 
     override fun onAuthResp(result: Int, code: String?) {
         if (result == wechatLoginCode) {
-            AllTrace.session("com.ixvatia.wenxiaobai.login")?.addState(
+            AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                 LoginEventType.LOGIN_WECHAT_RESPONSE.eventId,
                 LoginEventType.LOGIN_WECHAT_RESPONSE.eventName
             )
 
             MessageBus.get("wechat_login_event").post(code)
         } else {
-            AllTrace.session("com.ixvatia.wenxiaobai.login")?.addState(
+            AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login")?.add(
                 LoginEventType.LOGIN_WECHAT_RESPONSE.eventId,
                 LoginEventType.LOGIN_WECHAT_RESPONSE.eventName
-            )?.recordError(result, "")
+            )?.error(result, "")
         }
     }
 
