@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import com.ixvatia.common.view.YWebView
+import com.ixvatia.common.view.jsbridge.WebViewJavascriptInterface
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -27,7 +29,8 @@ import kotlin.system.exitProcess
  *
  * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text,
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
- * app's VIEW intent filter.
+ * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
+ * through its JS bridge (the answer shows with the page).
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -98,9 +101,19 @@ class Start {
                 field.setText(input.removePrefix("type:"))
                 true
             }
+            input.startsWith("page:") -> {
+                val web = views.filterIsInstance<YWebView>().firstOrNull() ?: return false
+                val bridge = shadowOf(web).getJavascriptInterface(YWebView.JS_BRIDGE_NAME) as? WebViewJavascriptInterface
+                    ?: return false
+                val message = input.removePrefix("page:").split(' ', limit = 2)
+                bridge.send(message[0], message.getOrElse(1) { "{}" }, "page_${pageMessages++}")
+                true
+            }
             else -> false
         }
     }
+
+    private var pageMessages = 0
 
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
@@ -108,6 +121,10 @@ class Start {
             val texts = descendants(root).filter { it.isShown }.filterIsInstance<TextView>()
                 .mapNotNull { view -> view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" } }
             if (texts.isNotEmpty()) println("  window ${root.javaClass.simpleName}: " + texts.joinToString(" | ") { it.replace('\n', ' ') })
+            for (web in descendants(root).filterIsInstance<YWebView>()) {
+                println("  page: ${shadowOf(web).lastLoadedUrl}")
+                shadowOf(web).lastEvaluatedJavascript?.takeIf { it.contains("responseId") }?.let { println("  page answer: $it") }
+            }
         }
     }
 
