@@ -194,7 +194,7 @@ public class SelectionController {
                     }
                 }
             } else {
-                Pair<Integer, Integer> bounds = TextSegmenter.instance.findSentenceBounds(textView.getText().toString(), offset);
+                Pair<Integer, Integer> bounds = TextSegmenter.INSTANCE.findSentenceBounds(textView.getText().toString(), offset);
                 if (bounds != null) {
                     start = bounds.getFirst();
                     end = bounds.getSecond();

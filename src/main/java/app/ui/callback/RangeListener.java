@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 
 import refresh.RefreshLayout;
 
-import state.RefreshState;
+import vr.RefreshState;
 
 /**
  * Restricted to library and subclass use; both old and new states are non-null.

@@ -87,4 +87,14 @@ public final class DimenUtils {
         return SizeUtils.sp2px(sp.floatValue());
     }
 
+    /**
+     * At most one decimal, rounded, and none when it is zero: 1.5 gives "1.5", 2.0 gives "2".
+     */
+    @NotNull
+    public static String formatDecimal(double value) {
+        java.text.DecimalFormat format = new java.text.DecimalFormat("#.0");
+        format.setMinimumFractionDigits(0);
+        format.setMaximumFractionDigits(1);
+        return format.format(value);
+    }
 }

@@ -8,7 +8,7 @@ import toast.showToast
 object NetworkChecker {
     fun checkNetwork(context: Context): Boolean {
         // Shows the disconnect toast and returns false when this check fails.
-        if (!NetworkUtils.L()) {
+        if (!NetworkUtils.isConnected()) {
             context.showToast(R.string.base_network_disconnect)
             return false
         }

@@ -1,0 +1,4 @@
+package yd
+
+/** The shortened name under which db.schema.SchemaHelper names contract.Identifiable. */
+typealias Identifiable = contract.Identifiable

@@ -1,0 +1,31 @@
+// Shortened names of Fresco's postprocessor types (served imagepipeline 3.1.3), under the member
+// names the app uses: TaskBase is BasePostprocessor (getFilter = getPostprocessorCacheKey,
+// transform = process(dest, source)); RunnerAware is RepeatedPostprocessor (setRunner =
+// setCallback); UpdateRunner is RepeatedPostprocessorRunner.
+package task
+
+import android.graphics.Bitmap
+import com.facebook.cache.common.CacheKey
+import com.facebook.imagepipeline.request.BasePostprocessor
+import com.facebook.imagepipeline.request.RepeatedPostprocessor
+import com.facebook.imagepipeline.request.RepeatedPostprocessorRunner
+import key.FilterKey
+
+abstract class TaskBase : BasePostprocessor() {
+    open fun getFilter(): FilterKey? = null
+
+    /** Copies source into dest unless a subclass draws it otherwise. */
+    open fun transform(destBitmap: Bitmap, sourceBitmap: Bitmap) = super.process(destBitmap, sourceBitmap)
+
+    override fun getPostprocessorCacheKey(): CacheKey? = getFilter()
+
+    override fun process(destBitmap: Bitmap, sourceBitmap: Bitmap) = transform(destBitmap, sourceBitmap)
+}
+
+typealias UpdateRunner = RepeatedPostprocessorRunner
+
+interface RunnerAware : RepeatedPostprocessor {
+    fun setRunner(runner: UpdateRunner)
+
+    override fun setCallback(runnable: RepeatedPostprocessorRunner) = setRunner(runnable)
+}
