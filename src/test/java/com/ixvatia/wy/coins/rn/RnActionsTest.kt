@@ -198,6 +198,8 @@ class RnActionsTest {
         TestLogin.loginAsNewUser()
         val paid = call("pay", "productId" to "p60")
         assertEquals("-2", paid.code)
+        // the order page's pay: WeChat, which would take the money, is not on this device (7002)
+        assertEquals("7002", call("createOrder", "orderId" to "o1").code)
         runBlocking { VipManager.queryVip() }
         // the summary reaches VipManager's live data on the main looper
         idle()
