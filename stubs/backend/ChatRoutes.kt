@@ -406,7 +406,8 @@ object ChatRoutes {
     }
 
     /**
-     * SSEReq in, the events SseEventItem.parse reads out: opened, thinking, message (in chunks),
+     * SSEReq in, the events SseEventItem.parse reads out: opened, thinking, onlineSearch (when the
+     * question's words find pages), message (in chunks),
      * suggestedQuestions, generateEnd, close. A body without a query but with a turn (SSEPollingReq)
      * resumes that turn's answer.
      */
@@ -479,6 +480,18 @@ object ChatRoutes {
                 for (piece in chunks(turn.thinking, 24)) {
                     if (pause(turn)) break
                     emit("thinking", linkedMapOf("thinkIndex" to 0, "appHeadTitle" to THINK_TITLE, "content" to piece))
+                }
+                val pages = ServiceRoutes.searchPages(turn.query)
+                if (pages.isNotEmpty()) {
+                    // The web search ran before the answer: its stages as OnlineSearchDetail reads them.
+                    val words = ServiceRoutes.searchWords(turn.query).toList()
+                    emit("onlineSearch", linkedMapOf("content" to linkedMapOf("details" to listOf(
+                        linkedMapOf("stage" to "search", "title" to "Searching the web"),
+                        linkedMapOf("stage" to "webSearchKeywords", "title" to "Searched for", "content" to words),
+                        linkedMapOf("stage" to "webSearchDetail", "title" to "Read ${pages.size} page${if (pages.size == 1) "" else "s"}",
+                            "content" to linkedMapOf("details" to pages, "totalCount" to pages.size)),
+                        linkedMapOf("stage" to "onlineSearchEnd", "title" to "Searched ${pages.size} page${if (pages.size == 1) "" else "s"}")
+                    ))))
                 }
                 for (piece in chunks(turn.answer, 16)) {
                     if (pause(turn)) break

@@ -11,6 +11,19 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 object ServiceRoutes {
+    /** The words of [query] (three letters or more) that a web search looks for. */
+    fun searchWords(query: String?): Set<String> = Regex("\\w{3,}").findAll(query.orEmpty().lowercase()).map { it.value }.toSet()
+
+    /** The "web" pages (the cards) that hold a word of [query], as WebSearchItem reads them. */
+    fun searchPages(query: String?): List<Map<String, Any?>> {
+        val words = searchWords(query)
+        return Store.cards.filter { c -> words.any { it in c.title.lowercase() || it in c.content.lowercase() } }
+            .mapIndexed { i, c ->
+                linkedMapOf("id" to c.cardId, "index" to "${i + 1}", "title" to c.title, "summary" to c.content, "url" to null,
+                    "hostName" to "cards", "hostLogo" to null, "cTime" to c.time.toString())
+            }
+    }
+
     fun register(r: Router) {
         // ----- config (AppConfigApi; allconfig providers: AppConfigApiService, ApolloConfigApiService) -----
         r.post("user/app/config") { call ->
@@ -147,12 +160,8 @@ object ServiceRoutes {
             val user = call.requireUser()
             val turn = Store.conversations.values.filter { it.userId == user.id }.flatMap { it.turns }
                 .firstOrNull { it.turnId == call.obj.str("turnId") || it.answerSentenceId == call.obj.str("sentenceId") }
-            val words = Regex("\\w{3,}").findAll(turn?.query.orEmpty().lowercase()).map { it.value }.toSet()
-            val hits = Store.cards.filter { c -> words.any { it in c.title.lowercase() || it in c.content.lowercase() } }
-            linkedMapOf("title" to "${hits.size} result${if (hits.size == 1) "" else "s"}", "details" to hits.mapIndexed { i, c ->
-                linkedMapOf("id" to c.cardId, "index" to "${i + 1}", "title" to c.title, "summary" to c.content, "url" to null,
-                    "hostName" to "cards", "hostLogo" to null, "cTime" to c.time.toString())
-            })
+            val hits = searchPages(turn?.query)
+            linkedMapOf("title" to "${hits.size} result${if (hits.size == 1) "" else "s"}", "details" to hits)
         }
         r.post("core/card/informationSource/get") { call ->
             val id = call.obj.str("cardId") ?: throw BadRequest(400, "missing cardId")

@@ -1,10 +1,25 @@
 package com.ixvatia.chat.ui.whiteboard
 
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.ixvatia.chat.data.chat.AnswerData
+import com.ixvatia.chat.data.chat.ChatItem
+import com.ixvatia.chat.data.chat.ChatWbData
+import com.ixvatia.chat.data.chat.QuestionData
+import com.ixvatia.chat.ui.chat.YMarkwon
+import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
+import com.ixvatia.chat.ui.chat.v1.ChatFragment
+import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
 import com.ixvatia.extras.ExtrasTestApp
+import com.ixvatia.model.chat.BotItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -40,5 +55,29 @@ class WhiteboardFenceTest {
         assertEquals("Plan", WhiteboardHtmlHelper.extractTitle("<TITLE>Plan</TITLE><title>Other</title>"))
         assertEquals("Whiteboard", WhiteboardHtmlHelper.extractTitle("<title> </title>"))
         assertEquals("", WhiteboardHtmlHelper.extractTitle(null))
+    }
+
+    @Test
+    fun aWhiteboardAnswerInTheChatOpensTheBoard() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val answerItem = ChatItem(botId = "1001", contents = answer, turnId = "t1").apply { whiteBoardEnabled = true }
+        val question = QuestionData(mutableListOf(ChatItem(botId = "1001", contents = "a plan")))
+        val items = listOf(question, AnswerData(mutableListOf(answerItem), question))
+        val chat = RecyclerView(activity)
+        chat.layoutManager = LinearLayoutManager(activity)
+        chat.adapter = ChatFragment.ChatRVAdapter(items, YMarkwon(activity, BotAnswerStyle(BotItem(id = "1001"))))
+        activity.setContentView(chat)
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        chat.layout(0, 0, 1080, chat.measuredHeight)
+
+        val rows = chat.findViewHolderForAdapterPosition(1)!!.itemView as AItemMdRV
+        rows.getChildAt(1).performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(WhiteboardActivity::class.java.name, started.component!!.className)
+        val board = started.getSerializableExtra(WhiteboardActivity.EXTRA_KEY_HTML) as ChatWbData
+        assertEquals("Plan", board.title)
+        assertEquals("t1", board.associationId)
+        Robolectric.buildActivity(WhiteboardActivity::class.java, started).setup()
     }
 }

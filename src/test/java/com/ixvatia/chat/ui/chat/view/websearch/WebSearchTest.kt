@@ -1,7 +1,10 @@
 package com.ixvatia.chat.ui.chat.view.websearch
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +14,12 @@ import backend.Store
 import backend.Turn
 import com.google.gson.JsonParser
 import com.ixvatia.chat.R
+import com.ixvatia.chat.data.chat.AnswerData
+import com.ixvatia.chat.data.chat.AnswerStatus
+import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
+import com.ixvatia.chat.ui.chat.v1.ChatFragment
+import com.ixvatia.model.chat.BotItem
+import com.ixvatia.model.chat.ChatPageArguments
 import com.ixvatia.extras.ExtrasTestApp
 import com.ixvatia.sse.data.WebSearchItem
 import com.ixvatia.wanyu.http.internal.ApiConfig
@@ -33,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /**
@@ -128,5 +138,36 @@ class WebSearchTest {
 
         assertEquals(0, pages!!.size)
         assertEquals(0, popup.findViewById<RecyclerView>(R.id.rvWebSearch).adapter!!.itemCount)
+    }
+
+    @Test
+    fun anAnswerThatSearchedTheWebShowsItsPages() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = ChatFragment.newInstance(Bundle().apply { putParcelable("chat_argument", ChatPageArguments(BotItem(id = "1001"))) })
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.requireView().findViewById<EditText>(R.id.chatInputEdit).setText("Travel plans for the summer")
+        fragment.requireView().findViewById<TextView>(R.id.chatSendBtn).performClick()
+        val answer = fragment.viewModel.chatDataList.last() as AnswerData
+        val deadline = System.currentTimeMillis() + 20_000
+        while (answer.curChatItem().answerStatus != AnswerStatus.end && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val chat = fragment.requireView().findViewById<RecyclerView>(R.id.botChatRv)
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        chat.layout(0, 0, 1080, chat.measuredHeight)
+
+        val search = (chat.findViewHolderForAdapterPosition(1)!!.itemView as AItemMdRV).getChildAt(0)
+        assertEquals("Searched 4 pages", search.findViewById<TextView>(R.id.onlineSearchTitle).text.toString())
+        search.findViewById<View>(R.id.answerReferRefers).performClick()
+        val listDeadline = System.currentTimeMillis() + 10_000
+        var list: RecyclerView? = null
+        while ((list?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < listDeadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            list = ShadowDialog.getLatestDialog()?.findViewById(R.id.rvWebSearch)
+            Thread.sleep(10)
+        }
+        assertEquals(4, list!!.adapter!!.itemCount)
     }
 }
