@@ -2,8 +2,11 @@ package com.ixvatia.feed
 
 import android.os.Looper
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import app.navigation.BaikeLauncher
 import backend.BackendStub
 import com.ixvatia.feed.ui.interesting.InterestingTranslucentActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -12,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 18: the encyclopedia popup shows the entry the backend answers for a word. */
+/** Job 18: an encyclopedia link opens the popup with the entry the backend answers for the word. */
 @RunWith(RobolectricTestRunner::class)
 class BaikePopTest {
 
@@ -26,8 +29,10 @@ class BaikePopTest {
 
     @Test
     fun thePopupShowsTheEntry() {
-        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), InterestingTranslucentActivity::class.java)
-            .putExtra(InterestingTranslucentActivity.KEY_BAIKE_ID, "feed")
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        BaikeLauncher.openBaikeExternal(host, "feed")
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(InterestingTranslucentActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(InterestingTranslucentActivity::class.java, intent).setup().get()
         var title: TextView? = null
         val end = System.currentTimeMillis() + 10_000

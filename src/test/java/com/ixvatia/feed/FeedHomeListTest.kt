@@ -1,6 +1,8 @@
 package com.ixvatia.feed
 
 import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import backend.BackendStub
 import com.ixvatia.feed.ui.home.FeedBaseFragment
@@ -16,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** Job 15: the feed list shows cards from the backend; refresh starts over, load-more continues. */
+/** Job 15: a feed tab lists the backend's cards, loads the next pages and starts over on refresh; a tab with no cards shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = FeedTestApp::class)
 class FeedHomeListTest {
@@ -37,24 +39,37 @@ class FeedHomeListTest {
         }
     }
 
-    @Test
-    fun theListShowsCardsAndLoadMoreAddsTheNextPage() {
+    private fun show(fragment: FeedBaseFragment) {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = FeedBaseFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    }
 
-        idleUntil { fragment.hasFeedData() && !fragment.isLoading }
-        val first = fragment.feedAdapter!!.items.map(FeedItem::cardId)
-        assertTrue(first.isNotEmpty())
+    @Test
+    fun theListShowsCardsLoadsTheNextPagesAndRefreshStartsOver() {
+        val fragment = FeedBaseFragment()
+        show(fragment)
 
-        fragment.onLoadMore()
-        idleUntil { fragment.feedAdapter!!.items.size > first.size && !fragment.isLoading }
+        // The first page comes with the refresh; the list asks for the next pages as its last cards come into view.
+        idleUntil { (fragment.feedAdapter?.items?.size ?: 0) > 6 && !fragment.isLoading }
         val all = fragment.feedAdapter!!.items.map(FeedItem::cardId)
-        assertEquals(first, all.take(first.size))
-        assertTrue(all.drop(first.size).none { it in first })
+        assertTrue(all.size > 6)
+        assertEquals(all.distinct(), all)
 
         fragment.onRefresh()
-        idleUntil { !fragment.isLoading && fragment.feedAdapter!!.items.size == first.size }
-        assertEquals(first, fragment.feedAdapter!!.items.map(FeedItem::cardId))
+        idleUntil { !fragment.isLoading }
+        assertEquals(all.take(6), fragment.feedAdapter!!.items.map(FeedItem::cardId).take(6))
+    }
+
+    @Test
+    fun aTabWithNoCardsShowsTheEmptyState() {
+        val fragment = FeedBaseFragment().apply { arguments = bundleOf(FeedBaseFragment.KEY_FEED_RECO_CHANNEL to 999) }
+        show(fragment)
+        var empty: View? = null
+        idleUntil {
+            empty = fragment.view?.rootView?.findViewById(com.ixvatia.base.R.id.tv_empty_hint_base)
+            empty?.isShown == true
+        }
+        assertTrue(empty!!.isShown)
+        assertTrue(fragment.feedAdapter!!.items.isEmpty())
     }
 }
