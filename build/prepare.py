@@ -324,7 +324,7 @@ def package_resources(classpath):
     check_ids(table, given_ids)
     r_dir = os.path.join(TARGET, "r-src")
     shutil.rmtree(r_dir, ignore_errors=True)
-    for package in sorted(packages | {APP_PACKAGE, "com.ixvatia.base"}):
+    for package in sorted(packages | {APP_PACKAGE, "com.ixvatia.base", "com.ixvatia.markdown", "com.ixvatia.view"}):
         write_r(r_dir, package, table, None)
     for package, res, symbols in libraries:
         if symbols and package not in packages:

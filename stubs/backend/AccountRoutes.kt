@@ -166,6 +166,8 @@ object AccountRoutes {
     private fun bindPhone(user: User, phone: String) {
         val other = Store.users.values.firstOrNull { it.phone == phone && it.id != user.id }
         if (other != null) throw Refused(5012, "this phone is bound to another account")
+        // a phone account's username is its number, and follows it
+        if (user.username == user.phone) user.username = phone
         user.phone = phone
         if (user.isTourist) {
             user.isTourist = false

@@ -357,6 +357,7 @@ object ChatRoutes {
         "alias" to bot.name.lowercase(), "state" to 0, "botIndex" to Store.bots.indexOf(bot), "openingRemarks" to bot.openingRemarks,
         "sugQuestions" to bot.sugQuestions, "fullDesc" to bot.description, "botType" to if (bot.ownerId != null) "ugc" else "official",
         "isUGCAgent" to (bot.ownerId != null), "followTime" to viewer?.follows?.get(bot.id),
+        "ugcAgentExtra" to bot.ownerId?.let { linkedMapOf("status" to "REVIEW_SUCCESS", "publishTime" to bot.createTime) },
         "addedTool" to (viewer != null && (bot.ownerId == viewer.id || viewer.myBots.containsKey(bot.id))),
     )
 

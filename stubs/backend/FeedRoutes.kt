@@ -140,11 +140,14 @@ object FeedRoutes {
         val entries = (user.reacted(if (action == "like") "praise" else action).entries.toList() +
             user.reacted(action).entries.toList()).distinctBy { it.key }.sortedByDescending { it.value }
         val items = entries.mapNotNull { (id, time) ->
-            Store.cards.firstOrNull { it.cardId == id }?.let { feedItem(it, user) + ("reactionTime" to time) }
+            Store.cards.firstOrNull { it.cardId == id }?.let {
+                linkedMapOf("id" to id, "type" to "card", "actionId" to id, "reactionTime" to time, "card" to feedItem(it, user))
+            }
                 ?: Store.conversations.values.filter { it.userId == user.id }.firstNotNullOfOrNull { conv ->
                     conv.turns.firstOrNull { it.answerSentenceId == id }?.let { turn ->
-                        linkedMapOf("id" to id, "type" to "chat", "conversationId" to conv.id, "botId" to conv.botId,
-                            "turnId" to turn.turnId, "query" to turn.query, "answer" to turn.answer, "reactionTime" to time)
+                        linkedMapOf("id" to id, "type" to "chat", "actionId" to id, "reactionTime" to time,
+                            "chat" to linkedMapOf("conversationId" to conv.id, "turnId" to turn.turnId, "query" to turn.query, "answer" to turn.answer),
+                            "bot" to Store.bot(conv.botId)?.let { ChatRoutes.botItem(it, user) })
                     }
                 }
         }

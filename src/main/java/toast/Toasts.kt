@@ -29,6 +29,9 @@ object Toasts {
         Toaster.showShort(msg)
     }
 
+    /** [showShort], as the account and Mine pages call it. */
+    fun show(msg: CharSequence) = showShort(msg)
+
     fun showLong(msg: CharSequence) {
         Toaster.showLong(msg)
     }

@@ -1,6 +1,20 @@
 package com.ixvatia.login
 
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import appconfig.PrivacyStore
+import backend.Store
+import com.ixvatia.feed.network.data.CardActionReq
+import com.ixvatia.model.chat.BotItem
+import com.ixvatia.wanyu.R
+import com.ixvatia.wanyu.data.mine.MineDataItemResp
+import com.ixvatia.wanyu.ui.mine.ActionType
+import com.ixvatia.wanyu.ui.mine.MineAgentFragment
+import com.ixvatia.wanyu.ui.mine.MineCardFragment
+import com.ixvatia.wanyu.ui.mine.MineFollowAgentFragment
+import feed.FeedApi
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -35,6 +49,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Log out, phone change, account deletion and the nickname of the account screen, each through the
@@ -188,20 +204,37 @@ class AccountJobsTest {
     }
 
     @Test
-    fun anAgentDeletedFromMineIsGoneAndTheRowIsNamed() {
+    fun minePagesListTheUsersAgentsFollowsAndFavoritesAndAnAgentIsDeleted() {
         logInNewUser()
-        runBlocking { ServiceLocator.create(BotChatApi::class.java).createBot(mapOf("name" to "Tutor", "description" to "helps")) }
+        runBlocking {
+            val bots = ServiceLocator.create(BotChatApi::class.java)
+            bots.createBot(mapOf("name" to "Tutor", "description" to "helps"))
+            bots.followAgent(mapOf("agentId" to Store.bots.first().id))
+            ServiceLocator.create(FeedApi::class.java).postCardAction(CardActionReq(Store.cards.first().cardId, "favorite"))
+        }
+        PrivacyStore.setAgreed(true) // as the consent at the start leaves it: cards show beside answers
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fun <T : Fragment> show(page: T): T = page.also {
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) // the list refreshes 200 ms after it shows
+        }
+
+        val follows = show(MineFollowAgentFragment.newInstance(0))
+        waitFor { follows.getItems().size == 1 }
+        val favorites = show(MineCardFragment.newInstance(ActionType.favorite, 0))
+        waitFor { favorites.getItems().size == 1 }
+        assertEquals(Store.cards.first().cardId, (favorites.getItems().single() as MineDataItemResp).card.cardId)
+
+        val agents = show(MineAgentFragment.newInstance(0))
+        waitFor { agents.getItems().size == 1 && agents.binding.recyclerView.childCount > 0 }
+        assertEquals("Tutor", (agents.getItems().single() as BotItem).name)
+        // a long press offers edit and delete; delete goes to the server and the row leaves
+        agents.binding.recyclerView.getChildAt(0).performLongClick()
+        val actions = activity.window.decorView.findViewById<RecyclerView>(R.id.rvAction)
+        waitFor { actions.childCount == 2 }
+        actions.getChildAt(1).performClick()
+        waitFor { agents.getItems().isEmpty() }
         val mine = ViewModelProvider(owner, MineCardViewModelFactory())[MineViewModel::class.java]
-        mine.loadMyAgents()
-        waitFor { mine.myAgents.value is NetworkResult.Success }
-        val agent = (mine.myAgents.value as NetworkResult.Success).payload.data!!.single()
-
-        mine.deleteAgent(agent.id, 0)
-        waitFor { mine.deleteResult.value != null }
-
-        val deleted = mine.deleteResult.value as NetworkResult.Success
-        assertTrue(deleted.isCodeSuccess()) // the delete answers without data
-        assertEquals(agent.id to 0, deleted.extra2)
         mine.loadMyAgents()
         waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
     }

@@ -70,7 +70,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             child.setVisibility(GONE);
         } else if (content == null) {
             content = child;
-            content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> checkAutoLoadMore());
+            // a RecyclerView reports every layout as a scroll by (0, 0): only a real scroll reaches the end
+            content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+                if (y != oldY) {
+                    checkAutoLoadMore();
+                }
+            });
         }
     }
 

@@ -4,7 +4,11 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Data of a user-made agent; the app reads none of its fields yet.
+ * Data of a user-made agent: its review [status] ("REVIEW_SUCCESS" once approved) and when it was
+ * published (the cursor of the user's agent list).
  */
 @Parcelize
-class UGCAgentExtra : Parcelable
+data class UGCAgentExtra(
+    val status: String? = null,
+    val publishTime: Long? = null,
+) : Parcelable

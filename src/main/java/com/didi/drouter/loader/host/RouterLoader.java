@@ -22,6 +22,7 @@ public class RouterLoader extends MetaLoader {
             {"", "", "login/Translucent_login", "com.ixvatia.login.ui.LoginActivity"},
             {"", "", "setting/setting", "com.ixvatia.wanyu.ui.setting.SettingActivity"},
             {"", "", "login/bind_phone_auth", "com.ixvatia.wanyu.ui.login.bindphone.BindPhoneTransparentActivity"},
+            {"", "", "login/bind_phone", "com.ixvatia.login.ui.BindPhoneActivity"},
             {"", "", "chat/chatHistory", "com.ixvatia.chat.ui.chat.ChatActivityV2"},
             {"wxb", "router", "/mine/mine", "com.ixvatia.wanyu.ui.mine.MineActivity"},
             {"wxb", "router", "/web_container", "com.ixvatia.wanyu.web.WebContainerActivity"},

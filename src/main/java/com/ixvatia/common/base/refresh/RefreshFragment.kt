@@ -125,6 +125,10 @@ abstract class RefreshFragment<T : ViewBinding, K> : CommBindFragment<T>() {
         onRefresh()
     }
 
+    /** The bound layout, as the Mine lists ask for it. */
+    @JvmName("refreshLayoutOrNull")
+    fun getRefreshLayout(): SmartRefreshLayout? = refreshLayout
+
     fun loadOnce() {
         if (firstLoad) {
             firstLoad = false

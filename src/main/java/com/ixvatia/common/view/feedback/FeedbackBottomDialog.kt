@@ -73,9 +73,9 @@ class FeedbackBottomDialog(
         // Dislike and CardReport have their own option lists. Every other type, including the
         // default ChatReport, uses the chat options. A null list renders no tags.
         val cardFeeds: List<Feedback>? = when (type) {
-            FeedbackType.Dislike -> RemoteConfig.instance.getFeedbacks()
-            FeedbackType.CardReport -> RemoteConfig.instance.getCardFeedbackOptions()
-            else -> RemoteConfig.instance.getChatFeedbackOptions()
+            FeedbackType.Dislike -> RemoteConfig.instance.feedbacks
+            FeedbackType.CardReport -> RemoteConfig.instance.cardFeedbackOptions
+            else -> RemoteConfig.instance.chatFeedbackOptions
         }
 
         // Submit is enabled when the text is not blank or a tag is selected. FeedbackTextWatcher
@@ -90,7 +90,7 @@ class FeedbackBottomDialog(
             // The list passed is the layout's live selection list, holding at most one item.
             callback.submit(flexboxLayout.getSelectItem(), edit.text.toString())
             o()
-            KeyboardUtils.k(windowDecorView)
+            KeyboardUtils.hideSoftInput(windowDecorView)
         }
     }
 

@@ -29,7 +29,7 @@ class CancelAccountActivity : PhoneActivity() {
             cancelAccountFragment
         }
         supportFragmentManager.beginTransaction()
-            .replace(com.ixvatia.login.R.id.fragment_container_view, cancelAccountFragment!!)
+            .replace(com.ixvatia.wanyu.R.id.fragment_container_view, cancelAccountFragment!!)
             .commit()
     }
 
@@ -49,7 +49,7 @@ class CancelAccountActivity : PhoneActivity() {
         args.putString("area_code", countryCode)
         fragment.arguments = args
         supportFragmentManager.beginTransaction()
-            .replace(com.ixvatia.login.R.id.fragment_container_view, fragment)
+            .replace(com.ixvatia.wanyu.R.id.fragment_container_view, fragment)
             .commit()
         // The code screen brings the standard title bar back. The lineless one is made INVISIBLE,
         // not GONE, so it keeps its layout space.

@@ -26,7 +26,7 @@ import app.util2.setGone
 import app.util2.show
 import io.a_2
 import com.lxj.xpopup.enums.PopupPosition as d
-import loginrouter.LoginRouterProvider
+import app.login.nav.LoginNavigator
 import app.response.NetworkResult
 import timber.log.Timber
 import toast.Toasts
@@ -68,7 +68,7 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
         if (LoginManager.isNotLogin()) {
             return
         }
-        cardViewModel.refreshMyAgents()
+        cardViewModel.loadMyAgents()
     }
 
     override fun onLoadMore() {
@@ -82,14 +82,14 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
         cardViewModel.loadMyAgents(lastPublishTime)
     }
 
-    override fun setAgents(
+    override fun onDataLoaded(
         data: List<BotItem>,
         refreshMode: RefreshMode?
     ) {
         agentAdapter.addAll(data)
     }
 
-    override fun setNewData(data: List<BotItem>) {
+    override fun onRefreshData(data: List<BotItem>) {
         agentAdapter.submitList(data)
     }
 
@@ -98,27 +98,22 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
     }
 
     private fun openAgent(item: BotItem) {
-        ChatRouter.startAgentEdit(
-            activity = hostActivity,
-            type = "Agent",
-            botId = item.id,
-            source = page.name
-        )
+        ChatRouter.startChat(hostActivity, ChatPageArguments(botItem = item, referPage = page))
     }
 
     override fun loadDataFinish(
         showRefreshBtn: Boolean,
         suc: Boolean,
-        resp: BaseResponse<*>?
+        resp: BaseResponse<List<BotItem>>?
     ) {
         getRefreshLayout()?.B()
         // The empty view depends on the adapter's item count after the load, not on whether the
         // request succeeded.
         if (agentAdapter.items.isEmpty()) {
-            binding.b.show()
+            binding.llEmpty.show()
             getRefreshLayout()?.f0(false)
         } else {
-            binding.b.setGone()
+            binding.llEmpty.setGone()
             getRefreshLayout()?.f0(true)
         }
         getRefreshLayout()?.l0(true)
@@ -129,10 +124,10 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
 
         cardViewModel = ViewModelProvider(this, MineCardViewModelFactory())[MineViewModel::class.java]
 
-        bindRefreshLayout(binding.e)
+        bindRefreshLayout(binding.refreshLayout)
         getRefreshLayout()?.b(true)
         getRefreshLayout()?.l0(true)
-        binding.d.apply {
+        binding.recyclerView.apply {
             addItemDecoration(StaggeredSpaceItemDecoration(dp2px(3), dp2px(5)))
             // Three columns on wide or tablet screens, two otherwise. This must use the same rule
             // as onConfigurationChanged, or a rotation would change the column count.
@@ -140,12 +135,12 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 this@MineAgentFragment.layoutManager = it
             }
         }
-        binding.d.adapter = wrapperAdapter.g()
+        binding.recyclerView.adapter = wrapperAdapter.adapter
 
         // listMarginBottom is in pixels. It sizes the footer directly, so the last row can scroll
         // clear of whatever covers the bottom edge. It is converted to dp before being passed to
         // the refresh layout.
-        wrapperAdapter.b(EmptyFooterAdapter(listMarginBottom))
+        wrapperAdapter.addAfterAdapter(EmptyFooterAdapter(listMarginBottom))
         getRefreshLayout()?.S(px2dp(listMarginBottom))
 
         agentAdapter.setOnItemClickListener { adapter, _, position ->
@@ -156,18 +151,12 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 ChatRouter.startChat(
                     hostActivity,
                     ChatPageArguments(
-                        bot = item,
-                        page = page,
-                        isEdit = true
+                        botItem = item,
+                        referPage = page
                     )
                 )
             } else {
-                ChatRouter.startAgentEdit(
-                    activity = hostActivity,
-                    type = "Agent",
-                    botId = item.id,
-                    source = page.name
-                )
+                ChatRouter.startChat(hostActivity, ChatPageArguments(botItem = item, referPage = page))
             }
         }
 
@@ -198,11 +187,11 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
             true
         }
 
-        cardViewModel.getMyAgentsLiveData().observe(this) { response ->
-            handleResult(response, true)
+        cardViewModel.myAgents.observe(this) { response ->
+            dealUiState(response, true)
         }
 
-        cardViewModel.getDeleteResult().observe(this) { result ->
+        cardViewModel.deleteResult.observe(this) { result ->
             when (result) {
                 is NetworkResult.Loading -> {
                     showLoading()
@@ -253,8 +242,8 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
      */
     private fun updateLoginState(needDelayedLoad: Boolean = false) {
         if (LoginManager.isNotLogin()) {
-            binding.c.show()
-            val goLogin = binding.g
+            binding.llNotLogin.show()
+            val goLogin = binding.tvGoLogin
             goLogin.setOnClickListener {
                 // 600ms 内的重复点击忽略
                 val lastClickTime = goLogin.getTag(R.id.id_tag_click)
@@ -262,13 +251,13 @@ class MineAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<BotItem
                 // ignored. For example, taps at 1000 and 1500 launch login once.
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     goLogin.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                    LoginRouterProvider.getLauncher()?.launch(hostActivity, scene = page)
+                    LoginNavigator.openLogin(hostActivity)
                 }
             }
             getRefreshLayout()?.l0(false)
             getRefreshLayout()?.f0(false)
         } else {
-            binding.c.setGone()
+            binding.llNotLogin.setGone()
             getRefreshLayout()?.l0(true)
             getRefreshLayout()?.f0(true)
             if (needDelayedLoad) {

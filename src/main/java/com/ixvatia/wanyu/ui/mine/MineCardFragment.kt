@@ -10,7 +10,7 @@ import com.ixvatia.base.R
 import com.ixvatia.chat.ui.recent.adapter.EmptyFooterAdapter
 import com.ixvatia.common.base.refresh.RefreshFragment
 import com.ixvatia.common.base.refresh.RefreshMode
-import com.ixvatia.feed.ui.interesting.InterestingActivity
+import com.ixvatia.feed.ui.interesting.InterestingTranslucentActivity as InterestingActivity
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.model.Page
 import com.ixvatia.model.feed.FeedRequestType
@@ -25,7 +25,8 @@ import com.ixvatia.wanyu.ui.login.PrivacyManager
 import divider.DividerBuilder2
 import org.greenrobot.eventbus.EventBus as CacheReadSource
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
-import app.login.nav.AdManager
+import app.login.nav.LoginNavigator
+import com.ixvatia.model.chat.ChatPageArguments
 import org.greenrobot.eventbus.ThreadMode
 import app.card.CardRouter
 import timber.log.Timber
@@ -139,17 +140,17 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
         divider.b(binding.recyclerView)
 
         // 空页脚（影响底部留白）
-        binding.recyclerView.adapter = wrappedAdapter.g()
+        binding.recyclerView.adapter = wrappedAdapter.adapter
         // The footer receives the raw margin value, while the refresh layout below receives it
         // converted with toPx.
-        wrappedAdapter.b(EmptyFooterAdapter(listMarginBottom))
+        wrappedAdapter.addAfterAdapter(EmptyFooterAdapter(listMarginBottom))
         getRefreshLayout()?.S(DimenUtils.dp(listMarginBottom))
         adapter.setPageType(pageType)
         adapter.setOnItemClickListener { adt, _, position ->
             val item = adt.getItem(position) as MineDataItemResp? ?: return@setOnItemClickListener
             when {
                 item.isChat() -> {
-                    ChatRouter.startChat(hostContext, item.bot, item.chat, item.actionId)
+                    ChatRouter.startChat(hostContext, ChatPageArguments(item.bot, Page.profile, conversationId = item.chat.conversationId, turnId = item.chat.turnId))
                     analytics.trackProfileChatClick(pageType.name, item.actionId)
                 }
                 item.isCard() -> {
@@ -168,8 +169,8 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
             }
         }
         // Observing with viewLifecycleOwner stops delivery once the view is destroyed.
-        cardViewModel.getMineData().observe(viewLifecycleOwner) {
-            handleResponse(it, true)
+        cardViewModel.mineData.observe(viewLifecycleOwner) {
+            dealUiState(it, true)
         }
         // 登录事件监听
         b_2.d("login_scu_event", Pair::class.java).m(this) {
@@ -206,7 +207,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
         if (LoginManager.isNotLogin()) return
         if (adapter.items.isNotEmpty()) {
             // The last item's id serves as the paging cursor. An empty list sends no request.
-            cardViewModel.loadMoreMineData(pageType, adapter.items.last().id)
+            cardViewModel.loadMineData(pageType, adapter.items.last().id)
         }
     }
 
@@ -270,7 +271,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
                 // one at 10,700 launches login.
                 if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
                     goLogin.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                    AdManager.getLauncher()?.launchLogin(hostActivity, page = Page.profile)
+                    LoginNavigator.openLogin(hostActivity)
                 }
             }
             getRefreshLayout()?.l0(false)

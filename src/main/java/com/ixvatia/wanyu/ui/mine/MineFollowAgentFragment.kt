@@ -51,7 +51,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
     private var pendingUnfollow: Pair<Int, BotItem>? = null
     private val agentAdapter by lazy { MineAgentAdapter() }
     private val wrapperAdapter by lazy {
-        com.chad.library.adapter4.a_2.c_2(agentAdapter).b()
+        com.chad.library.adapter4.QuickAdapterHelper.Builder(agentAdapter).build()
     }
 
     var analytics: ProfileAnalytics = ProfileAnalytics()
@@ -92,10 +92,10 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
             val spanCount = if (isWideScreen || isTablet) 3 else 2
             staggeredLayoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
             layoutManager = staggeredLayoutManager
-            adapter = wrapperAdapter.g()
+            adapter = wrapperAdapter.adapter
         }
 
-        wrapperAdapter.b(EmptyFooterAdapter(listMarginBottom))
+        wrapperAdapter.addAfterAdapter(EmptyFooterAdapter(listMarginBottom))
         refreshLayout?.S(DimenUtils.dp(listMarginBottom))
 
         agentAdapter.q0 { adapter, _, position ->
@@ -103,9 +103,8 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
             ChatRouter.openChat(
                 hostActivity(),
                 ChatPageArguments(
-                    bot = item,
-                    currentPage = page,
-                    autoSendAgencyInfo = true
+                    botItem = item,
+                    referPage = page
                 )
             )
         }
@@ -127,7 +126,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
         }
 
         cardViewModel.followAgents.observe(this) { result ->
-            handleLoadResult(result, true)
+            dealUiState(result, true)
         }
 
         botViewModel.unfollowResultLive.observe(this) { result ->
@@ -212,7 +211,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
 
     override fun getItems(): List<Any> = agentAdapter.F()
 
-    override fun loadDataFinish(showRefreshBtn: Boolean, suc: Boolean, resp: BaseResponse<*>?) {
+    override fun loadDataFinish(showRefreshBtn: Boolean, suc: Boolean, resp: BaseResponse<List<BotItem>>?) {
         refreshLayout?.B()
         if (agentAdapter.F().isEmpty()) {
             binding.llEmpty.show()
@@ -290,10 +289,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
                 // The tag holds the elapsedRealtime of the last accepted click.
                 if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
                     tvGoLogin.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-                    nav.LoginManager.get()?.launchRouterLogin(
-                        hostActivity(),
-                        currentPage = page
-                    )
+                    app.login.nav.LoginNavigator.openLogin(hostActivity())
                 }
             }
             refreshLayout?.apply {

@@ -243,7 +243,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         val modifyUser = it.payload.data
                         // Only nickname and sex are copied into the session before the views are
                         // redrawn from it.
-                        LoginSession.updateProfile(modifyUser.nickname, modifyUser.sex)
+                        LoginSession.updateProfile(modifyUser.nickname.orEmpty(), modifyUser.sex)
                         refreshUserInfo()
                         showToast(R.string.network_modify_suc)
                     }
@@ -299,7 +299,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         if (it.payload.data is LoginInfoResp) {
                             LoginSession.saveLoginInfo(it.payload.data)
                             refreshUserInfo()
-                            AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.Success, "0", "success")
+                            AccountBindTracker.trackBindCyberIdentityClick(AdEventCallback.Success, "0", "success")
                             b_2.c("account_bind_scu_event")
                                 .g(LoginSource.CyberIdentity.type)
                         }
@@ -319,10 +319,10 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                                     toastText(baseResp.msg)
                                 }
                             }
-                            AccountBindTracker.trackCyberIdentityBindResult(
+                            AccountBindTracker.trackBindCyberIdentityClick(
                                 AdEventCallback.FailureNet,
                                 "${it.payload?.code}",
-                                it.payload?.msg
+                                it.payload?.msg ?: ""
                             )
                         }
                     }
@@ -331,7 +331,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                 is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
-                    AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureNet, "", "${it.data}")
+                    AccountBindTracker.trackBindCyberIdentityClick(AdEventCallback.FailureNet, "", "${it.data}")
                 }
             }
         }
@@ -410,7 +410,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         if (it.payload.data is LoginInfoResp) {
                             LoginSession.saveLoginInfo(it.payload.data)
                             refreshUserInfo()
-                            AccountBindTracker.trackGoogleUnbindResult(AdEventCallback.Success)
+                            AccountBindTracker.trackUnbindGoogleClick(AdEventCallback.Success)
                         }
                     }
                 }
@@ -418,7 +418,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                 is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
-                    AccountBindTracker.trackGoogleUnbindResult(AdEventCallback.FailureNet)
+                    AccountBindTracker.trackUnbindGoogleClick(AdEventCallback.FailureNet)
                 }
             }
         }
@@ -467,7 +467,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
 
         binding().tvCity.text = user.city ?: ""
 
-        showPhoneNumber(user.username)
+        showPhoneNumber(user.username.orEmpty())
         showWechatName(user.wechatName)
         showGoogleAccount(user.googleAccount)
         showCyberIdentityState(user.bindUentrance)
@@ -499,14 +499,14 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         if (it.payload.data is LoginInfoResp) {
                             LoginSession.saveLoginInfo(it.payload.data)
                             refreshUserInfo()
-                            AccountBindTracker.trackWechatBindResult(
+                            AccountBindTracker.trackBindWechatClick(
                                 AdEventCallback.Success,
                                 "${it.payload.code}",
                                 it.payload.toString()
                             )
                         }
                     } else {
-                        AccountBindTracker.trackWechatBindResult(
+                        AccountBindTracker.trackBindWechatClick(
                             AdEventCallback.FailureNet,
                             "${it.payload?.code ?: -999}",
                             it.payload?.msg ?: ""
@@ -534,7 +534,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                 is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
-                    AccountBindTracker.trackWechatBindResult(AdEventCallback.FailureNet, "", "${it.data}")
+                    AccountBindTracker.trackBindWechatClick(AdEventCallback.FailureNet, "", "${it.data}")
                 }
             }
         }
@@ -552,7 +552,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         if (it.payload.data is LoginInfoResp) {
                             LoginSession.saveLoginInfo(it.payload.data)
                             refreshUserInfo()
-                            AccountBindTracker.trackWechatUnbindResult(AdEventCallback.Success)
+                            AccountBindTracker.trackUnbindWechatClick(AdEventCallback.Success)
                         }
                     }
                 }
@@ -560,7 +560,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                 is NetworkResult.Error -> {
                     this@AccountActivity.hideLoading()
                     it.showError()
-                    AccountBindTracker.trackWechatUnbindResult(AdEventCallback.FailureNet)
+                    AccountBindTracker.trackUnbindWechatClick(AdEventCallback.FailureNet)
                 }
             }
         }
@@ -769,7 +769,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
     }
 
     private fun goBindPhone() {
-        AccountBindTracker.trackBindPhoneClick()
+        AccountBindTracker.trackBindPhoneButtonClick()
         val intent = Intent(this, BindPhoneActivity::class.java)
         generalResultLauncher.launch(intent)
     }
@@ -813,7 +813,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         LoadingDialogManager.show()
         // 开始Google授权登录
         // 第一步
-        AccountBindTracker.trackGoogleAuthRequest()
+        AccountBindTracker.trackBindGoogleButtonClick()
         // The listeners are registered against this activity, so Play services Tasks drops them
         // when the activity stops.
         googleSignClient.beginSignIn(signInRequest).addOnSuccessListener(this) { result ->
@@ -869,7 +869,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
 
     // 发起微信授权
     private fun requestWechatAuth() {
-        AccountBindTracker.trackWechatBindClick()
+        AccountBindTracker.trackBindWechatButtonClick()
         // The click is tracked before the install check, so it is counted even when WeChat is
         // missing and nothing is sent.
         if (!wxApi.isWXAppInstalled) {
@@ -905,9 +905,9 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
                         val axiuxuntentDownload = Intent(Intent.ACTION_VIEW)
                         axiuxuntentDownload.data = Uri.parse(url)
                         this@AccountActivity.startActivity(axiuxuntentDownload)
-                        AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureSdk, code, desc)
+                        AccountBindTracker.trackBindCyberIdentityClick(AdEventCallback.FailureSdk, code, desc)
                     } else {
-                        AccountBindTracker.trackCyberIdentityBindResult(AdEventCallback.FailureSdk, code, desc)
+                        AccountBindTracker.trackBindCyberIdentityClick(AdEventCallback.FailureSdk, code, desc)
                         toastText(StringUtils.getString(R.string.auth_failed))
                         if (desc.isNotBlank()) {
                             Timber.d(desc)
@@ -924,7 +924,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         // An already bound cyber identity makes the click do nothing.
         if (user.bindUentrance == true) {//赛博身份已经绑定
         } else {//赛博身份没有绑定
-            AccountBindTracker.trackCyberIdentityBindClick()
+            AccountBindTracker.trackBindCyberIdentityButtonClick()
             startCyberIdentityAuth()
         }
     }
