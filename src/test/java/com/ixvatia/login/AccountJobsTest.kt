@@ -1,6 +1,11 @@
 package com.ixvatia.login
 
 import android.view.View
+import com.ixvatia.login.ui.BindPhoneActivity
+import com.ixvatia.login.ui.ChangePhoneActivity
+import com.ixvatia.login.ui.base.CodeFragment
+import com.ixvatia.login.ui.base.PhoneFragment
+import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -121,16 +126,27 @@ class AccountJobsTest {
     }
 
     @Test
-    fun thePhoneIsChangedWithACodeSentToTheNewNumber() {
+    fun thePhoneIsChangedOnItsPageWithACodeSentToTheNewNumber() {
         logInNewUser()
         val id = LoginSession.getUserId()
         val newPhone = (nextPhone++).toString()
+        val page = Robolectric.buildActivity(ChangePhoneActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the keyboard comes up
 
-        loginViewModel.changePhone(newPhone, codeFor(newPhone), LoginManager.getUserInfo()!!.token!!, null)
-        waitFor { loginViewModel.changePhoneResult.value is NetworkResult.Success }
+        val phoneScreen = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as PhoneFragment
+        phoneScreen.binding.phone.setText(newPhone)
+        phoneScreen.binding.nextBtn.performClick()
+        waitFor { page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is CodeFragment }
+        val code = (phoneScreen.loginViewModel.tokenResult.value as NetworkResult.Success).payload.data!!
+        val codeScreen = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as CodeFragment
+        val cells = listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6)
+        code.forEachIndexed { i, c -> codeScreen.requireView().findViewById<EditText>(cells[i]).setText(c.toString()) }
+        waitFor { page.isFinishing }
 
-        assertTrue((loginViewModel.changePhoneResult.value as NetworkResult.Success).isSuccess())
+        assertEquals(BindPhoneActivity.RESULT_CHANGED, shadowOf(page).resultCode)
         assertEquals(newPhone, (serverUser(id) as ApiResult.Success).body.data!!.phone)
+        // the account screen reads the number from the kept session
+        assertEquals(newPhone, LoginManager.getUserInfo()!!.user!!.username)
     }
 
     @Test
