@@ -39,6 +39,7 @@ import com.ixvatia.login.ui.vm.LoginViewModelFactory
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.ui.mine.MineCardViewModelFactory
 import com.ixvatia.wanyu.ui.mine.MineViewModel
+import com.ixvatia.wanyu.ui.setting.FeedbackActivity
 import com.ixvatia.wanyu.ui.setting.ModifyNickNameActivity
 import com.ixvatia.wanyu.ui.setting.SettingViewModel
 import com.ixvatia.wanyu.ui.setting.SettingViewModelFactory
@@ -253,6 +254,21 @@ class AccountJobsTest {
         val mine = ViewModelProvider(owner, MineCardViewModelFactory())[MineViewModel::class.java]
         mine.loadMyAgents()
         waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
+    }
+
+    @Test
+    fun feedbackTypedInSettingsReachesTheServer() {
+        logInNewUser()
+        val id = LoginSession.getUserId()
+        val page = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val views = allViews(page.findViewById(android.R.id.content))
+        val submit = views.filterIsInstance<Button>().first()
+        submit.performClick() // nothing typed: nothing is sent
+        views.filterIsInstance<EditText>().first().setText("The answer stops halfway")
+        submit.performClick()
+        waitFor { page.isFinishing }
+
+        assertEquals(listOf("The answer stops halfway"), Store.users.getValue(id).feedbacks.map { it["bugDescription"] })
     }
 
     private fun allViews(view: View): List<View> =
