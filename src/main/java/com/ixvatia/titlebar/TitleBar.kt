@@ -95,6 +95,9 @@ class TitleBar @JvmOverloads constructor(
 
         fun showBack(show: Boolean): Builder = apply { showBack = show }
 
+        /** The back button's visibility (View.VISIBLE shows it). */
+        fun visibility(visibility: Int): Builder = showBack(visibility == View.VISIBLE)
+
         /** Replaces the back button's default (finishing the activity). */
         fun setLeftClickListener(listener: OnClickListener?): Builder = apply { leftClickListener = listener }
     }

@@ -18,6 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.network.api.UserApi
 import app.response.NetworkResult
 import app.response.ServiceLocator
 import app.config3.LoginSession
@@ -413,6 +415,23 @@ class LoginViewModel(private val loginRepository: LoginRepository2) : ViewModel(
          * This does nothing when no user is logged in. It is fire and forget: it posts no result
          * and has no return value.
          */
+        fun getUserInfo() {
+            if (!LoginSession.isLoggedIn()) {
+                return
+            }
+            // Like refreshToken: fire and forget; the kept user is replaced once the server answers.
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    val result = ServiceLocator.create(UserApi::class.java).getUserInfo(LoginSession.getUserId())
+                    if (result is ApiResult.Success && result.body.isSuc()) {
+                        result.body.data?.let { user -> withContext(Dispatchers.Main) { LoginSession.updateUser(user) } }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
         fun refreshToken() {
             if (!LoginSession.isLoggedIn()) {
                 return

@@ -17,7 +17,7 @@ class MineActivity : CommBindActivity<ActivityMinePageBinding>() {
         // The container id comes from the chat module's resources, and isFromActivity = true tells
         // the fragment it is hosted here.
         supportFragmentManager.beginTransaction()
-            .add(com.ixvatia.chat.R.id.flRoot, MineFragment.newInstance(isFromActivity = true)).commit()
+            .add(com.ixvatia.chat.R.id.flRoot, MineFragment.newInstance(showBackIcon = true)).commit()
 
     }
 }

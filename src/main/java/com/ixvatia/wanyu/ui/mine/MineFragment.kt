@@ -35,8 +35,8 @@ import com.ixvatia.wanyu.ui.setting.SettingActivity
 import ext.dp as dp2Px
 import androidx.core.content.ContextCompat.getDrawable as getDrawableCompat
 import app.util2.setGone as gone
-import h9.ImageTransforms
-import app.services.RedDotManager
+import imageoptions.ImageTransforms
+import appupdate.RedDotManager
 import app.services.RedDotType
 import app.coin.CoinCountHolder
 import app.response.NetworkResult
@@ -45,7 +45,7 @@ import app.config3.LoginSession
 import timber.log.Timber
 import app.navigation2.LoginNavigator
 import eventbus.LiveDataBus as AppEventBus
-import y8.CircleCropTransform
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform
 import com.ixvatia.base.R as BaseR
 import com.ixvatia.common.R as CommonR
 
@@ -85,10 +85,10 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
                 // Only a Success result for which showError() returns true replaces the cached
                 // user and refreshes the header.
                 user.observe(this@MineFragment) { response ->
-                    if (response is NetworkResult.Success && response.showError()) {
+                    if (response is NetworkResult.Success && response.checkSuccess()) {
 
                         //需要更新缓存为userInfo对象
-                        LoginSession.updateUser(response.payload.data as User?)
+                        LoginSession.updateUser(response.payload.data as User)
 
                         updateUserInfo()
                     }
@@ -99,7 +99,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
         LoginViewModel.getUserInfo()
 
         //init user info
-        binding.mineUserInfo.modifyUserInfo.background = GradientDrawableFactory.buildSolid(
+        binding.mineUserInfo.modifyUserInfo.background = GradientDrawableFactory.createShapeDrawable(
             ColorUtils.getColor(CommonR.color.black), dp2Px(8).toFloat()
         )
 
@@ -117,7 +117,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
                 // The login screen opens only when there is no auto-login service, or when
                 // triggerAutoLogin returns true.
                 if (autoLoginService == null || autoLoginService.triggerAutoLogin(hostActivity(), page = Page.profile)) {
-                    LoginNavigator.toLoginActivity(hostActivity())
+                    app.login.nav.LoginNavigator.openLogin(hostActivity())
                 }
             }
         }
@@ -162,7 +162,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
 
         })
 
-        RedDotManager.service().redDotChanged().observe(this) {
+        RedDotManager.redDotLiveData.observe(this) {
             if (it) {
                 //add red dot
                 refreshSettingIcon()
@@ -179,8 +179,8 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
                 settingIconView?.let {
                     it.gone()
                     settingIconView = null
-                    RedDotManager.service()
-                        .setRedDot(RedDotType.MineSettingIcon, false)
+                    RedDotManager
+                        .alreadyShowRedDot(RedDotType.MineSettingIcon, false)
                 }
             }.apply {
                 setPadding(
@@ -190,7 +190,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
 
         // The coin counter is skipped only when privacy is agreed and teen mode is on.
         if (!LoginHelper.isPrivacyAgreed() || !TeenModeSettings.isEnabled()) {
-            coinCountView = CoinCountHolder.loadService()
+            coinCountView = CoinCountHolder.INSTANCE.loadService()
                 ?.createCountView(hostContext(), viewLifecycleOwner)
         }
 
@@ -242,8 +242,8 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
     }
 
     private fun refreshSettingIcon() {
-        if (RedDotManager.service()
-                .hasRedDot(RedDotType.MineSettingIcon)
+        if (RedDotManager
+                .isAlreadyShowRedDot(RedDotType.MineSettingIcon)
         ) {
             // The old badge is hidden before a new one is added, so repeated refreshes never stack
             // badges.
@@ -260,7 +260,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
                 binding.mineUserInfo.userAvatar,
                 "",
                 context,
-                placeholder = GradientDrawableFactory.buildSolid(-1, shape = 1),
+                placeholder = GradientDrawableFactory.createShapeDrawable(-1, shape = 1),
                 transform = ImageTransforms.bitmapTransform(CircleCropTransform())
             )
         } else {

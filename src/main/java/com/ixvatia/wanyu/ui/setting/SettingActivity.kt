@@ -13,6 +13,12 @@ import android.view.ViewGroup
 @Router(path = "setting/setting")
 class SettingActivity : AppCompatActivity() {
 
+    companion object {
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, SettingActivity::class.java))
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val titleBar = TitleBar(this).apply {

@@ -32,7 +32,7 @@ import app.util2.show as setVisible
 import app.util2.setVisibleOrGone
 import ext.toast
 import imageoptions.ImageTransforms
-import imagetransform.CircleCropTransform2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform2
 import app.response.NetworkResult
 import app.config3.RemoteConfig
 import eventbus.LiveDataBus as AppEventBus
@@ -174,12 +174,12 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
         // 版本信息
         updateVersionInfo()
         binding().layoutAppVersion.noFastClick {
-            ServiceLocator.INSTANCE.getUpdateService().checkUpdate(hostActivity(), false)
+            ServiceLocator.INSTANCE.getUpdateService().checkAppVersionUpdate(hostActivity(), false)
         }
 
         val redDotService = ServiceLocator.INSTANCE.getRedDotService()
         // Only a true value refreshes the label. A false value leaves the current text as it is.
-        redDotService.getNewVersionLiveData().observe(this) {
+        redDotService.redDotLiveData.observe(this) {
             if (it) {
                 updateVersionInfo()
             }
@@ -367,7 +367,7 @@ class SettingFragment : CommBindFragment<FragmentSettingBinding>() {
     }
 
     private fun updateVersionInfo() {
-        val hasNewVersion = ServiceLocator.INSTANCE.getRedDotService().hasNewVersion()
+        val hasNewVersion = ServiceLocator.INSTANCE.getRedDotService().isRedDotEnabled()
         // When a new version is reported, its text replaces the version name, and the badge
         // follows the same flag.
         binding().rightTitleAppVersion.text = if (hasNewVersion) {
