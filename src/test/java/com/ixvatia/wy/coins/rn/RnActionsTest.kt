@@ -25,6 +25,9 @@ import network.NetworkManager
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.ixvatia.feed.TestLogin
+import com.ixvatia.wanyu.init.VipUpgradeHelper
+import com.ixvatia.wanyu.vip.VipGate
+import com.ixvatia.wanyu.vip.VipLockView
 import com.ixvatia.wanyu.vip.VipManager
 import com.ixvatia.wanyu.vip.data.UserTypeEnum
 import kotlinx.coroutines.runBlocking
@@ -206,5 +209,10 @@ class RnActionsTest {
         assertFalse(VipManager.isVip())
         assertFalse(VipManager.hasFullAccess(UserTypeEnum.VIP.type))
         assertTrue(VipManager.hasFullAccess(UserTypeEnum.NORMAL.type))
+        // a VIP card's lock, with the upgrade flow App sets up, stays over the page
+        VipUpgradeHelper.setup()
+        assertFalse(VipGate.checkAccess(page, UserTypeEnum.VIP.type, "c1"))
+        val lock = page.findViewById<android.view.ViewGroup>(android.R.id.content).findViewWithTag<VipLockView>("vip_lock_view")
+        assertTrue(lock.isShown && VipManager.getLockListener() != null)
     }
 }
