@@ -14,3 +14,6 @@ data class CardMessageEvent(
     val favoriteCount: Int? = null,
     val shareCount: Int? = null,
 )
+
+/** The event of no card in particular: the lists showing cards reload them all. */
+fun createEmptyCardMessageEvent(): CardMessageEvent = CardMessageEvent("")

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.api.BotChatApi
-import app.event.CacheReadSource
+import app.cache2.EventBusRegistry
 import app.popup.CommonListPopupConfig
 import app.popup.CommonListPopupItem
 import app.response.ServiceLocator
@@ -21,7 +21,7 @@ import com.ixvatia.chat.databinding.FragmentChatV2Binding
 import com.ixvatia.common.R
 import com.ixvatia.common.extfun.showErrorToast
 import com.ixvatia.common.extfun.showToast
-import com.ixvatia.common.utils.SystemUtils
+import com.ixvatia.common.utils.vibrateIfEnabled
 import com.ixvatia.common.view.popoup.CommonListPopupView
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.wanyu.event.createEmptyCardMessageEvent
@@ -74,8 +74,8 @@ class ConversationDeleteHelper(
                 } else {
                     // An empty server message falls back to the generic network error text.
                     showErrorToast(
-                        msg = result.body.msg().ifEmpty { b2_2.d(R.string.network_err_msg) },
-                        code = result.body.code
+                        message = result.body.msg().ifEmpty { b2_2.d(R.string.network_err_msg) },
+                        errorCode = result.body.code
                     )
                 }
                 else -> showToast(b2_2.d(R.string.network_err_msg))
@@ -84,9 +84,9 @@ class ConversationDeleteHelper(
     }
 
     private fun postEmptyCardEvent(){
-        CacheReadSource.getInstance().post(createEmptyCardMessageEvent())
+        EventBusRegistry.getInstance().postEvent(createEmptyCardMessageEvent())
     }
-    private fun hideLoading() {
+    fun hideLoading() {
         LoadingDialogManager.dismiss()
     }
 
@@ -102,9 +102,9 @@ class ConversationDeleteHelper(
         val margin = DimenUtils.dp2px(10)
         val menuList = listOf(
             CommonListPopupItem(
-                title = b2_2.d(R.string.chat_delete_conversation),
-                backgroundIcon = com.ixvatia.chat.R.drawable.icon_recent_session_popup_delete,
-                titleColor = Color.RED,
+                name = b2_2.d(R.string.chat_delete_conversation),
+                iconResId = com.ixvatia.chat.R.drawable.icon_recent_session_popup_delete,
+                textColor = Color.RED,
                 onClick = { popup ->
                     deleteConversation()
                     popup.dismiss()
@@ -115,21 +115,21 @@ class ConversationDeleteHelper(
         CommonListPopupView.Companion.show(
             hostActivity = mActivity,
             config = CommonListPopupConfig(
-                anchorView = anchor,
-                anchorY = anchorY,
-                menuList = menuList,
+                targetView = anchor,
+                topOffset = anchorY,
+                listItems = menuList,
                 gravity = Gravity.END,
-                width = popupWidth,
-                offsetX = margin,
+                minWidth = popupWidth,
+                marginHorizontal = margin,
             )
         )
     }
 
     private fun setupTitleBar() {
-        viewBinding.titleBar.layoutTitleRight.show()
-        viewBinding.titleBar.ivTitleMore.show()
+        viewBinding.layoutTitleBar.layoutTitleRight.show()
+        viewBinding.layoutTitleBar.ivMore.show()
         // Only the title bar's more icon opens the delete popup.
-        viewBinding.titleBar.ivTitleMore.setOnClickListener(DebouncedClickListener(viewBinding.titleBar.ivTitleMore, this))
+        viewBinding.layoutTitleBar.ivMore.setOnClickListener(DebouncedClickListener(viewBinding.layoutTitleBar.ivMore, this))
     }
     // 防抖
     class DebouncedClickListener(
@@ -143,7 +143,7 @@ class ConversationDeleteHelper(
             // has no tag and is always accepted. Ignored clicks don't refresh the timestamp.
             if (last == null || now - last > 300 * 2) {
                 target.setTag(com.ixvatia.base.R.id.id_tag_click, now)
-                SystemUtils.vibrateIfEnabled()
+                vibrateIfEnabled()
                 helper.showDeletePopup(v)
             }
         }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.KeyboardUtils
 import com.ixvatia.base.R
-import com.ixvatia.common.utils.SystemUtils
+import com.ixvatia.common.utils.vibrateIfEnabled
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ class KeyboardHideClickListener(
         // elapsedRealtime of that click.
         if (tag == null || SystemClock.elapsedRealtime() - tag.toString().toLong() > 600L) {
             target.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            SystemUtils.vibrateIfEnabled()
+            vibrateIfEnabled()
             if (KeyboardUtils.isSoftInputVisible(fragment.hostActivity)) {
                 // With the soft input visible, finishing waits 100 ms in the fragment's lifecycle
                 // scope, so it is cancelled with that scope.
