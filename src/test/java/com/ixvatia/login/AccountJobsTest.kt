@@ -1,6 +1,25 @@
 package com.ixvatia.login
 
 import android.view.View
+import com.ixvatia.login.ui.BindPhoneActivity
+import com.ixvatia.login.ui.ChangePhoneActivity
+import com.ixvatia.login.ui.base.CodeFragment
+import com.ixvatia.login.ui.base.PhoneFragment
+import org.robolectric.Shadows.shadowOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import appconfig.PrivacyStore
+import backend.Store
+import com.ixvatia.feed.network.data.CardActionReq
+import com.ixvatia.model.chat.BotItem
+import com.ixvatia.wanyu.R
+import com.ixvatia.wanyu.data.mine.MineDataItemResp
+import com.ixvatia.wanyu.ui.mine.ActionType
+import com.ixvatia.wanyu.ui.mine.MineAgentFragment
+import com.ixvatia.wanyu.ui.mine.MineCardFragment
+import com.ixvatia.wanyu.ui.mine.MineFollowAgentFragment
+import feed.FeedApi
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -20,6 +39,7 @@ import com.ixvatia.login.ui.vm.LoginViewModelFactory
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.ui.mine.MineCardViewModelFactory
 import com.ixvatia.wanyu.ui.mine.MineViewModel
+import com.ixvatia.wanyu.ui.setting.FeedbackActivity
 import com.ixvatia.wanyu.ui.setting.ModifyNickNameActivity
 import com.ixvatia.wanyu.ui.setting.SettingViewModel
 import com.ixvatia.wanyu.ui.setting.SettingViewModelFactory
@@ -35,6 +55,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Log out, phone change, account deletion and the nickname of the account screen, each through the
@@ -105,16 +127,27 @@ class AccountJobsTest {
     }
 
     @Test
-    fun thePhoneIsChangedWithACodeSentToTheNewNumber() {
+    fun thePhoneIsChangedOnItsPageWithACodeSentToTheNewNumber() {
         logInNewUser()
         val id = LoginSession.getUserId()
         val newPhone = (nextPhone++).toString()
+        val page = Robolectric.buildActivity(ChangePhoneActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the keyboard comes up
 
-        loginViewModel.changePhone(newPhone, codeFor(newPhone), LoginManager.getUserInfo()!!.token!!, null)
-        waitFor { loginViewModel.changePhoneResult.value is NetworkResult.Success }
+        val phoneScreen = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as PhoneFragment
+        phoneScreen.binding.phone.setText(newPhone)
+        phoneScreen.binding.nextBtn.performClick()
+        waitFor { page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is CodeFragment }
+        val code = (phoneScreen.loginViewModel.tokenResult.value as NetworkResult.Success).payload.data!!
+        val codeScreen = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as CodeFragment
+        val cells = listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6)
+        code.forEachIndexed { i, c -> codeScreen.requireView().findViewById<EditText>(cells[i]).setText(c.toString()) }
+        waitFor { page.isFinishing }
 
-        assertTrue((loginViewModel.changePhoneResult.value as NetworkResult.Success).isSuccess())
+        assertEquals(BindPhoneActivity.RESULT_CHANGED, shadowOf(page).resultCode)
         assertEquals(newPhone, (serverUser(id) as ApiResult.Success).body.data!!.phone)
+        // the account screen reads the number from the kept session
+        assertEquals(newPhone, LoginManager.getUserInfo()!!.user!!.username)
     }
 
     @Test
@@ -188,22 +221,54 @@ class AccountJobsTest {
     }
 
     @Test
-    fun anAgentDeletedFromMineIsGoneAndTheRowIsNamed() {
+    fun minePagesListTheUsersAgentsFollowsAndFavoritesAndAnAgentIsDeleted() {
         logInNewUser()
-        runBlocking { ServiceLocator.create(BotChatApi::class.java).createBot(mapOf("name" to "Tutor", "description" to "helps")) }
+        runBlocking {
+            val bots = ServiceLocator.create(BotChatApi::class.java)
+            bots.createBot(mapOf("name" to "Tutor", "description" to "helps"))
+            bots.followAgent(mapOf("agentId" to Store.bots.first().id))
+            ServiceLocator.create(FeedApi::class.java).postCardAction(CardActionReq(Store.cards.first().cardId, "favorite"))
+        }
+        PrivacyStore.setAgreed(true) // as the consent at the start leaves it: cards show beside answers
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fun <T : Fragment> show(page: T): T = page.also {
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) // the list refreshes 200 ms after it shows
+        }
+
+        val follows = show(MineFollowAgentFragment.newInstance(0))
+        waitFor { follows.getItems().size == 1 }
+        val favorites = show(MineCardFragment.newInstance(ActionType.favorite, 0))
+        waitFor { favorites.getItems().size == 1 }
+        assertEquals(Store.cards.first().cardId, (favorites.getItems().single() as MineDataItemResp).card.cardId)
+
+        val agents = show(MineAgentFragment.newInstance(0))
+        waitFor { agents.getItems().size == 1 && agents.binding.recyclerView.childCount > 0 }
+        assertEquals("Tutor", (agents.getItems().single() as BotItem).name)
+        // a long press offers edit and delete; delete goes to the server and the row leaves
+        agents.binding.recyclerView.getChildAt(0).performLongClick()
+        val actions = activity.window.decorView.findViewById<RecyclerView>(R.id.rvAction)
+        waitFor { actions.childCount == 2 }
+        actions.getChildAt(1).performClick()
+        waitFor { agents.getItems().isEmpty() }
         val mine = ViewModelProvider(owner, MineCardViewModelFactory())[MineViewModel::class.java]
         mine.loadMyAgents()
-        waitFor { mine.myAgents.value is NetworkResult.Success }
-        val agent = (mine.myAgents.value as NetworkResult.Success).payload.data!!.single()
-
-        mine.deleteAgent(agent.id, 0)
-        waitFor { mine.deleteResult.value != null }
-
-        val deleted = mine.deleteResult.value as NetworkResult.Success
-        assertTrue(deleted.isCodeSuccess()) // the delete answers without data
-        assertEquals(agent.id to 0, deleted.extra2)
-        mine.loadMyAgents()
         waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
+    }
+
+    @Test
+    fun feedbackTypedInSettingsReachesTheServer() {
+        logInNewUser()
+        val id = LoginSession.getUserId()
+        val page = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val views = allViews(page.findViewById(android.R.id.content))
+        val submit = views.filterIsInstance<Button>().first()
+        submit.performClick() // nothing typed: nothing is sent
+        views.filterIsInstance<EditText>().first().setText("The answer stops halfway")
+        submit.performClick()
+        waitFor { page.isFinishing }
+
+        assertEquals(listOf("The answer stops halfway"), Store.users.getValue(id).feedbacks.map { it["bugDescription"] })
     }
 
     private fun allViews(view: View): List<View> =
