@@ -5,6 +5,5 @@ package tracing;
  */
 public class TraceSpan {
     public String name;
-    public long startTime;
     public long endTime;
 }
