@@ -1,24 +1,15 @@
 /*
- * Stand-in for the app's own native library (libnativec), whose secrets can't be had here: the
- * members are the JNI functions the callers use, bound when the library loads. Without the library
- * each call fails with UnsatisfiedLinkError, which the callers catch.
+ * Stand-in for the app's own native library (libnativec), whose secrets can't be had here. The
+ * members are the JNI functions the callers use; each answers an empty secret, which the callers
+ * take as none (YSRNTools signs no bundle request without a network secret; the app list is not
+ * encrypted without a key, so it is not sent).
  */
 package com.ixvatia.nativec
 
 class NativeLib {
-    external fun s(): String
+    fun s(): String = ""
 
-    external fun u(): String
+    fun u(): String = ""
 
-    external fun appListKey(): String
-
-    companion object {
-        init {
-            try {
-                System.loadLibrary("nativec")
-            } catch (e: UnsatisfiedLinkError) {
-                // not on this host: the external calls fail when made
-            }
-        }
-    }
+    fun appListKey(): String = ""
 }

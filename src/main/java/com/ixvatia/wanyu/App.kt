@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.Configuration
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -85,8 +86,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /** 全局应用入口。 */
-class App : BaseApp() {
+class App : BaseApp(), Configuration.Provider {
     var localeWatcher: LocaleChangeWatcher? = null
+
+    /** WorkManager initialises on demand with this configuration (ConfigSyncWorker and the sync workers). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
 companion object {
     /**

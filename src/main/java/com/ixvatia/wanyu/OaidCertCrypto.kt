@@ -73,7 +73,7 @@ object OaidCertCrypto {
     }
 
     fun getOaid(context: Context): String {
-        val encryptedPem = RemoteConfig.getAndoa()
+        val encryptedPem = RemoteConfig.andoa
         if (encryptedPem.isNullOrBlank()) {
             return loadCertFromAssets(context)
         }

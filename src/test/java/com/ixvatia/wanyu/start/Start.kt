@@ -1,6 +1,7 @@
 package com.ixvatia.wanyu.start
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -27,7 +28,8 @@ import kotlin.system.exitProcess
  * with the texts on its windows (the activity, and the dialogs and popups above it), and follows
  * each activity that is started next.
  *
- * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text,
+ * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text
+ * (or an icon button with that word, shown as `<word>`),
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
  * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
  * through its JS bridge (the answer shows with the page).
@@ -50,15 +52,14 @@ class Start {
             for (step in 0 until STEPS) {
                 settle()
                 val next = shadowOf(app).nextStartedActivity
-                if (next != null) {
+                if (next != null && next.component?.packageName != app.packageName) {
+                    println("system page: ${next.action ?: next}") // a permission request, a browser: not the app's
+                } else if (next != null) {
                     intent = next
                     break
                 }
                 val input = inputs.firstOrNull() ?: if (step > QUIET_STEPS) break else continue
-                if (give(activity, input)) {
-                    inputs.removeFirst()
-                    println("input: $input")
-                }
+                if (give(activity, input)) inputs.removeFirst()
             }
             printScreen(activity)
             if (intent == null && inputs.firstOrNull()?.startsWith("link:") == true) {
@@ -81,6 +82,9 @@ class Start {
     private fun settle() {
         Thread.sleep(REAL_STEP_MS)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIRTUAL_STEP_MS))
+        // the host draws no frames: each step runs a frame's scrolling (a drawer's slide) by hand
+        val global = WindowManagerGlobal.getInstance()
+        global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap { descendants(it) }.forEach { it.computeScroll() }
     }
 
     private fun give(activity: Activity, input: String): Boolean {
@@ -89,15 +93,18 @@ class Start {
             input.startsWith("click:") -> {
                 val text = input.removePrefix("click:")
                 val view = views.filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
+                    ?: views.firstOrNull { it.contentDescription?.toString() == text } // an icon button's word
                     ?: return false
                 var target: View? = view
                 while (target != null && !target.isClickable) target = target.parent as? View
+                acting(activity, input)
                 (target ?: view).performClick()
                 true
             }
             input.startsWith("type:") -> {
                 val field = views.filterIsInstance<EditText>().let { fields -> fields.firstOrNull { it.hasFocus() } ?: fields.firstOrNull() }
                     ?: return false
+                acting(activity, input)
                 field.setText(input.removePrefix("type:"))
                 true
             }
@@ -106,6 +113,7 @@ class Start {
                 val bridge = shadowOf(web).getJavascriptInterface(YWebView.JS_BRIDGE_NAME) as? WebViewJavascriptInterface
                     ?: return false
                 val message = input.removePrefix("page:").split(' ', limit = 2)
+                acting(activity, input)
                 bridge.send(message[0], message.getOrElse(1) { "{}" }, "page_${pageMessages++}")
                 true
             }
@@ -115,11 +123,19 @@ class Start {
 
     private var pageMessages = 0
 
+    /** The screen as the person sees it when they act (an input may end the app, as Disagree does). */
+    private fun acting(activity: Activity, input: String) {
+        printScreen(activity)
+        println("input: $input")
+    }
+
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
         for (root in roots(activity)) {
-            val texts = descendants(root).filter { it.isShown }.filterIsInstance<TextView>()
-                .mapNotNull { view -> view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" } }
+            val texts = descendants(root).filter { it.isShown }.mapNotNull { view ->
+                if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" }
+                else view.contentDescription?.toString()?.let { "<$it>" }
+            }
             if (texts.isNotEmpty()) println("  window ${root.javaClass.simpleName}: " + texts.joinToString(" | ") { it.replace('\n', ' ') })
             for (web in descendants(root).filterIsInstance<YWebView>()) {
                 println("  page: ${shadowOf(web).lastLoadedUrl}")
@@ -130,7 +146,9 @@ class Start {
 
     private fun roots(activity: Activity): List<View> {
         val global = WindowManagerGlobal.getInstance()
+        // the activity's windows: its own, and the dialogs and popups made on it
         val roots = global.viewRootNames.mapNotNull { global.getRootView(it) }
+            .filter { root -> generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === activity } }
         return roots.ifEmpty { listOf(activity.window.decorView) }
     }
 
@@ -143,7 +161,9 @@ class Start {
         private const val QUIET_STEPS = 20
         private const val REAL_STEP_MS = 50L
         private const val VIRTUAL_STEP_MS = 500L
-        var arguments: List<String> = emptyList()
+        /** The inputs main() was given; a system property, as this class runs again in Robolectric's class loader. */
+        val arguments: List<String>
+            get() = System.getProperty("start.inputs", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
 
         /** Before the Application is made: the app's hosts point at the backend stand-in. */
         @org.junit.BeforeClass
@@ -155,7 +175,7 @@ class Start {
 }
 
 fun main(args: Array<String>) {
-    Start.arguments = args.flatMap { it.split(';') }.map { it.trim() }.filter { it.isNotEmpty() }
+    System.setProperty("start.inputs", args.joinToString(";"))
     val result = JUnitCore().run(Request.method(Start::class.java, "start"))
     result.failures.forEach { println(it.trace) }
     exitProcess(if (result.wasSuccessful()) 0 else 1)

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import backend.BackendStub
@@ -63,7 +64,8 @@ class StartFlowTest {
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.chatContainer) is ChatFragment)
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
         main.openDrawer()
-        settle()
+        // the host draws no frames: the drawer's slide runs a frame at a time by hand
+        repeat(10) { drawer.computeScroll(); settle() }
         assertTrue(drawer.isDrawerOpen(main.findViewById<View>(R.id.sidebarLayout)))
     }
 
@@ -105,7 +107,9 @@ class StartFlowTest {
     }
 
     private fun click(activity: Activity, text: String) {
-        val view = descendants(activity.window.decorView).filterIsInstance<TextView>()
+        // the consent popup shows in a window of its own, above the activity's
+        val global = WindowManagerGlobal.getInstance()
+        val view = global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap { descendants(it) }.filterIsInstance<TextView>()
             .first { it.isShown && it.text?.toString() == text }
         view.performClick()
         settle()

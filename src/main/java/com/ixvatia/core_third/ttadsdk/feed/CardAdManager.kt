@@ -213,7 +213,7 @@ object CardAdManager {
     /**
      * 展示广告
      */
-    private fun showAd(activity: Activity?, response: CardAdResponse, callback: AdCallback?) {
+    private fun showAd(activity: Activity, response: CardAdResponse, callback: AdCallback?) {
         // Used only for the log line. A null position is logged as the Chat code.
         val type = response.adPosition ?: AdCodeType.Chat.code
         

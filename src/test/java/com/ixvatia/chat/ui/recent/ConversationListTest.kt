@@ -44,13 +44,14 @@ class ConversationListTest {
 
     private val http = OkHttpClient.Builder().readTimeout(30, TimeUnit.SECONDS).build()
 
+    /** Idles until [condition] holds once (a refresh's save empties the table for a moment before it fills it). */
     private fun idleUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertTrue("timed out", condition())
     }
 
     /** Asks the bot a question, as the chat page does; the answer's stream makes the conversation. */
@@ -110,8 +111,7 @@ class ConversationListTest {
         assertEquals(listOf(first.sessionId), again.map { it.sessionId })
         assertEquals("Trip plans", again.single().sessionTitle)
         assertEquals(true, again.single().top)
-        idleUntil { local().map { it.sessionId } == listOf(first.sessionId) }
-        assertEquals("Trip plans", local().single().sessionTitle)
+        idleUntil { local().let { rows -> rows.map { it.sessionId } == listOf(first.sessionId) && rows.single().sessionTitle == "Trip plans" } }
 
         // The drawer shows the same list, first from the local database.
         val drawer = SidebarViewModel()

@@ -5,8 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkerParameters
-import app.services.ServiceLocator
-import com.ixvatia.wanyu.BuildConfig
+import com.ixvatia.wanyu.App
 import java.util.concurrent.TimeUnit
 import sync.WorkConstraints
 import timber.log.Timber
@@ -38,8 +37,7 @@ class AppUpdateDetectionWorker(
      */
     override suspend fun doWork(): Result {
         Timber.d("$TAG>>>doWork start.")
-        // App.initTracking's check (App is out of the build until the main screen compiles)
-        if (BuildConfig.offlineFlag != true) ServiceLocator.INSTANCE.getUpdateService().checkAppVersionUpdate(applicationContext, true)
+        App.getApp().initTracking()
         return Result.success()
     }
 
