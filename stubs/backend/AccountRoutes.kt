@@ -9,7 +9,7 @@
 package backend
 
 object AccountRoutes {
-    /** Codes issued per phone: (code, expiry). No SMS leaves this machine, so the issue call returns it. */
+    /** Codes issued per phone: (code, expiry). No SMS leaves this machine: the issue call returns it, and it is printed. */
     private val codes = java.util.concurrent.ConcurrentHashMap<String, Pair<String, Long>>()
     private const val CODE_TTL_MS = 5 * 60_000L
 
@@ -115,9 +115,14 @@ object AccountRoutes {
         return linkedMapOf("phone" to phone, "expireSeconds" to CODE_TTL_MS / 1000, "code" to newCode(phone))
     }
 
+    /**
+     * The SMS goes to the output instead. A number's code is the same each time it is asked (made
+     * from the number), so a person who has seen it can give it to the start's inputs.
+     */
     private fun newCode(phone: String): String {
-        val code = (Math.floorMod((phone + System.nanoTime()).hashCode(), 900_000) + 100_000).toString()
+        val code = (java.math.BigInteger(Store.md5("sms:$phone".toByteArray()), 16).mod(900_000.toBigInteger()).toInt() + 100_000).toString()
         codes[phone] = code to System.currentTimeMillis() + CODE_TTL_MS
+        println("sms to $phone: $code is your verification code")
         return code
     }
 

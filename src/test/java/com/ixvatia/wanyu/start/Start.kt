@@ -98,7 +98,8 @@ class Start {
                 var target: View? = view
                 while (target != null && !target.isClickable) target = target.parent as? View
                 acting(activity, input)
-                (target ?: view).performClick()
+                // a touch on a disabled view clicks nothing
+                if ((target ?: view).isEnabled) (target ?: view).performClick() else println("  (not enabled)")
                 true
             }
             input.startsWith("type:") -> {

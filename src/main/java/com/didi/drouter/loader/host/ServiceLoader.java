@@ -37,6 +37,7 @@ public class ServiceLoader extends MetaLoader {
             {"app.login.nav.AccountUpdateHelper", "app.login.service.LoginBridgeService", "router3.LoginBridgeRouter"},
             {"app.login.nav.LoginManagerApi", "com.ixvatia.wanyu.ui.login.UserLoginService", "router3.LoginPageRouter"},
             {"app.login.nav.AdManager", "com.ixvatia.wanyu.ui.login.LoginHelperService", "router3.LoginRouter"},
+            {"app.login.nav.AutoLoginService", "com.ixvatia.wanyu.ui.login.PhoneAuthLoginService", "router3.AutoLoginRouter"},
             {"app.services.RedDotService", "app.update.NewVersionManager", "router3.NewVersionRouter"},
             {"payment.PayServiceFactory", "com.ixvatia.core_third.pay.PayProvider", "router3.PayRouter"},
             {"app.pay.callback.PayService2", "com.ixvatia.core_third.pay.weixin.WeiXinPayImpl", "router3.WxPayRouter"},

@@ -186,6 +186,7 @@ class MineFragment : CommBindFragment<ActivityMineBinding>() {
                 setPadding(
                     dp2Px(4), paddingTop, paddingRight, paddingBottom
                 )
+                contentDescription = getString(R.string.setting_title)
             }
 
         // The coin counter is skipped only when privacy is agreed and teen mode is on.
