@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -32,7 +33,8 @@ import kotlin.system.exitProcess
  * (or an icon button with that word, shown as `<word>`),
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
  * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
- * through its JS bridge (the answer shows with the page).
+ * through its JS bridge (the answer shows with the page), `back` presses back, `wait:<text>` waits until
+ * that text shows (a reply from the network). When a page finishes, the page below it shows again.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -43,12 +45,13 @@ class Start {
         println("application: ${app.javaClass.name}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
-        var intent: Intent? = launch
+        var page: ActivityController<out Activity>? = launch(launch)
         val inputs = ArrayDeque(arguments)
         var screens = 0
-        while (intent != null && screens++ < MAX_SCREENS) {
-            val activity = launch(intent)
-            intent = null
+        while (page != null && screens++ < MAX_SCREENS) {
+            val current: ActivityController<out Activity> = page
+            fun activity() = current.get() // a recreated page (a night mode change) is a new instance
+            var intent: Intent? = null
             for (step in 0 until STEPS) {
                 settle()
                 val next = shadowOf(app).nextStartedActivity
@@ -58,10 +61,11 @@ class Start {
                     intent = next
                     break
                 }
+                if (activity().isFinishing) break
                 val input = inputs.firstOrNull() ?: if (step > QUIET_STEPS) break else continue
-                if (give(activity, input)) inputs.removeFirst()
+                if (give(activity(), input)) inputs.removeFirst()
             }
-            printScreen(activity)
+            printScreen(activity())
             if (intent == null && inputs.firstOrNull()?.startsWith("link:") == true) {
                 val uri = inputs.removeFirst().removePrefix("link:")
                 println("input: link:$uri")
@@ -70,18 +74,35 @@ class Start {
                     intent!!.setClassName(app.packageName, it.name)
                 }
             }
+            page = when {
+                intent != null -> launch(intent)
+                activity().isFinishing && inputs.isNotEmpty() -> below(current)
+                else -> null
+            }
         }
     }
 
-    private fun launch(intent: Intent): Activity {
+    /** The page under a finished one, as the person then sees it: it gets the finished page's result and resumes. */
+    private fun below(finished: ActivityController<out Activity>): ActivityController<out Activity>? {
+        val page = controllers.lastOrNull { !it.get().isFinishing } ?: return null
+        val result = shadowOf(finished.get())
+        runCatching { shadowOf(page.get()).receiveResult(finished.intent, result.resultCode, result.resultIntent) } // when it asked for one
+        return page.pause().resume()
+    }
+
+    private fun launch(intent: Intent): ActivityController<out Activity> {
         val name = intent.component?.className ?: error("no activity for $intent")
         val type = Class.forName(name).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers += it }
     }
+
+    /** The activities made so far; a finished one is destroyed, as Android does (else a recreate, as a night mode change asks, would start it again). */
+    private val controllers = ArrayList<ActivityController<out Activity>>()
 
     private fun settle() {
         Thread.sleep(REAL_STEP_MS)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIRTUAL_STEP_MS))
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.close() }
         // the host draws no frames: each step runs a frame's scrolling (a drawer's slide) by hand
         val global = WindowManagerGlobal.getInstance()
         global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap { descendants(it) }.forEach { it.computeScroll() }
@@ -100,6 +121,12 @@ class Start {
                 acting(activity, input)
                 // a touch on a disabled view clicks nothing
                 if ((target ?: view).isEnabled) (target ?: view).performClick() else println("  (not enabled)")
+                true
+            }
+            input.startsWith("wait:") -> views.filterIsInstance<TextView>().any { it.text?.toString() == input.removePrefix("wait:") }
+            input == "back" -> {
+                acting(activity, input)
+                activity.onBackPressed()
                 true
             }
             input.startsWith("type:") -> {
@@ -157,7 +184,7 @@ class Start {
         if (view is ViewGroup) listOf(view) + (0 until view.childCount).flatMap { descendants(view.getChildAt(it)) } else listOf(view)
 
     companion object {
-        private const val MAX_SCREENS = 12
+        private const val MAX_SCREENS = 40
         private const val STEPS = 60
         private const val QUIET_STEPS = 20
         private const val REAL_STEP_MS = 50L
