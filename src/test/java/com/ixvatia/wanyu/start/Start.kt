@@ -52,6 +52,8 @@ class Start {
             val current: ActivityController<out Activity> = page
             fun activity() = current.get() // a recreated page (a night mode change) is a new instance
             var intent: Intent? = null
+            var lastScreen = emptyList<String>()
+            var steady = 0
             for (step in 0 until STEPS) {
                 settle()
                 val next = shadowOf(app).nextStartedActivity
@@ -62,8 +64,13 @@ class Start {
                     break
                 }
                 if (activity().isFinishing) break
+                // the person acts on a screen that has stopped changing (a code spreading over its cells)
+                val screen = roots(activity()).flatMap { texts(it) }
+                if (screen != lastScreen) steady = 0
+                lastScreen = screen
+                if (++steady < STEADY_STEPS) continue
                 val input = inputs.firstOrNull() ?: if (step > QUIET_STEPS) break else continue
-                if (give(activity(), input)) inputs.removeFirst()
+                if (give(activity(), input)) inputs.removeFirst().also { steady = 0 }
             }
             printScreen(activity())
             if (intent == null && inputs.firstOrNull()?.startsWith("link:") == true) {
@@ -160,16 +167,18 @@ class Start {
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
         for (root in roots(activity)) {
-            val texts = descendants(root).filter { it.isShown }.mapNotNull { view ->
-                if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" }
-                else view.contentDescription?.toString()?.let { "<$it>" }
-            }
+            val texts = texts(root)
             if (texts.isNotEmpty()) println("  window ${root.javaClass.simpleName}: " + texts.joinToString(" | ") { it.replace('\n', ' ') })
             for (web in descendants(root).filterIsInstance<YWebView>()) {
                 println("  page: ${shadowOf(web).lastLoadedUrl}")
                 shadowOf(web).lastEvaluatedJavascript?.takeIf { it.contains("responseId") }?.let { println("  page answer: $it") }
             }
         }
+    }
+
+    private fun texts(root: View): List<String> = descendants(root).filter { it.isShown }.mapNotNull { view ->
+        if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" }
+        else view.contentDescription?.toString()?.let { "<$it>" }
     }
 
     private fun roots(activity: Activity): List<View> {
@@ -185,8 +194,9 @@ class Start {
 
     companion object {
         private const val MAX_SCREENS = 40
-        private const val STEPS = 60
+        private const val STEPS = 150
         private const val QUIET_STEPS = 20
+        private const val STEADY_STEPS = 8
         private const val REAL_STEP_MS = 50L
         private const val VIRTUAL_STEP_MS = 500L
         /** The inputs main() was given; a system property, as this class runs again in Robolectric's class loader. */

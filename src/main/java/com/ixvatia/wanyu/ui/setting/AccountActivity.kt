@@ -726,7 +726,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         })
     }
 
-    private fun onSexSelected(dialog: DialogInterface, which: Int) {
+    private fun onSexSelected(dialog: DialogInterface?, which: Int) {
         // The list position is sent as the sex value, matching the index that refreshUserInfo uses
         // to pick the label from the same array.
         settingViewModel.modifyUser(ModifyUserRequest(sex = which.toString()))
@@ -742,7 +742,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         )
     }
 
-    private fun onCancelAccountConfirmed(dialog: DialogInterface, which: Int) {
+    private fun onCancelAccountConfirmed(dialog: DialogInterface?, which: Int) {
         generalResultLauncher.launch(Intent(this, CancelAccountActivity::class.java))
     }
 
@@ -764,7 +764,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
         }
     }
 
-    private fun onPhoneConfirmed(dialog: DialogInterface, which: Int) {
+    private fun onPhoneConfirmed(dialog: DialogInterface?, which: Int) {
         generalResultLauncher.launch(Intent(this, ChangePhoneActivity::class.java))
     }
 
@@ -930,30 +930,30 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
     }
 
     //绑定手机确认回调处理
-    private fun onWechatUnbindPhoneConfirmed(dialog: DialogInterface, which: Int) {
+    private fun onWechatUnbindPhoneConfirmed(dialog: DialogInterface?, which: Int) {
         goBindPhone()
     }
 
     //微信解绑回调处理
-    private fun onWechatUnbindConfirmed(dialog: DialogInterface, which: Int) {
+    private fun onWechatUnbindConfirmed(dialog: DialogInterface?, which: Int) {
         settingViewModel.unbindWechat()
     }
 
     //微信解绑取消回调处理
-    private fun onCancelDialogClick(dialog: DialogInterface, which: Int) {
+    private fun onCancelDialogClick(dialog: DialogInterface?, which: Int) {
         // Handle cancel click if needed
     }
 
     //绑定手机提示取消回调处理
-    private fun onDismissDialogClick(dialog: DialogInterface, which: Int) {
+    private fun onDismissDialogClick(dialog: DialogInterface?, which: Int) {
         // Handle dismiss click if needed
     }
 
-    private fun onGoogleUnbindConfirmed(dialog: DialogInterface, which: Int) {
+    private fun onGoogleUnbindConfirmed(dialog: DialogInterface?, which: Int) {
         settingViewModel.unbindGoogle()
     }
 
-    private fun onIgnoreDialogClick(dialog: DialogInterface, which: Int) {
+    private fun onIgnoreDialogClick(dialog: DialogInterface?, which: Int) {
         // Handle ignore click if needed
     }
 
