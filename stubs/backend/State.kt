@@ -182,6 +182,13 @@ object Store {
                     now - n * 3_600_000L)
             }
         }
+        // A returning account (phone 13900000001): two agents of its own, a followed bot, a favourite card.
+        val returning = User("u0900").apply { phone = "13900000001"; username = phone; nickname = "Mei" }
+        users[returning.id] = returning
+        bots += Bot("b0901", "Study buddy", "Quizzes me on my notes", 1, "What shall we revise?", emptyList(), returning.id, now - 7_200_000L)
+        bots += Bot("b0902", "Recipe helper", "Dinner ideas from what is in the fridge", 1, "What is in the fridge?", emptyList(), returning.id, now - 3_600_000L)
+        returning.follows["1002"] = now - 1_800_000L
+        returning.reacted("favorite")["card1"] = now - 900_000L
     }
 
     init {

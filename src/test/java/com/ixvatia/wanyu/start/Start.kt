@@ -30,7 +30,7 @@ import kotlin.system.exitProcess
  * each activity that is started next.
  *
  * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text
- * (or an icon button with that word, shown as `<word>`),
+ * (or an icon button with that word, shown as `<word>`), `hold:<text>` long-presses it,
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
  * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
  * through its JS bridge (the answer shows with the page), `back` presses back, `wait:<text>` waits until
@@ -118,16 +118,18 @@ class Start {
     private fun give(activity: Activity, input: String): Boolean {
         val views = roots(activity).flatMap { descendants(it) }.filter { it.isShown }
         return when {
-            input.startsWith("click:") -> {
-                val text = input.removePrefix("click:")
+            input.startsWith("click:") || input.startsWith("hold:") -> {
+                val hold = input.startsWith("hold:")
+                val text = input.substringAfter(':')
                 val view = views.filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
                     ?: views.firstOrNull { it.contentDescription?.toString() == text } // an icon button's word
                     ?: return false
                 var target: View? = view
-                while (target != null && !target.isClickable) target = target.parent as? View
+                while (target != null && !(if (hold) target.isLongClickable else target.isClickable)) target = target.parent as? View
                 acting(activity, input)
                 // a touch on a disabled view clicks nothing
-                if ((target ?: view).isEnabled) (target ?: view).performClick() else println("  (not enabled)")
+                if (!(target ?: view).isEnabled) println("  (not enabled)")
+                else if (hold) (target ?: view).performLongClick() else (target ?: view).performClick()
                 true
             }
             input.startsWith("wait:") -> views.filterIsInstance<TextView>().any { it.text?.toString() == input.removePrefix("wait:") }
