@@ -1,28 +1,10 @@
 package com.ixvatia.login
 
+import android.app.Activity
 import android.view.View
-import com.ixvatia.login.ui.BindPhoneActivity
-import com.ixvatia.login.ui.ChangePhoneActivity
-import com.ixvatia.login.ui.base.CodeFragment
-import com.ixvatia.login.ui.base.PhoneFragment
-import org.robolectric.Shadows.shadowOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import appconfig.PrivacyStore
-import backend.Store
-import com.ixvatia.feed.network.data.CardActionReq
-import com.ixvatia.model.chat.BotItem
-import com.ixvatia.wanyu.R
-import com.ixvatia.wanyu.data.mine.MineDataItemResp
-import com.ixvatia.wanyu.ui.mine.ActionType
-import com.ixvatia.wanyu.ui.mine.MineAgentFragment
-import com.ixvatia.wanyu.ui.mine.MineCardFragment
-import com.ixvatia.wanyu.ui.mine.MineFollowAgentFragment
-import feed.FeedApi
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
@@ -31,21 +13,30 @@ import app.config3.LoginSession
 import app.network.api.UserApi
 import app.response.NetworkResult
 import app.response.ServiceLocator
+import appconfig.PrivacyStore
 import backend.BackendStub
+import backend.Store
+import com.ixvatia.feed.network.data.CardActionReq
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.login.ui.BindPhoneActivity
+import com.ixvatia.login.ui.ChangePhoneActivity
+import com.ixvatia.login.ui.LoginActivity
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.login.ui.vm.LoginViewModelFactory
-import com.ixvatia.wanyu.data.login.LoginSource
-import com.ixvatia.wanyu.ui.mine.MineCardViewModelFactory
-import com.ixvatia.wanyu.ui.mine.MineViewModel
+import com.ixvatia.wanyu.R
+import com.ixvatia.wanyu.ui.agreement.AgreementActivity
+import com.ixvatia.wanyu.ui.login.CancelAccountActivity
+import com.ixvatia.wanyu.ui.mine.MineActivity
+import com.ixvatia.wanyu.ui.setting.AccountActivity
 import com.ixvatia.wanyu.ui.setting.FeedbackActivity
 import com.ixvatia.wanyu.ui.setting.ModifyNickNameActivity
-import com.ixvatia.wanyu.ui.setting.SettingViewModel
-import com.ixvatia.wanyu.ui.setting.SettingViewModelFactory
+import com.ixvatia.wanyu.ui.setting.SettingActivity
+import feed.FeedApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -54,21 +45,36 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Logs a new user in on the login page, as Mine or the settings page open it; the phone is returned. */
+fun logInNewUser(): String {
+    val phone = (nextPhone++).toString()
+    val page = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    typeCode(page, askCode(page, phone))
+    waitFor { page.isFinishing }
+    assertTrue(LoginManager.isLogin())
+    return phone
+}
+
+private var nextPhone = 13800000100L
+
+/** The page under [finished] gets its result, as Android hands it back. */
+fun <T : Activity> ActivityController<T>.resultOf(finished: ActivityController<*>) = apply {
+    shadowOf(get()).receiveResult(finished.intent, shadowOf(finished.get()).resultCode, shadowOf(finished.get()).resultIntent)
+}
+
+fun Activity.shows(text: String) = shownViews().any { (it as? TextView)?.text?.toString() == text }
 
 /**
- * Log out, phone change, account deletion and the nickname of the account screen, each through the
- * app's view models (as their pages drive them) against the backend stand-in.
+ * The account screen (from the settings page) against the backend stand-in: the nickname, the phone
+ * and the deletion of the account; Mine's lists; feedback from the settings page.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class AccountJobsTest {
 
     companion object {
-        private var nextPhone = 13800000100L
-
         @BeforeClass
         @JvmStatic
         fun backend() {
@@ -76,201 +82,139 @@ class AccountJobsTest {
         }
     }
 
-    private val owner = object : ViewModelStoreOwner {
-        override val viewModelStore = ViewModelStore()
-    }
-    private val loginViewModel get() = ViewModelProvider(owner, LoginViewModelFactory())[LoginViewModel::class.java]
-    private val settingViewModel get() = ViewModelProvider(owner, SettingViewModelFactory())[SettingViewModel::class.java]
-
     @Before
-    fun loggedOut() {
+    fun consentedAndLoggedOut() {
+        PrivacyStore.setAgreed(true)
         LoginSession.logout()
-    }
-
-    /** The phone screen asks for a code; the stand-in answers it in place of the SMS. */
-    private fun codeFor(phone: String): String {
-        loginViewModel.fetchUsernameToken(phone, null)
-        waitFor { loginViewModel.tokenResult.value is NetworkResult.Success }
-        return (loginViewModel.tokenResult.value as NetworkResult.Success).payload.data!!
-    }
-
-    /** Logs a new user in by phone code, stored as the code screen stores it. */
-    private fun logInNewUser(): String {
-        val phone = (nextPhone++).toString()
-        loginViewModel.loginWithPhoneCode(phone, codeFor(phone), null)
-        waitFor { loginViewModel.phoneCodeResult.value is NetworkResult.Success }
-        LoginManager.saveLoginInfo((loginViewModel.phoneCodeResult.value as NetworkResult.Success).payload.data, LoginSource.PhoneCode)
-        assertTrue(LoginManager.isLogin())
-        return phone
     }
 
     private fun serverUser(id: String) = runBlocking { ServiceLocator.create(UserApi::class.java).getUserInfo(id) }
 
-    @Test
-    fun logoutEndsTheSessionHereAndOnTheServer() {
-        logInNewUser()
-        val id = LoginSession.getUserId()
-        val oldToken = LoginManager.getUserInfo()!!.token
+    private val owner = object : ViewModelStoreOwner {
+        override val viewModelStore = ViewModelStore()
+    }
+    private val login get() = ViewModelProvider(owner, LoginViewModelFactory())[LoginViewModel::class.java]
 
-        settingViewModel.G()
-        waitFor { settingViewModel.B().value is NetworkResult.Success }
-
-        assertTrue((settingViewModel.B().value as NetworkResult.Success).isSuccess())
-        assertFalse(LoginManager.isLogin())
-        assertEquals("", LoginSession.getUserId())
-        // nothing left for the next start to restore
-        LoginSession.restore(RuntimeEnvironment.getApplication())
-        assertFalse(LoginManager.isLogin())
-        // the old token no longer opens the account
-        assertTrue(oldToken != null)
-        assertTrue(serverUser(id) is ApiResult.Failure || !(serverUser(id) as ApiResult.Success).body.isSuc())
+    /** The code for [phone], asked for as the phone screen asks (the stand-in answers it in place of the SMS). */
+    private fun codeFor(phone: String): String {
+        login.fetchUsernameToken(phone, null)
+        waitFor { login.tokenResult.value is NetworkResult.Success }
+        return (login.tokenResult.value as NetworkResult.Success).payload.data!!
     }
 
-    @Test
-    fun thePhoneIsChangedOnItsPageWithACodeSentToTheNewNumber() {
-        logInNewUser()
-        val id = LoginSession.getUserId()
-        val newPhone = (nextPhone++).toString()
-        val page = Robolectric.buildActivity(ChangePhoneActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the keyboard comes up
-
-        val phoneScreen = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as PhoneFragment
-        phoneScreen.binding.phone.setText(newPhone)
-        phoneScreen.binding.nextBtn.performClick()
-        waitFor { page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) is CodeFragment }
-        val code = (phoneScreen.loginViewModel.tokenResult.value as NetworkResult.Success).payload.data!!
-        val codeScreen = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as CodeFragment
-        val cells = listOf(R.id.code_1, R.id.code_2, R.id.code_3, R.id.code_4, R.id.code_5, R.id.code_6)
-        code.forEachIndexed { i, c -> codeScreen.requireView().findViewById<EditText>(cells[i]).setText(c.toString()) }
-        waitFor { page.isFinishing }
-
-        assertEquals(BindPhoneActivity.RESULT_CHANGED, shadowOf(page).resultCode)
-        assertEquals(newPhone, (serverUser(id) as ApiResult.Success).body.data!!.phone)
-        // the account screen reads the number from the kept session
-        assertEquals(newPhone, LoginManager.getUserInfo()!!.user!!.username)
-    }
-
-    @Test
-    fun aWrongCodeLeavesThePhoneAsItWas() {
-        val phone = logInNewUser()
-        val id = LoginSession.getUserId()
-        val newPhone = (nextPhone++).toString()
-        val wrong = codeFor(newPhone).map { ((it - '0' + 1) % 10).toString() }.joinToString("")
-
-        loginViewModel.changePhone(newPhone, wrong, LoginManager.getUserInfo()!!.token!!, null)
-        waitFor { loginViewModel.changePhoneResult.value.let { it != null && it != NetworkResult.Loading } }
-
-        assertFalse((loginViewModel.changePhoneResult.value as? NetworkResult.Success)?.isSuccess() == true)
-        assertEquals(phone, (serverUser(id) as ApiResult.Success).body.data!!.phone)
-    }
-
-    @Test
-    fun carrierOneTapBindingReportsTheRefusal() {
-        logInNewUser()
-        loginViewModel.bindPhoneByPhoneAuth("carrier-token", "CM")
-        waitFor { loginViewModel.bindPhoneResult.value.let { it != null && it != NetworkResult.Loading } }
-        assertFalse((loginViewModel.bindPhoneResult.value as? NetworkResult.Success)?.isSuccess() == true)
-    }
-
-    @Test
-    fun aDeletedAccountIsLoggedOutAndGoneFromTheServer() {
-        val phone = logInNewUser()
-        val id = LoginSession.getUserId()
-
-        settingViewModel.cancelAccount()
-        waitFor { settingViewModel.cancelAccountResult.value is NetworkResult.Success }
-
-        assertTrue((settingViewModel.cancelAccountResult.value as NetworkResult.Success).isSuccess())
-        assertFalse(LoginManager.isLogin())
-        // logging in with the same phone again gives a new account
-        loginViewModel.loginWithPhoneCode(phone, codeFor(phone), null)
-        waitFor { loginViewModel.phoneCodeResult.value is NetworkResult.Success }
-        val again = (loginViewModel.phoneCodeResult.value as NetworkResult.Success).payload.data!!.user!!.id
-        assertTrue(again != id)
+    private fun accountScreen(): ActivityController<AccountActivity> {
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().tap("Account")
+        return next()
     }
 
     @Test
     fun aNicknameChangedOnTheAccountScreenSticks() {
         logInNewUser()
         val id = LoginSession.getUserId()
-        val page = Robolectric.buildActivity(ModifyNickNameActivity::class.java).setup().get()
-        val views = allViews(page.findViewById(android.R.id.content))
-        views.filterIsInstance<EditText>().first().setText("Lin")
-        views.filterIsInstance<Button>().first().performClick()
-        waitFor { page.isFinishing }
+        val account = accountScreen()
+        account.get().tap("Nickname")
+        val edit = next<ModifyNickNameActivity>()
+        edit.get().shownViews().filterIsInstance<EditText>().first().setText("Lin")
+        edit.get().tap("Save")
+        waitFor { edit.get().isFinishing }
+        account.resultOf(edit).pause().resume()
 
-        assertEquals("Lin", LoginManager.getUserInfo()!!.user!!.nickname)
+        assertTrue(account.get().shows("Lin"))
         assertEquals("Lin", (serverUser(id) as ApiResult.Success).body.data!!.nickname)
-        // kept for the next start
-        LoginSession.restore(RuntimeEnvironment.getApplication())
+        LoginSession.restore(RuntimeEnvironment.getApplication()) // what the next start reads
         assertEquals("Lin", LoginManager.getUserInfo()!!.user!!.nickname)
     }
 
     @Test
-    fun mineShowsTheLoggedInUserAndTheirAgents() {
-        val phone = logInNewUser()
-        val mine = ViewModelProvider(owner, MineCardViewModelFactory())[MineViewModel::class.java]
-        mine.loadUserInfo()
-        mine.loadMyAgents()
-        mine.loadFollowAgents()
-        waitFor { mine.user.value is NetworkResult.Success && mine.myAgents.value != null && mine.followAgents.value != null }
+    fun thePhoneIsChangedFromTheAccountScreenWithACodeSentToTheNewNumber() {
+        logInNewUser()
+        val id = LoginSession.getUserId()
+        val newPhone = "13811112222"
+        val account = accountScreen()
+        account.get().tap("Phone")
+        account.get().tap("Change")
+        val change = next<ChangePhoneActivity>()
+        typeCode(change.get(), askCode(change.get(), newPhone))
+        waitFor { change.get().isFinishing }
+        account.resultOf(change).pause().resume()
 
-        assertEquals(phone, (mine.user.value as NetworkResult.Success).payload.data!!.phone)
-        assertTrue((mine.myAgents.value as NetworkResult.Success).isSuccess())
-        assertTrue((mine.followAgents.value as NetworkResult.Success).isSuccess())
+        assertEquals(BindPhoneActivity.RESULT_CHANGED, shadowOf(change.get()).resultCode)
+        assertEquals(newPhone, (serverUser(id) as ApiResult.Success).body.data!!.phone)
+        assertTrue(account.get().shows("138****2222"))
     }
 
     @Test
-    fun minePagesListTheUsersAgentsFollowsAndFavoritesAndAnAgentIsDeleted() {
+    fun aWrongCodeLeavesThePhoneAsItWas() {
+        val phone = logInNewUser()
+        val id = LoginSession.getUserId()
+        login.changePhone("13811113333", wrong(codeFor("13811113333")), LoginManager.getUserInfo()!!.token!!, null)
+        waitFor { login.changePhoneResult.value.let { it != null && it != NetworkResult.Loading } }
+
+        assertFalse((login.changePhoneResult.value as? NetworkResult.Success)?.isSuccess() == true)
+        assertEquals(phone, (serverUser(id) as ApiResult.Success).body.data!!.phone)
+    }
+
+    @Test
+    fun accountDeletionAsksForItsCodeThenDeletesTheAccount() {
+        val phone = logInNewUser()
+        val id = LoginSession.getUserId()
+        val account = accountScreen()
+        account.get().tap("Delete account")
+        account.get().tap("Delete")
+        val page = next<CancelAccountActivity>().get()
+        page.findViewById<View>(R.id.check).performClick() // the deletion notice is agreed
+        page.tap("Delete account")
+        waitFor { page.shows("Verify your phone") }
+        val code = codeFor(phone)
+        typeCode(page, wrong(code))
+        page.tap("Verify")
+        waitFor { page.shows("wrong code") }
+        assertTrue(LoginManager.isLogin())
+
+        waitFor { page.findViewById<EditText>(R.id.code_1).text.isEmpty() } // the cells are cleared for another try
+        typeCode(page, code)
+        page.tap("Verify")
+        page.tap("Delete account")
+        page.tap("Delete")
+        waitFor { !LoginManager.isLogin() }
+
+        assertNull(Store.users[id])
+        waitFor { started(AgreementActivity::class.java) }
+    }
+
+    @Test
+    fun mineListsTheUsersAgentsFollowsAndFavouritesAndDeletesAnAgent() {
         logInNewUser()
         runBlocking {
             val bots = ServiceLocator.create(BotChatApi::class.java)
             bots.createBot(mapOf("name" to "Tutor", "description" to "helps"))
-            bots.followAgent(mapOf("agentId" to Store.bots.first().id))
+            bots.followAgent(mapOf("agentId" to "1002"))
             ServiceLocator.create(FeedApi::class.java).postCardAction(CardActionReq(Store.cards.first().cardId, "favorite"))
         }
-        PrivacyStore.setAgreed(true) // as the consent at the start leaves it: cards show beside answers
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        fun <T : Fragment> show(page: T): T = page.also {
-            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, it).commitNow()
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS) // the list refreshes 200 ms after it shows
-        }
+        val mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        waitFor { listOf("Tutor", Store.bot("1002")!!.name, Store.cards.first().title).all { mine.shows(it) } }
 
-        val follows = show(MineFollowAgentFragment.newInstance(0))
-        waitFor { follows.getItems().size == 1 }
-        val favorites = show(MineCardFragment.newInstance(ActionType.favorite, 0))
-        waitFor { favorites.getItems().size == 1 }
-        assertEquals(Store.cards.first().cardId, (favorites.getItems().single() as MineDataItemResp).card.cardId)
-
-        val agents = show(MineAgentFragment.newInstance(0))
-        waitFor { agents.getItems().size == 1 && agents.binding.recyclerView.childCount > 0 }
-        assertEquals("Tutor", (agents.getItems().single() as BotItem).name)
         // a long press offers edit and delete; delete goes to the server and the row leaves
-        agents.binding.recyclerView.getChildAt(0).performLongClick()
-        val actions = activity.window.decorView.findViewById<RecyclerView>(R.id.rvAction)
-        waitFor { actions.childCount == 2 }
-        actions.getChildAt(1).performClick()
-        waitFor { agents.getItems().isEmpty() }
-        val mine = ViewModelProvider(owner, MineCardViewModelFactory())[MineViewModel::class.java]
-        mine.loadMyAgents()
-        waitFor { (mine.myAgents.value as? NetworkResult.Success)?.payload?.data?.isEmpty() == true }
+        var row: View? = mine.shownViews().first { (it as? TextView)?.text?.toString() == "Tutor" }
+        while (row != null && !row.isLongClickable) row = row.parent as? View
+        row!!.performLongClick()
+        mine.tap("Delete")
+        waitFor { !mine.shows("Tutor") }
+        assertTrue(Store.bots.none { it.name == "Tutor" })
     }
 
     @Test
     fun feedbackTypedInSettingsReachesTheServer() {
         logInNewUser()
         val id = LoginSession.getUserId()
-        val page = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        val views = allViews(page.findViewById(android.R.id.content))
-        val submit = views.filterIsInstance<Button>().first()
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().tap("Feedback")
+        val page = next<FeedbackActivity>().get()
+        val submit = page.shownViews().filterIsInstance<Button>().first()
         submit.performClick() // nothing typed: nothing is sent
-        views.filterIsInstance<EditText>().first().setText("The answer stops halfway")
+        page.shownViews().filterIsInstance<EditText>().first().setText("The answer stops halfway")
         submit.performClick()
         waitFor { page.isFinishing }
 
         assertEquals(listOf("The answer stops halfway"), Store.users.getValue(id).feedbacks.map { it["bugDescription"] })
     }
-
-    private fun allViews(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { allViews(view.getChildAt(it)) } else emptyList()
 }

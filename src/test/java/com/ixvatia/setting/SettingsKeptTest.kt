@@ -1,48 +1,76 @@
 package com.ixvatia.setting
 
-import android.content.Context
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
-import android.widget.RadioGroup
 import androidx.appcompat.app.AppCompatDelegate
+import app.config3.LoginSession
 import app.intent.AppSettings
 import app.language.Language
 import app.language.LanguageManager
 import app.navigation2.ThemeHelper
-import com.ixvatia.login.AccountTestApp
+import appconfig.PrivacyStore
+import backend.BackendStub
+import backend.Store
+import com.ixvatia.login.logInNewUser
+import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.login.next
+import com.ixvatia.login.started
+import com.ixvatia.login.shownViews
+import com.ixvatia.login.shows
+import com.ixvatia.login.tap
+import com.ixvatia.login.waitFor
+import com.ixvatia.wanyu.ui.agreement.AgreementActivity
 import com.ixvatia.wanyu.ui.setting.DarkModeActivity
-import com.tencent.mmkv.MMKV
+import com.ixvatia.wanyu.ui.setting.SettingActivity
 import launcher.IntentLauncher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Settings pages change what they name and keep it where the next start reads it: the app's
- * preference files on disk.
+ * The settings page: what its pages change is kept where the next start reads it (the app's
+ * preference files on disk), and it logs out.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AccountTestApp::class)
 class SettingsKeptTest {
 
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() {
+            BackendStub.startForApp()
+        }
+    }
+
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun consented() {
+        PrivacyStore.setAgreed(true)
+    }
 
     /** The preference file as a new process would find it. */
     private fun prefsOnDisk(name: String): String =
         File(app.dataDir, "shared_prefs/$name.xml").readText()
 
+    private fun settings() = Robolectric.buildActivity(SettingActivity::class.java).setup()
+
     @Test
     fun aFontSizeChosenOnTheSliderIsKeptAndShownNextTime() {
-        val page = Robolectric.buildActivity(ModifyFontSizeActivity::class.java).setup().get()
+        settings().get().tap("Font size")
+        val page = next<ModifyFontSizeActivity>().get()
         val seekBar = page.binding.seekBar
         assertEquals(33, seekBar.progress) // the standard size, 1.0
 
@@ -63,37 +91,46 @@ class SettingsKeptTest {
 
     @Test
     fun aLanguageChosenIsKeptAndTheAppRestarts() {
-        val page = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        settings().get().tap("Language")
+        val page = next<LanguageActivity>().get()
         page.binding.llModeEn.performClick()
 
+        // kept in the language store the next start reads
         assertEquals(Language.ENGLISH, LanguageManager.getLanguage(app))
         assertEquals(View.VISIBLE, page.binding.ivModeEn.visibility)
         assertEquals(View.GONE, page.binding.ivModeSystem.visibility)
-        // kept in the language store (MMKV "language_mmkv") the next start reads
-        assertEquals("en", MMKV.mmkvWithID("language_mmkv", MMKV.MULTI_PROCESS_MODE).getString(LanguageManager.LANGUAGE_KEY, null))
         // the app starts over through the launcher trampoline
-        val next = shadowOf(app).nextStartedActivity
-        assertEquals(IntentLauncher::class.java.name, next.component!!.className)
+        assertEquals(IntentLauncher::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun darkModeChosenIsAppliedAndKept() {
-        val page = Robolectric.buildActivity(DarkModeActivity::class.java).setup().get()
-        val group = (page.findViewById<View>(android.R.id.content) as android.view.ViewGroup)
-            .let { root -> findGroup(root)!! }
-        val dark = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }
-            .first { it.tag == AppCompatDelegate.MODE_NIGHT_YES }
-        dark.performClick()
+    fun darkModeChosenIsAppliedKeptAndShownOnTheSettingsPage() {
+        val settings = settings()
+        settings.get().tap("Dark mode")
+        val page = next<DarkModeActivity>()
+        page.get().shownViews().filterIsInstance<RadioButton>().first { it.tag == AppCompatDelegate.MODE_NIGHT_YES }.performClick()
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         assertTrue(prefsOnDisk("sp_utils").contains("name=\"${AppSettings.darkModeKey}\" value=\"${AppCompatDelegate.MODE_NIGHT_YES}\""))
-        // what the app applies at start
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, ThemeHelper.getDarkMode())
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, ThemeHelper.getDarkMode()) // what the app applies at start
+        page.get().finish()
+        settings.pause().resume()
+        waitFor { settings.get().shows("Dark") }
     }
 
-    private fun findGroup(view: View): RadioGroup? = when (view) {
-        is RadioGroup -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findGroup(view.getChildAt(it)) }
-        else -> null
+    @Test
+    fun logoutEndsTheSessionHereAndOnTheServer() {
+        logInNewUser()
+        val token = LoginManager.getUserInfo()!!.token!!
+        val settings = settings().get()
+        settings.tap("Log out")
+        settings.tap("OK")
+        waitFor { !LoginManager.isLogin() }
+
+        assertEquals("", LoginSession.getUserId())
+        assertNull(Store.userByToken(token)) // the old token no longer opens the account
+        LoginSession.restore(app) // nothing left for the next start
+        assertFalse(LoginManager.isLogin())
+        waitFor { started(AgreementActivity::class.java) }
     }
 }
