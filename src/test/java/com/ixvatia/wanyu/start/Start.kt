@@ -83,7 +83,7 @@ class Start {
             }
             page = when {
                 intent != null -> launch(intent)
-                activity().isFinishing && inputs.isNotEmpty() -> below(current)
+                activity().isFinishing -> below(current)
                 else -> null
             }
         }
