@@ -494,6 +494,8 @@ object ChatRoutes {
                         linkedMapOf("stage" to "onlineSearchEnd", "title" to "Searched ${pages.size} page${if (pages.size == 1) "" else "s"}")
                     ))))
                 }
+                // an answer holding an html page is shown as a whiteboard
+                if (turn.answer.contains("```html")) emit("htmlCodeBlock", linkedMapOf("whiteBoardEnabled" to true))
                 for (piece in chunks(turn.answer, 16)) {
                     if (pause(turn)) break
                     sent += piece.length
@@ -647,9 +649,24 @@ object Answers {
             appendLine("```text")
             words.forEachIndexed { i, w -> appendLine("${i + 1}. $w") }
             appendLine("```")
+            appendLine()
+            appendLine("| # | Word | Letters |")
+            appendLine("|---|------|---------|")
+            words.forEachIndexed { i, w -> appendLine("| ${i + 1} | ${w.replace("|", "\\|")} | ${w.count { it.isLetter() }} |") }
+            // a question that asks for html gets its words as a page too (the app shows it as a whiteboard)
+            if (query.contains("html", ignoreCase = true)) {
+                appendLine()
+                appendLine("```html")
+                appendLine("<html><head><title>${htmlText(lines.first())}</title></head><body>")
+                appendLine("<ol>${words.joinToString("") { "<li>${htmlText(it)}</li>" }}</ol>")
+                appendLine("</body></html>")
+                appendLine("```")
+            }
         }
         return thinking to answer
     }
+
+    private fun htmlText(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
 
     fun suggestions(query: String): List<String> {
         val words = Regex("\\S+").findAll(query).map { it.value }.toList()

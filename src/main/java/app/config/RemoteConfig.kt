@@ -6,6 +6,11 @@ import org.json.JSONArray
 import com.didi.drouter.api.DRouter as ServiceLocator
 
 object RemoteConfig {
+    /** Callers reach the config as RemoteConfig.instance. */
+    val instance: RemoteConfig get() = this
+
+    /** Citation popups highlight the passage a citation backs: on only when the value is 1. */
+    fun isFeatureEnabled(): Boolean = getIntConfigValue("citation_highlight", 0) == 1
 
     @JvmField
     var cachedVoiceInputEnable: Boolean? = null

@@ -5,6 +5,7 @@ import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.model.Page
 import com.ixvatia.sse.data.SseAbility
 import com.ixvatia.usererrormonitor.entities.ReportParams
+import com.ixvatia.model.chat.ChatQuerySource
 import org.json.JSONObject
 
 /**
@@ -79,8 +80,8 @@ open class ChatAnalytics(private var page: Page = Page.main) {
         report("chat_answer_long_press", itemParams(item))
     }
 
-    /** Selected answer text was copied; [length] is the selection's length. */
-    fun reportCopy(item: ChatItem?, length: Int) {
+    /** Selected answer text was copied; [length] is the selection's length (the whole answer's by default). */
+    fun reportCopy(item: ChatItem?, length: Int = item?.contents?.length ?: 0) {
         report("chat_answer_copy", itemParams(item).put("select_length", length))
     }
 
@@ -112,6 +113,41 @@ open class ChatAnalytics(private var page: Page = Page.main) {
     /** A whiteboard block was tapped. */
     fun reportWhiteboardClick(messageId: String?) {
         report("chat_whiteboard_click", turnParams(messageId))
+    }
+
+    /** An answer's activity button asked the person to log in. */
+    fun reportActivityAction() {
+        report("chat_activity_action", turnParams(null))
+    }
+
+    /** An answer's feedback button led to binding a phone. */
+    fun reportFeedbackClick() {
+        report("chat_feedback_click", turnParams(null))
+    }
+
+    /** An answer's button opened the login popup. */
+    fun reportOpenPopup() {
+        report("chat_open_popup", turnParams(null))
+    }
+
+    /** An answer's menu was opened on an answer that can be asked of another bot. */
+    fun reportXbb(turnId: String?, isXbb: Boolean) {
+        report("chat_answer_xbb", turnParams(turnId).put("is_xbb", isXbb))
+    }
+
+    /** A view of the chat screen was clicked; [value] tells what it showed. */
+    fun trackClick(name: String, value: String?) {
+        report("chat_click", turnParams(null).put("name", name).put("value", value ?: ""))
+    }
+
+    /** A picture was cropped on the crop layer. */
+    fun trackImageConfirm(item: ChatItem?) {
+        report("chat_image_crop_confirm", itemParams(item))
+    }
+
+    /** The last question was asked again from [source]. */
+    fun logRetry(turnId: String?, source: ChatQuerySource) {
+        report("chat_retry", turnParams(turnId).put("source", source.name))
     }
 
     private fun itemParams(item: ChatItem?): JSONObject = turnParams(item?.turnId)

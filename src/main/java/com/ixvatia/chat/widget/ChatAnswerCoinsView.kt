@@ -5,8 +5,8 @@ import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.chat.R
 import com.ixvatia.chat.data.chat.ChatItem
@@ -25,7 +25,7 @@ class ChatAnswerCoinsView @JvmOverloads constructor(
     /**
      * Inflating attaches the layout to this view on first access.
      */
-    private val viewBinding by lazy { ChatItemAnswerCoinsBinding.inflate(LayoutInflater.from(context), this) }
+    private val viewBinding by lazy { ChatItemAnswerCoinsBinding.inflateInto(LayoutInflater.from(context), this) }
 
     /**
      * 展示 coins 相关view
@@ -36,9 +36,9 @@ class ChatAnswerCoinsView @JvmOverloads constructor(
     fun bindCoinsView(chatItem: ChatItem?, lastItem: Boolean, hasDarkTheme: Boolean? = null): Boolean {
         // Theme colors are applied before the status check, so they are set even when the view
         // ends up hidden.
-        viewBinding.clAnswerCoins.background = ResourceUtils.getDrawable(R.drawable.chat_answer_coins_bg, hasDarkTheme)
-        viewBinding.tvCoinsTitle.setTextColor(ColorUtils.getColor(com.ixvatia.common.R.color.color_black_normal, hasDarkTheme))
-        viewBinding.tvCoinsContent.setTextColor(ColorUtils.getColor(com.ixvatia.common.R.color.color_black_60, hasDarkTheme))
+        viewBinding.clAnswerCoins.background = q1_2.g(R.drawable.chat_answer_coins_bg, hasDarkTheme)
+        viewBinding.tvCoinsTitle.setTextColor(y_2.b(com.ixvatia.common.R.color.color_black_normal, hasDarkTheme))
+        viewBinding.tvCoinsContent.setTextColor(y_2.b(com.ixvatia.common.R.color.color_black_60, hasDarkTheme))
 
         // Only the insufficient-balance status shows this view. A null item or coin hides it and
         // returns false.
@@ -47,7 +47,7 @@ class ChatAnswerCoinsView @JvmOverloads constructor(
             visibility = VISIBLE
             val myBalance = VipManager.getMyBalance()
             // true：够用；false：不够用
-            val enoughBalance = chatItem!!.costNumber <= myBalance
+            val enoughBalance = chatItem!!.getCostNumber() <= myBalance
             val coinErrConfigObj = chatItem.getCoinErrConfig()
             var coinErrTextItem = if (enoughBalance) {
                 coinErrConfigObj?.enough

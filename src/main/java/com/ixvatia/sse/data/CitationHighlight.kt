@@ -8,7 +8,11 @@ import android.os.Parcelable
  */
 data class CitationHighlight(
     val order: Int? = null,
-    val urlHighlight: String? = null
+    val urlHighlight: String? = null,
+    /** Where the passage the citation backs lies in the answer, and its text there. */
+    val matchFrom: Int? = null,
+    val matchTo: Int? = null,
+    val answerHighlight: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -21,11 +25,17 @@ data class CitationHighlight(
             parcel.writeInt(order)
         }
         parcel.writeString(urlHighlight)
+        parcel.writeValue(matchFrom)
+        parcel.writeValue(matchTo)
+        parcel.writeString(answerHighlight)
     }
 
     companion object CREATOR : Parcelable.Creator<CitationHighlight> {
         override fun createFromParcel(parcel: Parcel) = CitationHighlight(
             if (parcel.readInt() == 0) null else parcel.readInt(),
+            parcel.readString(),
+            parcel.readValue(Int::class.java.classLoader) as Int?,
+            parcel.readValue(Int::class.java.classLoader) as Int?,
             parcel.readString()
         )
 

@@ -32,6 +32,7 @@ class ChatItem(
 ) : ChatItemBase(userId, botId, contents, conversationId, turnId, sentenceId) {
     var onlyHighLight: MutableList<TermHighLightItem> = mutableListOf()
     var qStatus: QuestionStatus = QuestionStatus.connect
+    var showSelectStatus: Int = 0 // 0 不可选 1 未选 2 已选
     var answerStatus: AnswerStatus = AnswerStatus.end
     var answerFinishStatus: AnswerFinishStatus = AnswerFinishStatus.CLOSE
     var messageLoadingText: String = ""

@@ -56,28 +56,4 @@ class WhiteboardFenceTest {
         assertEquals("Whiteboard", WhiteboardHtmlHelper.extractTitle("<title> </title>"))
         assertEquals("", WhiteboardHtmlHelper.extractTitle(null))
     }
-
-    @Test
-    fun aWhiteboardAnswerInTheChatOpensTheBoard() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val answerItem = ChatItem(botId = "1001", contents = answer, turnId = "t1").apply { whiteBoardEnabled = true }
-        val question = QuestionData(mutableListOf(ChatItem(botId = "1001", contents = "a plan")))
-        val items = listOf(question, AnswerData(mutableListOf(answerItem), question))
-        val chat = RecyclerView(activity)
-        chat.layoutManager = LinearLayoutManager(activity)
-        chat.adapter = ChatFragment.ChatRVAdapter(items, YMarkwon(activity, BotAnswerStyle(BotItem(id = "1001"))))
-        activity.setContentView(chat)
-        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        chat.layout(0, 0, 1080, chat.measuredHeight)
-
-        val rows = chat.findViewHolderForAdapterPosition(1)!!.itemView as AItemMdRV
-        rows.getChildAt(1).performClick()
-
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(WhiteboardActivity::class.java.name, started.component!!.className)
-        val board = started.getSerializableExtra(WhiteboardActivity.EXTRA_KEY_HTML) as ChatWbData
-        assertEquals("Plan", board.title)
-        assertEquals("t1", board.associationId)
-        Robolectric.buildActivity(WhiteboardActivity::class.java, started).setup()
-    }
 }

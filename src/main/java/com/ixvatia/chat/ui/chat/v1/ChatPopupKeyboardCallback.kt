@@ -13,7 +13,7 @@ internal class ChatPopupKeyboardCallback(private val fragment: ChatFragment) : S
         // ChatFragment instance.
         ChatFragment.keyboardVisibility.setVisible(false)
         // The flag is cleared before k runs on the popup view; a null popup skips k.
-        popupView?.let { KeyboardUtils.k(it) }
+        popupView?.let { KeyboardUtils.hideSoftInput(it) }
     }
 
     override fun d(popupView: BasePopupView?) {
@@ -24,14 +24,14 @@ internal class ChatPopupKeyboardCallback(private val fragment: ChatFragment) : S
 
     override fun e(popupView: BasePopupView?) {
         super.e(popupView)
-        ChatPageTracker.instance.trackConversationEditNameDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
+        ChatPageTracker.trackConversationEditNameDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
     }
 
     override fun h(popupView: BasePopupView?): Boolean {
         // The event is tracked only when i.v of the host window is 0; false is returned either
         // way.
         if (i.v(popupView?.hostWindow) == 0) {
-            ChatPageTracker.instance.trackConversationEditNameDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
+            ChatPageTracker.trackConversationEditNameDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
         }
         return false
     }

@@ -9,12 +9,12 @@ internal class ChatPopupShowCallback(private val fragment: ChatFragment) : Simpl
     override fun e(popupView: BasePopupView?) {
         super.e(popupView)
         // Logs the same dialog-click event, with false, as h does.
-        ChatPageTracker.instance.trackConversationDeleteDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
+        ChatPageTracker.trackConversationDeleteDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
     }
 
     override fun h(popupView: BasePopupView?): Boolean {
         // Same event as e; h itself always returns false.
-        ChatPageTracker.instance.trackConversationDeleteDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
+        ChatPageTracker.trackConversationDeleteDialogClick(fragment.conversationId, false, Page.chat, fragment.referPage)
         return false
     }
 }

@@ -19,7 +19,7 @@ class CropConfirmClickListener(
             binding.photoPreview.i()
             // The root's value is passed only when it is a ChatItem, otherwise null. Nothing is
             // tracked when analytics is null.
-            fragment.getChatAnalytics()?.trackImageConfirm(binding.root.a() as? ChatItem)
+            fragment.chatAnalytics?.trackImageConfirm(binding.root.tag as? ChatItem)
         }
     }
 }

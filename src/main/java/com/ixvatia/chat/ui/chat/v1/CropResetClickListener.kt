@@ -20,7 +20,7 @@ class CropResetClickListener(
             targetView.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
             // The host is told only inside the home fragment, and only if it implements Callback2.
             // Otherwise this step is skipped.
-            if (ChatFragment.getChatParams(fragment).getInHomeFragment()) {
+            if (ChatFragment.getChatParams(fragment).inHomeFragment) {
                 val hostActivity = ChatFragment.getHostActivity(fragment)
                 val callback2 = if (hostActivity is Callback2) hostActivity else null
                 if (callback2 != null) {

@@ -10,6 +10,6 @@ class HideKeyboardAction(
      * The Boolean is not read, so every call acts on the chat input.
      */
     override fun invoke(value: Boolean) {
-        KeyboardUtils.k(ChatFragment.getBinding(fragment).chatInputBar.chatInput)
+        KeyboardUtils.hideSoftInput(ChatFragment.getBinding(fragment).layoutInput.binding.chatInput)
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.delay
 internal class KeyboardHideAbilityJob(private val fragment: ChatFragment, private val ability: Ability) {
     suspend operator fun invoke() {
         // give the keyboard time to close before sending the ability
-        val delayTime = if (KeyboardUtils.n(fragment.inputView)) {
-            KeyboardUtils.j(fragment.inputView)
+        val delayTime = if (KeyboardUtils.isSoftInputVisible(fragment.hostActivity)) {
+            KeyboardUtils.hideSoftInput(fragment.inputView)
             200L
         } else {
             0L

@@ -26,7 +26,7 @@ class KeyboardHideClickListener(
                 // With the soft input visible, finishing waits 100 ms in the fragment's lifecycle
                 // scope, so it is cancelled with that scope.
                 fragment.lifecycleScope.launch {
-                    KeyboardUtils.k(v)
+                    KeyboardUtils.hideSoftInput(v)
                     delay(100)
                     fragment.hostActivity.finish()
                 }

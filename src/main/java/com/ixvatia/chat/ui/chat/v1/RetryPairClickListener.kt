@@ -12,7 +12,7 @@ class RetryPairClickListener(
         // This is the same 600 ms debounce as the other listeners, keyed on the target view's tag.
         if (last == null || SystemClock.elapsedRealtime() - last.toString().toLong() > 600L) {
             target.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            val pair = fragment.binding.chatListView.mAdapter.lastPair()
+            val pair = fragment.binding.botChatRv.mAdapter.lastPair()
             // Does nothing when the adapter has no last pair. The retry is logged before it runs.
             pair?.let {
                 fragment.analytics?.logRetry(it.second.turnId, fragment.currentSource())

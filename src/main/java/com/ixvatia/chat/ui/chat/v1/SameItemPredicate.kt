@@ -9,6 +9,6 @@ class SameItemPredicate(
      * Items match by file id alone, so other fields may differ.
      */
     override fun invoke(it: AddSourceLibraryItem): Boolean {
-        return it.getFileIdValue() == item.getFileIdValue()
+        return it.fileId == item.fileId
     }
 }

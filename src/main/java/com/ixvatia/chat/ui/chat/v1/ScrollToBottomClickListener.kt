@@ -18,7 +18,7 @@ class ScrollToBottomClickListener(
             ChatFragment.getBinding(fragment).botChatRv.stopScroll()
             ChatFragment.getBinding(fragment).botChatRv.scrollToBottom(0L)
             // The button is hidden as soon as the jump is issued.
-            ChatFragment.getBinding(fragment).scrollButton.hide()
+            ChatFragment.getBinding(fragment).btnHistoryEnd.hide()
         }
     }
 }

@@ -34,8 +34,8 @@ class ShareActionListener(
             result.invoke(null, null)
             return
         }
-        ChatPageTracker.instance.trackConversationSharePanelActionClick(
-            fragment.getConversationId(),
+        ChatPageTracker.trackConversationSharePanelActionClick(
+            fragment.conversationId,
             action,
             Page.chat,
             ChatFragment.getSharePage(fragment)

@@ -12,7 +12,7 @@ class ShareQueryPairCallback(
 ) : (Boolean, SessionShareData?) -> Unit {
 
     override fun invoke(success: Boolean, data: SessionShareData?) {
-        val queryAnswerPair = ShareTextHelper.instance.buildQueryAnswerPair(
+        val queryAnswerPair = ShareTextHelper.formatShareText(
             data?.query to data?.answer
         )
         result(data, queryAnswerPair)

@@ -12,7 +12,7 @@ internal class TtsCancelClickListener(private val anchor: View, private val frag
         // Throttled like the other TTS buttons; stopLoading runs once per accepted click.
         if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
             anchor.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            fragment.ttsPlayer.stopLoading()
+            fragment.ttsPlayer.stop(true)
             TtsAnalytics.trackTtsStopLoading()
         }
     }

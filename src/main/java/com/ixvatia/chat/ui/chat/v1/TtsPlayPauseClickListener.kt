@@ -18,11 +18,11 @@ internal class TtsPlayPauseClickListener(private val anchor: View, private val f
             // pausing again.
             if (fragment.ttsPlayer.getState() == TtsState.PlayPause) {
                 // The icon is updated before the player call, so it changes even if resume lags.
-                fragment.ttsBinding.ttsStateView.setState(ChatTtsStateImageView.State.PLAYING)
+                fragment.ttsBinding.ttsStateImageView.setState(ChatTtsStateImageView.State.PLAYING)
                 fragment.ttsPlayer.resume()
                 TtsAnalytics.trackTtsResume()
             } else if (fragment.ttsPlayer.isPlaying()) {
-                fragment.ttsBinding.ttsStateView.setState(ChatTtsStateImageView.State.PAUSED)
+                fragment.ttsBinding.ttsStateImageView.setState(ChatTtsStateImageView.State.PAUSED)
                 fragment.ttsPlayer.pause()
                 TtsAnalytics.trackTtsPause()
             } else {

@@ -12,7 +12,7 @@ internal class TtsStopClickListener(private val anchor: View, private val fragme
         // Throttled the same way; rapid taps within 600 ms call stopPlaying once.
         if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
             anchor.setTag(R.id.id_tag_click, SystemClock.elapsedRealtime())
-            fragment.ttsPlayer.stopPlaying()
+            fragment.ttsPlayer.stop(true)
             TtsAnalytics.trackTtsStop()
         }
     }

@@ -35,7 +35,7 @@ class AnswerBubbleAttachPopup(
 
     companion object {
         fun show(ct: Context, v: View, answerData: AnswerData, clickListener: ClickListener) {
-            KeyboardUtils.k(v)
+            KeyboardUtils.hideSoftInput(v)
             a_2.b_2(ct)
                 .T(false)
                 .i0(false)
@@ -67,7 +67,7 @@ class AnswerBubbleAttachPopup(
         val dislikeDrawable =
             if (item.feedback == 2) R.drawable.icon_chat_pop_dislike_active else R.drawable.icon_chat_pop_dislike
         val favoriteDrawable =
-            if (item.isFavorited) com.ixvatia.chat.R.drawable.icon_chat_pop_active else com.ixvatia.chat.R.drawable.icon_chat_pop_favorite
+            if (item.isFavorited()) com.ixvatia.chat.R.drawable.icon_chat_pop_active else com.ixvatia.chat.R.drawable.icon_chat_pop_favorite
 
         // The menu order is: favorite (optional), like, dislike, report, delete, then xbb (only
         // when supportXbb() is true). Like, dislike, report and delete are always added, so there

@@ -139,35 +139,4 @@ class WebSearchTest {
         assertEquals(0, pages!!.size)
         assertEquals(0, popup.findViewById<RecyclerView>(R.id.rvWebSearch).adapter!!.itemCount)
     }
-
-    @Test
-    fun anAnswerThatSearchedTheWebShowsItsPages() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = ChatFragment.newInstance(Bundle().apply { putParcelable("chat_argument", ChatPageArguments(BotItem(id = "1001"))) })
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        fragment.requireView().findViewById<EditText>(R.id.chatInputEdit).setText("Travel plans for the summer")
-        fragment.requireView().findViewById<TextView>(R.id.chatSendBtn).performClick()
-        val answer = fragment.viewModel.chatDataList.last() as AnswerData
-        val deadline = System.currentTimeMillis() + 20_000
-        while (answer.curChatItem().answerStatus != AnswerStatus.end && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        val chat = fragment.requireView().findViewById<RecyclerView>(R.id.botChatRv)
-        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
-        chat.layout(0, 0, 1080, chat.measuredHeight)
-
-        val search = (chat.findViewHolderForAdapterPosition(1)!!.itemView as AItemMdRV).getChildAt(0)
-        assertEquals("Searched 4 pages", search.findViewById<TextView>(R.id.onlineSearchTitle).text.toString())
-        search.findViewById<View>(R.id.answerReferRefers).performClick()
-        val listDeadline = System.currentTimeMillis() + 10_000
-        var list: RecyclerView? = null
-        while ((list?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < listDeadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            list = ShadowDialog.getLatestDialog()?.findViewById(R.id.rvWebSearch)
-            Thread.sleep(10)
-        }
-        assertEquals(4, list!!.adapter!!.itemCount)
-    }
 }

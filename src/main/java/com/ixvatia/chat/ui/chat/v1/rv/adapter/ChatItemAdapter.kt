@@ -16,7 +16,7 @@ import com.ixvatia.model.chat.ChatPageArguments
  *
  * 通过所属的 ChatRVAdapter 获取其状态。
  */
-abstract class ChatItemAdapter<T: ChatData, VH : RecyclerView.ViewHolder> : BaseMultiItemAdapter.b_2<T, VH>() {
+abstract class ChatItemAdapter<T: ChatData, VH : RecyclerView.ViewHolder> : BaseMultiItemAdapter.OnMultiItem<T, VH>() {
 
     // ----- 从所属 ChatRVAdapter 获取的状态 -----
 
@@ -30,7 +30,7 @@ abstract class ChatItemAdapter<T: ChatData, VH : RecyclerView.ViewHolder> : Base
      * This is null when the owner is not a ChatRVAdapter. Every state getter below then returns
      * null, or false for isLastItem.
      */
-    val chatAdapter: ChatRVAdapter? get() = i() as? ChatRVAdapter
+    val chatAdapter: ChatRVAdapter? get() = adapter as? ChatRVAdapter
 
     val analytics: ChatAnalytics? get() = chatAdapter?.getAnalytics()
 
@@ -49,7 +49,7 @@ abstract class ChatItemAdapter<T: ChatData, VH : RecyclerView.ViewHolder> : Base
     val chatRenderer: TtsPlayController? get() = chatAdapter?.getChatRenderer()
 
     /** 指定位置的 item 是否为最后一个 */
-    fun isLastItem(position: Int): Boolean = position == i()?.F()?.lastIndex
+    fun isLastItem(position: Int): Boolean = position == adapter?.items?.lastIndex
 
     /** 是否启用自动滚动 */
     val isAutoScrollEnabled: Boolean? get() = chatAdapter?.isAutoScrollEnabled()

@@ -162,7 +162,7 @@ class CitationPopupHelper(
                                 mergedList.add(Triple(first.first, first.second, first.third))
                             }
                             val highLightItems = mergedList.map { (start, end, term) ->
-                                TermHighLightItem(scene = "", start = start, end = end, term = term ?: "", type = HighLightType.webSearch)
+                                TermHighLightItem(scene = "", match_from = start, match_to = end, value = term ?: "", type = HighLightType.webSearch)
                             }.toMutableList()
 
                             if (highLightItems.isNotEmpty()) {
@@ -222,7 +222,7 @@ class CitationPopupHelper(
         // The cast assumes a BaseLinkSpan. Any other span throws here, and the caller's catch
         // swallows it.
         val indexList: List<String> = ShareTextHelper.collectSpanTexts(spannableText, span as BaseLinkSpan)
-        val title = Triple(conversationId, turnId, sentenceId)
+        val title = Triple(conversationId.orEmpty(), turnId.orEmpty(), sentenceId.orEmpty())
         // When online details exist, allSearchList is ignored and the popup gets only the indices.
         if (onlineSearchDetails != null) {
             WebSearchListPop.show(

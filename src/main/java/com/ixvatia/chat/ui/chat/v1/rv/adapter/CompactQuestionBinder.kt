@@ -20,7 +20,7 @@ class CompactQuestionBinder(
      * Rearranges the row so loading, error and content run left to right instead of lining up at
      * the end, then styles the text bold at 18sp scaled by font scale.
      */
-    override fun onCreateViewHolder(
+    override fun onCreate(
         context: Context,
         parent: ViewGroup,
         viewType: Int

@@ -46,7 +46,7 @@ open class QuestionBinder(
      * turn's answer has a status other than end, or while the soft keyboard is up.
      */
     private fun canPerformAction(activityContext: Context): Boolean {
-        if (autoScrollEnabled == true) return false
+        if (isAutoScrollEnabled == true) return false
         
         // 检查当前回答是否已结束
         try {
@@ -67,7 +67,7 @@ open class QuestionBinder(
         // With the keyboard visible this press only calls KeyboardUtils.j and returns false, so no
         // selection starts on this press.
         if (activity != null && KeyboardUtils.isSoftInputVisible(activity)) {
-            KeyboardUtils.j(activity)
+            KeyboardUtils.hideSoftInput(activity)
             return false
         }
         
@@ -92,7 +92,7 @@ open class QuestionBinder(
         // Any active selection is cleared on every tap. Toggling follows only when
         // autoScrollEnabled is true or null, not false.
         holder.selectionController?.resetSelection()
-        if (autoScrollEnabled == false) return
+        if (isAutoScrollEnabled == false) return
         onSelectToggled(holder, position, data, itemsData)
     }
 
@@ -223,10 +223,10 @@ open class QuestionBinder(
         }
         // A theme colour wins; otherwise the streaming flag picks the y_2.b variant over the
         // default question colour.
-        val questionBgColor = itemTheme.queryBgColor ?: if (getStreamingFlag() == true) {
+        val questionBgColor = itemTheme.queryBgColor ?: if (isStreaming == true) {
             y_2.b(
                 R.color.color_black_80,
-                getStreamingFlag()
+                isStreaming
             )
         } else {
             y_2.a(com.ixvatia.chat.R.color.chat_question_bg_color)
@@ -239,19 +239,19 @@ open class QuestionBinder(
         val bottomLeftRadius = context?.resources?.getDimension(com.ixvatia.chat.R.dimen.chat_answer_item_radius_bottom_left) ?: 0f
         val bottomRightRadius = context?.resources?.getDimension(com.ixvatia.chat.R.dimen.chat_answer_item_radius_all) ?: 0f
         val contentBackground = (GradientDrawableFactory.createCornerRadiiDrawable(
-            backgroundColor = questionBgColor,
-            topLeftRadius = topLeftRadius,
-            topRightRadius = topRightRadius,
-            bottomLeftRadius = bottomLeftRadius,
-            bottomRightRadius = bottomRightRadius
+            color = questionBgColor,
+            topStartRadiusPx = topLeftRadius,
+            topEndRadiusPx = topRightRadius,
+            bottomStartRadiusPx = bottomLeftRadius,
+            bottomEndRadiusPx = bottomRightRadius
         ) as GradientDrawable).apply {
             setStroke(DimenUtils.dp2px(1), y_2.a(R.color.color_black_4))
         }
 
         holder.binding.tvQuestionContent.background = contentBackground
 
-        val questionTextColor = itemTheme.queryTextColor ?: if (getStreamingFlag() == true) {
-            y_2.b(R.color.color_white_normal, getStreamingFlag())
+        val questionTextColor = itemTheme.queryTextColor ?: if (isStreaming == true) {
+            y_2.b(R.color.color_white_normal, isStreaming)
         } else {
             y_2.a(com.ixvatia.chat.R.color.chat_question_text_color)
         }
@@ -298,7 +298,7 @@ open class QuestionBinder(
                 holder.binding.ivQuestionSelect.setImageDrawable(
                     q1_2.g(
                         com.ixvatia.chat.R.drawable.icon_chat_unselected,
-                        getStreamingFlag()
+                        isStreaming
                     )
                 )
             }
@@ -309,7 +309,7 @@ open class QuestionBinder(
                 holder.binding.ivQuestionSelect.setImageDrawable(
                     q1_2.g(
                         com.ixvatia.chat.R.drawable.icon_chat_selected,
-                        getStreamingFlag()
+                        isStreaming
                     )
                 )
             }
@@ -362,7 +362,7 @@ open class QuestionBinder(
         }
     }
 
-    override fun onCreateViewHolder(
+    override fun onCreate(
         context: Context,
         parent: ViewGroup,
         viewType: Int

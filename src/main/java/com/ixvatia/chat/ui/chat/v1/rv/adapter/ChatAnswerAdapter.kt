@@ -1,0 +1,115 @@
+package com.ixvatia.chat.ui.chat.v1.rv.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import com.ixvatia.chat.data.chat.AnswerData
+import com.ixvatia.chat.data.chat.AnswerStatus
+import com.ixvatia.chat.data.chat.ChatItem
+import com.ixvatia.chat.data.chat.ChatWbData
+import com.ixvatia.chat.databinding.ChatItemAnswerBinding
+import com.ixvatia.chat.ui.chat.NoOpChatItemCallback
+import com.ixvatia.chat.ui.whiteboard.WhiteboardActivity
+import com.ixvatia.chat.ui.whiteboard.WhiteboardHtmlHelper
+
+/**
+ * An answer of the chat home: its markdown through the answer rows ([com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV]),
+ * the web pages it searched, and, once it has ended, its buttons: previous/next answer, copy, read
+ * aloud, share, regenerate and the answer menu (like, dislike, report, favorite, delete).
+ */
+class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
+
+    /** The parts of an answer row that [updateItem] refreshes. */
+    enum class AreaType { all }
+
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): AItemVH =
+        AItemVH(ChatItemAnswerBinding.inflate(LayoutInflater.from(context), parent, false))
+
+    override fun onBind(holder: AItemVH, position: Int, item: AnswerData?) {
+        val data = item ?: return
+        holder.data = data
+        val chatItem = data.curChatItem()
+        val binding = holder.binding
+        val markwon = markwon ?: return
+        binding.layoutAiSearch.bindWebSearch(chatItem.webSearch, markwon.fontScale)
+        binding.tvAnswerContent.mAdapter.spacingConfig = markwon.itemTheme
+        binding.tvAnswerContent.bindOuterItem(position, AnswerRowCallback(chatItem))
+        val markdown = WhiteboardHtmlHelper.normalizeHtmlFence(chatItem.contents, chatItem.whiteBoardEnabled, null, true)
+        val ended = chatItem.answerStatus == AnswerStatus.end
+        binding.tvAnswerContent.mAdapter.parseMarkdown(
+            markwon.markwon, markdown.orEmpty(), chatItem.onlineSearchDetail, chatItem.thinking, chatItem.medias, ended
+        )
+        binding.answerStatus.text = chatItem.answerFinishMessage
+        binding.answerStatus.isVisible = ended && !chatItem.answerFinishMessage.isNullOrBlank()
+
+        binding.layoutBtn.isVisible = ended
+        binding.btnPre.isVisible = data.chatList.size > 1
+        binding.btnNext.isVisible = data.chatList.size > 1
+        binding.btnPre.setOnClickListener(PreviousAnswerClickListener(binding.btnPre, data, this, position))
+        binding.btnNext.setOnClickListener(NextAnswerClickListener(binding.btnNext, data, this, position))
+        binding.btnCopy.setOnClickListener(CopyAnswerClickListener(binding.btnCopy, this, data, holder))
+        binding.btnTts.setOnClickListener(AnswerSentenceClickListener(binding.btnTts, this, data, holder))
+        binding.btnShare.setOnClickListener(AnswerTextClickListener(binding.btnShare, this, data, chatItem, position))
+        binding.layoutRegenerate.setOnClickListener(
+            ToggleLayoutClickListener(binding.layoutRegenerate, this, data, binding.layoutRegenerate, binding.btnRegenerate, binding.tvRegenerateModelName)
+        )
+        binding.btnMore.setOnClickListener(AnswerBubbleClickListener(binding.btnMore, chatItem, this, data, holder, chatItem.xbbEvent))
+        val otherBot = chatItem.xbbEvent?.takeIf { it.supportXbb() }
+        binding.btnXbb.root.isVisible = otherBot != null
+        if (otherBot != null) {
+            binding.btnXbb.root.text = otherBot.botId
+            binding.btnXbb.root.setOnClickListener(ResendQuestionClickListener(binding.btnXbb.root, this, otherBot, data, chatItem))
+        }
+    }
+
+    /** The text the copy button puts on the clipboard: the answer as written. */
+    fun copyText(holder: AItemVH): String = holder.data?.curChatItem()?.contents.orEmpty()
+
+    /** The text read aloud: as shown on the rows when [shown], else as written. */
+    fun sentenceTarget(holder: AItemVH, shown: Boolean): String? {
+        if (!shown) return holder.data?.curChatItem()?.contents
+        val out = StringBuilder()
+        fun collect(view: View) {
+            if (view is TextView && view.isShown) out.append(view.text).append('\n')
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(holder.binding.tvAnswerContent)
+        return out.toString().trim().ifBlank { holder.data?.curChatItem()?.contents }
+    }
+
+    /** Reads [text] of the answer [item] ([sentenceId]) aloud. */
+    fun openSentence(item: ChatItem, sentenceId: String, text: String?) {
+        chatRenderer?.startPlay(item, text)
+    }
+
+    fun updateAnswerText(holder: AItemVH, item: ChatItem, position: Int, data: AnswerData, text: String) {
+        item.contents = text
+        onBind(holder, position, data)
+    }
+
+    fun updateAnswer(holder: AItemVH, item: ChatItem, position: Int, data: AnswerData) {
+        onBind(holder, position, data)
+    }
+
+    fun refreshItem(position: Int) {
+        updateItem(position)
+    }
+
+    /** What the answer's rows ask of it: its item and ids, whether it is loading, its whiteboard. */
+    private inner class AnswerRowCallback(private val item: ChatItem) : NoOpChatItemCallback() {
+        override fun getChatItem(position: Int): ChatItem = item
+
+        override fun getItemTexts(position: Int): Triple<String, String, String> = Triple(item.conversationId, item.turnId, item.sentenceId)
+
+        override fun isLoading(): Boolean = item.answerStatus != AnswerStatus.end
+
+        override fun chatAnalytics(position: Int) = analytics
+
+        override fun onWbData(data: ChatWbData) {
+            context?.let { WhiteboardActivity.start(it, data) }
+        }
+    }
+}
