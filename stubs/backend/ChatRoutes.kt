@@ -502,6 +502,8 @@ object ChatRoutes {
                     emit("message", linkedMapOf("content" to piece, "isAppend" to true,
                         "suanli" to if (sent == turn.answer.length) turn.coin else null))
                 }
+                // the page is made: the whiteboard's visualization is its answer
+                if (!turn.cancelled && turn.answer.contains("```html")) emit("answerVisualization", linkedMapOf("content" to turn.answerSentenceId))
             }
             if (turn.cancelled) {
                 turn.answer = turn.answer.take(sent)

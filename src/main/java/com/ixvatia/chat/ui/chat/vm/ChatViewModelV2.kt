@@ -514,7 +514,7 @@ class ChatViewModelV2 constructor(
         else if (ws is ChatEvent.SseEventExtraEvent) {
             answerData?.curChatItem()?.let {
                 ws.whiteBoardEnabledValue?.also { wbEnabled -> it.whiteBoardEnabled = wbEnabled }
-                ws.whiteBoardUrlValue?.also { wbUrl -> it.whiteBoardUrl = wbUrl }
+                (ws.whiteBoardUrlValue ?: ws.answerVisualization)?.also { wbUrl -> it.whiteBoardUrl = wbUrl }
             }
         }
         // 10. 推送深度思考的跳过事件

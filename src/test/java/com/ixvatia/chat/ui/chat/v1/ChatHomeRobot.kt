@@ -99,6 +99,8 @@ class ChatHomeRobot {
 
     /** Taps the view of [root] whose word (icon) or text is [word], as a person would. */
     fun tap(root: View, word: String) {
+        // a person's pace: taps closer than 600 ms are taken for one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         val view = descendants(root).first { it.isShown && (it.contentDescription?.toString() == word || (it as? TextView)?.text?.toString() == word) }
         var target: View? = view
         while (target != null && !target.isClickable) target = target.parent as? View

@@ -37,8 +37,9 @@ class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
         binding.layoutAiSearch.bindWebSearch(chatItem.webSearch, markwon.fontScale)
         binding.tvAnswerContent.mAdapter.spacingConfig = markwon.itemTheme
         binding.tvAnswerContent.bindOuterItem(position, AnswerRowCallback(chatItem))
-        val markdown = WhiteboardHtmlHelper.normalizeHtmlFence(chatItem.contents, chatItem.whiteBoardEnabled, null, true)
         val ended = chatItem.answerStatus == AnswerStatus.end
+        // a whiteboard block is coding until the answer ends, then made (or failed) by its visualization
+        val markdown = WhiteboardHtmlHelper.normalizeHtmlFence(chatItem.contents, chatItem.whiteBoardEnabled, chatItem.whiteBoardUrl, ended)
         binding.tvAnswerContent.mAdapter.parseMarkdown(
             markwon.markwon, markdown.orEmpty(), chatItem.onlineSearchDetail, chatItem.thinking, chatItem.medias, ended
         )
