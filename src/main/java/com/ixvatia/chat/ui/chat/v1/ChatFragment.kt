@@ -32,6 +32,7 @@ import app.chat.session.TtsError
 import app.chat.session.TtsState
 import app.response.ServiceLocator
 import com.blankj.utilcode.util.ImageUtils
+import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.KeyboardUtils
 import com.didi.drouter.api.DRouter
 import com.ixvatia.chat.R
@@ -453,7 +454,7 @@ class ChatFragment : Fragment(), ChatBotActions {
         input.layoutSourcePreviewRow.addView(ImageView(requireContext()).apply {
             contentDescription = getString(R.string.chat_crop_picture)
             layoutParams = ViewGroup.LayoutParams(resources.getDimensionPixelSize(R.dimen.chat_attached_picture_size), resources.getDimensionPixelSize(R.dimen.chat_attached_picture_size))
-            setImageURI(Uri.parse(url))
+            Glide.with(this).load(Uri.parse(url)).into(this)
         })
     }
 
