@@ -9,10 +9,15 @@ import androidx.activity.viewModels
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.chat.ui.chat.v1.ChatFragment
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.login.ui.vm.LoginViewModel
+import com.ixvatia.login.ui.vm.LoginViewModelFactory
+import com.ixvatia.wanyu.data.login.LoginSource
+import app.response.NetworkResult
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.RecentSessionData
 import com.ixvatia.router.chat.ChatServiceProxy
@@ -108,7 +113,17 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
         setupDrawer()
         setupTopBar()
         setupSidebar()
+        if (intent.getBooleanExtra(KEY_INTENT_TOURIST_LOGIN, false) && LoginManager.isNotLoggedIn()) loginAsTourist()
         onStartupComplete()
+    }
+
+    /** A new user comes in as a tourist: logged in in the background by device, as the login page does. */
+    private fun loginAsTourist() {
+        val login = ViewModelProvider(this, LoginViewModelFactory())[LoginViewModel::class.java]
+        login.loginInfo.observe(this) { result ->
+            if (result is NetworkResult.Success && result.isSuccess()) LoginManager.saveLoginInfo(result.payload.data, LoginSource.PhoneCode)
+        }
+        login.loginAsTourist(backstage = true)
     }
 
     private fun setupDrawer() {

@@ -4,6 +4,7 @@ import android.text.Spanned
 import backend.Answers
 import backend.BackendStub
 import backend.Store
+import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.chat.R
 import com.ixvatia.chat.data.chat.AnswerData
 import com.ixvatia.chat.data.chat.AnswerStatus
@@ -22,10 +23,10 @@ import android.os.Looper
 import java.time.Duration
 
 /**
- * Job 4 on the chat home as the main screen hosts it: a question typed and sent streams into its
- * answer, rendered as markdown (thinking, code, table) through the chat's list; a second question
- * goes to the same conversation; the send button stops an answer coming in; an empty question is
- * not sent.
+ * Job 4 on the chat home as the main screen hosts it: a new user who agreed comes in as a
+ * tourist, and a question typed and sent streams into its answer, rendered as markdown (thinking,
+ * code, table) through the chat's list; a second question goes to the same conversation; the send
+ * button stops an answer coming in; an empty question is not sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatFragmentTest {
@@ -47,8 +48,10 @@ class ChatFragmentTest {
     private val home = ChatHomeRobot()
 
     @Test
-    fun aQuestionStreamsIntoItsRenderedAnswerAndASecondFollowsInTheConversation() {
-        home.open("13900002901")
+    fun aNewUserAsksRightAfterConsentAndTheAnswerStreamsInAndASecondFollows() {
+        // the consent brings a new user to the main screen as a tourist
+        home.openAsNewUser()
+        assertTrue(LoginManager.isTourist())
 
         val first = home.ask("how tall is the tower")
 

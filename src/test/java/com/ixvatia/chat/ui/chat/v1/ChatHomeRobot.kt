@@ -1,5 +1,6 @@
 package com.ixvatia.chat.ui.chat.v1
 
+import android.content.Intent
 import android.os.Looper
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -23,6 +24,8 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import com.ixvatia.wanyu.ui.guida.NewUserGuidaActivity
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -44,6 +47,19 @@ class ChatHomeRobot {
         LoginManager.saveLoginInfo(Gson().fromJson(data, LoginInfoResp::class.java), LoginSource.PhoneCode)
         main = Robolectric.buildActivity(WYMainActivity::class.java).setup().get()
         settle()
+        chat = main.supportFragmentManager.findFragmentById(com.ixvatia.wanyu.R.id.chatContainer) as ChatFragment
+        return this
+    }
+
+    /** A new user agrees to the privacy consent and comes to the main screen (as a tourist). */
+    fun openAsNewUser(): ChatHomeRobot {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(NewUserGuidaActivity::class.java, Intent(app, NewUserGuidaActivity::class.java)).setup()
+        settle()
+        tapInWindows(app.getString(com.ixvatia.wanyu.R.string.login_agreement_sheet_ok))
+        val next = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == WYMainActivity::class.java.name }
+        main = Robolectric.buildActivity(WYMainActivity::class.java, next).setup().get()
+        waitUntil { LoginManager.isLoggedIn() }
         chat = main.supportFragmentManager.findFragmentById(com.ixvatia.wanyu.R.id.chatContainer) as ChatFragment
         return this
     }
