@@ -659,7 +659,7 @@ object Answers {
             if (query.contains("html", ignoreCase = true)) {
                 appendLine()
                 appendLine("```html")
-                appendLine("<html><head><title>${htmlText(lines.first())}</title></head><body>")
+                appendLine("<html><head><title>Words of ${htmlText(lines.first())}</title></head><body>")
                 appendLine("<ol>${words.joinToString("") { "<li>${htmlText(it)}</li>" }}</ol>")
                 appendLine("</body></html>")
                 appendLine("```")

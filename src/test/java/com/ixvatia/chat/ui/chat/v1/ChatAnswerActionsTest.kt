@@ -76,6 +76,10 @@ class ChatAnswerActionsTest {
         home.tap(home.row(1), word(R.string.chat_answer_more))
         home.tapInWindows(word(R.string.chat_more_menu_pop_like))
         home.waitUntil { turn(0).feedback == 1 && answer.curChatItem().feedback == 1 }
+        // liked again, the like is taken back
+        home.tap(home.row(1), word(R.string.chat_answer_more))
+        home.tapInWindows(word(R.string.chat_more_menu_pop_like))
+        home.waitUntil { turn(0).feedback == 0 && answer.curChatItem().feedback == 0 }
 
         home.tap(home.row(1), word(R.string.chat_answer_more))
         home.tapInWindows(word(R.string.chat_more_menu_pop_report))
@@ -167,7 +171,7 @@ class ChatAnswerActionsTest {
         home.open("13900002917")
         home.ask("make an html page of my plan")
 
-        home.tap(home.row(1), "make an html page of my plan")
+        home.tap(home.row(1), "Words of make an html page of my plan")
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(WhiteboardActivity::class.java.name, started.component!!.className)

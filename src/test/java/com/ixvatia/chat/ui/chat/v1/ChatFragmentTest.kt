@@ -9,6 +9,7 @@ import com.ixvatia.chat.R
 import com.ixvatia.chat.data.chat.AnswerData
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.QuestionData
+import com.ixvatia.chat.data.chat.ChatState
 import io.noties.markwon.core.spans.BlockQuoteSpan
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,7 +27,8 @@ import java.time.Duration
  * Job 4 on the chat home as the main screen hosts it: a new user who agreed comes in as a
  * tourist, and a question typed and sent streams into its answer, rendered as markdown (thinking,
  * code, table) through the chat's list; a second question goes to the same conversation; the send
- * button stops an answer coming in; an empty question is not sent.
+ * button stops an answer coming in; an empty question is not sent, nor one while an attachment
+ * uploads.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatFragmentTest {
@@ -103,5 +105,17 @@ class ChatFragmentTest {
         assertEquals(0, home.chat.viewModel.chatDataList.size)
         assertEquals(null, home.chat.currentConversationId())
         assertFalse(home.chat.viewModel.chatDataList.any { it is QuestionData })
+    }
+
+    @Test
+    fun aQuestionWaitsWhileAnAttachmentIsUploading() {
+        home.open("13900002904")
+        // the attach panel holds the input while its files upload
+        home.chat.switchKeyboardMode(ChatState.unsendable)
+
+        home.type("what is in the file")
+
+        assertEquals(0, home.chat.viewModel.chatDataList.size)
+        assertEquals("what is in the file", home.chat.inputView.text.toString())
     }
 }

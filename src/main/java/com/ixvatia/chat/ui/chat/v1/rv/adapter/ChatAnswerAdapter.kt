@@ -25,8 +25,12 @@ class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
     /** The parts of an answer row that [updateItem] refreshes. */
     enum class AreaType { all }
 
-    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): AItemVH =
-        AItemVH(ChatItemAnswerBinding.inflate(LayoutInflater.from(context), parent, false))
+    override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): AItemVH {
+        val binding = ChatItemAnswerBinding.inflate(LayoutInflater.from(context), parent, false)
+        // the bubble casts its shadow in its own rounded shape
+        binding.root.outlineProvider = AnswerBubbleOutlineProvider(binding)
+        return AItemVH(binding)
+    }
 
     override fun onBind(holder: AItemVH, position: Int, item: AnswerData?) {
         val data = item ?: return
