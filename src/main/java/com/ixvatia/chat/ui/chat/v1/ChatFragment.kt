@@ -45,7 +45,6 @@ import com.ixvatia.chat.data.chat.ChatDeleteTurnReq
 import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.chat.data.chat.ChatQuestionRefer
 import com.ixvatia.chat.data.chat.ChatState
-import com.ixvatia.chat.data.chat.FileUploadState
 import com.ixvatia.chat.data.chat.QuestionData
 import com.ixvatia.chat.data.repository.ChatRepositoryImplV2
 import com.ixvatia.chat.databinding.FragmentChatBinding
@@ -525,6 +524,7 @@ class ChatFragment : Fragment(), ChatBotActions {
     // ----- the read-aloud pop -----
 
     private fun onTtsState(state: TtsState) {
+        if (view == null) return
         val pop = binding.ttsPopLayout
         when (state) {
             TtsState.Loading, TtsState.Playing -> {
