@@ -133,6 +133,7 @@ class StreamTtsTest {
 
         assertEquals(TtsState.Default, player.getState())
         assertTrue(!player.isPlaying())
+        Thread.sleep(200) // a chunk already being written when stop came may still land
         val before = synchronized(written) { written.sum() }
         Thread.sleep(200)
         shadowOf(Looper.getMainLooper()).idle()
