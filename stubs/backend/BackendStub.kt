@@ -192,6 +192,8 @@ object Router {
     }
 
     fun handle(exchange: HttpExchange) {
+        // -Dbackend.log=true (the start sets it) prints each call as it arrives
+        if (System.getProperty("backend.log") == "true") println("backend: ${exchange.requestMethod} ${exchange.requestURI}")
         try {
             val reply = dispatch(exchange)
             when (reply) {

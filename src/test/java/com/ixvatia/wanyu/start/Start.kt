@@ -11,6 +11,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixvatia.common.view.YWebView
 import com.ixvatia.common.view.jsbridge.WebViewJavascriptInterface
+import app.reactnative.ReactPageManager
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.WritableMap
+import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
+import com.ixvatia.reactnative.core.bridge.YSRNMessageChannel
+import org.json.JSONObject
+import reacthost.HostReactContext
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -32,7 +40,7 @@ import kotlin.system.exitProcess
  * (or an icon button with that word, shown as `<word>`),
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
  * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
- * through its JS bridge (the answer shows with the page).
+ * through its JS bridge, or the React Native page in view call that action (the answer shows with the page).
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -41,6 +49,7 @@ class Start {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        Device.online()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         var intent: Intent? = launch
@@ -108,6 +117,10 @@ class Start {
                 field.setText(input.removePrefix("type:"))
                 true
             }
+            input.startsWith("page:") && activity is ReactNativeActivity -> {
+                val message = input.removePrefix("page:").split(' ', limit = 2)
+                rnCall(activity, input, message[0], message.getOrElse(1) { "{}" })
+            }
             input.startsWith("page:") -> {
                 val web = views.filterIsInstance<YWebView>().firstOrNull() ?: return false
                 val bridge = shadowOf(web).getJavascriptInterface(YWebView.JS_BRIDGE_NAME) as? WebViewJavascriptInterface
@@ -123,6 +136,44 @@ class Start {
 
     private var pageMessages = 0
 
+    /** The last answer the app's actions gave a React Native page. */
+    private var rnAnswer: String? = null
+    private val readyPages = HashSet<String>()
+
+    /**
+     * The React Native page in view calls the app's action [name] with the params in [json] through its
+     * message channel, as a running page does once it has said it is ready (no JS engine runs here).
+     */
+    private fun rnCall(page: ReactNativeActivity, input: String, name: String, json: String): Boolean {
+        val module = page.intent.getStringExtra(ReactNativeActivity.MODULE_NAME_KEY) ?: return false
+        val context = ReactPageManager.getReactInstance(page, module).C() as? HostReactContext ?: return false
+        acting(page, input)
+        if (readyPages.add(module)) context.callModule(YSRNMessageChannel.NAME, "ready", module).also { settle() }
+        val params = JavaOnlyMap()
+        val args = JSONObject(json)
+        args.keys().forEach { key ->
+            when (val value = args.get(key)) {
+                is Boolean -> params.putBoolean(key, value)
+                is Number -> params.putDouble(key, value.toDouble())
+                else -> params.putString(key, value.toString())
+            }
+        }
+        context.callModule(YSRNMessageChannel.NAME, "call", name, params, object : Promise {
+            override fun resolve(value: Any?) { rnAnswer = "$name resolved $value" }
+            override fun reject(code: String?, message: String?) { rnAnswer = "$name rejected $code $message" }
+            override fun reject(code: String?, throwable: Throwable?) = reject(code, throwable?.message)
+            override fun reject(code: String?, message: String?, throwable: Throwable?) = reject(code, message)
+            override fun reject(throwable: Throwable?) = reject(null, throwable?.message)
+            override fun reject(throwable: Throwable?, userInfo: WritableMap?) = reject(null, throwable?.message)
+            override fun reject(code: String?, userInfo: WritableMap) = reject(code, null as String?)
+            override fun reject(code: String?, throwable: Throwable?, userInfo: WritableMap?) = reject(code, throwable?.message)
+            override fun reject(code: String?, message: String?, userInfo: WritableMap) = reject(code, message)
+            override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) = reject(code, message)
+            @Deprecated("") override fun reject(message: String?) = reject(null, message)
+        })
+        return true
+    }
+
     /** The screen as the person sees it when they act (an input may end the app, as Disagree does). */
     private fun acting(activity: Activity, input: String) {
         printScreen(activity)
@@ -131,6 +182,7 @@ class Start {
 
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
+        if (activity is ReactNativeActivity) rnAnswer?.let { println("  page answer: $it") }
         for (root in roots(activity)) {
             val texts = descendants(root).filter { it.isShown }.mapNotNull { view ->
                 if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" }
@@ -169,6 +221,7 @@ class Start {
         @org.junit.BeforeClass
         @JvmStatic
         fun startBackend() {
+            System.setProperty("backend.log", "true")
             backend.BackendStub.startForApp()
         }
     }

@@ -28,6 +28,7 @@ public class RouterLoader extends MetaLoader {
             {"wxb", "router", "/web_container", "com.ixvatia.wanyu.web.WebContainerActivity"},
             {"wxb", "router", "/webview", "com.ixvatia.wanyu.web.WebActivity"},
             {"wxb", "router", "/rn/container", "com.ixvatia.wy.coins.rn.RNContainerActivity"},
+            {"wxb", "router", "/card/detail", "com.ixvatia.feed.ui.detail.CardDetailActivity"},
             {"wxb", "router", "/chat/chatV2", "com.ixvatia.chat.ui.chat.ChatDeepLinkActivity"},
             {"wxb", "router", "/chat/chat", "com.ixvatia.chat.ui.chat.v1.ChatActivity"},
             {"wxb", "router", "/ad/reward", "com.ixvatia.core_third.ttadsdk.mediation.MediationRewardActivity"},
