@@ -1,40 +1,26 @@
 package app.common3
 
-import app.network.api.PushReportApi
 import app.response.ServiceLocator
 import backend.BackendStub
 import backend.Store
-import com.didi.drouter.api.DRouter
-import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.wanyu.AppInitializer
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.data.login.PasswordLoginRequest
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import pushapi.PushService
+import push.PushServiceHolder
 import service.ApiService
 
-/** The app's base Application, as App is one. */
-class PushTestApp : BaseApp() {
-    override fun onCreate() {
-        super.onCreate()
-        attach(this)
-    }
-}
-
+/** Job 33: the push token, once bound to the account signed in, is reported to the backend. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = PushTestApp::class)
 class PushRegistrationTest {
 
     companion object {
@@ -45,30 +31,28 @@ class PushRegistrationTest {
         }
     }
 
-    @Before
-    fun appStart() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-    }
+    private fun pushReports() = synchronized(Store.reports) { Store.reports.filter { it["kind"] == "push" } }
 
     @Test
-    fun registeredDeviceTokenIsBoundToTheAccountAndReported() {
+    fun theTokenIsReportedOnceBoundToTheAccount() {
         val app = RuntimeEnvironment.getApplication()
+        // as the consent does for a new user (AppInitializer.initOtherSdks): no account yet, nothing reported
+        AppInitializer.initPushSdk(app, false)
+        ShadowLooper.idleMainLooper()
+        val push = PushServiceHolder.get()!!
+        assertTrue(push.getDeviceToken().isNotEmpty())
+        assertTrue(pushReports().isEmpty())
+
         val login = runBlocking {
             ServiceLocator.get(ApiService::class.java).loginByPassword(PasswordLoginRequest("pushuser", "secret12"))
         } as ApiResult.Success
         LoginManager.saveLoginInfo(login.body.data, LoginSource.PhoneCode)
-
-        val push = DRouter.build(PushService::class.java).getService()
-        var token: String? = null
-        push.initialize(app, true, "device-1") { token = it }
+        // as the main screen does on a login
+        push.bindAccount(app, LoginManager.getAccountId())
         val end = System.currentTimeMillis() + 10_000
-        while (token == null && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper()
+        while (pushReports().isEmpty() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
 
-        // the token arrives once registration and the account bind are done
-        assertEquals(push.getDeviceToken(), token)
-        assertTrue(token!!.isNotEmpty())
-        // and is reported as AppInitializer.reportPushToken does
-        runBlocking { ServiceLocator.get(PushReportApi::class.java).pushReport(mapOf("token" to token!!)) }
-        assertTrue(synchronized(Store.reports) { Store.reports.any { it["kind"] == "push" && token!! in it["body"].toString() } })
+        val user = Store.userByToken(LoginManager.getToken())!!
+        assertTrue(pushReports().any { it["userId"] == user.id && push.getDeviceToken() in it["body"].toString() })
     }
 }

@@ -1,6 +1,5 @@
 package app.sync
 
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.response.ServiceLocator
@@ -18,23 +17,19 @@ import com.ixvatia.wanyu.utils.sync.workers.SyncAsrTokenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncSplashScreenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncUserInfoWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncUserVipWorker
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import router.WorkSchedulerHolder
 import service.ApiService
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SyncTestApp::class)
 class SyncWorkSchedulerTest {
 
     companion object {
@@ -43,13 +38,6 @@ class SyncWorkSchedulerTest {
         fun backend() {
             BackendStub.startForApp()
         }
-    }
-
-    @Before
-    fun appStart() {
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
     }
 
     private fun queued(name: String): List<WorkInfo> =

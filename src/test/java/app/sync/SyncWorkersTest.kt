@@ -1,17 +1,11 @@
 package app.sync
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.http.HttpHeaders
 import app.response.ServiceLocator
 import backend.BackendStub
 import backend.Store
-import com.blankj.utilcode.util.Utils
-import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.chat.utils.ChatQuotaUtils
 import com.ixvatia.chat.utils.audiorecorder.AudioUploadWorker
 import com.ixvatia.chat.utils.workers.SyncChatCoinFeeWorker
@@ -20,69 +14,34 @@ import com.ixvatia.http.internal.adapter.response.ApiResult
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.wanyu.data.login.LoginSource
 import com.ixvatia.wanyu.data.login.PasswordLoginRequest
-import com.ixvatia.wanyu.http.internal.ApiConfig
 import com.ixvatia.wanyu.utils.sync.workers.SyncAsrTokenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncSplashScreenWorker
 import com.ixvatia.wanyu.utils.sync.workers.SyncUserVipWorker
 import com.ixvatia.wanyu.vip.VipManager
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
-import network.NetworkManager
-import okhttp3.Interceptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
+import com.ixvatia.wanyu.start.Device
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import service.ApiService
 import java.io.File
 
-/** The app's base Application, as App is one. */
-class SyncTestApp : BaseApp() {
-    override fun onCreate() {
-        super.onCreate()
-        attach(this)
-        Utils.init(this)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SyncTestApp::class)
 class SyncWorkersTest {
 
     companion object {
-        private var clientReady = false
-
         @BeforeClass
         @JvmStatic
         fun backend() {
             BackendStub.startForApp()
-        }
-    }
-
-    @Before
-    fun appStart() {
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        if (!clientReady) {
-            // the session header, as App's client setup (HeaderInterceptor) sends it
-            NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(Interceptor { chain ->
-                val token = LoginManager.getToken()
-                chain.proceed(if (token.isBlank()) chain.request() else
-                    chain.request().newBuilder().header(HttpHeaders.AUTHORIZATION_HEADER, "Bearer $token").build())
-            }))
-            clientReady = true
         }
     }
 
@@ -103,28 +62,11 @@ class SyncWorkersTest {
         return condition()
     }
 
-    /** The device is online: WorkManager's network trackers hear of a validated connection. */
-    private fun networkUp() {
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork ?: return
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities)
-        shadowOf(connectivity).networkCallbacks.forEach {
-            it.onAvailable(network)
-            it.onCapabilitiesChanged(network, capabilities)
-        }
-    }
-
     /** Enqueues [request] as the scheduler does and waits for it to finish. */
     private fun run(request: OneTimeWorkRequest): WorkInfo.State {
         val workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication())
         workManager.enqueue(request)
-        assertTrue(waitFor { networkUp(); workManager.getWorkInfoById(request.id).get()?.state?.isFinished == true })
+        assertTrue(waitFor { Device.online(); workManager.getWorkInfoById(request.id).get()?.state?.isFinished == true })
         ShadowLooper.idleMainLooper()
         return workManager.getWorkInfoById(request.id).get()!!.state
     }

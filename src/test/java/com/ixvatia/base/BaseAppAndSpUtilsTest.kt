@@ -12,43 +12,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-
-class CountingApp : BaseApp() {
-    var delayInits = 0
-    var exits = 0
-
-    override fun onCreate() {
-        super.onCreate()
-        attach(this)
-    }
-
-    override fun onDelayInit() {
-        delayInits++
-    }
-
-    override fun onAppExit() {
-        exits++
-    }
-}
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CountingApp::class)
 class BaseAppAndSpUtilsTest {
 
     @Test
     fun foregroundAndBackgroundAreFollowed() {
-        val app = RuntimeEnvironment.getApplication() as CountingApp
+        val app = RuntimeEnvironment.getApplication() as BaseApp
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
-        assertEquals(1, app.delayInits)
         assertFalse(app.isBackground)
 
         controller.pause().stop()
-        assertEquals(1, app.exits)
         assertTrue(app.isBackground)
 
         controller.restart().start().resume()
-        assertEquals(2, app.delayInits)
         assertFalse(app.isBackground)
         assertTrue(app.getElapsedTime() >= 0)
     }

@@ -1,19 +1,15 @@
 package com.ixvatia.feed
 
+import android.app.Activity
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import app.feed.router.FeedRouterService
-import app.response.NetworkResult
 import backend.BackendStub
-import com.ixvatia.common.base.refresh.RefreshMode
-import com.ixvatia.feed.ui.home.FeedViewModel
+import backend.Store
+import com.ixvatia.feed.ui.detail.CardDetailActivity
 import com.ixvatia.feed.ui.textimage.FeedTextInternalActivity
 import com.ixvatia.feed.ui.textimage.FeedTextInternalFragment
-import com.ixvatia.feed.ui.textimage.FeedTextInternalViewModel
 import com.ixvatia.feed.ui.textimage.adapter.FeedTextInternalItemVH
-import com.ixvatia.model.Page
-import com.ixvatia.model.feed.FeedDetailResp
-import com.ixvatia.model.feed.FeedItem
+import com.ixvatia.login.manager.LoginManager
+import com.ixvatia.router.AppRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,11 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Job 16: a card of the stream opens its page, where like and favourite reach the backend and show. */
+/** Job 16: a card's page opens from its route, where like and favourite reach the backend and show. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FeedTestApp::class)
 class FeedDetailTest {
 
     companion object {
@@ -49,16 +43,15 @@ class FeedDetailTest {
     @Test
     fun likeAndFavouriteOnACardsPageStick() {
         TestLogin.loginAsNewUser()
-        val stream = FeedViewModel()
-        var card: FeedItem? = null
-        stream.feedLiveData.observeForever { if (it is NetworkResult.Success) card = it.payload.data?.cards?.firstOrNull() }
-        stream.requestFeed(RefreshMode.refresh)
-        idleUntil { card != null }
-
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        FeedRouterService.launchFeedCard(host, card!!, Page.feed)
-        val intent = shadowOf(host).nextStartedActivity
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppRouter.navigate(host, "wxb://router/card/detail?cardId=card2")
+        val route = shadowOf(host).nextStartedActivity
+        assertEquals(CardDetailActivity::class.java.name, route.component?.className)
+        val loader = Robolectric.buildActivity(CardDetailActivity::class.java, route).setup().get()
+        idleUntil { loader.isFinishing }
+        val intent = shadowOf(loader).nextStartedActivity
         assertEquals(FeedTextInternalActivity::class.java.name, intent.component?.className)
+
         val page = Robolectric.buildActivity(FeedTextInternalActivity::class.java, intent).setup().get()
         val fragment = page.supportFragmentManager.fragments.filterIsInstance<FeedTextInternalFragment>().single()
         var holder: FeedTextInternalItemVH? = null
@@ -67,24 +60,28 @@ class FeedDetailTest {
             holder != null
         }
         val bean = fragment.feedAdapter!!.items[0].feedBaseBean!!
+        assertEquals("card2", bean.cardId)
         assertFalse(bean.isLiked)
-        val likes = bean.likeCount ?: 0
-        val favourites = bean.favoriteCount ?: 0
 
         holder!!.binding.bottomAction.ivLike.performClick()
         idleUntil { bean.isLiked }
         holder!!.binding.bottomAction.ivFavorite.performClick()
         idleUntil { bean.isFavorited }
         val bar = (fragment.binding.recyclerView.findViewHolderForAdapterPosition(0) as FeedTextInternalItemVH).binding.bottomAction
-        assertEquals("${likes + 1}", bar.btnLike.text.toString())
-        assertEquals("${favourites + 1}", bar.btnFavorite.text.toString())
+        assertEquals("1", bar.btnLike.text.toString())
+        assertEquals("1", bar.btnFavorite.text.toString())
+        // the backend keeps them for the user
+        val user = Store.userByToken(LoginManager.getToken())!!
+        assertTrue("card2" in user.reacted("praise") && "card2" in user.reacted("favorite"))
+    }
 
-        val detailModel = FeedTextInternalViewModel().apply { currentFeed = card }
-        var detail: FeedDetailResp? = null
-        detailModel.detailLiveData.observeForever { detail = it }
-        detailModel.fetchCardDetail()
-        idleUntil { detail != null }
-        val stored = detail!!.labelCard!!.feedBaseBean!!
-        assertTrue(stored.isLiked && stored.isFavorited)
+    @Test
+    fun aCardTheBackendDoesNotHaveOpensNothing() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppRouter.navigate(host, "wxb://router/card/detail?cardId=nosuchcard")
+        val loader = Robolectric.buildActivity(CardDetailActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idleUntil { loader.isFinishing }
+        assertTrue(loader.isFinishing)
+        assertEquals(null, shadowOf(loader).nextStartedActivity)
     }
 }

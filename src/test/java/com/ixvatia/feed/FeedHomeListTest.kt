@@ -15,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /** Job 15: a feed tab lists the backend's cards, loads the next pages and starts over on refresh; a tab with no cards shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FeedTestApp::class)
 class FeedHomeListTest {
 
     companion object {

@@ -22,12 +22,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import topicrouter.TopicRouter
 
 /** Job 17: a topic opens its page, where subscribing puts it in the subscribed list; unsubscribing takes it out. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FeedTestApp::class)
 class TopicSubscribeTest {
 
     companion object {

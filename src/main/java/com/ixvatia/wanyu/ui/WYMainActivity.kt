@@ -268,6 +268,8 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
     }
 
     private fun onLoginSucceeded(it: Pair<*, *>?) {
+        // the push token is bound to the account now signed in (and reported, AppInitializer.initPushSdk)
+        push.PushServiceHolder.get()?.bindAccount(this, LoginManager.getAccountId())
         loadFissionView()
         clearPendingPopup()
         refreshUserInfo()

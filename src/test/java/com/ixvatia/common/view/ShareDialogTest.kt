@@ -15,7 +15,6 @@ import com.ixvatia.common.view.jsbridge.systembridge.OuterShareImpl
 import com.ixvatia.common.view.jsbridge.systembridge.ShareChannelInfo
 import com.ixvatia.common.view.jsbridge.systembridge.ShareConfig
 import com.ixvatia.common.view.jsbridge.systembridge.ShareResult
-import com.ixvatia.reactnative.core.BundleTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import share.error.AppNotInstalledException
 import share.error.ShareException
@@ -35,7 +33,6 @@ import toast.Toasts
  * the share sheet offers the page's channels, and a channel picked shares through it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class ShareDialogTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import com.ixvatia.common.view.jsbridge.FeedRecommendInfo
 import com.ixvatia.common.view.jsbridge.JsBridgeCallback
 import com.ixvatia.common.view.jsbridge.WebViewJavascriptInterface
-import com.ixvatia.reactnative.core.BundleTestApp
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -14,14 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The web page's JS bridge: a page calls a native handler through window.WebViewJavascriptBridge
  * (send) and gets its answer back through window._handleMessageFromNative.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class WebBridgeTest {
 
     private fun answerTo(web: YWebView, callbackId: String): JSONObject {

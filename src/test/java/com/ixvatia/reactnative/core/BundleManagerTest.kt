@@ -4,7 +4,6 @@ import android.os.Looper
 import backend.BackendStub
 import bridge.NativeBridge
 import bridge.NativeViewHolder
-import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.core.react_native_bridge.DelegateWrapper
 import com.ixvatia.reactnative.core.bridge.view.YSRNNativeView
 import com.ixvatia.reactnative.core.entities.YSRNBundleInfo
@@ -26,22 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.io.File
-
-class BundleTestApp : BaseApp() {
-    override fun onCreate() {
-        super.onCreate()
-        attach(this)
-    }
-}
 
 /**
  * The bundle update: the manager reads the published bundle from config, downloads it through the
  * delegate wrapper, checks its MD5 and installs it into the free slot.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class BundleManagerTest {
 
     companion object {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import reacthost.HostReactContext
 import reacthost.ReactRootView
 import java.util.Base64
@@ -33,7 +32,6 @@ import javax.crypto.spec.SecretKeySpec
  * host stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class YSRNPackageTest {
 
     private lateinit var context: HostReactContext

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -39,7 +40,8 @@ import kotlin.system.exitProcess
  * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text
  * (or an icon button with that word, shown as `<word>`),
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
- * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
+ * app's VIEW intent filter, `wechat:<message>` has WeChat open the app from a message (its messageExt),
+ * `page:<handler> <json>` has the web page in view send that message
  * through its JS bridge, or the React Native page in view call that action (the answer shows with the page).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,11 @@ class Start {
                 if (give(activity, input)) inputs.removeFirst()
             }
             printScreen(activity)
+            if (intent == null && inputs.firstOrNull()?.startsWith("wechat:") == true) {
+                val message = inputs.removeFirst().removePrefix("wechat:")
+                println("input: wechat:$message")
+                intent = Device.weChatMessage(message)
+            }
             if (intent == null && inputs.firstOrNull()?.startsWith("link:") == true) {
                 val uri = inputs.removeFirst().removePrefix("link:")
                 println("input: link:$uri")
@@ -135,6 +142,7 @@ class Start {
     }
 
     private var pageMessages = 0
+    private var toastsSeen = 0
 
     /** The last answer the app's actions gave a React Native page. */
     private var rnAnswer: String? = null
@@ -183,6 +191,12 @@ class Start {
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
         if (activity is ReactNativeActivity) rnAnswer?.let { println("  page answer: $it") }
+        // the toasts shown since the screen was last printed
+        val toasts = ShadowToast.shownToastCount()
+        if (toasts > toastsSeen) ShadowToast.getLatestToast()?.view?.let { view ->
+            println("  toast: " + descendants(view).filterIsInstance<TextView>().joinToString(" ") { it.text })
+        }
+        toastsSeen = toasts
         for (root in roots(activity)) {
             val texts = descendants(root).filter { it.isShown }.mapNotNull { view ->
                 if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" }
@@ -190,10 +204,16 @@ class Start {
             }
             if (texts.isNotEmpty()) println("  window ${root.javaClass.simpleName}: " + texts.joinToString(" | ") { it.replace('\n', ' ') })
             for (web in descendants(root).filterIsInstance<YWebView>()) {
-                println("  page: ${shadowOf(web).lastLoadedUrl}")
+                println("  page: ${shadowOf(web).lastLoadedUrl ?: shadowOf(web).lastLoadData?.let { pageText(it.data, it.encoding) }}")
                 shadowOf(web).lastEvaluatedJavascript?.takeIf { it.contains("responseId") }?.let { println("  page answer: $it") }
             }
         }
+    }
+
+    /** The text of HTML a page was given (a card's content), as the page shows it. */
+    private fun pageText(data: String, encoding: String?): String {
+        val html = if (encoding == "base64") String(android.util.Base64.decode(data, android.util.Base64.DEFAULT)) else data
+        return html.replace(Regex("(?s)<(script|style).*?</\\1>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
     }
 
     private fun roots(activity: Activity): List<View> {

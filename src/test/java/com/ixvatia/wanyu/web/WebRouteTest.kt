@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import com.ixvatia.common.view.YWebView
 import com.ixvatia.common.view.jsbridge.WebViewJavascriptInterface
-import com.ixvatia.reactnative.core.BundleTestApp
 import com.ixvatia.router.AppRouter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,14 +12,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Job 25: the web container route opens WebContainerActivity on its URL, with the JS bridge on:
  * a page's bridge call is answered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class WebRouteTest {
 
     @Test

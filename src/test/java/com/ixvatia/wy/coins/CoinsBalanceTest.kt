@@ -2,31 +2,22 @@ package com.ixvatia.wy.coins
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import app.coin.CoinCountHolder
 import app.response.RetrofitProvider
 import backend.BackendStub
 import com.ixvatia.feed.TestLogin
-import com.ixvatia.reactnative.core.BundleTestApp
 import com.ixvatia.wanyu.vip.VipManager
 import com.ixvatia.wy.coins.widget.CoinsCountView
-import com.tencent.mmkv.MMKV
-import com.ixvatia.wanyu.http.internal.ApiConfig
-import app.http.HttpHeaders
-import com.ixvatia.login.manager.LoginManager
-import okhttp3.Interceptor
-import network.NetworkManager
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -35,7 +26,6 @@ import retrofit2.http.POST
  * spent at the backend and the asset summary is fetched anew.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class CoinsBalanceTest {
 
     companion object {
@@ -52,18 +42,6 @@ class CoinsBalanceTest {
         suspend fun cost(@Body body: Map<String, Long>): ResponseBody
     }
 
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        MMKV.initialize(app)
-        // requests carry the session's headers, as the app's header interceptor adds them
-        NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(Interceptor { chain ->
-            val request = chain.request().newBuilder()
-            HttpHeaders.buildHeaders("wanyu", token = LoginManager.getUserInfo()?.token).forEach { (k, v) -> request.header(k, v) }
-            chain.proceed(request.build())
-        }))
-    }
-
     private fun shown(view: CoinsCountView): String {
         shadowOf(Looper.getMainLooper()).idle()
         return view.findViewById<android.widget.TextView>(com.ixvatia.base.R.id.tvCoinsCount).text.toString()
@@ -73,7 +51,8 @@ class CoinsBalanceTest {
     fun theWalletShowsTheBackendsBalanceBeforeAndAfterASpend() {
         TestLogin.loginAsNewUser()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val view = CoinsCountView(activity, activity)
+        // as Mine makes its coin counter (CoinCountService)
+        val view = CoinCountHolder.INSTANCE.loadService()!!.createCountView(activity, activity) as CoinsCountView
         val label = activity.getString(com.ixvatia.base.R.string.coins_assets)
 
         assertNotNull(runBlocking { VipManager.queryVip() })

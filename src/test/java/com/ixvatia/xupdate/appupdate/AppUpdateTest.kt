@@ -2,21 +2,18 @@ package com.ixvatia.xupdate.appupdate
 
 import app.services.RedDotType
 import app.services.ServiceLocator
+import app.sync.SyncWorkScheduler
 import appupdate.RedDotManager
+import com.ixvatia.wanyu.start.Device
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
 import backend.BackendStub
-import com.blankj.utilcode.util.Utils
-import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.utils.SpUtils
-import com.tencent.mmkv.MMKV
-import org.robolectric.annotation.Config
 import com.xuexiang.xupdate.entity.UpdateEntity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,17 +26,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** The app's base Application, as App is one, so SpUtils reaches its storage; AndroidUtilCode set up as App does. */
-class UpdateTestApp : BaseApp() {
-    override fun onCreate() {
-        super.onCreate()
-        attach(this)
-        Utils.init(this)
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(application = UpdateTestApp::class)
 class AppUpdateTest {
 
     companion object {
@@ -48,11 +35,6 @@ class AppUpdateTest {
         fun backend() {
             BackendStub.startForApp()
         }
-    }
-
-    @Before
-    fun appStart() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
     }
 
     private fun waitFor(condition: () -> Boolean): Boolean {
@@ -65,17 +47,12 @@ class AppUpdateTest {
         return condition()
     }
 
-    /**
-     * As App does: the update service found through the router and initialised at the start, then,
-     * with the main screen in front, asked from the application.
-     */
+    /** As the main screen does at the start: the update detection work runs, with the main screen in front. */
     private fun startCheck() {
-        val app = RuntimeEnvironment.getApplication()
-        val service = ServiceLocator.INSTANCE.getUpdateService()
-        assertEquals("app.update.AppUpdateManager", service.javaClass.name)
-        service.initialize(app, "test")
+        assertEquals("app.update.AppUpdateManager", ServiceLocator.INSTANCE.getUpdateService().javaClass.name)
         Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        service.checkAppVersionUpdate(app, true)
+        SyncWorkScheduler.enqueueAppUpdateDetectionWork(0L)
+        Device.online()
     }
 
     @Test

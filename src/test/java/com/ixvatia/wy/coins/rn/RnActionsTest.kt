@@ -12,16 +12,10 @@ import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.WritableMap
-import com.ixvatia.core.react_native_bridge.ReactNativeBridge
 import com.ixvatia.core.react_native_bridge.action.actions.RnActionType
 import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
-import com.ixvatia.reactnative.core.BundleTestApp
 import com.ixvatia.reactnative.core.bridge.YSRNMessageChannel
 import com.ixvatia.utils.MmkvDefaultStore
-import com.ixvatia.utils.MmkvIdStore
-import com.ixvatia.wanyu.http.internal.ApiConfig
-import com.ixvatia.wanyu.http.internal.HeaderInterceptor
-import network.NetworkManager
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import com.ixvatia.feed.TestLogin
@@ -31,8 +25,6 @@ import com.ixvatia.wanyu.vip.VipLockView
 import com.ixvatia.wanyu.vip.VipManager
 import com.ixvatia.wanyu.vip.data.UserTypeEnum
 import kotlinx.coroutines.runBlocking
-import com.ixvatia.wy.coins.utils.AppInfoParams
-import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,9 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import reacthost.HostReactContext
-import toast.Toasts
 
 /**
  * The RN container page and its bridge actions, called the way a page calls them: the page says
@@ -55,7 +45,6 @@ import toast.Toasts
  * promise.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BundleTestApp::class)
 class RnActionsTest {
 
     companion object {
@@ -92,19 +81,7 @@ class RnActionsTest {
     @Before
     fun openPage() {
         val app = RuntimeEnvironment.getApplication() as Application
-        MMKV.initialize(app)
-        // as App.initMmkv and App.initHttpInterceptors do
-        MmkvDefaultStore.getInstance().init()
-        MmkvIdStore.getInstance().init()
-        NetworkManager.setupHttpClient(app, false, ApiConfig.currentConfig(), listOf(HeaderInterceptor()))
-        Toasts.init(app)
-        // a device gives every app a native library folder; SoLoader reads it
-        app.applicationInfo.nativeLibraryDir = java.io.File(app.filesDir, "lib").apply { mkdirs() }.path
-        // as ReactNativePreloader.initBridge starts the RN bridge, with no network secret: the
-        // app's native library, which holds it, is not on this host
-        ReactNativeBridge.init(app, "", "", emptyList(), true, { AppInfoParams.getAppInfo() },
-            ReactNativePreloader.ReactNativeHostCallbacks(false, app), "")
-        ReactNativePreloader.registerEventHandlers()
+        // App has started the RN bridge and registered the actions (ReactNativePreloader.initBridge)
         val intent = Intent(app, RNContainerActivity::class.java).putExtra(ReactNativeActivity.MODULE_NAME_KEY, PAGE)
         page = Robolectric.buildActivity(RNContainerActivity::class.java, intent).setup().get()
         context = ReactPageManager.getReactInstance(page, PAGE).C() as HostReactContext
