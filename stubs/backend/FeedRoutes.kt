@@ -105,6 +105,7 @@ object FeedRoutes {
             "requestId" to newId(), "feedAccessLevel" to 0,
             "imageText" to linkedMapOf(
                 "cardId" to card.cardId, "type" to 1, "cardType" to 1, "title" to card.title, "summary" to card.content,
+                "content" to "<h3>${card.title}</h3><p>${card.content}</p>",
                 "topic" to topic(topic, viewer), "createTimeDesc" to java.time.Instant.ofEpochMilli(card.time).toString().take(10),
                 "infoSourceList" to listOf(linkedMapOf("name" to topic.title, "icon" to null)), "infoSourceSumNm" to 1,
             ) + addition(card, viewer),
