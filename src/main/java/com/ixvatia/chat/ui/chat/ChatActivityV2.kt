@@ -31,11 +31,11 @@ class ChatActivityV2 : CommBindActivity<ActivityChatV2Binding>() {
         // Every new touch first clears any text selection and posts "dismissAllPop"; the event is
         // still passed on, so the touch reaches its target as usual.
         if (ev.action == MotionEvent.ACTION_DOWN) {
-            val controller = SelectionController.current
+            val controller = SelectionController.active
             if (controller != null) {
                 controller.resetSelection()
             }
-            EventBusRegistry.Companion.instance.postEvent(BusEvent("dismissAllPop"))
+            EventBusRegistry.getInstance().postEvent(BusEvent("dismissAllPop"))
 
         }
         return super.dispatchTouchEvent(ev)
@@ -47,6 +47,6 @@ class ChatActivityV2 : CommBindActivity<ActivityChatV2Binding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBusRegistry.Companion.instance.unregisterAll(this)
+        EventBusRegistry.getInstance().unregisterAll(this)
     }
 }

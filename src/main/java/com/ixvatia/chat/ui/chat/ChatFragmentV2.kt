@@ -24,7 +24,7 @@ import app.util2.setGone
 import app.util2.show
 import text.TextFormatter
 import timber.log.Timber
-import transformations.CircleCropTransform2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop as CircleCropTransform2
 import com.ixvatia.base.R as BaseR
 
 /**
@@ -63,8 +63,8 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
 
     override fun initView() {
         setupTitleBar()
-        binding.layoutTitleBar.layoutTitleRight.setGone()
-        binding.layoutTitleBar.layoutTitleRight.pressAlphaTouch()
+        binding.layoutTitleBar.titleRightLayout.setGone()
+        binding.layoutTitleBar.titleRightLayout.pressAlphaTouch()
 
         binding.btnHistoryEnd.setGone()
         binding.layoutBottom.root.setGone()
@@ -91,21 +91,21 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
         binding.layoutTitleBar.root.layoutParams = topBarParam
         binding.layoutTitleBar.root.setBackgroundColor(ColorUtils.getColor(R.color.transparent))
 
-        binding.layoutTitleBar.ivBack.setImageResource(com.ixvatia.chat.R.drawable.icon_chat_title_back)
-        binding.layoutTitleBar.ivBack.setOnClickListener {
+        binding.layoutTitleBar.backImage.setImageResource(com.ixvatia.chat.R.drawable.icon_chat_title_back)
+        binding.layoutTitleBar.backImage.setOnClickListener {
             // Ignore clicks that follow the last handled one within 600 ms
-            val lastClickTime = binding.layoutTitleBar.ivBack.getTag(BaseR.id.id_tag_click)
+            val lastClickTime = binding.layoutTitleBar.backImage.getTag(BaseR.id.id_tag_click)
             // The tag holds the elapsedRealtime of the last handled click. That clock is
             // monotonic, so changing the wall clock cannot block or unblock the check.
             if (lastClickTime == null || SystemClock.elapsedRealtime() - lastClickTime.toString().toLong() > 600L) {
-                binding.layoutTitleBar.ivBack.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
+                binding.layoutTitleBar.backImage.setTag(BaseR.id.id_tag_click, SystemClock.elapsedRealtime())
                 vibrateIfEnabled()
                 hostActivity.finish()
             }
         }
 
         bindBotTitle(bot)
-        binding.layoutTitleBar.layoutTitle.setOnClickListener(::onTitleMoreClick)
+        binding.layoutTitleBar.titleLayout.setOnClickListener(::onTitleMoreClick)
         // Other bots get a white shape background with 4dp side margins and a circle-cropped
         // avatar from their URL. The main bot gets an icon-sized box with no margins and a bundled
         // drawable.
@@ -113,18 +113,18 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
             val size = hostContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_bot_avatar_bg_size)
             val bgDrawable = GradientDrawableFactory.createShapeDrawable(
                 ContextCompat.getColor(hostContext, R.color.white),
-                size
+                size.toFloat()
             )
-            binding.layoutTitleBar.layoutAvatar.background = bgDrawable
-            val lp = binding.layoutTitleBar.layoutAvatar.layoutParams as MarginLayoutParams
+            binding.layoutTitleBar.avatarLayout.background = bgDrawable
+            val lp = binding.layoutTitleBar.avatarLayout.layoutParams as MarginLayoutParams
             lp.width = size
             lp.height = size
             val margin = 4.dp()
             lp.marginStart = margin
             lp.marginEnd = margin
-            binding.layoutTitleBar.layoutAvatar.layoutParams = lp
+            binding.layoutTitleBar.avatarLayout.layoutParams = lp
 
-            binding.layoutTitleBar.ivAvatar.let {
+            binding.layoutTitleBar.avatarImage.let {
                 val lp = it.layoutParams as MarginLayoutParams
                 val size = hostContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_bot_avatar_size)
                 lp.width = size
@@ -132,28 +132,28 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
                 it.layoutParams = lp
                 Glide.with(this)
                     .load(bot?.avatar ?: "")
-                    .T0(CircleCropTransform2())
-                    .into(binding.layoutTitleBar.ivAvatar)
+                    .transform(CircleCropTransform2())
+                    .into(binding.layoutTitleBar.avatarImage)
             }
         } else {
             val iconSize = hostContext.resources.getDimensionPixelSize(com.ixvatia.chat.R.dimen.chat_title_icon_size)
-            val lp = binding.layoutTitleBar.layoutAvatar.layoutParams as MarginLayoutParams
+            val lp = binding.layoutTitleBar.avatarLayout.layoutParams as MarginLayoutParams
             lp.width = iconSize
             lp.height = iconSize
             // Margins are set explicitly because this layout-params object is reused and may carry
             // values from the layout.
             lp.marginStart = 0
             lp.marginEnd = 0
-            binding.layoutTitleBar.layoutAvatar.layoutParams = lp
+            binding.layoutTitleBar.avatarLayout.layoutParams = lp
 
-            val lp1 = binding.layoutTitleBar.ivAvatar.layoutParams as MarginLayoutParams
+            val lp1 = binding.layoutTitleBar.avatarImage.layoutParams as MarginLayoutParams
             lp1.width = iconSize
             lp1.height = iconSize
-            binding.layoutTitleBar.ivAvatar.layoutParams = lp1
+            binding.layoutTitleBar.avatarImage.layoutParams = lp1
 
             Glide.with(this)
                 .load(com.ixvatia.chat.R.drawable.chat_icon_xiaobai_eye)
-                .into(binding.layoutTitleBar.ivAvatar)
+                .into(binding.layoutTitleBar.avatarImage)
         }
     }
 
@@ -163,10 +163,10 @@ class ChatFragmentV2 : CommBindFragment<FragmentChatV2Binding>() {
 
     private fun bindBotTitle(bot: BotItem? = null) {
         // Falls back to the string resource when there is no bot or the bot has no name.
-        binding.layoutTitleBar.tvTitle.text =
+        binding.layoutTitleBar.titleText.text =
             TextFormatter.format(bot?.name ?: getString(com.ixvatia.chat.R.string.chat_title_xiaobai))
-        binding.layoutTitleBar.ivMore.setGone()
-        binding.layoutTitleBar.ivTextNewChat.setGone()
+        binding.layoutTitleBar.moreImage.setGone()
+        binding.layoutTitleBar.newChatTextImage.setGone()
     }
 
     override fun onDetach() {

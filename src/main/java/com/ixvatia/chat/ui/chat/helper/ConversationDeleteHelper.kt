@@ -126,10 +126,10 @@ class ConversationDeleteHelper(
     }
 
     private fun setupTitleBar() {
-        viewBinding.layoutTitleBar.layoutTitleRight.show()
-        viewBinding.layoutTitleBar.ivMore.show()
+        viewBinding.layoutTitleBar.titleRightLayout.show()
+        viewBinding.layoutTitleBar.moreImage.show()
         // Only the title bar's more icon opens the delete popup.
-        viewBinding.layoutTitleBar.ivMore.setOnClickListener(DebouncedClickListener(viewBinding.layoutTitleBar.ivMore, this))
+        viewBinding.layoutTitleBar.moreImage.setOnClickListener(DebouncedClickListener(viewBinding.layoutTitleBar.moreImage, this))
     }
     // 防抖
     class DebouncedClickListener(

@@ -33,16 +33,16 @@ class ChatRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(co
         concatAdapter = QuickAdapterHelper.Builder(mAdapter).build()
 
         // 头部提示与底部占位
-        concatAdapter.c(
+        concatAdapter.addBeforeAdapter(
             0,
             EmptyHeaderAdapter(
                 height = 0,
-                tip = RemoteConfig.instance.getChatInputBarTips().firstOrNull()?.content
+                tip = RemoteConfig.instance.chatInputBarTips.firstOrNull()?.content
             )
         )
-        concatAdapter.b(EmptyHeaderAdapter())
+        concatAdapter.addAfterAdapter(EmptyHeaderAdapter())
 
-        setAdapter(concatAdapter.g())
+        setAdapter(concatAdapter.adapter)
         // With no item animator, list updates apply without item animations.
         setItemAnimator(null)
         val dividerItemDecoration = DividerBuilder2.from(context)

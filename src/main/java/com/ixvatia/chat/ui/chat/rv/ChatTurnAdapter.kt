@@ -42,7 +42,7 @@ class ChatTurnAdapter(
     private val answerAdapterLazy = lazy {
         // Built on first use, so this.adapter is read then, not when the adapter is constructed.
         val adapter = this.adapter
-        CitationPopupHelper(context, this.adapter, adapter?.J())
+        CitationPopupHelper(context, this.adapter, adapter?.recyclerView)
     }
     private val answerAdapter get() = answerAdapterLazy.value
     private val whiteboardCallback = object : NoOpChatItemCallback() {
@@ -72,7 +72,7 @@ class ChatTurnAdapter(
         if (contentList.isNotEmpty()) {
             runCatching {
                 val firstSentence = contentList.firstOrNull()
-                markwon.setRefs(firstSentence?.extraInfo?.refHostInfoList)
+                markwon.refs = firstSentence?.extraInfo?.getRefHostInfoList()?.filterNotNull()
                 // Set the references, then reset the index before rendering, so citation numbering
                 // starts again for each bind.
                 markwon.resetRefIndex()
@@ -84,11 +84,11 @@ class ChatTurnAdapter(
                     enforceHtml = true
                 )
                 vh.binding.answerContentRv.mAdapter.setMarkdownWithThinking(
-                    markwon = markwon.markwon,
-                    markdown = normalizedAnswer ?: "",
-                    onlineSearch = firstSentence?.extraInfo?.onlineSearch,
-                    thinking = firstSentence?.extraInfo?.thinking,
-                    mediaMap = firstSentence?.extraInfo?.medias
+                    markwon.markwon,
+                    normalizedAnswer ?: "",
+                    firstSentence?.extraInfo?.onlineSearch,
+                    firstSentence?.extraInfo?.thinking,
+                    firstSentence?.extraInfo?.medias
                 )
             }.onFailure {
                 "mAdapter.setMarkdown Err:${it.message}".takeIf { err -> err.isNotBlank() }?.let { err -> Timber.d(err) }
@@ -97,7 +97,7 @@ class ChatTurnAdapter(
 
         // 为 answer_layout 的 RV 注入 spacingConfig 和 callback
         vh.binding.answerContentRv.mAdapter.spacingConfig = renderConfig
-        vh.binding.answerContentRv.bindCallback(position,whiteboardCallback)
+        vh.binding.answerContentRv.bindOuterItem(position,whiteboardCallback)
         vh.binding.answerContentRv.setAiSearchIndexClickListener { v, _, _, url ->
             if (context == null) return@setAiSearchIndexClickListener
             val sentence = contentList.firstOrNull() ?: return@setAiSearchIndexClickListener

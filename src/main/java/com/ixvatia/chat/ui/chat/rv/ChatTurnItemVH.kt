@@ -7,7 +7,7 @@ import com.ixvatia.chat.databinding.FragmentChatV2TurnItemBinding
  * This holds the turn-item binding so callers reach its views directly.
  */
 class ChatTurnItemVH(
-    val viewBinding: FragmentChatV2TurnItemBinding
-) : RecyclerView.ViewHolder(viewBinding.root) {
+    val binding: FragmentChatV2TurnItemBinding
+) : RecyclerView.ViewHolder(binding.root) {
 
 }

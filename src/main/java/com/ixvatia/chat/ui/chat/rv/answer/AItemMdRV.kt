@@ -135,7 +135,7 @@ class AItemMdRV(
         mAdapter.setOuterContext(pos, chatItemCallback)
     }
 
-    interface OnLinkClickListener {
+    fun interface OnLinkClickListener {
         fun onLinkClick(view: TextView, type: String, content: String, text: LinkClickListener?)
     }
 }

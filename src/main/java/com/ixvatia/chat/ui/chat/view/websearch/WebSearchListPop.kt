@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class WebSearchListPop(
     context: Context,
     private val count: Int,
-    private val title: Triple<String, String, String>?,
+    private val title: Triple<String?, String?, String?>?,
     private val indexList: List<String>?,
     fromCitation: Boolean,
     refInfoList: List<RefInfo>?,
@@ -86,9 +86,9 @@ class WebSearchListPop(
         } else {
             val (conversationId, turnId, sentenceId) = title ?: Triple("", "", "")
             val request = WeSearchDataRequest(
-                conversationId = conversationId,
-                turnId = turnId,
-                sentenceId = sentenceId,
+                conversationId = conversationId.orEmpty(),
+                turnId = turnId.orEmpty(),
+                sentenceId = sentenceId.orEmpty(),
                 indexList = indexList?.mapNotNull { it.toIntOrNull() },
             )
             val result = searchApi.searchWeb(request)
@@ -105,7 +105,7 @@ class WebSearchListPop(
         fun show(
             context: Context,
             count: Int,
-            title: Triple<String, String, String>?,
+            title: Triple<String?, String?, String?>?,
             indexList: List<String>?,
             fromCitation: Boolean = false,
             refInfoList: List<RefInfo>? = null,

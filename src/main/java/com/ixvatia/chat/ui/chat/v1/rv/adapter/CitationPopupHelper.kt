@@ -162,7 +162,7 @@ class CitationPopupHelper(
                                 mergedList.add(Triple(first.first, first.second, first.third))
                             }
                             val highLightItems = mergedList.map { (start, end, term) ->
-                                TermHighLightItem(scene = "", start = start, end = end, term = term ?: "", type = HighLightType.webSearch)
+                                TermHighLightItem(scene = "", match_from = start, match_to = end, value = term ?: "", type = HighLightType.webSearch)
                             }.toMutableList()
 
                             if (highLightItems.isNotEmpty()) {
