@@ -4,9 +4,14 @@ import android.content.Context
 import android.os.Bundle
 import com.didi.drouter.api.DRouter
 import com.ixvatia.model.Page
+import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.CapabilitySimplify
 import com.ixvatia.model.chat.ChatPageArguments
 import com.ixvatia.model.feed.FeedBaseBean
+import com.ixvatia.sse.data.ChatConversationItem
+import com.ixvatia.sse.data.Sentence
+import com.ixvatia.sse.data.Turn
+import com.ixvatia.wanyu.data.mine.MineChatData
 import router.RouterPaths
 
 /**
@@ -95,6 +100,21 @@ object ChatRouter {
             .putExtra("roleSource", roleSource)
             .putExtra("turnId", turnId)
             .putExtra("prompt", prompt)
+            .start(context)
+    }
+
+    /**
+     * Opens the transcript of [chat], a liked or favourite answer of [bot] (its question and
+     * answer); [favoriteId] is the reaction, which the page's delete removes.
+     */
+    fun startChat(context: Context, bot: BotItem?, chat: MineChatData, favoriteId: String?) {
+        val turn = Turn(chat.turnId.orEmpty(), Sentence(contents = chat.query), listOf(Sentence(contents = chat.answer)))
+        DRouter.build(RouterPaths.ChatRoutes.CHAT_HISTORY_ROUTE)
+            .putExtra(KEY_CHAT_ARGUMENT, Bundle().apply {
+                putParcelable("bundle_chat_conversation_item", ChatConversationItem(conversationId = chat.conversationId.orEmpty(), turnList = listOf(turn)))
+                putParcelable("bundle_chat_conversation_bot", bot)
+                putString("bundle_chat_favorite_Id", favoriteId)
+            })
             .start(context)
     }
 }

@@ -26,7 +26,6 @@ import divider.DividerBuilder2
 import org.greenrobot.eventbus.EventBus as CacheReadSource
 import org.greenrobot.eventbus.Subscribe as EventSubscribe
 import app.login.nav.LoginNavigator
-import com.ixvatia.model.chat.ChatPageArguments
 import org.greenrobot.eventbus.ThreadMode
 import app.card.CardRouter
 import timber.log.Timber
@@ -150,7 +149,7 @@ class MineCardFragment : RefreshFragment<FragmentMineCardBinding, MineDataResp>(
             val item = adt.getItem(position) as MineDataItemResp? ?: return@setOnItemClickListener
             when {
                 item.isChat() -> {
-                    ChatRouter.startChat(hostContext, ChatPageArguments(item.bot, Page.profile, conversationId = item.chat.conversationId, turnId = item.chat.turnId))
+                    ChatRouter.startChat(hostContext, item.bot, item.chat, item.actionId)
                     analytics.trackProfileChatClick(pageType.name, item.actionId)
                 }
                 item.isCard() -> {
