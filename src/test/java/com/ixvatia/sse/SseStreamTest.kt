@@ -87,7 +87,7 @@ class SseStreamTest {
             gateway.createSource(ApiConfigHolder.chatSseUrl(), SSEReq(botId = "1001", query = query), SseEventGson.gson, WriterListener(writer))
         }
         val deadline = System.currentTimeMillis() + 20_000
-        while (events.none { it is ChatEvent.FinishEvent } && System.currentTimeMillis() < deadline) {
+        while (synchronized(events) { events.none { it is ChatEvent.FinishEvent } } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
