@@ -144,8 +144,8 @@ class Start {
     private var pageMessages = 0
     private var toastsSeen = 0
 
-    /** The last answer the app's actions gave a React Native page. */
-    private var rnAnswer: String? = null
+    /** The answers the app's actions gave a React Native page since the screen was last printed. */
+    private val rnAnswers = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private val readyPages = HashSet<String>()
 
     /**
@@ -167,8 +167,8 @@ class Start {
             }
         }
         context.callModule(YSRNMessageChannel.NAME, "call", name, params, object : Promise {
-            override fun resolve(value: Any?) { rnAnswer = "$name resolved $value" }
-            override fun reject(code: String?, message: String?) { rnAnswer = "$name rejected $code $message" }
+            override fun resolve(value: Any?) { rnAnswers.add("$name resolved $value") }
+            override fun reject(code: String?, message: String?) { rnAnswers.add("$name rejected $code $message") }
             override fun reject(code: String?, throwable: Throwable?) = reject(code, throwable?.message)
             override fun reject(code: String?, message: String?, throwable: Throwable?) = reject(code, message)
             override fun reject(throwable: Throwable?) = reject(null, throwable?.message)
@@ -190,7 +190,7 @@ class Start {
 
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
-        if (activity is ReactNativeActivity) rnAnswer?.let { println("  page answer: $it") }
+        while (rnAnswers.isNotEmpty()) println("  page answer: ${rnAnswers.poll()}")
         // the toasts shown since the screen was last printed
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsSeen) ShadowToast.getLatestToast()?.view?.let { view ->
