@@ -4,9 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-/** The place under an answer for the questions suggested to ask next. */
+/** The column of questions suggested under an answer. */
 class SuggestedQuestionLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr)
+) : LinearLayout(context, attrs) {
+
+    init {
+        orientation = VERTICAL
+    }
+}

@@ -1,8 +1,9 @@
 package com.ixvatia.chat.utils
 
-import com.ixvatia.chat.ui.chat.v1.BooleanFlagSupplier
-
-/** Whether a citation's popup highlights its passage in the answer (remote config). */
+/**
+ * Whether a clicked citation's passages are highlighted in the answer (and the answer scrolled
+ * clear of the sheet). No config switches it; it is on.
+ */
 object FeatureToggle {
-    fun isEnabled(): Boolean = BooleanFlagSupplier.DEFAULT()
+    fun isEnabled(): Boolean = true
 }

@@ -6,7 +6,7 @@ import app.markdown.span.BaseLinkSpan
 import com.ixvatia.sse.data.RefInfo
 
 /**
- * Texts that go with a shared conversation, and the citations an answer's text holds.
+ * Texts that go with a shared conversation, and the citations behind a clicked citation mark.
  */
 object ShareTextHelper {
 
@@ -14,23 +14,33 @@ object ShareTextHelper {
     fun formatShareText(pair: Pair<String?, String?>): Pair<String, String> =
         pair.first.orEmpty().trim() to pair.second.orEmpty().trim()
 
-    /** The references of the run of citation badges [span] stands in (badges side by side). */
-    fun collectRefInfos(text: CharSequence, span: BadgeLinkSpan): List<RefInfo> =
-        spanRun(text, span, BadgeLinkSpan::class.java).mapNotNull { (it.first as BadgeLinkSpan).tag as? RefInfo }
+    /**
+     * The citations a badge stands for: the answer folds the citations of one site in a row of
+     * citation marks into the first mark (the others are hidden), so these are the marks of that
+     * site in the clicked mark's row, in text order.
+     */
+    fun collectRefInfos(text: CharSequence, span: BadgeLinkSpan): List<RefInfo> {
+        val host = (span.tag as? RefInfo)?.hostName
+        return rowOf(text, span).filterIsInstance<BadgeLinkSpan>()
+            .filter { it === span || (host != null && (it.tag as? RefInfo)?.hostName == host) }
+            .mapNotNull { it.tag as? RefInfo }
+    }
 
-    /** The texts (citation numbers) of the run of link spans [span] stands in. */
-    fun collectSpanTexts(text: CharSequence, span: BaseLinkSpan): List<String> =
-        spanRun(text, span, BaseLinkSpan::class.java).map { it.second }
-
-    /** The spans of [type] that touch one another around [span], in order, with their texts. */
-    private fun <T : Any> spanRun(text: CharSequence, span: T, type: Class<T>): List<Pair<T, String>> {
+    /** The texts of the citation marks in the clicked mark's row (their citation numbers). */
+    fun collectSpanTexts(text: CharSequence, span: BaseLinkSpan): List<String> {
         val spanned = text as? Spanned ?: return emptyList()
-        val spans = spanned.getSpans(0, spanned.length, type).sortedBy { spanned.getSpanStart(it) }
-        val at = spans.indexOf(span).takeIf { it >= 0 } ?: return emptyList()
+        return rowOf(text, span).map { spanned.subSequence(spanned.getSpanStart(it), spanned.getSpanEnd(it)).toString() }
+    }
+
+    /** The marks of [span]'s class that touch one another around [span], in text order. */
+    private fun rowOf(text: CharSequence, span: BaseLinkSpan): List<BaseLinkSpan> {
+        val spanned = text as? Spanned ?: return listOf(span)
+        val marks = spanned.getSpans(0, spanned.length, span.javaClass).sortedBy { spanned.getSpanStart(it) }
+        val at = marks.indexOf(span).takeIf { it >= 0 } ?: return listOf(span)
         var first = at
-        while (first > 0 && spanned.getSpanEnd(spans[first - 1]) == spanned.getSpanStart(spans[first])) first--
+        while (first > 0 && spanned.getSpanEnd(marks[first - 1]) == spanned.getSpanStart(marks[first])) first--
         var last = at
-        while (last < spans.lastIndex && spanned.getSpanEnd(spans[last]) == spanned.getSpanStart(spans[last + 1])) last++
-        return (first..last).map { spans[it] to spanned.subSequence(spanned.getSpanStart(spans[it]), spanned.getSpanEnd(spans[it])).toString() }
+        while (last < marks.size - 1 && spanned.getSpanEnd(marks[last]) == spanned.getSpanStart(marks[last + 1])) last++
+        return marks.subList(first, last + 1)
     }
 }

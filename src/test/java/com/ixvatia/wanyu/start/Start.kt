@@ -11,6 +11,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.ixvatia.common.view.YWebView
 import com.ixvatia.common.view.jsbridge.WebViewJavascriptInterface
+import app.reactnative.ReactPageManager
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.WritableMap
+import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
+import com.ixvatia.reactnative.core.bridge.YSRNMessageChannel
+import org.json.JSONObject
+import reacthost.HostReactContext
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.Request
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import kotlin.system.exitProcess
 
@@ -31,8 +40,9 @@ import kotlin.system.exitProcess
  * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text
  * (or an icon button with that word, shown as `<word>`),
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
- * app's VIEW intent filter, `page:<handler> <json>` has the web page in view send that message
- * through its JS bridge (the answer shows with the page).
+ * app's VIEW intent filter, `wechat:<message>` has WeChat open the app from a message (its messageExt),
+ * `page:<handler> <json>` has the web page in view send that message
+ * through its JS bridge, or the React Native page in view call that action (the answer shows with the page).
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -41,6 +51,7 @@ class Start {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        Device.online()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         var intent: Intent? = launch
@@ -62,6 +73,11 @@ class Start {
                 if (give(activity, input)) inputs.removeFirst()
             }
             printScreen(activity)
+            if (intent == null && inputs.firstOrNull()?.startsWith("wechat:") == true) {
+                val message = inputs.removeFirst().removePrefix("wechat:")
+                println("input: wechat:$message")
+                intent = Device.weChatMessage(message)
+            }
             if (intent == null && inputs.firstOrNull()?.startsWith("link:") == true) {
                 val uri = inputs.removeFirst().removePrefix("link:")
                 println("input: link:$uri")
@@ -108,6 +124,10 @@ class Start {
                 field.setText(input.removePrefix("type:"))
                 true
             }
+            input.startsWith("page:") && activity is ReactNativeActivity -> {
+                val message = input.removePrefix("page:").split(' ', limit = 2)
+                rnCall(activity, input, message[0], message.getOrElse(1) { "{}" })
+            }
             input.startsWith("page:") -> {
                 val web = views.filterIsInstance<YWebView>().firstOrNull() ?: return false
                 val bridge = shadowOf(web).getJavascriptInterface(YWebView.JS_BRIDGE_NAME) as? WebViewJavascriptInterface
@@ -122,6 +142,45 @@ class Start {
     }
 
     private var pageMessages = 0
+    private var toastsSeen = 0
+
+    /** The answers the app's actions gave a React Native page since the screen was last printed. */
+    private val rnAnswers = java.util.concurrent.ConcurrentLinkedQueue<String>()
+    private val readyPages = HashSet<String>()
+
+    /**
+     * The React Native page in view calls the app's action [name] with the params in [json] through its
+     * message channel, as a running page does once it has said it is ready (no JS engine runs here).
+     */
+    private fun rnCall(page: ReactNativeActivity, input: String, name: String, json: String): Boolean {
+        val module = page.intent.getStringExtra(ReactNativeActivity.MODULE_NAME_KEY) ?: return false
+        val context = ReactPageManager.getReactInstance(page, module).C() as? HostReactContext ?: return false
+        acting(page, input)
+        if (readyPages.add(module)) context.callModule(YSRNMessageChannel.NAME, "ready", module).also { settle() }
+        val params = JavaOnlyMap()
+        val args = JSONObject(json)
+        args.keys().forEach { key ->
+            when (val value = args.get(key)) {
+                is Boolean -> params.putBoolean(key, value)
+                is Number -> params.putDouble(key, value.toDouble())
+                else -> params.putString(key, value.toString())
+            }
+        }
+        context.callModule(YSRNMessageChannel.NAME, "call", name, params, object : Promise {
+            override fun resolve(value: Any?) { rnAnswers.add("$name resolved $value") }
+            override fun reject(code: String?, message: String?) { rnAnswers.add("$name rejected $code $message") }
+            override fun reject(code: String?, throwable: Throwable?) = reject(code, throwable?.message)
+            override fun reject(code: String?, message: String?, throwable: Throwable?) = reject(code, message)
+            override fun reject(throwable: Throwable?) = reject(null, throwable?.message)
+            override fun reject(throwable: Throwable?, userInfo: WritableMap?) = reject(null, throwable?.message)
+            override fun reject(code: String?, userInfo: WritableMap) = reject(code, null as String?)
+            override fun reject(code: String?, throwable: Throwable?, userInfo: WritableMap?) = reject(code, throwable?.message)
+            override fun reject(code: String?, message: String?, userInfo: WritableMap) = reject(code, message)
+            override fun reject(code: String?, message: String?, throwable: Throwable?, userInfo: WritableMap?) = reject(code, message)
+            @Deprecated("") override fun reject(message: String?) = reject(null, message)
+        })
+        return true
+    }
 
     /** The screen as the person sees it when they act (an input may end the app, as Disagree does). */
     private fun acting(activity: Activity, input: String) {
@@ -131,6 +190,13 @@ class Start {
 
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
+        while (rnAnswers.isNotEmpty()) println("  page answer: ${rnAnswers.poll()}")
+        // the toasts shown since the screen was last printed
+        val toasts = ShadowToast.shownToastCount()
+        if (toasts > toastsSeen) ShadowToast.getLatestToast()?.view?.let { view ->
+            println("  toast: " + descendants(view).filterIsInstance<TextView>().joinToString(" ") { it.text })
+        }
+        toastsSeen = toasts
         for (root in roots(activity)) {
             val texts = descendants(root).filter { it.isShown }.mapNotNull { view ->
                 if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() } ?: view.hint?.toString()?.let { "[$it]" }
@@ -138,10 +204,16 @@ class Start {
             }
             if (texts.isNotEmpty()) println("  window ${root.javaClass.simpleName}: " + texts.joinToString(" | ") { it.replace('\n', ' ') })
             for (web in descendants(root).filterIsInstance<YWebView>()) {
-                println("  page: ${shadowOf(web).lastLoadedUrl}")
+                println("  page: ${shadowOf(web).lastLoadedUrl ?: shadowOf(web).lastLoadData?.let { pageText(it.data, it.encoding) }}")
                 shadowOf(web).lastEvaluatedJavascript?.takeIf { it.contains("responseId") }?.let { println("  page answer: $it") }
             }
         }
+    }
+
+    /** The text of HTML a page was given (a card's content), as the page shows it. */
+    private fun pageText(data: String, encoding: String?): String {
+        val html = if (encoding == "base64") String(android.util.Base64.decode(data, android.util.Base64.DEFAULT)) else data
+        return html.replace(Regex("(?s)<(script|style).*?</\\1>|<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
     }
 
     private fun roots(activity: Activity): List<View> {
@@ -169,6 +241,7 @@ class Start {
         @org.junit.BeforeClass
         @JvmStatic
         fun startBackend() {
+            System.setProperty("backend.log", "true")
             backend.BackendStub.startForApp()
         }
     }
