@@ -40,7 +40,8 @@ public class InputConfirmPopupView extends ConfirmPopupView {
             input.setText(Q);
             input.setSelection(input.getText().length());
         }
-        input.requestFocus();
+        // as XPopup focuses the input once the popup shows (after any focus its caller asks for)
+        input.post(input::requestFocus);
     }
 
     @Override

@@ -305,6 +305,18 @@ class ChatFragment : Fragment(), ChatBotActions {
             if (autoScrollEnabled) rv.scrollToBottom(0L)
         }
         if (pageArguments?.autoShowKeyboard == true) KeyboardUtils.showSoftInput(inputView)
+        conversationId?.takeIf { it.isNotBlank() }?.let { showHistory(it) }
+    }
+
+    /** A conversation opened from the drawer shows its turns (core/conversations/conversation). */
+    private fun showHistory(id: String) {
+        chatViewModel.conversationListLiveData.observe(viewLifecycleOwner) { result ->
+            if (result !is app.response.NetworkResult.Success || !result.isSuccess()) return@observe
+            viewModel.chatDataList.addAll(com.ixvatia.chat.data.chat.ChatHistoryTranslate.translate(result.payload.data).first)
+            adapter?.refreshAll()
+            binding.botChatRv.scrollToBottom(0L)
+        }
+        chatViewModel.loadSessionHistory(id, null, false)
     }
 
     override fun onDestroyView() {
