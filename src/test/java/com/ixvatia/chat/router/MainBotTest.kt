@@ -5,7 +5,6 @@ import app.bot.BotCacheMode
 import app.bot.BotRepository2
 import app.bot.CacheTarget
 import backend.BackendStub
-import com.ixvatia.chat.ui.recent.ConvoTestApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -14,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The main bot: the one kept in the store, else the bundled mainbot.json; the backend's homepage bot replaces it and is kept. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConvoTestApp::class)
 class MainBotTest {
 
     companion object {

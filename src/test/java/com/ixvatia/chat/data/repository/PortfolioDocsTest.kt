@@ -3,28 +3,22 @@ package com.ixvatia.chat.data.repository
 import backend.BackendStub
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioFetchResult
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProWorkspaceSync
-import com.ixvatia.extras.ExtrasTestApp
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.login.manager.LoginManager
-import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Portfolio documents: XiaobaiProPortfolioRepository, for the signed-in user, finds or makes the
  * portfolio workspace on the portfolio host and lists the documents synced into it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExtrasTestApp::class)
 class PortfolioDocsTest {
 
     companion object {
@@ -39,11 +33,6 @@ class PortfolioDocsTest {
         fun stopBackend() {
             BackendStub.stop()
         }
-    }
-
-    @Before
-    fun appStart() {
-        MMKV.initialize(RuntimeEnvironment.getApplication())
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.ixvatia.chat.data.xiaobaipro
 import backend.BackendStub
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.ixvatia.extras.ExtrasTestApp
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -17,14 +16,12 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Portfolio sync: XiaobaiProWorkspaceSync joins a workspace over Socket.IO on the portfolio host
  * and pushes doc snapshots; the root doc initialises the workspace, other docs list as documents.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExtrasTestApp::class)
 class WorkspaceSyncTest {
 
     companion object {

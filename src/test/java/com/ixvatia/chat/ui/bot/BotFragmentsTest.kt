@@ -9,7 +9,6 @@ import backend.BackendStub
 import com.ixvatia.chat.data.bot.BotTagData
 import com.ixvatia.chat.data.repository.BotRepositoryImpl
 import com.ixvatia.chat.ui.mybot.MyBotListFragment
-import com.ixvatia.chat.ui.recent.ConvoTestApp
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import kotlinx.coroutines.runBlocking
@@ -21,11 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Job 8 through the bot screens: a tag's page lists the backend's bots, my bots list the bot added. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConvoTestApp::class)
 class BotFragmentsTest {
 
     companion object {

@@ -20,13 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import com.ixvatia.chat.ui.recent.ConvoTestApp
 import com.ixvatia.chat.ui.chat.vm.BotViewModel as FollowViewModel
 
 /** Job 8: the bot list by tag, following a bot, and adding a bot to my bots change the backend's state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConvoTestApp::class)
 class BotListAndFollowTest {
 
     companion object {

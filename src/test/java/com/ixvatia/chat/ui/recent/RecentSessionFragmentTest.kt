@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,7 +32,6 @@ import java.util.concurrent.TimeUnit
  * shows the conversations chats made and follows the chat's conversation events.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ConvoTestApp::class)
 class RecentSessionFragmentTest {
 
     companion object {

@@ -70,6 +70,9 @@ class ChatHomeRobot {
 
     fun settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // the host draws no frames: each step runs a frame's scrolling (a drawer's slide) by hand
+        val global = WindowManagerGlobal.getInstance()
+        global.viewRootNames.mapNotNull { global.getRootView(it) }.flatMap { descendants(it) }.forEach { it.computeScroll() }
     }
 
     fun waitUntil(condition: () -> Boolean) {
