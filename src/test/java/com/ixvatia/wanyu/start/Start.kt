@@ -66,7 +66,8 @@ class Start {
             var intent: Intent? = null
             var lastScreen = emptyList<String>()
             var steady = 0
-            for (step in 0 until STEPS) {
+            var step = 0
+            while (step++ < STEPS) { // steps since the last input
                 settle()
                 val next = shadowOf(app).nextStartedActivity
                 if (next != null && next.component?.packageName != app.packageName) {
@@ -82,7 +83,7 @@ class Start {
                 lastScreen = screen
                 if (++steady < STEADY_STEPS) continue
                 val input = inputs.firstOrNull() ?: if (step > QUIET_STEPS) break else continue
-                if (give(activity(), input)) inputs.removeFirst().also { steady = 0 }
+                if (give(activity(), input)) inputs.removeFirst().also { steady = 0; step = 0 }
             }
             printScreen(activity())
             if (intent == null && inputs.firstOrNull()?.startsWith("wechat:") == true) {
