@@ -6,6 +6,7 @@ package reacthost
 import android.app.Activity
 import android.app.Application
 import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
@@ -31,8 +32,19 @@ class HostReactContext(
 
     override fun getCurrentActivity(): Activity? = hostActivity?.get()
 
-    /** No JavaScript runs on this host. */
-    override fun hasActiveReactInstance(): Boolean = false
+    /** The events the app sent the page (`name data`), which its caller, playing the page's part, reads. */
+    val events = java.util.concurrent.ConcurrentLinkedQueue<String>()
+
+    /** No JavaScript runs on this host: its caller plays the page, so events to the page are taken. */
+    override fun hasActiveReactInstance(): Boolean = !destroyed
+
+    /** The page's event emitter: each event the app emits goes to [events]. */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
+        java.lang.reflect.Proxy.newProxyInstance(jsInterface.classLoader, arrayOf(jsInterface)) { _, method, args ->
+            if (method.name == "emit") events.add("${args[0]} ${args[1]}")
+            null
+        } as T
 
     override fun hasActiveCatalystInstance(): Boolean = false
 

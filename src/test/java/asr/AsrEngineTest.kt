@@ -1,36 +1,36 @@
 package asr
 
-import com.ixvatia.common.utils.AsrProviderManager
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import app.reactnative.ReactPageManager
 import org.robolectric.RuntimeEnvironment
 import backend.BackendStub
-import com.ixvatia.extras.ExtrasTestApp
+import com.ixvatia.core.react_native_bridge.ui.ReactNativeActivity
+import com.ixvatia.wy.coins.rn.RNContainerActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAudioRecord
-import yx.AsrCallback
-import yx.SpeechEngine
+import reacthost.HostReactContext
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.sin
 
 /**
- * Voice input: the engine the ASR service creates records the microphone into the speech engine
- * stand-in, hands its text to the listener and the recorded audio to the reporter.
+ * Voice input, as a page's eventDispatch reaches it: the page's engine records the microphone into
+ * the speech engine stand-in, sends the page its text (or the error) and hands the recorded audio
+ * to the reporter.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExtrasTestApp::class)
 class AsrEngineTest {
 
     companion object {
@@ -44,23 +44,6 @@ class AsrEngineTest {
         @JvmStatic
         fun stopBackend() {
             BackendStub.stop()
-        }
-    }
-
-    private class Listener : AsrCallback {
-        var result: String? = null
-        var error: Pair<String, String?>? = null
-        val volumes = mutableListOf<String>()
-        override fun onResult(text: String?) {
-            result = text
-        }
-
-        override fun onError(isASR: Boolean, code: String, message: String?) {
-            error = code to message
-        }
-
-        override fun setVolumeLevel(data: String) {
-            volumes += data
         }
     }
 
@@ -87,28 +70,28 @@ class AsrEngineTest {
         })
     }
 
-    // as the chat screen's voice input gets its engine
-    private fun createEngine(listener: Listener): SpeechEngine = AsrProviderManager.createAsr(listener)!!
-
-    private fun record(engine: SpeechEngine) {
-        engine.start()
+    /** The person speaks on a React Native page (start, then stop); the speech events the page gets. */
+    private fun speak(): List<String> {
+        val intent = Intent(app, RNContainerActivity::class.java).putExtra(ReactNativeActivity.MODULE_NAME_KEY, "VoicePage")
+        val page = Robolectric.buildActivity(RNContainerActivity::class.java, intent).setup().get()
+        val events = (ReactPageManager.getReactInstance(page, "VoicePage").C() as HostReactContext).events.apply { clear() }
+        page.engine.recognize(mapOf("eventName" to "startSpeech"))
         Thread.sleep(300)
-        engine.stop()
+        page.engine.recognize(mapOf("eventName" to "stopSpeech"))
         shadowOf(Looper.getMainLooper()).idle()
+        return events.filter { it.startsWith("onSpeech") }
     }
 
     @Test
     fun recordedSpeechComesBackAsTextAndItsAudioIsKeptForUpload() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         microphone(0.5)
-        val listener = Listener()
 
-        record(createEngine(listener))
+        val events = speak()
 
-        assertTrue(listener.result, listener.result!!.matches(Regex("\\d+\\.\\d s of speech, level \\d+")))
-        assertNull(listener.error)
-        // every second volume update reaches the listener
-        assertTrue(listener.volumes.isNotEmpty())
+        assertTrue(events.toString(), events.last().matches(Regex("onSpeechResults \\{value=\\d+\\.\\d s of speech, level \\d+}")))
+        // every second volume update reaches the page
+        assertTrue(events.any { it.startsWith("onSpeechVolumeChanged") })
         // the reporter kept the recorded PCM (no scheduler to upload it here)
         val kept = File(app.cacheDir, "audio_recorder_temp").listFiles().orEmpty()
         assertEquals(1, kept.size)
@@ -120,24 +103,18 @@ class AsrEngineTest {
     fun silenceEndsInTheEnginesErrorAndNoText() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         microphone(0.0)
-        val listener = Listener()
 
-        record(createEngine(listener))
+        val events = speak()
 
-        assertNull(listener.result)
-        assertEquals("1013", listener.error?.first)
+        assertTrue(events.toString(), events.last().startsWith("onSpeechError {code=1013,"))
+        assertTrue(events.none { it.startsWith("onSpeechResults") })
     }
 
     @Test
     fun withoutTheMicrophonePermissionNothingIsRecorded() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         microphone(0.5)
-        val listener = Listener()
 
-        record(createEngine(listener))
-
-        assertNull(listener.result)
-        assertNull(listener.error)
-        assertTrue(listener.volumes.isEmpty())
+        assertEquals(emptyList<String>(), speak())
     }
 }

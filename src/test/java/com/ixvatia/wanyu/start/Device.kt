@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The device the app runs on, as a phone with a connection is. */
@@ -28,6 +29,27 @@ object Device {
             it.onAvailable(network)
             it.onCapabilitiesChanged(network, capabilities)
         }
+    }
+
+    /**
+     * The microphone hears [recording] (16 kHz 16-bit mono PCM, a WAV file or raw), then silence; the
+     * app may record, as once the person allows it on the system's page (which can't be answered here).
+     */
+    fun microphone(recording: java.io.File) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        val bytes = recording.readBytes().let { if (String(it, 0, 4.coerceAtMost(it.size)) == "RIFF") it.copyOfRange(44, it.size) else it }
+        var read = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                Thread.sleep(sizeInBytes * 1000L / 32000) // as fast as a microphone gives it
+                java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, 0)
+                val n = minOf(sizeInBytes, bytes.size - read).coerceAtLeast(0)
+                System.arraycopy(bytes, read, audioData, offsetInBytes, n)
+                read += n
+                return sizeInBytes
+            }
+        })
     }
 
     /**

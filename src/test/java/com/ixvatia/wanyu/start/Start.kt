@@ -44,7 +44,8 @@ import kotlin.system.exitProcess
  * app's VIEW intent filter, `wechat:<message>` has WeChat open the app from a message (its messageExt),
  * `page:<handler> <json>` has the web page in view send that message through its JS bridge, or the
  * React Native page in view call that action (the answer shows with the page), `back` presses back,
- * `wait:<text>` waits until that text shows (a reply from the network). When a page finishes, the
+ * `wait:<text>` waits until that text shows (a reply from the network), `microphone:<file>` has the
+ * microphone hear that recording (the events the app sends a React Native page show). When a page finishes, the
  * page below it shows again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -151,6 +152,11 @@ class Start {
                 true
             }
             input.startsWith("wait:") -> views.filterIsInstance<TextView>().any { it.text?.toString() == input.removePrefix("wait:") }
+            input.startsWith("microphone:") -> {
+                acting(activity, input)
+                Device.microphone(java.io.File(input.removePrefix("microphone:")))
+                true
+            }
             input == "back" -> {
                 acting(activity, input)
                 activity.onBackPressed()
@@ -193,7 +199,7 @@ class Start {
      */
     private fun rnCall(page: ReactNativeActivity, input: String, name: String, json: String): Boolean {
         val module = page.intent.getStringExtra(ReactNativeActivity.MODULE_NAME_KEY) ?: return false
-        val context = ReactPageManager.getReactInstance(page, module).C() as? HostReactContext ?: return false
+        val context = reactContext(page) ?: return false
         acting(page, input)
         if (readyPages.add(module)) context.callModule(YSRNMessageChannel.NAME, "ready", module).also { settle() }
         val params = JavaOnlyMap()
@@ -221,6 +227,9 @@ class Start {
         return true
     }
 
+    private fun reactContext(page: ReactNativeActivity): HostReactContext? =
+        page.intent.getStringExtra(ReactNativeActivity.MODULE_NAME_KEY)?.let { ReactPageManager.getReactInstance(page, it).C() as? HostReactContext }
+
     /** The screen as the person sees it when they act (an input may end the app, as Disagree does). */
     private fun acting(activity: Activity, input: String) {
         printScreen(activity)
@@ -230,6 +239,8 @@ class Start {
     private fun printScreen(activity: Activity) {
         println("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finished)" else ""}")
         while (rnAnswers.isNotEmpty()) println("  page answer: ${rnAnswers.poll()}")
+        val events = (activity as? ReactNativeActivity)?.let { page -> reactContext(page)?.events }
+        while (!events.isNullOrEmpty()) println("  page event: ${events.poll()}")
         // the toasts shown since the screen was last printed
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsSeen) ShadowToast.getLatestToast()?.view?.let { view ->

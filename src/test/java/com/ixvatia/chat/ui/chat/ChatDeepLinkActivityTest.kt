@@ -5,16 +5,13 @@ import android.content.Intent
 import android.os.Looper
 import backend.BackendStub
 import com.ixvatia.chat.ui.chat.v1.ChatActivity
-import com.ixvatia.extras.ExtrasTestApp
-import com.ixvatia.model.chat.ChatPageArguments
+import android.widget.TextView
+import com.ixvatia.chat.ui.chat.v1.ChatFragment
 import com.ixvatia.router.AppRouter
-import com.ixvatia.wanyu.http.internal.ApiConfig
-import network.NetworkManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,14 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 5: the chat link (wxb://router/chat/chatV2) with only a bot id opens ChatDeepLinkActivity,
  * which fetches the bot (core/bot/query/v2) and opens the chat page with it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExtrasTestApp::class)
 class ChatDeepLinkActivityTest {
 
     companion object {
@@ -44,11 +40,6 @@ class ChatDeepLinkActivityTest {
         fun stopBackend() {
             BackendStub.stop()
         }
-    }
-
-    @Before
-    fun setUp() {
-        NetworkManager.setupHttpClient(RuntimeEnvironment.getApplication(), false, ApiConfig.currentConfig(), emptyList())
     }
 
     private fun nextStarted(page: Activity): Intent? {
@@ -73,11 +64,23 @@ class ChatDeepLinkActivityTest {
         val chat = nextStarted(page)
 
         assertEquals(ChatActivity::class.java.name, chat?.component?.className)
-        @Suppress("DEPRECATION")
-        val args = chat!!.getParcelableExtra<ChatPageArguments>("chat_argument")!!
-        assertEquals("1001", args.botItem.id)
-        assertEquals("Assistant", args.botItem.name())
         assertTrue(page.isFinishing)
+        // the bot's chat, under its name
+        val shown = Robolectric.buildActivity(ChatActivity::class.java, chat).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = shown.supportFragmentManager.fragments.single() as ChatFragment
+        assertEquals("1001", fragment.botItem.id)
+        assertEquals("Assistant", ChatFragment.getBinding(fragment).titleBar.titleText.text.toString())
+    }
+
+    @Test
+    fun aLinkWithABotTheBackendDoesNotKnowSaysSoAndOpensNoChat() {
+        val link = Intent(RuntimeEnvironment.getApplication(), ChatDeepLinkActivity::class.java).putExtra("botId", "9999")
+        val page = Robolectric.buildActivity(ChatDeepLinkActivity::class.java, link).setup().get()
+
+        assertNull(nextStarted(page))
+        assertTrue(page.isFinishing)
+        assertEquals("该智能体暂不可用", ShadowToast.getLatestToast().view.findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvatia.chat.ui.chat.v1
 
 import android.content.Intent
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.didi.drouter.annotation.Router
 import com.ixvatia.model.chat.BotItem
@@ -8,10 +9,16 @@ import com.ixvatia.model.chat.ChatPageArguments
 
 /**
  * The chat page (wxb://router/chat/chat) that ChatRouter.openChat starts with its ChatPageArguments
- * under "chat_argument".
+ * under "chat_argument": the chat of that bot ([ChatFragment], with its title bar).
  */
 @Router(uri = "wxb://router/chat/chat")
 class ChatActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, ChatFragment.newInstance(intent.extras ?: Bundle())).commit()
+    }
 
     companion object {
         /**

@@ -260,6 +260,7 @@ class ChatFragment : Fragment(), ChatBotActions {
         viewModel.pollingCallback = analytics
         // in the home the main screen's bar is the title
         binding.titleBar.root.isVisible = !chatParams.inHomeFragment
+        binding.titleBar.titleText.text = botItem.name() // on a bot's own page, its name
         binding.refreshLayout.setEnableRefresh(false)
         binding.refreshLayout.setEnableLoadMore(false)
 
