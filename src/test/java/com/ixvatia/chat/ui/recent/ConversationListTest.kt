@@ -89,6 +89,8 @@ class ConversationListTest {
         assertEquals(2, listed.size)
         val (second, first) = listed
         assertEquals("first question", first.sessionTitle)
+        // The list's save runs on a scope of its own; a late one would land after the restart's.
+        idleUntil { local().size == 2 }
 
         val changes = ArrayList<Pair<RecentSessionData, SessionChangeType>>()
         model.sessionChange.observeForever { it?.let(changes::add) }
