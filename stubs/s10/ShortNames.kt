@@ -22,3 +22,6 @@ typealias k_2 = org.commonmark.node.FencedCodeBlock
 
 /** SoftLineBreak, a line break inside a paragraph. */
 typealias y_2 = org.commonmark.node.SoftLineBreak
+
+/** HtmlInline, inline HTML inside a paragraph. */
+typealias o_2 = org.commonmark.node.HtmlInline

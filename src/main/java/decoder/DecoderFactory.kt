@@ -53,7 +53,7 @@ object DecoderFactory {
         // four buffers immediately.
         val pool: Pools.Pool<ByteBuffer> = Pools.SynchronizedPool(poolSize)
         for (i in 0 until poolSize) {
-            pool.release(ByteBuffer.allocate(DecodeBufferHelper.c()))
+            pool.release(ByteBuffer.allocate(DecodeBufferHelper.getRecommendedDecodeBufferSize()))
         }
         return pool
     }

@@ -2,6 +2,7 @@
 // divider line of a list, as the app's providers receive it. originX/originY are the line indices (the
 // line before item i of a vertical list has originY = i). Shortened accessors the app calls:
 // h() = orientation, j() = originY, n() = isFirstDivider, q() = isLastDivider; Orientation.b() = isHorizontal.
+// The app's grid.Divider names it too: isFirst(), isLast(), and isMiddle() for a line between two items.
 package com.fondesa.recyclerviewdivider
 
 class Divider(
@@ -16,6 +17,9 @@ class Divider(
     fun j(): Int = originY
     fun n(): Boolean = isFirstDivider
     fun q(): Boolean = isLastDivider
+    fun isFirst(): Boolean = isFirstDivider
+    fun isLast(): Boolean = isLastDivider
+    fun isMiddle(): Boolean = !isFirstDivider && !isLastDivider && !isSideDivider
 }
 
 enum class Orientation {

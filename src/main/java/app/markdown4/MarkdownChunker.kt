@@ -14,7 +14,7 @@ import s10.a0_2
 import s10.o_2
 import s10.r_2
 import s10.v_2
-import t10.d
+import org.commonmark.parser.Parser
 
 /**
  * Markdown 分块实现
@@ -65,8 +65,8 @@ object MarkdownChunker {
         // Built without the core plugin, so only the node types registered below set the flag.
         val markwon = Markwon.builderNoCore(context.applicationContext)
             .usePlugin(object : AbstractMarkwonPlugin() {
-                override fun configureParser(builder: d.b_2) {
-                    builder.g(CustomBlockParserFactory(emptyList()))
+                override fun configureParser(builder: Parser.Builder) {
+                    builder.customBlockParserFactory(CustomBlockParserFactory(emptyList()))
 
                 }
 
@@ -160,8 +160,8 @@ object MarkdownChunker {
                             fun visitLink(visitor: MarkwonVisitor, node: r_2) {
                                 // A failed cast here throws, and chunk() catches it and falls back
                                 // to plain chunking.
-                                val title = (node.firstChild as a0_2).c()
-                                val url = node.c()
+                                val title = (node.firstChild as a0_2).literal
+                                val url = node.destination
                                 val md = buildLinkText(title, url)
                                 index++
                                 if (links.size >= index) return
@@ -169,7 +169,7 @@ object MarkdownChunker {
                                 // Searching from the previous link's end maps a repeated link to
                                 // its next occurrence instead of the first one.
                                 val fromIndex =
-                                    if (index > 1) links[index.minus(2)].endPosition else 0
+                                    if (index > 1) links[index.minus(2)].endIndex else 0
                                 val start = text.indexOf(md, fromIndex)
 
                                 if (start != -1) {
@@ -218,7 +218,7 @@ object MarkdownChunker {
 
             // 找到与当前块重叠的第一个链接
             val overlappingLink = links.firstOrNull { link ->
-                currentPos <= link.endPosition && blockEnd >= link.startPosition
+                currentPos <= link.endIndex && blockEnd >= link.startIndex
             }
 
             when {
@@ -231,15 +231,15 @@ object MarkdownChunker {
                 else -> {
                     // 添加重叠链接前的部分
                     val beforeLink = text.substring(
-                        currentPos, overlappingLink.startPosition.coerceAtMost(text.length)
+                        currentPos, overlappingLink.startIndex.coerceAtMost(text.length)
                     )
                     // This is empty when the link starts at currentPos.
                     results.add(beforeLink)
                     // 添加链接部分
-                    currentPos = (overlappingLink.endPosition + 1).coerceAtMost(text.length)
+                    currentPos = (overlappingLink.endIndex + 1).coerceAtMost(text.length)
                     results.add(
                         text.substring(
-                            overlappingLink.startPosition, currentPos
+                            overlappingLink.startIndex, currentPos
                         )
                     )
 

@@ -1,0 +1,26 @@
+// Fresco's decoder types under the names the app's decoder/ files use (served imagepipeline 3.1.3):
+// BitmapDecoder is Fresco's PlatformDecoder; PlatformDecoder is its DefaultDecoder, which decodes
+// through BitmapFactory into bitmaps of the pool, sized by the subclass's createBitmap (bytes of a
+// bitmap of that width and height). The app's DecoderOptions stay with the subclass.
+package decoder
+
+import android.graphics.BitmapFactory
+import androidx.core.util.Pools
+import com.facebook.imagepipeline.platform.DefaultDecoder
+import com.facebook.imagepipeline.platform.PlatformDecoderOptions
+import hf.k_2
+import java.nio.ByteBuffer
+
+typealias BitmapDecoder = com.facebook.imagepipeline.platform.PlatformDecoder
+
+abstract class PlatformDecoder(
+    bitmapPool: k_2,
+    decodeBuffers: Pools.Pool<ByteBuffer>,
+    @Suppress("UNUSED_PARAMETER") platformDecoderOptions: DecoderOptions
+) : DefaultDecoder(bitmapPool, decodeBuffers, PlatformDecoderOptions()) {
+
+    abstract fun createBitmap(width: Int, height: Int, options: BitmapFactory.Options): Int
+
+    override fun getBitmapSize(width: Int, height: Int, options: BitmapFactory.Options): Int =
+        createBitmap(width, height, options)
+}
