@@ -8,6 +8,8 @@ import com.ixvatia.utils.MmkvDefaultStore
 
 object FeedCache {
 
+    val instance: FeedCache get() = this
+
     private const val LIST_CACHE_KEY = "FEED_LIST_CACHE"
     private const val TOPIC_CACHE_KEY = "FEED_TOPIC_LIST_CACHE"
     private val gson = Gson()

@@ -55,12 +55,12 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
     }
 
     //头部
-    private val bannerHeaderAdapter by lazy { FeedBannerHeaderAdapter(this, getFeedAnalytics()) }
+    private val bannerHeaderAdapter by lazy { FeedBannerHeaderAdapter(this, feedAnalytics) }
 
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeData() {
-        getTopicViewModel().getSubscribedTopicList().observe(this) { result ->
+        topicViewModel.subscribedList.observe(this) { result ->
             if (result is NetworkResult.Success) {
                 if (result.isCodeSuccess()) {
                     val historyData = result.payload.data
@@ -69,7 +69,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
                     // onFeedDataLoaded pushes it to the topic strip once feed data arrives.
                     historyData.topicList?.let {
                         topics = it
-                        val feedAdapter = getFeedAdapter()
+                        val feedAdapter = this.feedAdapter
 
                         if (feedAdapter?.F()?.isEmpty() == false) {
                             oftenSubTopicAdapter.B0(it, null)
@@ -81,7 +81,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
                 }
             }
         }
-        getViewModel().getOperateConfigResult().observe(this) { result ->
+        viewModel.getOperateConfigResult().observe(this) { result ->
             if (result is NetworkResult.Success) {
                 val botBannerV2 = result.payload.data.botBannerV2
                 val data = botBannerV2?.data
@@ -94,7 +94,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
                 }
             }
         }
-        getViewModel().loadOperateConfig()
+        viewModel.loadOperateConfig()
     }
 
     private var topics: List<Topic>? = null
@@ -105,7 +105,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
         // This shows the cached list at once. The fresh list comes from requestSubscribedTopicList
         // in onRefresh and onTopicUpdated.
         topics = FeedCache.instance.getCachedTopicList()
-        val feedAdapter = getFeedAdapter()
+        val feedAdapter = this.feedAdapter
         if (feedAdapter?.F()?.isEmpty() == false) {
             val topic = topics
             oftenSubTopicAdapter.B0(topic, null)
@@ -129,12 +129,12 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
 
     override fun onRefresh() {
         super.onRefresh()
-        getTopicViewModel().requestSubscribedTopicList(page = 1)
+        topicViewModel.loadSubscribedTopics()
     }
 
 
-    override fun onFragmentCreated() {
-        super.onFragmentCreated()
+    override fun initView() {
+        super.initView()
 
         arguments?.let {
             firstNotReportExposure = it.getBoolean(ARG_FIRST_NOT_REPORT_EXPOSURE)
@@ -159,29 +159,29 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
 
     private fun refreshAfterChat() {
         // Marks the next load as following a chat, with after_chat_load set to 1.
-        setExtraParams(mapOf("after_chat_load" to "1"))
+        extraParams = mapOf("after_chat_load" to "1")
         autoRefresh()
     }
 
     override fun onTopicUpdated(topic: Topic) {
         super.onTopicUpdated(topic)
-        getTopicViewModel().requestSubscribedTopicList(page = 1)
+        topicViewModel.loadSubscribedTopics()
     }
 
-    override fun isAutoExposureEnabled(): Boolean {
+    fun isAutoExposureEnabled(): Boolean {
         return true
     }
 
-    override fun onBindExposure(
+    override fun onCardExposureChanged(
         bindExposureData: FeedAnalyticsReporter.CardItemAnalyticsData, position: Int,
         isExposureReported: Boolean,
         item: FeedBaseBean?
     ) {
-        super.onBindExposure(bindExposureData, position, isExposureReported, item)
+        super.onCardExposureChanged(bindExposureData, position, isExposureReported, item)
         // 当视图进入曝光时触发资源预加载
         if (isExposureReported) {
             // 获取当前位置的数据项
-            val feedAdapter = getFeedAdapter()
+            val feedAdapter = this.feedAdapter
             val dataItem = feedAdapter?.getItem(position) as FeedItem?
             dataItem?.feedBaseBean?.htmlContent?.let { htmlContent ->
                 Timber.tag("HtmlPreloadManager").d("recyclerViewExposure>>>position:$position")
@@ -190,9 +190,9 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
         }
     }
 
-    override fun onFeedDataLoaded(data: com.ixvatia.model.feed.FeedResp) {
-        super.onFeedDataLoaded(data)
-        val feedAdapter = getFeedAdapter()
+    override fun onRefreshData(data: com.ixvatia.model.feed.FeedResp) {
+        super.onRefreshData(data)
+        val feedAdapter = this.feedAdapter
 
         if (feedAdapter?.F()?.isEmpty() == false) {
             // Inside this block feedAdapter names the topic list, not the adapter. Topics are
@@ -277,7 +277,7 @@ class FeedHomeV2Fragment : FeedBaseFragment() {
     private fun setupBackButton() {
         // The top-login exposure is reported only when that login entry is shown.
         if (LoginManager.shouldShowTopLogin()) {
-            getFeedAnalytics()?.reportTopLoginExplosion()
+            feedAnalytics?.reportTopLoginExplosion()
         }
     }
 

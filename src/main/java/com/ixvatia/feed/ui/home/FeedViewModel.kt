@@ -7,7 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.response.NetworkResult
+import app.network.api.AppConfigApi
 import app.response.RetrofitProvider
+import app.response.ServiceLocator
 import com.bumptech.glide.Glide
 import com.ixvatia.common.base.refresh.RefreshMode
 import com.ixvatia.feed.network.data.FeedLabelReq
@@ -15,6 +17,7 @@ import com.ixvatia.feed.repository.FeedRepository
 import com.ixvatia.feed.repository.FeedRepositoryImpl
 import com.ixvatia.feed.utils.apm.ApmTimingTracker
 import com.ixvatia.http.internal.adapter.response.ApiResult
+import com.ixvatia.model.app.OperateConfig
 import com.ixvatia.model.feed.FeedItem
 import com.ixvatia.model.feed.FeedResp
 import com.ixvatia.wanyu.data.BaseResponse
@@ -91,6 +94,20 @@ open class FeedViewModel : ViewModel() {
             context = null,
             feedAPMMonitor = null,
         )
+    }
+
+    private val operateConfigMutable = MutableLiveData<NetworkResult<BaseResponse<OperateConfig>>>()
+
+    /** The operation config (core/operate/config): the home's banners among others. */
+    fun getOperateConfigResult(): LiveData<NetworkResult<BaseResponse<OperateConfig>>> = operateConfigMutable
+
+    fun loadOperateConfig() {
+        viewModelScope.launch {
+            operateConfigMutable.value = when (val resp = ServiceLocator.get(AppConfigApi::class.java).operateConfig()) {
+                is ApiResult.Success -> NetworkResult.Success(resp.body)
+                is ApiResult.Failure -> NetworkResult.Error(resp.error)
+            }
+        }
     }
 
     /** Loads the first page, or the next one when [refreshMode] is a load-more. */

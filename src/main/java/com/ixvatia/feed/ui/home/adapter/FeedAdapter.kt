@@ -33,6 +33,8 @@ class FeedAdapter(
 
     val helper: QuickAdapterHelper = QuickAdapterHelper.Builder(this).build()
 
+    fun F(): List<FeedItem> = items
+
     /** 0 while the list page shows; 1 while it is paused. */
     override var state: Int = 0
         private set
