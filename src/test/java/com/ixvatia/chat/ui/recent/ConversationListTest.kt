@@ -98,6 +98,9 @@ class ConversationListTest {
             home.settle()
         }
 
+        // The list's save runs on a scope of its own; a late one would land after the restart's.
+        home.tap(screen, "Conversations")
+        home.waitUntil { local().size == 2 }
         hold("first question")
         home.tapInWindows("Rename")
         home.descendants(screen).filterIsInstance<EditText>().single { it.hasFocus() }.setText("Trip plans")
@@ -115,6 +118,7 @@ class ConversationListTest {
         val again = loadList(RecentSessionViewModel())
         assertEquals(listOf("Trip plans"), again.map { it.sessionTitle })
         assertEquals(true, again.single().top)
+        idleUntil { local().map { it.sessionTitle } == listOf("Trip plans") }
     }
 
     @Test
