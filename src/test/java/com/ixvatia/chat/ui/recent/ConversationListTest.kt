@@ -98,9 +98,6 @@ class ConversationListTest {
             home.settle()
         }
 
-        // The list's save runs on a scope of its own; a late one would land after the restart's.
-        home.tap(screen, "Conversations")
-        home.waitUntil { local().size == 2 }
         hold("first question")
         home.tapInWindows("Rename")
         home.descendants(screen).filterIsInstance<EditText>().single { it.hasFocus() }.setText("Trip plans")
@@ -114,7 +111,8 @@ class ConversationListTest {
         home.tapInWindows("确定")
         home.waitUntil { "second question" !in shown() }
 
-        // A restart: the list the backend gives shows the same
+        // A restart: the list the backend gives shows the same, and is stored (the drawer's own list
+        // stores nothing, so no earlier save can land after this one)
         val again = loadList(RecentSessionViewModel())
         assertEquals(listOf("Trip plans"), again.map { it.sessionTitle })
         assertEquals(true, again.single().top)
