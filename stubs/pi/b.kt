@@ -2,3 +2,6 @@
 package pi
 
 typealias b = com.fondesa.recyclerviewdivider.DividerBuilder
+
+/** A divider builder for this context (the library's dividerBuilder(), shortened). */
+fun android.content.Context.b(): b = com.fondesa.recyclerviewdivider.DividerBuilder(this)

@@ -8,16 +8,16 @@ import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Registers a throttled child click listener for the view with the given id.
  */
-fun <T, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledChildClick(
+fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledChildClick(
     @IdRes id: Int,
     intervalMillis: Long = 500L,
-    block: BaseQuickAdapter.c_2<T>
+    block: BaseQuickAdapter.OnItemChildClickListener<T>
 ): BaseQuickAdapter<T, VH> {
     // A fresh listener per call gives each registered id its own throttle window; the result is
-    // whatever n returns.
-    return n(id, object : ThrottledClickListener<T>(intervalMillis) {
+    // whatever addOnItemChildClickListener returns.
+    return addOnItemChildClickListener(id, object : ThrottledClickListener<T>(intervalMillis) {
         override fun onThrottledClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
-            block.a(adapter, view, position)
+            block.onItemClick(adapter, view, position)
         }
     })
 }
@@ -25,14 +25,14 @@ fun <T, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledChildC
 /**
  * Registers a throttled item click listener.
  */
-fun <T, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledItemClick(
+fun <T : Any, VH : RecyclerView.ViewHolder> BaseQuickAdapter<T, VH>.setThrottledItemClick(
     intervalMillis: Long = 500L,
-    block: BaseQuickAdapter.e<T>
+    block: BaseQuickAdapter.OnItemClickListener<T>
 ): BaseQuickAdapter<T, VH> {
-    // Same throttling on the item path, through b; the interval defaults to 500 ms.
-    return q0(object : ThrottledClickListener<T>(intervalMillis) {
+    // Same throttling on the item path, through onClick; the interval defaults to 500 ms.
+    return setOnItemClickListener(object : ThrottledClickListener<T>(intervalMillis) {
         override fun onThrottledClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
-            block.b(adapter, view, position)
+            block.onClick(adapter, view, position)
         }
     })
 }

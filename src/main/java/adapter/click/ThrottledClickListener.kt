@@ -6,12 +6,12 @@ import com.chad.library.adapter4.BaseQuickAdapter
 /**
  * Base abstract implementation to separate view click logic from throttling logic.
  */
-abstract class ThrottledClickListener<T>(
+abstract class ThrottledClickListener<T : Any>(
     private val intervalMillis: Long
-) : BaseQuickAdapter.c_2<T>, BaseQuickAdapter.e<T> {
+) : BaseQuickAdapter.OnItemChildClickListener<T>, BaseQuickAdapter.OnItemClickListener<T> {
     
     /**
-     * Shared by a and b, so either path restarts the window for both; starting at zero lets the
+     * Shared by onItemClick and onClick, so either path restarts the window for both; starting at zero lets the
      * first click pass.
      */
     private var lastClickTime: Long = 0L
@@ -19,7 +19,7 @@ abstract class ThrottledClickListener<T>(
     /**
      * Interval 500, last accepted click at 1000: a click at 1300 is dropped, and one at 1500 runs.
      */
-    override fun a(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val currentTime = System.currentTimeMillis()
         val timeElapsed = currentTime - lastClickTime
         
@@ -32,7 +32,7 @@ abstract class ThrottledClickListener<T>(
         }
     }
 
-    override fun b(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<T, *>, view: View, position: Int) {
         val currentTime = System.currentTimeMillis()
         val timeElapsed = currentTime - lastClickTime
 

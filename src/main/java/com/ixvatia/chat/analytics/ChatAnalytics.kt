@@ -49,6 +49,11 @@ open class ChatAnalytics(private var page: Page = Page.main) {
         report("chat_share_success", turnParams(turnId).put("share_channel", channel))
     }
 
+    /** A share of [item] as [type] (a picture of a selection ...) started on [channel]. */
+    fun trackShare(item: ChatItem?, type: String, channel: String) {
+        report("chat_share", turnParams(item?.turnId).put("share_type", type).put("share_channel", channel))
+    }
+
     /** A tab of the page was tapped. */
     fun trackTabClick(turnId: String?) {
         report("chat_tab_click", turnParams(turnId))

@@ -39,7 +39,7 @@ object ChatCacheHelper {
      * segment is empty: "chat_cache--b1-c9".
      */
     private fun buildKey(botId: String, cId: String) =
-        CHAT_CACHE_PREFIX + "-" + (LoginSession.userId ?: "") + "-" + botId + "-" + cId
+        CHAT_CACHE_PREFIX + "-" + LoginSession.getUserId() + "-" + botId + "-" + cId
 
     /**
      * 加载聊天记录
@@ -59,7 +59,7 @@ object ChatCacheHelper {
         try {
             cacheKey = buildKey(botId, cId)
 
-            val chatHistoryJson = MmkvDefaultStore.lazy.getString(cacheKey)
+            val chatHistoryJson = MmkvDefaultStore.getInstance().getString(cacheKey)
 
             // 解析聊天数据列表
             val chatHistoryList: List<ChatData> = gson.fromJson(
@@ -79,7 +79,7 @@ object ChatCacheHelper {
                 } else if (data is AnswerData) {
                     val turnId = data.curChatItem().turnId
                     if (turnId == questionData?.curChatItemIds()?.turnId) {
-                        data.setSelfQuestion(questionData)
+                        data.selfQuestion = questionData
                     }
                 }
             }
@@ -144,7 +144,7 @@ object ChatCacheHelper {
                 }
             }
             val chatHistoryJson = gson.toJson(cacheList)
-            MmkvDefaultStore.lazy.putString(cacheKey, chatHistoryJson)
+            MmkvDefaultStore.getInstance().putString(cacheKey, chatHistoryJson)
             "cacheChatHistory[$cacheKey] 缓存成功".apply {
                 if (isNotBlank()) {
                     Timber.d(this)
@@ -173,7 +173,7 @@ object ChatCacheHelper {
             // A missing "type" field throws here. The exception reaches loadChatHistory's catch.
             val type = jsonObject["type"].asInt
             // 根据type选择具体的实现类
-            return if (type == ChatType.Question.value) {
+            return (if (type == ChatType.Question.value) {
                 context?.deserialize<QuestionData>(jsonObject, QuestionData::class.java)
             } else if (type == ChatType.Answer.value) {
                 context?.deserialize<AnswerData>(jsonObject, AnswerData::class.java)
@@ -182,7 +182,7 @@ object ChatCacheHelper {
             } else {
                 // A null context or a null result also ends in a JsonParseException.
                 throw JsonParseException("Unknown animal type")
-            } ?: throw JsonParseException("Deserialization error")
+            }) ?: throw JsonParseException("Deserialization error")
         }
 
     }

@@ -9,7 +9,7 @@ object DocSourceFormatter {
      * For example, name "a.pdf" with id "12" gives "@[a.pdf](id:12;type:doc)".
      */
     fun formatSourceTag(item: AddSourceLibraryItem): String =
-        "@[${item.fileNameValue}](id:${item.fileIdValue};type:$docType)"
+        "@[${item.fileName}](id:${item.fileId};type:$docType)"
 
     fun joinSources(sources: List<AddSourceLibraryItem>): String {
         if (sources.isEmpty()) {

@@ -1,7 +1,20 @@
 package com.ixvatia.chat.utils
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.ixvatia.common.view.CommonBottomShareDialog
+import com.ixvatia.common.view.jsbridge.systembridge.ImageShare
+import com.ixvatia.common.view.jsbridge.systembridge.ShareChannelInfo
+import com.ixvatia.common.view.jsbridge.systembridge.ShareConfig
 import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.chat.analytics.ChatAnalytics
 import com.ixvatia.chat.data.chat.ChatItem
@@ -111,6 +124,37 @@ class SelectTextShareHelper {
 
         LoadingDialogManager.dismiss()
     }
+
+    /** The selection ([selectText]) between the text before and after it, marked bold and dark. */
+    fun bindSelectText(
+        textView: TextView,
+        binding: ViewChatSelectTextShareBinding,
+        selectPreText: String,
+        selectText: String,
+        selectAfterText: String
+    ) {
+        val text = SpannableStringBuilder(selectPreText)
+        val start = text.length
+        text.append(selectText)
+        val color = ContextCompat.getColor(binding.root.context, R.color.color_black_normal)
+        text.setSpan(ForegroundColorSpan(color), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        text.setSpan(StyleSpan(Typeface.BOLD), start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        textView.text = text.append(selectAfterText)
+    }
+
+    /** Offers [bitmap] on the share sheet's picture channels (WeChat, moments, save, system). */
+    fun saveOrShare(activity: Activity, bitmap: Bitmap, analytics: ChatAnalytics?, chatItem: ChatItem, channel: ShareChannel) {
+        val image = ImageShare(shareOriginalBitmap = true).also {
+            it.bitmap = bitmap
+            it.drawable = BitmapDrawable(activity.resources, bitmap)
+        }
+        val channels = listOf(SharePlatform.WECHAT_FRIEND, SharePlatform.WECHAT_MOMENTS, SharePlatform.SAVE_IMAGE, SharePlatform.SYSTEM_SHARE)
+            .map { ShareChannelInfo(channel = it, type = CommonBottomShareDialog.TYPE_IMAGE) }
+        CommonBottomShareDialog.show(activity, channels, ShareConfig(image = image), false, ShareCallbackWrapper(analytics, chatItem, channel, this))
+    }
+
+    /** The share platform ([SharePlatform]) a share went to, as the analytics name it. */
+    fun channelName(platform: String?): String = platform.orEmpty()
 
     /**
      * Callback wrapper

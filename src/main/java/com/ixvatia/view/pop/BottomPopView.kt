@@ -1,7 +1,10 @@
 package com.ixvatia.view.pop
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
+import android.view.MotionEvent
+import android.view.View
 import androidx.core.content.ContextCompat
 import com.lxj.xpopup.core.BottomPopupView
 import ext.dpToPx
@@ -26,6 +29,22 @@ open class BottomPopView(context: Context) : BottomPopupView(context) {
     open fun onCreateContent() {}
 
     open fun initViews() {}
+
+    /** Whether the sheet is on screen (not dismissed nor dismissing). */
+    val isPopupShowing: Boolean get() = isShow()
+
+    /** Dragging [header] down by more than a third of the sheet's height closes the sheet. */
+    @SuppressLint("ClickableViewAccessibility")
+    fun setupTopDragDismiss(header: View) {
+        var downY = 0f
+        header.setOnTouchListener { _, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> downY = event.rawY
+                MotionEvent.ACTION_UP -> if (event.rawY - downY > (getPopupImplView()?.height ?: 0) / 3f) dismiss()
+            }
+            true
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()

@@ -7,4 +7,5 @@ package com.ixvatia.chat.data.chat
 abstract class ChatData(val type: Int) {
     var timeId: String = ""
     var banned: Boolean = false
+    val isBanned: Boolean get() = banned
 }

@@ -57,6 +57,7 @@ import com.ixvatia.chat.ui.chat.vm.ChatViewModel
 import com.ixvatia.chat.ui.chat.vm.ChatViewModelFactory
 import com.ixvatia.chat.ui.chat.vm.ChatViewModelV2
 import com.ixvatia.chat.ui.recent.RecentSessionViewModel
+import com.ixvatia.chat.widget.ChatAnswerCoinsView
 import com.ixvatia.chat.widget.ChatTtsStateImageView
 import com.ixvatia.chat.widget.RecentSessionSharePopupView
 import com.ixvatia.common.view.feedback.FeedbackBottomDialog
@@ -67,6 +68,7 @@ import com.ixvatia.model.ad.ChatBottomBarAD
 import com.ixvatia.model.ad.ModelSelectedAD
 import com.ixvatia.model.chat.Ability
 import com.ixvatia.model.chat.AbilityI
+import com.ixvatia.model.chat.AiAbility
 import com.ixvatia.model.chat.BotItem
 import com.ixvatia.model.chat.ChatPageArguments
 import com.ixvatia.model.chat.ChatQuerySource
@@ -82,6 +84,8 @@ import kotlinx.coroutines.launch
 import network.NetworkManager
 import com.ixvatia.http.internal.adapter.response.ApiResult
 import okhttp3.internal.sse.SseRetryConfig
+import page.PageRouter
+import page.PageTarget
 import router.RouterPaths
 import toast.Toasts
 
@@ -93,7 +97,7 @@ import toast.Toasts
  * reads answers aloud through its read-aloud pop, holds the attach panel in the input bar and the
  * crop layer over the page.
  */
-class ChatFragment : Fragment(), ChatBotActions {
+class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsActionCallback {
 
     companion object {
         fun newInstance(args: Bundle): ChatFragment = ChatFragment().apply { arguments = args }
@@ -239,6 +243,9 @@ class ChatFragment : Fragment(), ChatBotActions {
     var abilityFragment: ChatAbilityBaseFragment<*>? = null
         private set
 
+    /** The capabilities, model and switches chosen in the input bar for the questions. */
+    private val capabilities = ChatInputCapabilities(this)
+
     /** Whether a question can go: not while an attachment is still uploading. */
     var chatState: ChatState = ChatState.normalKeyboard
         private set
@@ -281,6 +288,7 @@ class ChatFragment : Fragment(), ChatBotActions {
         val input = binding.layoutInput.binding
         input.chatSend.setOnClickListener(ThrottledFragmentActionClickListener(input.chatSend, this))
         input.layoutSourcePreviewRow.setOnClickListener(ImageClickListener(input.layoutSourcePreviewRow, this))
+        capabilities.bind()
 
         binding.ttsStateImageView.setOnClickListener(TtsPlayPauseClickListener(binding.ttsStateImageView, this))
         binding.ttsPopClose.setOnClickListener(TtsCloseClickListener(binding.ttsPopClose, this))
@@ -346,6 +354,7 @@ class ChatFragment : Fragment(), ChatBotActions {
             modelSelected = modelId
             this.turnId = turnId
         }
+        capabilities.fillRequest(req)
         sendChatQuery(query, refer, req, source)
     }
 
@@ -422,6 +431,12 @@ class ChatFragment : Fragment(), ChatBotActions {
         abilityFragment = panel
         childFragmentManager.beginTransaction().replace(R.id.layoutFileUploadContainer, panel).commitNow()
     }
+
+    /** The capability panel's value that is an ability (a picture to give ...) opens its attach panel. */
+    fun selectSubAbility(aiAbility: AiAbility, ability: Ability?) = capabilities.selectSubAbility(aiAbility, ability)
+
+    /** Puts the capability chosen in the input bar aside, with its panels. */
+    fun closeCapability(force: Boolean) = capabilities.closeCapability(force)
 
     /** Closes the ability panel; the input can send again. */
     fun closeAbility(force: Boolean) {
@@ -625,22 +640,29 @@ class ChatFragment : Fragment(), ChatBotActions {
 
     override fun shouldHideFavorite(): Boolean = false
 
-    /** The regenerate row: the answer is generated again with the model the server offers first. */
+    /** The regenerate row: the answer is generated again with the model the server offers, or the one picked of several. */
     override fun toggleAnswerLayout(question: ChatItem, answer: ChatItem, views: Triple<RLinearLayout, AppCompatImageView, TextView>) {
         val data = viewModel.chatDataList.filterIsInstance<AnswerData>().firstOrNull { answer in it.chatList } ?: return
         lifecycleScope.launch {
             val (models, message) = RegenerateCoroutine(this@ChatFragment, question, answer)()
-            val model = models?.modelList?.firstOrNull()
-            if (model == null) {
+            if (models?.modelList.isNullOrEmpty()) {
                 message?.takeIf { it.isNotBlank() }?.let { Toasts.showShort(it) }
                 return@launch
             }
-            regenerating = data
-            val query = question.contents.orEmpty()
-            val req = SSEReq(botId = botItem.id, query = query).apply { isRetry = true }
-            RegenerateCallback(req, this@ChatFragment, query, ChatQuestionRefer.Retry)(model)
+            capabilities.chooseRegenerateModel(views.first, models?.modelList.orEmpty()) { model ->
+                regenerating = data
+                val query = question.contents.orEmpty()
+                val req = SSEReq(botId = botItem.id, query = query).apply { isRetry = true }
+                RegenerateCallback(req, this@ChatFragment, query, ChatQuestionRefer.Retry)(model)
+            }
         }
     }
+
+    /** The coin view of the last answer: the balance is enough now, so it is asked again. */
+    override fun onContinueGeneration() = retryLastMessage()
+
+    /** The coin view of the last answer: the coin center, to recharge. */
+    override fun onRecharge() = PageRouter.open(requireContext(), PageTarget.WenXiaobai_CoinCenter, source = "chat")
 
     override fun isFullMenuEnabled(): Boolean = true
 

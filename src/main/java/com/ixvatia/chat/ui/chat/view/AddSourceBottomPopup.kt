@@ -133,7 +133,7 @@ class AddSourceBottomPopup(
         findViewById<View>(R.id.btnAddLibrary).setOnClickListener {
             // Filtering libraryFiles keeps list order and drops selected ids that are no longer in
             // the current list. If nothing matches, the tap does nothing and the sheet stays open.
-            val selectedFiles = libraryFiles.filter { it.getFileIdValue() in selectedLibraryIds }
+            val selectedFiles = libraryFiles.filter { it.fileId in selectedLibraryIds }
             if (selectedFiles.isEmpty()) return@setOnClickListener
             dismissWith { onLibraryAdd(selectedFiles) }
         }
@@ -358,7 +358,7 @@ class AddSourceBottomPopup(
                     item.icon(),
                     placeholder = CapabilityIconResolver.getIconDrawable(context, item.id())
                         ?: BackgroundDrawables.createDefaultRoundedDrawable(),
-                    scene = ImageLoader.AvatarScene.Chat
+                    feature = ImageLoader.AvatarScene.Chat
                 )
                 // SRC_IN recolors every opaque pixel to iconColor, whether it comes from the
                 // loaded icon or from the placeholder.
@@ -406,7 +406,7 @@ class AddSourceBottomPopup(
                     item.icon(),
                     placeholder = CapabilityIconResolver.getIconDrawable(context, item.id())
                         ?: BackgroundDrawables.createDefaultRoundedDrawable(),
-                    scene = ImageLoader.AvatarScene.Chat
+                    feature = ImageLoader.AvatarScene.Chat
                 )
                 ivIcon.setColorFilter(iconColor, PorterDuff.Mode.SRC_IN)
                 // The old listener is detached before isChecked is set, so applying the model
@@ -449,10 +449,10 @@ class AddSourceBottomPopup(
             if (item == null) return
             // checked is captured at bind time. After a click, notifyItemChanged rebinds the row
             // so the next click reads the updated state.
-            val checked = selectedIds.contains(item.getFileIdValue())
+            val checked = selectedIds.contains(item.fileId)
             with(holder.binding) {
-                tvFileName.text = item.getFileNameValue()
-                tvFileDate.text = item.getDateTextValue()
+                tvFileName.text = item.fileName
+                tvFileDate.text = item.dateText
                 ivFileIcon.setImageResource(R.drawable.chat_icon_portfolio_doc)
                 ivCheckbox.setImageResource(
                     if (checked) {
@@ -463,9 +463,9 @@ class AddSourceBottomPopup(
                 )
                 root.setOnClickListener {
                     if (checked) {
-                        selectedIds.remove(item.getFileIdValue())
+                        selectedIds.remove(item.fileId)
                     } else {
-                        selectedIds.add(item.getFileIdValue())
+                        selectedIds.add(item.fileId)
                     }
                     notifyItemChanged(position)
                     // This tells the popup to show or hide the add bar based on whether any id is

@@ -108,13 +108,13 @@ class ChatCapabilitySelectPopupAdapter(
         holder.attachBinding?.apply {
             val colorPrimary =
                 ToastUtils2.getColor(context, com.ixvatia.common.R.color.color_black_90)
-            load(
+            ImageLoader.load(
                 ivIcon, item.icon(),
                 placeholder = CapabilityIconResolver.getIconDrawable(
                     context,
                     item.id()
                 ) ?: BackgroundDrawables.createDefaultRoundedDrawable(),
-                scene = ImageLoader.Scene.Chat
+                scene = ImageLoader.AvatarScene.Chat
             )
             // The "auto" item is tinted even when isColorFilter is false.
             if (isColorFilter || item.id() == "auto") {
@@ -131,10 +131,10 @@ class ChatCapabilitySelectPopupAdapter(
             Glide.with(context).load(TextFormatter.format(item.labelIcon()))
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Width for a 14dp high tag icon that keeps its aspect ratio
@@ -154,7 +154,7 @@ class ChatCapabilitySelectPopupAdapter(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false leaves failure handling to Glide.
@@ -188,13 +188,13 @@ class ChatCapabilitySelectPopupAdapter(
         val colorPrimary = ToastUtils2.getColor(context, com.ixvatia.common.R.color.color_black_normal)
         val colorTertiary = ToastUtils2.getColor(context, com.ixvatia.common.R.color.color_black_90)
         b.apply {
-            load(
+            ImageLoader.load(
                 ivIcon, item.icon(),
                 placeholder = CapabilityIconResolver.getIconDrawable(
                     context,
                     item.id()
                 ) ?: BackgroundDrawables.createDefaultRoundedDrawable(),
-                scene = ImageLoader.Scene.Chat
+                scene = ImageLoader.AvatarScene.Chat
             )
             if (isColorFilter || item.id() == "auto") {
                 ivIcon.setColorFilter(colorTertiary, PorterDuff.Mode.SRC_IN)
@@ -208,10 +208,10 @@ class ChatCapabilitySelectPopupAdapter(
             Glide.with(context).load(TextFormatter.format(item.labelIcon()))
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Width for a 14dp high tag icon that keeps its aspect ratio
@@ -228,7 +228,7 @@ class ChatCapabilitySelectPopupAdapter(
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false

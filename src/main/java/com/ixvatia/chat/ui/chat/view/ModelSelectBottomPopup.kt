@@ -147,8 +147,8 @@ class ModelSelectBottomPopup(
         title.text = TextFormatter.format(ability.name() ?: "")
         val tintColor = ToastUtils2.getColor(context, com.ixvatia.common.R.color.color_black_90)
         icon.load(
-            url = ability.icon(),
-            avatarScene = ImageLoader.AvatarScene.Chat,
+            model = ability.icon(),
+            feature = ImageLoader.AvatarScene.Chat,
             placeholder = CapabilityIconResolver.getIconDrawable(context, ability.id())
                 ?: BackgroundDrawables.createDefaultRoundedDrawable()
         )
@@ -160,7 +160,7 @@ class ModelSelectBottomPopup(
         // 开关：同步当前状态，避免监听触发回调
         checkedListener?.let { switch.setOnCheckedChangeListener(null) }
         // An unsupported ability always shows as off, whatever isSelected holds.
-        switch.isChecked = enabled && ability.isSelected
+        switch.isChecked = enabled && ability.isSelected()
         switch.isEnabled = enabled
         switch.isClickable = enabled
         row.isEnabled = enabled
@@ -177,7 +177,7 @@ class ModelSelectBottomPopup(
         // Fires only when the switch differs from ability.isSelected. The ability is passed as is,
         // and the caller decides the new state.
         checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
-            if (ability.isSelected == isChecked) return@OnCheckedChangeListener
+            if (ability.isSelected() == isChecked) return@OnCheckedChangeListener
             onDeepThinkToggle(ability)
         }
         switch.setOnCheckedChangeListener(checkedListener)

@@ -22,6 +22,7 @@ abstract class ChatAbilityBaseFragment<VB : ViewBinding> : CommBindFragment<VB>(
     open val iconUrl: String? get() = abilityInfo?.icon()
     open val capabilityId: String? get() = abilityInfo?.id()
     open val capabilityName: String? get() = abilityInfo?.name()
+    open val abilityType: AbilityType? get() = abilityInfo?.type()
 
     /**
      * The parsed files of the panel once every one of them is parsed; null while any is still on
@@ -49,6 +50,11 @@ abstract class ChatAbilityBaseFragment<VB : ViewBinding> : CommBindFragment<VB>(
     /** Closes the panel in the chat screen; [force] when the person closed it. */
     fun closeCapability(force: Boolean = false) {
         chatFragment?.closeAbility(force)
+    }
+
+    /** Closes the capability this panel offers, with its panel; [force] when the person closed it. */
+    fun closeAbility(force: Boolean) {
+        chatFragment?.closeCapability(force)
     }
 
     /** Whether the panel shows from the start; it stays hidden until it has something to show. */

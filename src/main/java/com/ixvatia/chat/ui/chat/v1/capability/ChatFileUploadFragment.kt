@@ -224,7 +224,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
 
     fun getAbilityIcon(): String? = ability?.icon()
 
-    fun getAbilityType(): AbilityType? = ability?.type()
+    override val abilityType: AbilityType? get() = ability?.type()
 
     fun getCurrentAbility(): AbilityI? = ability
 
@@ -509,7 +509,7 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
 
     private fun dispatchAbilityType() {
         val currentAbilityId = getAbilityId()
-        val currentAbilityType = getAbilityType()
+        val currentAbilityType = abilityType
         
         // 特殊处理 cameraSolve
         if (currentAbilityId == "cameraSolve") {

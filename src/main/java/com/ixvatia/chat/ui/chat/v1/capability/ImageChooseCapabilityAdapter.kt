@@ -54,7 +54,7 @@ class ImageChooseCapabilityAdapter(
             image.load(
                 item.icon,
                 radius = 10,
-                placeholder = GradientDrawableFactory.getRoundRectDrawable("#338F8F8F", 10),
+                placeholder = GradientDrawableFactory.createRoundedColorDrawable("#338F8F8F", 10f),
             )
             vChoose.isVisible = item.isSelected
             ivChoose.isVisible = item.isSelected

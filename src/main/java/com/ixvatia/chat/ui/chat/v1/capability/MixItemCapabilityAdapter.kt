@@ -43,7 +43,7 @@ class MixItemCapabilityAdapter(
         item ?: return
         holder.binding.apply {
             val subItem = item.groupValues?.find { it.isSelected }
-            title.text =
+            tvText.text =
                 TextFormatter.format(if (subItem?.text.isNullOrEmpty()) item.text else "${item.text} ${subItem?.text}")
             unreadDot.isVisible = item.hasUnreadValueTips
             ivArrow.isVisible = item.groupValues?.isNotEmpty() == true
@@ -57,7 +57,7 @@ class MixItemCapabilityAdapter(
         // selected sub-option in groupValues.
         if (payload is String && payload.isNotEmpty() && item != null) {
             holder.binding.apply {
-                title.text = "${TextFormatter.format(item.text)} $payload"
+                tvText.text = "${TextFormatter.format(item.text)} $payload"
             }
         } else if (payload is Boolean) {
             holder.binding.apply {

@@ -4,7 +4,7 @@ import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.ixvatia.sse.data.AgentThinkingStage
 import com.ixvatia.sse.data.SseEventItem
 
-class AgentThinkingAdapter : BaseMultiItemAdapter<SseEventItem.AgentThinking>() {
+open class AgentThinkingAdapter : BaseMultiItemAdapter<SseEventItem.AgentThinking>() {
     companion object {
         private const val TYPE_THINK = 1
         private const val TYPE_TOOL = 2

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import click.setThrottledItemClick
+import adapter.click.setThrottledItemClick
 import com.blankj.utilcode.util.y_2
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
@@ -13,7 +13,7 @@ import com.ixvatia.chat.databinding.ItemAgentThinkingToolsBinding
 import com.ixvatia.common.R
 import com.ixvatia.sse.data.AgentThinkingStage
 import com.ixvatia.sse.data.SseEventItem
-import router.ShareData
+import navigation.ShareData
 
 /**
  * Binds one agent-thinking event as a tool-use row: an optional title over a flex list of search
@@ -92,7 +92,7 @@ class AgentThinkingToolUseAdapter(private val enableLink: Boolean = true) :
 
                 val url = data.url
                 if (!url.isNullOrBlank() && enableLink) {
-                    ShareData.openUrl(searchAdapter.context, data.url)
+                    ShareData.openLink(searchAdapter.context, url)
                 }
             }
             binding.rvTools.adapter = searchAdapter

@@ -31,7 +31,7 @@ class AgentThinkingToolsPopup(context: Context) : BottomPopupView(context) {
         bind.rvAgentThinking.apply {
             addItemDecoration(agentThinkingTimelineDecoration)
             layoutManager = LinearLayoutManager(this@AgentThinkingToolsPopup.context)
-            agentThinkingAdapter.o0(AgentThinkingItemClick())
+            agentThinkingAdapter.setOnItemClickListener(AgentThinkingItemClick())
             adapter = agentThinkingAdapter
         }
         binding = bind
@@ -42,13 +42,13 @@ class AgentThinkingToolsPopup(context: Context) : BottomPopupView(context) {
 
     fun appendThinking(agentThinking: SseEventItem.AgentThinking) {
         updateTitle(agentThinking)
-        agentThinkingAdapter.i0(true)
+        agentThinkingAdapter.animationEnable = true
         // Start events only update the title and never become rows, matching the filter in
         // setAgentThinkingList.
         if (agentThinking.stage == AgentThinkingStage.agentThinkingStart) {
             return
         }
-        agentThinkingAdapter.k(agentThinking)
+        agentThinkingAdapter.add(agentThinking)
         binding?.let {
             // Auto-scrolls only when the list is already at the bottom, so a user who scrolled up
             // is not pulled down.
@@ -65,7 +65,7 @@ class AgentThinkingToolsPopup(context: Context) : BottomPopupView(context) {
     }
 
     fun setAgentThinkingList(newList: List<SseEventItem.AgentThinking>) {
-        agentThinkingAdapter.i0(false)
+        agentThinkingAdapter.animationEnable = false
         // The title comes from the last entry before filtering, so a trailing start event still
         // sets it.
         updateTitle(newList.lastOrNull())

@@ -24,7 +24,7 @@ class AgentToolSearchAdapter : BaseQuickAdapter<AgentToolSearchItem, AgentToolSe
     private var flexLayoutManager: FlexboxLayoutManager? = null
     private var maxLines: Int = 3
     var expanded: Boolean = false
-    private var items: List<AgentToolSearchItem> = emptyList()
+    private var allItems: List<AgentToolSearchItem> = emptyList()
     private var expandListener: ((Boolean) -> Unit)? = null
     var hasTheme: Boolean? = null
 
@@ -34,7 +34,7 @@ class AgentToolSearchAdapter : BaseQuickAdapter<AgentToolSearchItem, AgentToolSe
 
     fun submitItems(items: List<AgentToolSearchItem>, hasTheme: Boolean? = null) {
         this.hasTheme = hasTheme
-        this.items = items
+        this.allItems = items
             .filterNot { it.isExpandButton || it.isCollapseButton }
         refreshItems()
     }
@@ -60,18 +60,18 @@ class AgentToolSearchAdapter : BaseQuickAdapter<AgentToolSearchItem, AgentToolSe
      */
     fun refreshItems() {
         if (expanded) {
-            val itemsWithToggle = items.toMutableList().apply {
+            val itemsWithToggle = allItems.toMutableList().apply {
                 add(AgentToolSearchItem.createCollapseButton())
             }
             submitList(itemsWithToggle)
             return
         }
-        submitList(items)
+        submitList(allItems)
         postAfterLayout {
             if (getFlexLineCount() > maxLines) {
                 val visibleCount = calcVisibleItemCount()
-                val itemsWithCollapse = items.take(visibleCount).toMutableList().apply {
-                    add(AgentToolSearchItem.createExpandButton(items.size - visibleCount))
+                val itemsWithCollapse = allItems.take(visibleCount).toMutableList().apply {
+                    add(AgentToolSearchItem.createExpandButton(allItems.size - visibleCount))
                 }
                 submitList(itemsWithCollapse)
             }
@@ -81,13 +81,13 @@ class AgentToolSearchAdapter : BaseQuickAdapter<AgentToolSearchItem, AgentToolSe
     private fun calcVisibleItemCount(): Int {
         val layoutManager = flexLayoutManager
         // Without a layout manager, or with lines that fit, nothing is truncated.
-        val flexLines = (layoutManager?.flexLines ?: return items.size)
+        val flexLines = (layoutManager?.flexLines ?: return allItems.size)
         if (flexLines.size <= maxLines) {
-            return items.size
+            return allItems.size
         }
         var count = 0
         for (i in 0 until minOf(maxLines, flexLines.size)) {
-            count += flexLines[i].c()
+            count += flexLines[i].itemCount
         }
         return maxOf(0, count)
     }
@@ -96,7 +96,7 @@ class AgentToolSearchAdapter : BaseQuickAdapter<AgentToolSearchItem, AgentToolSe
 
     // Runs once the flexbox has laid out its lines, otherwise retries after a short delay.
     private fun postAfterLayout(action: () -> Unit) {
-        J().post {
+        recyclerView.post {
             if (getFlexLineCount() > 0) {
                 action()
             } else {

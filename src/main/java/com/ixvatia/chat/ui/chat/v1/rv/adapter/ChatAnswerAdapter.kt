@@ -6,19 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvatia.chat.data.chat.AnswerData
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.chat.data.chat.ChatWbData
 import com.ixvatia.chat.databinding.ChatItemAnswerBinding
 import com.ixvatia.chat.ui.chat.NoOpChatItemCallback
+import com.ixvatia.chat.ui.chat.view.agentthink.AgentThinkingTimelineDecoration
+import com.ixvatia.chat.ui.chat.view.agentthink.AgentThinkingToolsPopup
+import com.ixvatia.chat.ui.chat.view.agentthink.ChatAgentAdapter
 import com.ixvatia.chat.ui.whiteboard.WhiteboardActivity
 import com.ixvatia.chat.ui.whiteboard.WhiteboardHtmlHelper
+import com.ixvatia.chat.widget.ChatAnswerCoinsView
+import com.ixvatia.sse.data.AgentThinkingStage
+import io.a_2
 
 /**
  * An answer of the chat home: its markdown through the answer rows ([com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV]),
- * the web pages it searched, and, once it has ended, its buttons: previous/next answer, copy, read
- * aloud, share, regenerate and the answer menu (like, dislike, report, favorite, delete).
+ * the web pages it searched, the agent's thinking on its timeline, the coins it lacked, and, once
+ * it has ended, its buttons: previous/next answer, copy, read aloud, share, regenerate and the
+ * answer menu (like, dislike, report, favorite, delete).
  */
 class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
 
@@ -39,6 +47,9 @@ class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
         val binding = holder.binding
         val markwon = markwon ?: return
         binding.layoutAiSearch.bindWebSearch(chatItem.webSearch, markwon.fontScale)
+        bindAgentThinking(binding, chatItem)
+        binding.coinsView.coinsActionCallback = chatViewState as? ChatAnswerCoinsView.CoinsActionCallback
+        binding.coinsView.bindCoinsView(chatItem, isLastItem(position))
         binding.tvAnswerContent.mAdapter.spacingConfig = markwon.itemTheme
         binding.tvAnswerContent.bindOuterItem(position, AnswerRowCallback(chatItem))
         val ended = chatItem.answerStatus == AnswerStatus.end
@@ -67,6 +78,25 @@ class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
         if (otherBot != null) {
             binding.btnXbb.root.text = otherBot.botId
             binding.btnXbb.root.setOnClickListener(ResendQuestionClickListener(binding.btnXbb.root, this, otherBot, data, chatItem))
+        }
+    }
+
+    /** The agent's thinking: its title over its steps on a timeline; a tap shows every step in a sheet. */
+    private fun bindAgentThinking(binding: ChatItemAnswerBinding, item: ChatItem) {
+        val steps = item.agentThinkingList.toList()
+        binding.layoutAgent.isVisible = steps.isNotEmpty()
+        if (steps.isEmpty()) return
+        binding.tvAgentTitle.text = steps.lastOrNull { !it.title.isNullOrBlank() }?.title
+        val rows = binding.rvAgent.adapter as? ChatAgentAdapter ?: ChatAgentAdapter().also {
+            binding.rvAgent.layoutManager = LinearLayoutManager(binding.root.context)
+            binding.rvAgent.addItemDecoration(AgentThinkingTimelineDecoration(binding.root.context))
+            binding.rvAgent.adapter = it
+        }
+        rows.submitList(steps.filter { it.stage != AgentThinkingStage.agentThinkingStart })
+        binding.layoutAgent.setOnClickListener { view ->
+            val sheet = AgentThinkingToolsPopup(view.context)
+            sheet.setAgentThinkingList(steps)
+            a_2.b_2(view.context).r(sheet).L()
         }
     }
 
