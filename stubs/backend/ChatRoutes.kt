@@ -359,7 +359,7 @@ object ChatRoutes {
         "isUGCAgent" to (bot.ownerId != null), "followTime" to viewer?.follows?.get(bot.id),
         "ugcAgentExtra" to bot.ownerId?.let { linkedMapOf("status" to "REVIEW_SUCCESS", "publishTime" to bot.createTime) },
         "addedTool" to (viewer != null && (bot.ownerId == viewer.id || viewer.myBots.containsKey(bot.id))),
-    )
+    ) + Capabilities.botFields(bot.id)
 
     private fun createBot(call: Call): Bot {
         val user = call.requireUser()
@@ -391,7 +391,11 @@ object ChatRoutes {
     // =====================================================================================
 
     private const val THINK_TITLE = "Reading the question"
-    private val NO_COINS = "Not enough coins: an answer costs ${Store.CHAT_PRICE} once the free ones are used."
+    /** The texts under an answer that lacks coins (CoinErrTextConfigObj, as a JSON string). */
+    private val NO_COINS = JsonIo.gson.toJson(linkedMapOf(
+        "enough" to linkedMapOf("title" to "Free answers are used up", "content" to "An answer costs ${Store.CHAT_PRICE} coins.", "button" to "Continue"),
+        "notEnough" to linkedMapOf("title" to "Not enough coins", "content" to "An answer costs ${Store.CHAT_PRICE} coins once the free ones are used.", "button" to "Recharge"),
+    ))
 
     /** Turns being streamed, by answer sentence id. */
     private val running = java.util.concurrent.ConcurrentHashMap<String, Turn>()
@@ -440,9 +444,10 @@ object ChatRoutes {
             }
         }
         if (turn.coin?.get("status") != 1) {
-            val (thinking, answer) = Answers.compose(query, files)
+            val (thinking, answer) = Answers.compose(query, files, Capabilities.requested(body))
             turn.thinking = thinking
             turn.answer = answer
+            if (Capabilities.capabilityOf(body) == Capabilities.RESEARCH) turn.agentSteps = Capabilities.researchSteps(query)
         }
         synchronized(conv) {
             conv.turns += turn
@@ -478,6 +483,8 @@ object ChatRoutes {
                 emit("message", linkedMapOf("content" to "", "isAppend" to true, "suanli" to turn.coin,
                     "coinErrTextConfig" to NO_COINS))
             } else {
+                // the research agent's steps come before anything of the answer
+                turn.agentSteps.forEach { emit("agentThinking", it) }
                 for (piece in chunks(turn.thinking, 24)) {
                     if (pause(turn)) break
                     emit("thinking", linkedMapOf("thinkIndex" to 0, "appHeadTitle" to THINK_TITLE, "content" to piece))
@@ -624,7 +631,7 @@ object ChatRoutes {
 
 /** The answer computed from a question: no model, the question itself in markdown. */
 object Answers {
-    fun compose(query: String, files: List<StoredFile>): Pair<String, String> {
+    fun compose(query: String, files: List<StoredFile>, requested: String? = null): Pair<String, String> {
         val words = Regex("\\S+").findAll(query).map { it.value }.toList()
         val longest = words.maxByOrNull { it.length } ?: ""
         val lines = query.lines()
@@ -636,6 +643,7 @@ object Answers {
             appendLine("${words.size} words, ${words.distinct().size} distinct; ${query.count { it.isLetter() }} letters.")
             appendLine("</thinking>")
             appendLine()
+            requested?.let { appendLine(it); appendLine() }
             appendLine("### You asked")
             appendLine()
             lines.forEach { appendLine("> $it") }

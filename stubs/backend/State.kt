@@ -53,6 +53,8 @@ class Turn(
     @Volatile var cancelled = false
     var feedback: Int = 0
     var coin: Map<String, Any?>? = null
+    /** The research agent's steps (agentThinking events), streamed before the answer. */
+    var agentSteps: List<Map<String, Any?>> = emptyList()
 
     companion object {
         const val GENERATING = 1
@@ -183,7 +185,8 @@ object Store {
             }
         }
         // A returning account (phone 13900000001): two agents of its own, a followed bot, a favourite card.
-        val returning = User("u0900").apply { phone = "13900000001"; username = phone; nickname = "Mei" }
+        // She has used her free answers and spent her coins: her next answer lacks coins.
+        val returning = User("u0900").apply { phone = "13900000001"; username = phone; nickname = "Mei"; freeChats = 0; coins = 0 }
         users[returning.id] = returning
         bots += Bot("b0901", "Study buddy", "Quizzes me on my notes", 1, "What shall we revise?", emptyList(), returning.id, now - 7_200_000L)
         bots += Bot("b0902", "Recipe helper", "Dinner ideas from what is in the fridge", 1, "What is in the fridge?", emptyList(), returning.id, now - 3_600_000L)

@@ -351,7 +351,8 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
         source: ChatQuerySource = ChatQuerySource.chat_keyboard
     ) {
         val req = SSEReq(botId = botItem.id, query = query).apply {
-            modelSelected = modelId
+            // the fragment's model (SSEReq's own modelId is another field)
+            modelSelected = this@ChatFragment.modelId
             this.turnId = turnId
         }
         capabilities.fillRequest(req)
