@@ -13,7 +13,8 @@ object Capabilities {
     const val BOT = "1001"
     const val RESEARCH = "deep_search"
 
-    private val models = linkedMapOf("swift" to "Swift", "deep" to "Deep")
+    private val models = linkedMapOf("swift" to "Swift", "deep" to "Deep", "long" to "Long", "mini" to "Mini")
+    private val modelNotes = listOf("Quick answers", "Thinks longer", "Reads long texts", "Small and fast")
     private val capabilities = linkedMapOf("helpWriteNAV2" to "Writing", RESEARCH to "Deep research")
     private val abilities = linkedMapOf("image" to "Image", "deep_think" to "Deep think")
 
@@ -27,7 +28,7 @@ object Capabilities {
     fun botFields(botId: String): Map<String, Any?> = if (botId != BOT) emptyMap() else linkedMapOf(
         "modelList" to models.entries.mapIndexed { i, (id, name) ->
             linkedMapOf("modelId" to id, "modelName" to name, "icon" to null,
-                "description" to if (i == 0) "Quick answers" else "Thinks longer", "defaultSelected" to (i == 0))
+                "description" to modelNotes[i], "defaultSelected" to (i == 0))
         },
         "model2AIAbilityList" to models.keys.map { model ->
             linkedMapOf("modelId" to model, "aiAbilityList" to capabilities.map { (id, name) ->

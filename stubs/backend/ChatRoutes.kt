@@ -438,9 +438,9 @@ object ChatRoutes {
                 user.freeChats > 0 -> user.freeChats--
                 user.coins >= Store.CHAT_PRICE -> {
                     user.coins -= Store.CHAT_PRICE
-                    turn.coin = linkedMapOf("status" to 0, "cost" to Store.CHAT_PRICE)
+                    turn.coin = linkedMapOf<String, Any?>("status" to 0, "cost" to Store.CHAT_PRICE)
                 }
-                else -> turn.coin = linkedMapOf("status" to 1, "cost" to Store.CHAT_PRICE)
+                else -> turn.coin = linkedMapOf<String, Any?>("status" to 1, "cost" to Store.CHAT_PRICE)
             }
         }
         if (turn.coin?.get("status") != 1) {

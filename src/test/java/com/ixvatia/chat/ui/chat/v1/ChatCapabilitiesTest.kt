@@ -93,7 +93,8 @@ class ChatCapabilitiesTest {
 
             val coins = ChatItemAnswerBinding.bind(home.row(1)).coinsView
             assertTrue(coins.isShown)
-            assertTrue(home.texts(coins).toString(), home.texts(coins).contains("costs 2 coins"))
+            // the backend's texts (enough or not, by the balance the app last fetched)
+            assertTrue(home.texts(coins).toString(), home.texts(coins).contains("An answer costs 2 coins"))
         } finally {
             user.freeChats = Store.FREE_CHATS
             user.coins = Store.START_COINS
