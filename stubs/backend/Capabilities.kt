@@ -46,7 +46,8 @@ object Capabilities {
         "promptMap" to linkedMapOf("helpWriteNAV2" to linkedMapOf("theme" to listOf(linkedMapOf("title" to "Kind", "value" to listOf(
             linkedMapOf("id" to "essay", "text" to "Essay", "defaultQuery" to "Write an essay about ", "type" to "text"),
             linkedMapOf("id" to "poem", "text" to "Poem", "defaultQuery" to "Write a poem about ", "type" to "text"),
-        ))))),
+        )), linkedMapOf("title" to "Length", "value" to listOf(linkedMapOf("id" to "length", "text" to "How long", "type" to "text",
+            "groupValues" to listOf("Brief", "Detailed").map { linkedMapOf("id" to it.lowercase(), "text" to it, "type" to "text") })))))),
     )
 
     /** What the question was asked with (SSEReq: modelSelected, aiAbility, abilities), as a line of the answer. */
