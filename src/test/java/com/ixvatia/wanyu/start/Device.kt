@@ -1,12 +1,21 @@
 package com.ixvatia.wanyu.start
 
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Bundle
+import android.provider.MediaStore
+import com.ixvatia.imageselector.ImageSelector
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
@@ -50,6 +59,42 @@ object Device {
                 return sizeInBytes
             }
         })
+    }
+
+    /**
+     * The album holds [picture] (a PNG or JPEG file), as the camera's one picture in the media store;
+     * the app may read it and use the camera, as once the person allows both on the system's page.
+     */
+    fun picture(picture: java.io.File) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*ImageSelector.requiredPermissions, android.Manifest.permission.CAMERA)
+        Album.picture = picture
+        Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1L)) { picture.inputStream() }
+    }
+
+    /** The media store, with the one picture of [picture]'s call. */
+    class Album : ContentProvider() {
+        companion object {
+            lateinit var picture: java.io.File
+        }
+
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val columns = listOf(MediaStore.MediaColumns._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+                MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATE_MODIFIED)
+            val row = listOf(1L, "camera", "Camera", getType(uri), picture.length(), picture.lastModified() / 1000)
+            val names = projection ?: columns.toTypedArray()
+            return MatrixCursor(names).apply {
+                if (selection == null || args?.firstOrNull() == "camera") addRow(names.map { row[columns.indexOf(it)] })
+            }
+        }
+
+        override fun getType(uri: Uri) = if (picture.name.endsWith(".png", true)) "image/png" else "image/jpeg"
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
     }
 
     /**

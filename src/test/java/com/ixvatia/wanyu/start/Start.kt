@@ -45,7 +45,8 @@ import kotlin.system.exitProcess
  * `page:<handler> <json>` has the web page in view send that message through its JS bridge, or the
  * React Native page in view call that action (the answer shows with the page), `back` presses back,
  * `wait:<text>` waits until that text shows (a reply from the network), `microphone:<file>` has the
- * microphone hear that recording (the events the app sends a React Native page show). When a page finishes, the
+ * microphone hear that recording (the events the app sends a React Native page show), `picture:<file>` puts
+ * that picture in the device's album. When a page finishes, the
  * page below it shows again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -155,6 +156,11 @@ class Start {
             input.startsWith("microphone:") -> {
                 acting(activity, input)
                 Device.microphone(java.io.File(input.removePrefix("microphone:")))
+                true
+            }
+            input.startsWith("picture:") -> {
+                acting(activity, input)
+                Device.picture(java.io.File(input.removePrefix("picture:")))
                 true
             }
             input == "back" -> {
