@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The device the app runs on, as a phone with a connection is. */
@@ -59,6 +60,16 @@ object Device {
                 return sizeInBytes
             }
         })
+    }
+
+    /**
+     * The speaker plays what the app writes as long as it sounds (Robolectric's audio track takes it
+     * at once), so a reading can be paused while it plays.
+     */
+    fun speaker() {
+        ShadowAudioTrack.addAudioDataListener { _, bytes, format ->
+            Thread.sleep(bytes.size * 1000L / (format.sampleRate * format.channelCount * 2))
+        }
     }
 
     /**

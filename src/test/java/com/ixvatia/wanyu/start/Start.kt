@@ -57,6 +57,7 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
         Device.online()
+        Device.speaker()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         var page: ActivityController<out Activity>? = launch(launch)

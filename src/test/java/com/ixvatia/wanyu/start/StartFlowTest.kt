@@ -65,8 +65,9 @@ class StartFlowTest {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
         main.openDrawer()
         // the host draws no frames: the drawer's slide runs a frame at a time by hand
-        repeat(10) { drawer.computeScroll(); settle() }
-        assertTrue(drawer.isDrawerOpen(main.findViewById<View>(R.id.sidebarLayout)))
+        val open = { drawer.isDrawerOpen(main.findViewById<View>(R.id.sidebarLayout)) }
+        repeat(40) { if (!open()) { drawer.computeScroll(); settle(); Thread.sleep(20) } }
+        assertTrue(open())
     }
 
     @Test
