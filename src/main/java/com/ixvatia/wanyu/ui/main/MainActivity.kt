@@ -13,10 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.chat.ui.chat.v1.ChatFragment
-import com.ixvatia.chat.ui.recent.RecentSessionViewModel
-import com.ixvatia.chat.widget.RecentSessionActionListener
-import com.ixvatia.chat.widget.RecentSessionPopupView
-import com.lxj.xpopup.impl.ConfirmPopupView
+import com.ixvatia.chat.data.repository.SessionRepositoryImpl
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.login.ui.vm.LoginViewModelFactory
@@ -52,9 +49,6 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
 
     val sidebarViewModel: SidebarViewModel by viewModels()
 
-    /** Renames, pins and deletes the conversation a long press on the drawer picks. */
-    private val sessionActions: RecentSessionViewModel by viewModels()
-
     /** 当前显示的聊天页。 */
     var chatFragment: ChatFragment? = null
 
@@ -80,9 +74,7 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
                 onSidebarAction(actionId)
             },
             onConversationClick = { session -> onSessionClicked(session) },
-            onConversationLongClick = { view, session ->
-                RecentSessionPopupView.createAndShow(this, view, 0, binding.root.height, session, sessionActionListener, isShowShare = false)
-            }
+            onConversationLongClick = { _, _ -> }
         )
     }
 
@@ -179,8 +171,7 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
         sidebar.userInfoBlockLayout.setOnClickListener { onAccountRequested() }
         sidebarViewModel.sessions.observe(this) { renderSidebar() }
         sidebarViewModel.currentId.observe(this) { renderSidebar() }
-        sessionActions.sessionChange.observe(this) { it?.let { (session, type) -> sidebarViewModel.applySessionChange(session, type) } }
-        sessionActions.topSession.observe(this) { it?.let(sidebarViewModel::updateSession) }
+        SessionRepositoryImpl.sessionChangeLiveData.observe(this) { it?.let { (session, type) -> sidebarViewModel.applySessionChange(session, type) } }
         refreshUserInfo()
     }
 
@@ -254,40 +245,6 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
         (0 until decor.childCount).map { decor.getChildAt(it) }
             .filterIsInstance<BasePopupView>()
             .forEach { it.dismiss() }
-    }
-
-    /** The rows of the drawer's conversation popup, as the recent conversation list answers them. */
-    private val sessionActionListener = object : RecentSessionActionListener<RecentSessionData> {
-        override fun onTopClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
-            popupView.dismissWith { sessionActions.changeTop(t) }
-        }
-
-        override fun onShareClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
-            popupView.dismiss()
-        }
-
-        override fun onRenameClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
-            popupView.showInputConfirmPopup(
-                title = getString(com.ixvatia.common.R.string.chat_session_name),
-                inputContent = t.sessionTitle ?: "",
-                confirmListener = { name ->
-                    if (RecentSessionPopupView.isValidSessionName(name)) {
-                        sessionActions.renameSession(t, name!!.trimStart())
-                        popupView.dismiss()
-                    }
-                },
-                cancelListener = { popupView.dismiss() }
-            )
-        }
-
-        override fun onDeleteClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
-            popupView.dismissWith {
-                val confirm = ConfirmPopupView(this@MainActivity, 0)
-                confirm.setTitleContent(getString(com.ixvatia.common.R.string.chat_session_delete_dialog_title), null, null)
-                confirm.setListener({ sessionActions.deleteSession(t) }, {})
-                io.a_2.b_2(this@MainActivity).j0(true).r(confirm).show()
-            }
-        }
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

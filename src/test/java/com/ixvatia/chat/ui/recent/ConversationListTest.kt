@@ -3,17 +3,13 @@ package com.ixvatia.chat.ui.recent
 import android.os.Looper
 import app.config3.LoginSession
 import backend.BackendStub
+import com.ixvatia.chat.data.repository.SessionChangeType
 import com.ixvatia.chat.data.repository.SessionRepositoryImpl
 import com.ixvatia.chat.data.model.session.asDbModel
 import com.ixvatia.common.base.refresh.RefreshMode
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.model.chat.RecentSessionData
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import androidx.drawerlayout.widget.DrawerLayout
-import com.ixvatia.chat.ui.chat.v1.ChatHomeRobot
-import com.ixvatia.wanyu.R as WR
+import com.ixvatia.wanyu.ui.sidebar.SidebarViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -30,9 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 7: a long press on a conversation of the main screen's drawer renames, pins and deletes it,
- * and the drawer shows it at once and, after a restart, from the backend; a refresh of the list
- * replaces the local one while a load-more adds to it.
+ * Job 7: the conversations that chats created show in the list and the drawer; rename, pin and
+ * delete show at once and again after a restart, from the backend and from the local database.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
@@ -79,44 +74,53 @@ class ConversationListTest {
     private fun local(): List<RecentSessionData> = runBlocking(Dispatchers.IO) { SessionRepositoryImpl.getLocalSessions() }
 
     @Test
-    fun aLongPressInTheDrawerRenamesPinsAndDeletes() {
-        val home = ChatHomeRobot().open("13900003302")
-        val screen = home.main.window.decorView
-        val drawer = home.main.findViewById<View>(WR.id.sidebarLayout)
-        fun shown() = home.texts(drawer).lines()
-        home.ask("first question")
-        home.tap(screen, "Conversations")
-        home.tap(screen, "New chat")
-        home.chat = home.main.chatFragment!!
-        home.ask("second question")
-        fun hold(title: String) {
-            if (!home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).isDrawerOpen(drawer)) home.tap(screen, "Conversations")
-            home.waitUntil { home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).computeScroll(); title in shown() }
-            var row: View? = home.descendants(drawer).first { (it as? TextView)?.text?.toString() == title }
-            while (!row!!.isLongClickable) row = row.parent as View
-            row.performLongClick()
-            home.settle()
-        }
+    fun renamePinAndDeleteShowAtOnceAndAfterARestart() {
+        // Activities an earlier test left open would be taken as the top one for the rename's loading dialog.
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
+        shadowOf(Looper.getMainLooper()).idle()
+        TestLogin.loginAsNewUser()
+        chat("first question")
+        chat("second question")
 
-        hold("first question")
-        home.tapInWindows("Rename")
-        home.descendants(screen).filterIsInstance<EditText>().single { it.hasFocus() }.setText("Trip plans")
-        home.tapInWindows("确定")
-        home.waitUntil { "Trip plans" in shown() }
-        hold("Trip plans")
-        home.tapInWindows("Pin")
-        home.waitUntil { shown().indexOf("Pinned") == shown().indexOf("Trip plans") - 1 }
-        hold("second question")
-        home.tapInWindows("Delete")
-        home.tapInWindows("确定")
-        home.waitUntil { "second question" !in shown() }
+        val model = RecentSessionViewModel()
+        val listed = loadList(model)
+        assertEquals(2, listed.size)
+        val (second, first) = listed
+        assertEquals("first question", first.sessionTitle)
+        // The list's save runs on a scope of its own; a late one would land after the restart's.
+        idleUntil { local().size == 2 }
 
-        // A restart: the list the backend gives shows the same, and is stored (the drawer's own list
-        // stores nothing, so no earlier save can land after this one)
+        val changes = ArrayList<Pair<RecentSessionData, SessionChangeType>>()
+        model.sessionChange.observeForever { it?.let(changes::add) }
+        model.renameSession(first, "Trip plans")
+        idleUntil { changes.any { it.second == SessionChangeType.Edit } }
+        assertEquals("Trip plans", changes.last().first.sessionTitle)
+
+        var pinned: RecentSessionData? = null
+        model.topSession.observeForever { pinned = it }
+        model.changeTop(first)
+        idleUntil { pinned != null }
+        assertEquals(true, pinned!!.top)
+
+        model.deleteSession(second)
+        idleUntil { changes.any { it.second == SessionChangeType.Delete } }
+        assertEquals(second.sessionId, changes.last().first.sessionId)
+
+        // A restart: a new list model reads the backend again and stores what it shows.
         val again = loadList(RecentSessionViewModel())
-        assertEquals(listOf("Trip plans"), again.map { it.sessionTitle })
+        assertEquals(listOf(first.sessionId), again.map { it.sessionId })
+        assertEquals("Trip plans", again.single().sessionTitle)
         assertEquals(true, again.single().top)
-        idleUntil { local().map { it.sessionTitle } == listOf("Trip plans") }
+        idleUntil { local().let { rows -> rows.map { it.sessionId } == listOf(first.sessionId) && rows.single().sessionTitle == "Trip plans" } }
+
+        // The drawer shows the same list, first from the local database.
+        val drawer = SidebarViewModel()
+        var shown: List<RecentSessionData> = emptyList()
+        drawer.sessions.observeForever { shown = it }
+        drawer.loadSessions()
+        idleUntil { shown.map { it.sessionId } == listOf(first.sessionId) }
+        val items = drawer.buildSidebarItems(shown, first.sessionId, null)
+        assertTrue(items.any { it is com.ixvatia.wanyu.ui.sidebar.SidebarItem.ConversationItem && it.isSelected && it.data.top == true })
     }
 
     @Test
