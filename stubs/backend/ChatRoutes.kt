@@ -222,8 +222,11 @@ object ChatRoutes {
     // conversations
     // =====================================================================================
 
+    private val conversationCount = java.util.concurrent.atomic.AtomicLong()
+
+    /** Numbered in the order made (c1, c2, ...), so that a person can name one (a push message given to the start). */
     fun newConversation(user: User, botId: String): Conversation {
-        val conv = Conversation(newId(), user.id, botId, System.currentTimeMillis())
+        val conv = Conversation("c${conversationCount.incrementAndGet()}", user.id, botId, System.currentTimeMillis())
         Store.conversations[conv.id] = conv
         return conv
     }

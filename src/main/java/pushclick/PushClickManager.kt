@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 /** Reads what a clicked push carries (its custom content, JSON of PushNotifyData) from the click intent. */
-interface PushClickHandler {
+fun interface PushClickHandler {
     fun getCustomContent(context: Context, intent: Intent): String?
 }
 

@@ -8,6 +8,8 @@ import com.tencent.android.tpush.XGPushConfig
 import com.tencent.android.tpush.XGPushManager
 import com.ixvatia.login.manager.LoginManager
 import pushapi.PushService
+import pushclick.PushClickHandler
+import pushclick.PushClickManager
 import timber.log.Timber
 
 object XgPushHelper {
@@ -42,6 +44,7 @@ object XgPushHelper {
 
         // 初始化推送分发
         PushDispatcher.init(context)
+        PushClickManager.setHandler(PushClickHandler(this::getCustomContent))
     }
 
     fun getCustomContent(context: Context, intent: Intent): String? {

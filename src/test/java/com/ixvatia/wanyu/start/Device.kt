@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import com.ixvatia.imageselector.ImageSelector
+import com.tencent.android.tpush.XGPushManager
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -123,4 +124,10 @@ object Device {
         })
         return shadowOf(app).nextStartedActivity
     }
+
+    /** The push server sends the app a message (its custom content as given): the push SDK hands it to the app's receiver. */
+    fun pushMessage(customContent: String) = XGPushManager.deliverMessage(RuntimeEnvironment.getApplication(), customContent)
+
+    /** The person taps a push's notification (its custom content as given); the app's pushes open its push link, `wxb://push`. */
+    fun pushClick(customContent: String) = XGPushManager.clickNotification(RuntimeEnvironment.getApplication(), "wxb://push", customContent)
 }

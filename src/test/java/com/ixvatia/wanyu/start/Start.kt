@@ -42,6 +42,7 @@ import kotlin.system.exitProcess
  * (or an icon button with that word, shown as `<word>`), `hold:<text>` long-presses it,
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
  * app's VIEW intent filter, `wechat:<message>` has WeChat open the app from a message (its messageExt),
+ * `push:<json>` has the push SDK deliver a message (its custom content), `push-click:<json>` tap its notification,
  * `page:<handler> <json>` has the web page in view send that message through its JS bridge, or the
  * React Native page in view call that action (the answer shows with the page), `back` presses back,
  * `wait:<text>` waits until that text shows (a reply from the network), `microphone:<file>` has the
@@ -69,6 +70,7 @@ class Start {
             var intent: Intent? = null
             var lastScreen = emptyList<String>()
             var steady = 0
+            var notice = false // a push's notification shows for 3 s: the person acts on it as it shows
             var step = 0
             while (step++ < STEPS) { // steps since the last input
                 settle()
@@ -84,9 +86,9 @@ class Start {
                 val screen = roots(activity()).flatMap { texts(it) }
                 if (screen != lastScreen) steady = 0
                 lastScreen = screen
-                if (++steady < STEADY_STEPS) continue
+                if (++steady < if (notice) 2 else STEADY_STEPS) continue
                 val input = inputs.firstOrNull() ?: if (step > QUIET_STEPS) break else continue
-                if (give(activity(), input)) inputs.removeFirst().also { steady = 0; step = 0 }
+                if (give(activity(), input)) inputs.removeFirst().also { steady = 0; step = 0; notice = input.startsWith("push:") }
             }
             printScreen(activity())
             if (intent == null && inputs.firstOrNull()?.startsWith("wechat:") == true) {
@@ -157,6 +159,11 @@ class Start {
             input.startsWith("microphone:") -> {
                 acting(activity, input)
                 Device.microphone(java.io.File(input.removePrefix("microphone:")))
+                true
+            }
+            input.startsWith("push:") || input.startsWith("push-click:") -> {
+                acting(activity, input)
+                if (input.startsWith("push:")) Device.pushMessage(input.removePrefix("push:")) else Device.pushClick(input.removePrefix("push-click:"))
                 true
             }
             input.startsWith("picture:") -> {
