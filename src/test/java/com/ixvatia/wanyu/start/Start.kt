@@ -248,11 +248,11 @@ class Start {
         while (rnAnswers.isNotEmpty()) println("  page answer: ${rnAnswers.poll()}")
         val events = (activity as? ReactNativeActivity)?.let { page -> reactContext(page)?.events }
         while (!events.isNullOrEmpty()) println("  page event: ${events.poll()}")
-        // the toasts shown since the screen was last printed
+        // the toasts shown since the screen was last printed (a plain text toast, Toast.makeText's, has no view)
         val toasts = ShadowToast.shownToastCount()
         if (toasts > toastsSeen) ShadowToast.getLatestToast()?.view?.let { view ->
             println("  toast: " + descendants(view).filterIsInstance<TextView>().joinToString(" ") { it.text })
-        }
+        } ?: ShadowToast.getTextOfLatestToast()?.let { println("  toast: $it") }
         toastsSeen = toasts
         for (root in roots(activity)) {
             val texts = texts(root)

@@ -1,6 +1,9 @@
 package com.ixvatia.wanyu.ui.main
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -10,10 +13,15 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.chat.ui.chat.v1.ChatFragment
 import com.ixvatia.chat.data.repository.SessionRepositoryImpl
+import com.ixvatia.chat.ui.recent.RecentSessionViewModel
+import com.ixvatia.chat.widget.RecentSessionActionListener
+import com.ixvatia.chat.widget.RecentSessionPopupView
+import com.lxj.xpopup.impl.ConfirmPopupView
 import com.ixvatia.login.manager.LoginManager
 import com.ixvatia.login.ui.vm.LoginViewModel
 import com.ixvatia.login.ui.vm.LoginViewModelFactory
@@ -26,6 +34,8 @@ import com.ixvatia.wanyu.R
 import com.ixvatia.wanyu.databinding.ActivityMainBinding
 import com.ixvatia.wanyu.ui.sidebar.SidebarAdapter
 import com.ixvatia.wanyu.ui.sidebar.SidebarViewModel
+import com.ixvatia.wanyu.vip.VipManager
+import com.ixvatia.wanyu.vip.data.UserTypeEnum
 import com.lxj.xpopup.core.BasePopupView
 import toast.Toasts
 import com.didi.drouter.api.DRouter as ServiceLocator
@@ -48,6 +58,9 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
     }
 
     val sidebarViewModel: SidebarViewModel by viewModels()
+
+    /** Renames, pins and deletes the conversation a long press on the drawer picks. */
+    private val sessionActions: RecentSessionViewModel by viewModels()
 
     /** 当前显示的聊天页。 */
     var chatFragment: ChatFragment? = null
@@ -74,7 +87,9 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
                 onSidebarAction(actionId)
             },
             onConversationClick = { session -> onSessionClicked(session) },
-            onConversationLongClick = { _, _ -> }
+            onConversationLongClick = { view, session ->
+                RecentSessionPopupView.createAndShow(this, view, 0, binding.root.height, session, sessionActionListener, isShowShare = false)
+            }
         )
     }
 
@@ -172,6 +187,8 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
         sidebarViewModel.sessions.observe(this) { renderSidebar() }
         sidebarViewModel.currentId.observe(this) { renderSidebar() }
         SessionRepositoryImpl.sessionChangeLiveData.observe(this) { it?.let { (session, type) -> sidebarViewModel.applySessionChange(session, type) } }
+        sessionActions.topSession.observe(this) { it?.let(sidebarViewModel::updateSession) }
+        LocalBroadcastManager.getInstance(this).registerReceiver(clearChatsReceiver, IntentFilter("main_bc_action"))
         refreshUserInfo()
     }
 
@@ -195,6 +212,16 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
         val name = user?.nickname?.takeIf { it.isNotBlank() } ?: user?.username
         binding.sidebarLayout.userNameText.text = name.orEmpty()
         binding.sidebarLayout.userNameText.visibility = if (name.isNullOrBlank()) View.GONE else View.VISIBLE
+        val subtitle = when (VipManager.getVipFlag()) {
+            UserTypeEnum.SVIP.type -> R.string.sidebar_user_subtitle_svip
+            UserTypeEnum.VIP.type -> R.string.sidebar_user_subtitle_vip
+            else -> null
+        }
+        binding.sidebarLayout.userSubtitleText.text = subtitle?.let(::getString).orEmpty()
+        binding.sidebarLayout.userSubtitleText.visibility = if (subtitle == null) View.GONE else View.VISIBLE
+        // the coin count Mine's counter shows, for a signed-in user
+        binding.sidebarLayout.coinAmountText.text = VipManager.getCoinCount()
+        binding.sidebarLayout.coinsLayout.visibility = if (LoginManager.isLogin()) View.VISIBLE else View.GONE
     }
 
     /** 设置顶部栏背景色（聊天主题色）；为空时恢复默认。 */
@@ -245,6 +272,52 @@ open class MainActivity : CommBindActivity<ActivityMainBinding>() {
         (0 until decor.childCount).map { decor.getChildAt(it) }
             .filterIsInstance<BasePopupView>()
             .forEach { it.dismiss() }
+    }
+
+    /** The rows of the drawer's conversation popup, as the recent conversation list answers them. */
+    private val sessionActionListener = object : RecentSessionActionListener<RecentSessionData> {
+        override fun onTopClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
+            popupView.dismissWith { sessionActions.changeTop(t) }
+        }
+
+        override fun onShareClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
+            popupView.dismiss()
+        }
+
+        override fun onRenameClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
+            popupView.showInputConfirmPopup(
+                title = getString(com.ixvatia.common.R.string.chat_session_name),
+                inputContent = t.sessionTitle ?: "",
+                confirmListener = { name ->
+                    if (RecentSessionPopupView.isValidSessionName(name)) {
+                        sessionActions.renameSession(t, name!!.trimStart())
+                        popupView.dismiss()
+                    }
+                },
+                cancelListener = { popupView.dismiss() }
+            )
+        }
+
+        override fun onDeleteClick(t: RecentSessionData, popupView: RecentSessionPopupView<RecentSessionData>) {
+            popupView.dismissWith {
+                val confirm = ConfirmPopupView(this@MainActivity, 0)
+                confirm.setTitleContent(getString(com.ixvatia.common.R.string.chat_session_delete_dialog_title), null, null)
+                confirm.setListener({ sessionActions.deleteSession(t) }, {})
+                io.a_2.b_2(this@MainActivity).j0(true).r(confirm).show()
+            }
+        }
+    }
+
+    /** Settings' Clear chats (SettingFragment's local broadcast) empties the drawer, as it does the recent list. */
+    private val clearChatsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent?.getStringExtra("main_bc_action") == "clear_bot_chat_action") sidebarViewModel.clearSessions()
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(clearChatsReceiver)
+        super.onDestroy()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {

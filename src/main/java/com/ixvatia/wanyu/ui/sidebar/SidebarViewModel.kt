@@ -165,6 +165,11 @@ class SidebarViewModel : ViewModel() {
         postSessions(mutated.sortWithPinned())
     }
 
+    /** All chats were cleared (Settings' Clear chats): the drawer lists none. */
+    fun clearSessions() {
+        postSessions(emptyList())
+    }
+
     /**
      * 构建侧边栏展示用的完整条目列表（功能按钮置顶 + 按置顶与时间分段的会话）。
      */

@@ -3,13 +3,18 @@ package com.ixvatia.chat.ui.recent
 import android.os.Looper
 import app.config3.LoginSession
 import backend.BackendStub
-import com.ixvatia.chat.data.repository.SessionChangeType
 import com.ixvatia.chat.data.repository.SessionRepositoryImpl
 import com.ixvatia.chat.data.model.session.asDbModel
 import com.ixvatia.common.base.refresh.RefreshMode
 import com.ixvatia.feed.TestLogin
 import com.ixvatia.model.chat.RecentSessionData
-import com.ixvatia.wanyu.ui.sidebar.SidebarViewModel
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import com.ixvatia.chat.ui.chat.v1.ChatHomeRobot
+import com.ixvatia.wanyu.ui.setting.SettingActivity
+import com.ixvatia.wanyu.R as WR
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
@@ -21,13 +26,17 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 7: the conversations that chats created show in the list and the drawer; rename, pin and
- * delete show at once and again after a restart, from the backend and from the local database.
+ * Job 7: a long press on a conversation of the main screen's drawer renames (not to an empty name),
+ * pins and deletes it, and the drawer shows it at once and, after a restart, from the backend;
+ * Settings' Clear chats empties the drawer; a refresh of the list replaces the local one while a
+ * load-more adds to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationListTest {
@@ -74,53 +83,60 @@ class ConversationListTest {
     private fun local(): List<RecentSessionData> = runBlocking(Dispatchers.IO) { SessionRepositoryImpl.getLocalSessions() }
 
     @Test
-    fun renamePinAndDeleteShowAtOnceAndAfterARestart() {
-        // Activities an earlier test left open would be taken as the top one for the rename's loading dialog.
-        com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
-        shadowOf(Looper.getMainLooper()).idle()
-        TestLogin.loginAsNewUser()
-        chat("first question")
-        chat("second question")
+    fun aLongPressInTheDrawerRenamesPinsAndDeletesAndClearChatsEmptiesIt() {
+        val home = ChatHomeRobot().open("13900003302")
+        val screen = home.main.window.decorView
+        val drawer = home.main.findViewById<View>(WR.id.sidebarLayout)
+        fun shown() = home.texts(drawer).lines()
+        home.ask("first question")
+        home.tap(screen, "Conversations")
+        home.tap(screen, "New chat")
+        home.chat = home.main.chatFragment!!
+        home.ask("second question")
+        fun opened(title: String) {
+            if (!home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).isDrawerOpen(drawer)) home.tap(screen, "Conversations")
+            home.waitUntil { home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).computeScroll(); title in shown() }
+        }
+        fun hold(title: String) {
+            opened(title)
+            var row: View? = home.descendants(drawer).first { (it as? TextView)?.text?.toString() == title }
+            while (!row!!.isLongClickable) row = row.parent as View
+            row.performLongClick()
+            home.settle()
+        }
+        fun input() = home.descendants(screen).filterIsInstance<EditText>().single { it.hasFocus() }
 
-        val model = RecentSessionViewModel()
-        val listed = loadList(model)
-        assertEquals(2, listed.size)
-        val (second, first) = listed
-        assertEquals("first question", first.sessionTitle)
-        // The list's save runs on a scope of its own; a late one would land after the restart's.
-        idleUntil { local().size == 2 }
+        hold("first question")
+        home.tapInWindows("Rename")
+        input().setText(" ")
+        home.tapInWindows("确定")
+        assertEquals("The name can't be empty", home.descendants(ShadowToast.getLatestToast().view).filterIsInstance<TextView>().joinToString { it.text })
+        input().setText("Trip plans")
+        home.tapInWindows("确定")
+        home.waitUntil { "Trip plans" in shown() && "first question" !in shown() }
+        hold("Trip plans")
+        home.tapInWindows("Pin")
+        home.waitUntil { shown().indexOf("Pinned") == shown().indexOf("Trip plans") - 1 }
+        hold("second question")
+        home.tapInWindows("Delete")
+        home.tapInWindows("确定")
+        home.waitUntil { "second question" !in shown() }
 
-        val changes = ArrayList<Pair<RecentSessionData, SessionChangeType>>()
-        model.sessionChange.observeForever { it?.let(changes::add) }
-        model.renameSession(first, "Trip plans")
-        idleUntil { changes.any { it.second == SessionChangeType.Edit } }
-        assertEquals("Trip plans", changes.last().first.sessionTitle)
-
-        var pinned: RecentSessionData? = null
-        model.topSession.observeForever { pinned = it }
-        model.changeTop(first)
-        idleUntil { pinned != null }
-        assertEquals(true, pinned!!.top)
-
-        model.deleteSession(second)
-        idleUntil { changes.any { it.second == SessionChangeType.Delete } }
-        assertEquals(second.sessionId, changes.last().first.sessionId)
-
-        // A restart: a new list model reads the backend again and stores what it shows.
+        // A restart: the list the backend gives shows the same, and is stored (the drawer's own list
+        // stores nothing, so no earlier save can land after this one)
         val again = loadList(RecentSessionViewModel())
-        assertEquals(listOf(first.sessionId), again.map { it.sessionId })
-        assertEquals("Trip plans", again.single().sessionTitle)
+        assertEquals(listOf("Trip plans"), again.map { it.sessionTitle })
         assertEquals(true, again.single().top)
-        idleUntil { local().let { rows -> rows.map { it.sessionId } == listOf(first.sessionId) && rows.single().sessionTitle == "Trip plans" } }
+        idleUntil { local().map { it.sessionTitle } == listOf("Trip plans") }
 
-        // The drawer shows the same list, first from the local database.
-        val drawer = SidebarViewModel()
-        var shown: List<RecentSessionData> = emptyList()
-        drawer.sessions.observeForever { shown = it }
-        drawer.loadSessions()
-        idleUntil { shown.map { it.sessionId } == listOf(first.sessionId) }
-        val items = drawer.buildSidebarItems(shown, first.sessionId, null)
-        assertTrue(items.any { it is com.ixvatia.wanyu.ui.sidebar.SidebarItem.ConversationItem && it.isSelected && it.data.top == true })
+        // Settings' Clear chats empties the drawer
+        home.tap(screen, "Settings")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(home.main).nextStartedActivity).setup().get()
+        home.tap(settings.window.decorView, "Clear chats")
+        home.tapInWindows("Delete")
+        home.waitUntil { ShadowToast.getTextOfLatestToast() == "Chats cleared" }
+        opened("New chat")
+        assertTrue("Trip plans" !in shown())
     }
 
     @Test
