@@ -430,7 +430,12 @@ object ChatRoutes {
             ?.takeIf { it.userId == user.id } ?: newConversation(user, botId)
         val files = body.getAsJsonArray("mediaInfos")?.mapNotNull { e ->
             e.takeIf { it.isJsonObject }?.asJsonObject?.str("fileId", "id")?.let { Store.files[it] }
-        }.orEmpty()
+        }.orEmpty() + Regex("""\(id:([^;)]+);type:doc\)""").findAll(query).mapNotNull { tag ->
+            // a portfolio document the question's tag (@[name](id:<id>;type:doc)) points to is named as a file
+            val docId = tag.groupValues[1]
+            Store.workspaces.values.firstOrNull { it.ownerId == user.id && docId in it.docs }
+                ?.let { ws -> StoredFile(docId, ws.titles[docId] ?: docId, "doc").apply { bytes = ws.docs[docId]?.first } }
+        }
         val turn = Turn(newId(), query, newId(), newId(), System.currentTimeMillis(),
             body.get("mediaInfos")?.let { JsonIo.gson.fromJson(it, Any::class.java) })
         synchronized(user) {

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendStub.kt): the portfolio host (XiaobaiProConstants'
- * graphQLBaseUrl): session refresh, the user check, GraphQL workspaces and docs, and the Socket.IO
- * workspace sync, served as Engine.IO v4 long-polling in its plainest form (no upgrades).
+ * graphQLBaseUrl): session refresh, the user check, GraphQL workspaces and docs (an account that
+ * logs in holds two sample documents), and the Socket.IO workspace sync, served as Engine.IO v4
+ * long-polling in its plainest form (no upgrades).
  */
 package backend
 
@@ -18,6 +19,7 @@ object PortfolioRoutes {
         // SessionApi2 (api/v1.0/user/sessions/refresh; the router drops the api/v1.0 prefix)
         r.get("user/sessions/refresh") { call ->
             val user = appUser(call) ?: throw BadRequest(401, "not signed in")
+            if (!user.isTourist) samples(user)
             val session = newId().replace("-", "")
             Store.sessions[session] = user.id
             linkedMapOf("token" to session, "userId" to user.id)
@@ -26,6 +28,18 @@ object PortfolioRoutes {
         r.post("graphql") { call -> Reply.Json(graphql(call)) }
         r.get("socket.io") { call -> SocketIo.poll(call) }
         r.post("socket.io") { call -> SocketIo.receive(call) }
+    }
+
+    /** An account that logs in holds two sample documents, in a workspace of its own (made at its first login). */
+    private fun samples(user: User) = synchronized(Store.workspaces) {
+        if (Store.workspaces.values.any { it.ownerId == user.id }) return@synchronized
+        val ws = Workspace(newId(), user.id, System.currentTimeMillis()).apply { initialized = true; docs[id] = ByteArray(0) to createdAt }
+        listOf("Trip notes", "Reading list").forEachIndexed { i, title ->
+            val docId = newId()
+            ws.docs[docId] = title.toByteArray() to ws.createdAt - i
+            ws.titles[docId] = title
+        }
+        Store.workspaces[ws.id] = ws
     }
 
     /** The app token in X-Ixvatia-Authorization ("Bearer ..."). */
@@ -77,7 +91,7 @@ object PortfolioRoutes {
                     "pageInfo" to linkedMapOf("endCursor" to page.lastOrNull()?.key, "hasNextPage" to (from + page.size < docs.size)),
                     "edges" to page.map { (id, doc) ->
                         linkedMapOf("node" to linkedMapOf("id" to id, "createdAt" to iso(doc.second),
-                            "updatedAt" to iso(doc.second), "workspaceId" to ws.id))
+                            "updatedAt" to iso(doc.second), "workspaceId" to ws.id) + ws.titles[id]?.let { mapOf("title" to it) }.orEmpty())
                     },
                 ))))
             }

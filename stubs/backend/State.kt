@@ -93,6 +93,8 @@ class Workspace(val id: String, val ownerId: String, val createdAt: Long) {
     var initialized = false
     /** docId -> (update bytes, time) */
     val docs = LinkedHashMap<String, Pair<ByteArray, Long>>()
+    /** docId -> title, for the documents that have one (the sample documents) */
+    val titles = HashMap<String, String>()
 }
 
 object Store {

@@ -246,6 +246,9 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
     /** The capabilities, model and switches chosen in the input bar for the questions. */
     private val capabilities = ChatInputCapabilities(this)
 
+    /** The signed-in person whose portfolio workspaces the chat home made sure of. */
+    private var workspacesUser: String? = null
+
     /** Whether a question can go: not while an attachment is still uploading. */
     var chatState: ChatState = ChatState.normalKeyboard
         private set
@@ -328,6 +331,15 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
         chatViewModel.loadSessionHistory(id, null, false)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // once a signed-in person is on the chat home, their portfolio workspaces are made sure of
+        if (!LoginManager.needLogin() && workspacesUser != LoginManager.getUserId()) {
+            workspacesUser = LoginManager.getUserId()
+            lifecycleScope.launch(block = LoadWorkspacesCoroutine())
+        }
+    }
+
     override fun onDestroyView() {
         ttsPlayer.stop(true)
         super.onDestroyView()
@@ -363,7 +375,7 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
         turnId: String? = null,
         source: ChatQuerySource = ChatQuerySource.chat_keyboard
     ) {
-        val req = SSEReq(botId = botItem.id, query = query).apply {
+        val req = SSEReq(botId = botItem.id, query = capabilities.withSources(query)).apply {
             // the fragment's model (SSEReq's own modelId is another field)
             modelSelected = this@ChatFragment.modelId
             this.turnId = turnId

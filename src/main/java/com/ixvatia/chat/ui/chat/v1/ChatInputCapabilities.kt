@@ -1,12 +1,17 @@
 package com.ixvatia.chat.ui.chat.v1
 
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixvatia.chat.R
 import com.ixvatia.chat.data.chat.ChatState
+import com.ixvatia.chat.data.repository.XiaobaiProPortfolioRepository
+import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioFetchResult
+import com.ixvatia.chat.databinding.LayoutPortfolioSourceInputBarBinding
 import com.ixvatia.chat.ui.chat.v1.capability.AbilityReadState
 import com.ixvatia.chat.ui.chat.v1.capability.ChatCapabilityTopFragment
 import com.ixvatia.chat.ui.chat.v1.capability.findDeepThinkAbility
@@ -14,11 +19,14 @@ import com.ixvatia.chat.ui.chat.v1.capability.findDeepThinkAbilityTemplate
 import com.ixvatia.chat.ui.chat.v1.capability.hasUnreadItemTips
 import com.ixvatia.chat.ui.chat.v1.capability.limitBotModels
 import com.ixvatia.chat.ui.chat.view.AddSourceBottomPopup
+import com.ixvatia.chat.ui.chat.view.AddSourceLibraryItem
 import com.ixvatia.chat.ui.chat.view.AllModelsBottomPopup
 import com.ixvatia.chat.ui.chat.view.ChatCapabilitySelectPopupAdapter
 import com.ixvatia.chat.ui.chat.view.DeepThinkPopupState
 import com.ixvatia.chat.ui.chat.view.ModelSelectBottomPopup
 import com.ixvatia.chat.ui.chat.view.RegenerateAttachPopup
+import com.ixvatia.chat.utils.DocSourceFormatter
+import com.ixvatia.common.utils.DateUtils2
 import com.ixvatia.common.event.LiveEventKeyConstant
 import com.ixvatia.model.chat.Ability
 import com.ixvatia.model.chat.AbilityType
@@ -35,9 +43,10 @@ import kotlinx.coroutines.launch
  * What goes with the chat home's questions, chosen in its input bar: a capability of the model in
  * use (its row in the bar; a chosen one opens its panel over the input and goes with each
  * question), the model (its button opens the model sheet), and the abilities of both (the add
- * button opens the sheet of media to attach, which opens the attach panel, and of switches that go
- * with each question). Regenerating an answer with one of several models picks it in a popup at
- * the answer's regenerate row.
+ * button opens the sheet of media to attach, which opens the attach panel, of switches that go
+ * with each question, and of the person's portfolio documents, which go with the next question).
+ * Regenerating an answer with one of several models picks it in a popup at the answer's regenerate
+ * row.
  */
 internal class ChatInputCapabilities(private val fragment: ChatFragment) {
 
@@ -49,6 +58,9 @@ internal class ChatInputCapabilities(private val fragment: ChatFragment) {
         private set
     private var panel: ChatCapabilityTopFragment? = null
     private val capabilityAdapter = ChatCapabilitySelectPopupAdapter(isColorFilter = false)
+
+    /** The portfolio documents chosen in the add sheet's library, shown over the input. */
+    private var sources: List<AddSourceLibraryItem> = emptyList()
 
     /** The model in use: the one chosen, else the one the bot selects by default, else its first. */
     val model: BotModel?
@@ -195,15 +207,50 @@ internal class ChatInputCapabilities(private val fragment: ChatFragment) {
         }
     }
 
-    /** The sheet of what can go with the question: media to attach and switches. */
+    /** The sheet of what can go with the question: media to attach, switches and the library of the person's documents. */
     private fun openSources() {
         val abilities = abilities()
-        AddSourceBottomPopup.create(
+        val sheet = AddSourceBottomPopup.create(
             fragment.requireContext(),
             mediaAbilities = abilities.filter { it.type() == AbilityType.IMAGE || it.type() == AbilityType.CAMERA || it.type() == AbilityType.FILE },
             toggleAbilities = abilities.filter { it.type() == AbilityType.TOGGLE && !it.isModelDeepThink() },
+            showLibrarySection = true,
+            initialLibraryLoading = true,
+            initialSelectedLibraryIds = sources.map { it.fileId }.toSet(),
             onMediaAbilityClick = { ability -> fragment.lifecycleScope.launch { KeyboardHideAbilityJob(fragment, ability)() } },
             onToggleClick = { ability -> ability.setSelected(!ability.isSelected()) },
+            onLibraryAdd = { showSources(it) },
         )
+        // the library: the documents of the person's portfolio, or the text that tells why there are none
+        fragment.lifecycleScope.launch {
+            val result = XiaobaiProPortfolioRepository.fetchAllPortfolioDocs()
+            sheet.setLibraryLoading(false, when (result) {
+                is XiaobaiProPortfolioFetchResult.Success -> ""
+                is XiaobaiProPortfolioFetchResult.EmptyAccount -> fragment.getString(R.string.chat_add_source_library_empty_account)
+                is XiaobaiProPortfolioFetchResult.NotLoggedIn -> fragment.getString(R.string.chat_add_source_library_not_login)
+                is XiaobaiProPortfolioFetchResult.Failed -> fragment.getString(R.string.chat_add_source_library_failed)
+            })
+            sheet.setLibraryFiles(result.docs.map {
+                AddSourceLibraryItem(it.id, it.title, DateUtils2.formatDateDots(it.updatedAt), DocSourceFormatter.docType, it.workspaceId)
+            })
+        }
     }
+
+    /** The documents chosen, over the input, each with its close, which takes it out. */
+    private fun showSources(chosen: List<AddSourceLibraryItem>) {
+        sources = chosen
+        val container = input.layoutPortfolioSourceContainer
+        container.removeAllViews()
+        container.isVisible = chosen.isNotEmpty()
+        val bar = LayoutPortfolioSourceInputBarBinding.inflate(LayoutInflater.from(container.context), container, true)
+        chosen.forEach { item ->
+            val chip = LayoutInflater.from(container.context).inflate(R.layout.item_portfolio_source_input, bar.inputBarLayout, false)
+            chip.findViewById<TextView>(R.id.tvFileName).text = item.fileName
+            chip.findViewById<View>(R.id.ivClose).setOnClickListener { showSources(sources.filterNot(SameItemPredicate(item))) }
+            bar.inputBarLayout.addView(chip)
+        }
+    }
+
+    /** The question with the chosen documents' tags ahead of it; the documents leave the input bar. */
+    fun withSources(query: String): String = DocSourceFormatter.withSources(query, sources).also { showSources(emptyList()) }
 }
