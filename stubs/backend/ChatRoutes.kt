@@ -412,9 +412,9 @@ object ChatRoutes {
 
     /**
      * SSEReq in, the events SseEventItem.parse reads out: opened, thinking, onlineSearch (when the
-     * question's words find pages), message (in chunks),
-     * suggestedQuestions, generateEnd, close. A body without a query but with a turn (SSEPollingReq)
-     * resumes that turn's answer.
+     * question's words find pages), message (in chunks), termHighLight (the question's words that
+     * are encyclopedia entries), suggestedQuestions, generateEnd, close. A body without a query but
+     * with a turn (SSEPollingReq) resumes that turn's answer.
      */
     private fun chatStream(call: Call): Reply {
         val user = call.requireUser()
@@ -509,6 +509,9 @@ object ChatRoutes {
                     emit("message", linkedMapOf("content" to piece, "isAppend" to true,
                         "suanli" to if (sent == turn.answer.length) turn.coin else null))
                 }
+                // the words of the answer that are encyclopedia entries, once their text is sent
+                val terms = Answers.terms(turn.answer)
+                if (!turn.cancelled && terms.isNotEmpty()) emit("termHighLight", linkedMapOf("content" to terms))
                 // the page is made: the whiteboard's visualization is its answer
                 if (!turn.cancelled && turn.answer.contains("```html")) emit("answerVisualization", linkedMapOf("content" to turn.answerSentenceId))
             }
@@ -677,6 +680,21 @@ object Answers {
     }
 
     private fun htmlText(text: String) = text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+
+    /**
+     * The words of the question quoted in [answer] that are encyclopedia entries (a word of the
+     * cards, which core/baike describes from them), as TermHighLightItem reads them: the id is the
+     * word, match_from/match_to its code points in the answer, inclusive.
+     */
+    fun terms(answer: String): List<Map<String, Any?>> {
+        val word = Regex("\\p{L}{4,}")
+        val entries = Store.cards.flatMap { c -> word.findAll("${c.title} ${c.content}".lowercase()).map { it.value } }.toSet()
+        return Regex("(?m)^> .*$").findAll(answer).flatMap { line -> word.findAll(line.value).map { line.range.first + it.range.first to it.value } }
+            .filter { (_, w) -> w.lowercase() in entries }
+            .map { (at, w) -> linkedMapOf("id" to w.lowercase(), "value" to w,
+                "match_from" to answer.codePointCount(0, at), "match_to" to answer.codePointCount(0, at + w.length) - 1) }
+            .toList()
+    }
 
     fun suggestions(query: String): List<String> {
         val words = Regex("\\S+").findAll(query).map { it.value }.toList()

@@ -1,21 +1,19 @@
 package com.ixvatia.feed
 
-import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import app.navigation.BaikeLauncher
 import backend.BackendStub
-import com.ixvatia.feed.ui.interesting.InterestingTranslucentActivity
-import org.junit.Assert.assertEquals
+import com.ixvatia.chat.ui.chat.v1.ChatHomeRobot
+import com.ixvatia.feed.ui.interesting.BaikeContentPop
+import org.junit.AfterClass
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** Job 18: an encyclopedia link opens the popup with the entry the backend answers for the word. */
+/** Job 18: a term of a chat answer links to its encyclopedia entry, which the popup shows as the backend answers it. */
 @RunWith(RobolectricTestRunner::class)
 class BaikePopTest {
 
@@ -25,25 +23,31 @@ class BaikePopTest {
         fun startBackend() {
             BackendStub.startForApp()
         }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            BackendStub.stop()
+        }
     }
 
+    private val home = ChatHomeRobot()
+
     @Test
-    fun thePopupShowsTheEntry() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        BaikeLauncher.openBaikeExternal(host, "feed")
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(InterestingTranslucentActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(InterestingTranslucentActivity::class.java, intent).setup().get()
-        var title: TextView? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            title = activity.window.decorView.findViewById(com.ixvatia.feed.R.id.title)
-            if (title?.text?.isNotEmpty() == true) break
-            Thread.sleep(20)
+    fun aTermOfAnAnswerOpensItsEntry() {
+        home.open("13900002981")
+        home.ask("tips on writing drafts")
+
+        // the person taps the term's link in the answer
+        val (view, link) = home.descendants(home.row(1)).filterIsInstance<TextView>().firstNotNullOf { view ->
+            val text = view.text as? Spanned
+            text?.getSpans(0, text.length, ClickableSpan::class.java)
+                ?.firstOrNull { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == "drafts" }?.let { view to it }
         }
-        assertTrue(title?.text.toString() == "feed")
-        val content = activity.window.decorView.findViewById<TextView>(com.ixvatia.feed.R.id.content)
-        assertTrue(content.text.contains("card"))
+        link.onClick(view)
+
+        fun popup() = home.descendants(home.main.window.decorView).filterIsInstance<BaikeContentPop>().firstOrNull()
+        home.waitUntil { popup()?.title?.text?.toString() == "drafts" }
+        assertTrue(popup()!!.content!!.text.contains("Writing craft #1"))
     }
 }

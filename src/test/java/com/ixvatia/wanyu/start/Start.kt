@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ContextWrapper
 import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
@@ -39,7 +41,7 @@ import kotlin.system.exitProcess
  * each activity that is started next.
  *
  * Arguments are inputs a person gives, in order: `click:<text>` clicks the view showing that text
- * (or an icon button with that word, shown as `<word>`), `hold:<text>` long-presses it,
+ * (or an icon button with that word, shown as `<word>`, or a link within a text), `hold:<text>` long-presses it,
  * `type:<text>` types into the focused (or first) input, `link:<uri>` opens a link through the
  * app's VIEW intent filter, `wechat:<message>` has WeChat open the app from a message (its messageExt),
  * `page:<handler> <json>` has the web page in view send that message through its JS bridge, or the
@@ -142,6 +144,7 @@ class Start {
             input.startsWith("click:") || input.startsWith("hold:") -> {
                 val hold = input.startsWith("hold:")
                 val text = input.substringAfter(':')
+                if (!hold && tapLink(activity, views, input)) return true
                 val view = views.filterIsInstance<TextView>().firstOrNull { it.text?.toString() == text }
                     ?: views.firstOrNull { it.contentDescription?.toString() == text } // an icon button's word
                     ?: return false
@@ -191,6 +194,19 @@ class Start {
             }
             else -> false
         }
+    }
+
+    /** A link within a text (an answer's term) that reads as [input]'s text: the person taps its span. */
+    private fun tapLink(activity: Activity, views: List<View>, input: String): Boolean {
+        for (view in views.filterIsInstance<TextView>()) {
+            val text = view.text as? Spanned ?: continue
+            val link = text.getSpans(0, text.length, ClickableSpan::class.java)
+                .firstOrNull { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() == input.substringAfter(':') } ?: continue
+            acting(activity, input)
+            link.onClick(view)
+            return true
+        }
+        return false
     }
 
     private var pageMessages = 0

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.navigation.BaikeLauncher
 import com.ixvatia.chat.data.chat.AnswerData
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatItem
@@ -37,6 +38,8 @@ class ChatAnswerAdapter : ChatItemAdapter<AnswerData, AItemVH>() {
         val binding = ChatItemAnswerBinding.inflate(LayoutInflater.from(context), parent, false)
         // the bubble casts its shadow in its own rounded shape
         binding.root.outlineProvider = AnswerBubbleOutlineProvider(binding)
+        // an encyclopedia term of the answer opens its entry (its id comes as the type)
+        binding.tvAnswerContent.setBaikeClickListener { view, id, _, _ -> BaikeLauncher.openBaike(view.context, id) }
         return AItemVH(binding)
     }
 
