@@ -136,7 +136,7 @@ class ConversationListTest {
         home.tapInWindows("Delete")
         home.waitUntil { ShadowToast.getTextOfLatestToast() == "Chats cleared" }
         opened("New chat")
-        assertTrue("Trip plans" !in shown())
+        home.waitUntil { "Trip plans" !in shown() }
     }
 
     @Test
