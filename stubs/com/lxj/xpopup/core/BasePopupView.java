@@ -311,6 +311,13 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             setFocusableInTouchMode(true);
             requestFocus();
+            // the back key comes to the focused popup before the activity
+            setOnKeyListener((v, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    handleBack();
+                }
+                return keyCode == KeyEvent.KEYCODE_BACK;
+            });
             if (activity instanceof ComponentActivity) {
                 backCallback = new OnBackPressedCallback(true) {
                     @Override
