@@ -41,6 +41,11 @@ object DrawAdManager {
             bindListeners(ad, listener)
         }
 
+        ad.expressAdView?.let { adView ->
+            (adView.parent as? ViewGroup)?.removeView(adView)
+            container.addView(adView)
+        }
+
         // The outcome of rendering arrives only through the interaction listener's onRenderSuccess
         // or onRenderFail.
         ad.render()
@@ -109,12 +114,16 @@ object DrawAdManager {
         // Ads loaded for an activity that is not a LifecycleOwner are released only by clearCache.
         if (activity is LifecycleOwner) {
             // 一个观察者处理本批广告的生命周期
-            val observer = LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    Logger.log(TAG, "Activity 销毁，释放 Draw 广告")
-                    list.forEach { ad -> ad.destroy() }
-                    // Only this batch is dropped; ads from other loads stay in the cache.
-                    loadedAds.removeAll(list)
+            val observer = object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        Logger.log(TAG, "Activity 销毁，释放 Draw 广告")
+                        list.forEach { ad -> ad.destroy() }
+                        // Only this batch is dropped; ads from other loads stay in the cache.
+                        loadedAds.removeAll(list)
+                        lifecycleObservers.remove(this)
+                        source.lifecycle.removeObserver(this)
+                    }
                 }
             }
             lifecycleObservers.add(observer)
