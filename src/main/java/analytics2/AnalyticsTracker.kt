@@ -152,10 +152,10 @@ object AnalyticsTracker {
         oversea: Boolean,
     ) {
         this.enabled = enable
-        val appId = if (debug) {
-            domesticAppId
-        } else {
+        val appId = if (oversea) {
             overseaAppId
+        } else {
+            domesticAppId
         }
         val config = InitConfig(appId, channel)
         val uriConfig: UriConfig =
