@@ -110,7 +110,8 @@ public class AlbumSelector extends BaseSelector {
                             public void run() {
                                 // mediaPosition is the album row to open. restore() reads it from
                                 // storage, and release() resets it to 0.
-                                cursor.moveToPosition(mediaPosition);
+                                if (activity == null) return;
+                                if (!cursor.moveToPosition(mediaPosition) && !cursor.moveToFirst()) return;
                                 Album album = Album.valueOf(cursor);
 
                                 loadMedia(album);
@@ -196,9 +197,9 @@ public class AlbumSelector extends BaseSelector {
     public final void loadMedia(Album album) {
         boolean captureEnabled = SelectionConfig.getSharedInstance().captureEnabled;
         new StringBuilder().append("capture 1111 = ").append(captureEnabled).append(" album.isAll() = ").append(album.isAll());
-        if(captureEnabled){
-            // When capture is on, the album's count is raised by the capture entry before it is
-            // passed to the loader.
+        if(captureEnabled && album.isAll()){
+            // When capture is on and this is the "all" album, its count is raised by the capture
+            // entry before it is passed to the loader.
             album.addCaptureCount();
         }
 
