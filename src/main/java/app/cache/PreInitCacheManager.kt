@@ -78,7 +78,11 @@ object PreInitCacheManager {
             this.appendData(commonParams)
             Logger.info(TAG, "[Trace][Create] 添加通用参数 | traceKey: $cacheKey")
         }
-        collectingCache[cacheKey] = preInitTrace
+        val racedTrace = collectingCache.putIfAbsent(cacheKey, preInitTrace)
+        if (racedTrace != null) {
+            Logger.info(TAG, "[Trace][Create] 复用已存在会话 | key: $cacheKey")
+            return racedTrace
+        }
         // A later session with the same sessionName replaces this mapping.
         collectingKeys[sessionName] = cacheKey
 
