@@ -42,6 +42,7 @@ class EventBusRegistry {
         ) ?: false
     }
 
+    @Synchronized
     fun register(context: Context, subscriber: Any, eventClass: Class<*>) {
         c_2.f().v(subscriber)
         val key = context.hashCode()
