@@ -48,7 +48,7 @@ object CardRouter {
         // The detail screen reads the card id, the referring page and the entry way from these
         // extras.
         ServiceLocator.build("wxb://router/card/detail").putExtra(cardIdKey, cardId)
-            .putExtra(referPageKey, page as Parcelable).putExtra(fromKey, way)
+            .putExtra(referPageKey, page as Parcelable?).putExtra(fromKey, way)
             .start(context)
         // Runs after start so it replaces the transition of the screen just launched; the same
         // resource is used for enter and exit.
