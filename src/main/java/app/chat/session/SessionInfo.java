@@ -14,9 +14,9 @@ public interface SessionInfo {
      * Default bodies as static methods taking the receiving instance as $this.
      */
     public final class DefaultImpls {
-        @Nullable
+        @NotNull
         public static String getTitle(@NotNull SessionInfo $this) {
-            return null;
+            return "";
         }
 
         @NotNull
