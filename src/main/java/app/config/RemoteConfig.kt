@@ -74,7 +74,7 @@ object RemoteConfig {
     fun isModelDisabled(model: String?): Boolean {
         val modelDisable = getConfigValue("model_disable", "")
         // Case-insensitive substring match: "GPT4,Claude" disables "gpt4" and also "gpt".
-        return modelDisable.contains(model?:"", ignoreCase = true)
+        return !model.isNullOrEmpty() && modelDisable.contains(model, ignoreCase = true)
     }
 
     /**
