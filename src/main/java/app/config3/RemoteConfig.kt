@@ -786,7 +786,7 @@ object RemoteConfig {
             } catch (e: Exception) {
                 emptyList()
             }
-            return chatInputBarTips ?: listOf(ChatInputBarTip("内容由 AI 生成，仅供参考"))
+            return chatInputBarTips?.takeIf { it.isNotEmpty() } ?: listOf(ChatInputBarTip("内容由 AI 生成，仅供参考"))
         }
 
     /**
