@@ -33,6 +33,7 @@ object DatabaseProvider {
     /**
      * A null bizKey shares the "default" instance, stored in the file "wxb-database-default".
      */
+    @Synchronized
     fun getDatabase(context: Context, bizKey: String?): WxbDatabase {
         val key = bizKey ?: DEFAULT_NAME
         // One instance per key is cached, so each business key keeps its own file and is built
