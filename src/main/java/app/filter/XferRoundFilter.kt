@@ -8,9 +8,9 @@ import task.TaskBase
 
 class XferRoundFilter @JvmOverloads constructor(val rounded: Boolean = true) : TaskBase() {
     /**
-     * The key is the same whether rounded is true or false.
+     * The key differs depending on whether rounded is true or false.
      */
-    private val filter: FilterKey = StringFilterKey("XferRoundFilter")
+    private val filter: FilterKey = StringFilterKey(if (rounded) "XferRoundFilter" else "XferRoundFilter(rounded=false)")
     override fun getFilter(): FilterKey {
         return filter
     }
