@@ -3,6 +3,7 @@ package app.language
 import android.app.Activity
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.LocaleList
 import com.tencent.mmkv.MMKV
 import com.ixvatia.base.mvvm.BaseApp
@@ -69,7 +70,7 @@ object LanguageManager {
     }
 
     fun getSystemLanguageTag(): String {
-        val currentLocale = Locale.getDefault()
+        val currentLocale = Resources.getSystem().configuration.locales.get(0) ?: Locale.getDefault()
         val languageTag = currentLocale.toLanguageTag()
         val text =
             "系统语言: " + currentLocale.displayLanguage + ", 语言标签: " + languageTag
@@ -120,6 +121,8 @@ object LanguageManager {
             // A supported system language leaves the context untouched; an unsupported one falls
             // back to Chinese.
             if (isSupportedSystemLanguage()) {
+                val systemLocales = Resources.getSystem().configuration.locales
+                if (!systemLocales.isEmpty) LocaleList.setDefault(systemLocales)
                 return context
             } else {
                 Locale.forLanguageTag(Language.CHINESE.tag)
@@ -153,8 +156,8 @@ object LanguageManager {
     fun updateContextLocale(context: Context, locale: Locale): Context {
         val config = Configuration(context.resources.configuration)
         val localeList = LocaleList(locale)
-        // This also changes the process default, so later getSystemLanguageTag calls report this
-        // locale instead of the device's.
+        // This also changes the process default; getSystemLanguageTag reads the device
+        // configuration instead.
         LocaleList.setDefault(localeList)
         config.setLocales(localeList)
         return context.createConfigurationContext(config)
