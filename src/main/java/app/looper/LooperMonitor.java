@@ -45,7 +45,7 @@ public class LooperMonitor {
         if(isBegin){
             LooperObserver active = activeListener;
             if(active != null && active.isValid()){
-                activeListener.dispatchBegin(log);
+                active.dispatchBegin(log);
             }
         }
         for (LooperObserver self : listeners) {
@@ -71,7 +71,7 @@ public class LooperMonitor {
         if(!isBegin){
             LooperObserver active = activeListener;
             if(active != null && active.isValid()){
-                activeListener.dispatchEnd();
+                active.dispatchEnd();
             }
         }
     }
