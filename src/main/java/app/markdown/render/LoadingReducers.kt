@@ -179,7 +179,9 @@ class LoadingReducers {
                     0,
                     literal.length - imgLiteral.length
                 )
-                codeBlock.setLiteral(nendCode + "\n")
+                codeBlock.setLiteral(
+                    if (nendCode.isEmpty() || nendCode.endsWith("\n")) nendCode else nendCode + "\n"
+                )
             }
         }
 
