@@ -148,7 +148,7 @@ public class HeadingSpan extends MetricAffectingSpan implements LeadingMarginSpa
                 }
 
                 // 设置矩形范围并绘制下划线
-                this.underlineBounds.set(x, baseline - (int) (w / 2.0F), t, baseline + (int) (w / 2.0F));
+                this.underlineBounds.set(x, baseline - (int) (w / 2.0F), dir <= 0 ? t : x + t, baseline + (int) (w / 2.0F));
                 // The bar is centred on the baseline: w=4 spans baseline-2 to baseline+2.
                 c.drawRect(this.underlineBounds, this.underlinePaint);
             }
