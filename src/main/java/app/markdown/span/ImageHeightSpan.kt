@@ -17,7 +17,13 @@ class ImageHeightSpan(val theme: MarkwonTheme, drawable: AsyncDrawable, val size
     ): Int {
         // The height's unit is ignored and its value is truncated to whole pixels; 16 dp is used
         // until a height exists.
-        val scaledHeight = drawable.imageSize?.height?.value?.toInt()
-        return scaledHeight ?: DensityScale.dp(16)
+        val scaledHeight = drawable.imageSize?.height?.value?.toInt() ?: return DensityScale.dp(16)
+        if (fm != null) {
+            fm.ascent = -scaledHeight
+            fm.descent = 0
+            fm.top = fm.ascent
+            fm.bottom = 0
+        }
+        return if (drawable.hasResult()) drawable.bounds.width() else scaledHeight
     }
 }
