@@ -143,7 +143,7 @@ object MarkdownChunker {
         context: Context, text: String, links: ArrayList<MdLinkBean>
     ) {
         val current = System.currentTimeMillis()
-        // Counts links in visit order. It indexes into links, so links must stay in text order.
+        // Counts links in visit order. Links are added in text order.
         var index = 0
         val markwon = Markwon.builderNoCore(context.applicationContext)
             .usePlugin(object : AbstractMarkwonPlugin() {
@@ -169,7 +169,7 @@ object MarkdownChunker {
                                 // Searching from the previous link's end maps a repeated link to
                                 // its next occurrence instead of the first one.
                                 val fromIndex =
-                                    if (index > 1) links[index.minus(2)].endIndex else 0
+                                    if (links.isNotEmpty()) links.last().endIndex else 0
                                 val start = text.indexOf(md, fromIndex)
 
                                 if (start != -1) {
