@@ -67,8 +67,8 @@ object ApiClient {
     suspend fun uploadContent(
         url: String, content: String, charsetName: String
     ): Response<ResponseBody> {
-        // With no charset in the media type, OkHttp encodes the string as UTF-8.
-        val requestBody = content.toRequestBody(
+        // The string is encoded with the requested charset before it is sent.
+        val requestBody = content.toByteArray(charset(charsetName)).toRequestBody(
             "application/octet-stream".toMediaTypeOrNull()
         )
         return getApiService().uploadFile(url, requestBody)
