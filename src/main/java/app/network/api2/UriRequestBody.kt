@@ -26,28 +26,31 @@ class UriRequestBody(
     }
 
     /**
-     * An unknown size is reported as 0.
+     * An unknown size is reported as -1.
      */
-    override fun contentLength(): Long = UriInfo.getSize(context, uri) ?: 0
+    override fun contentLength(): Long = UriInfo.getSize(context, uri) ?: -1
 
     override fun contentType(): MediaType? = UriInfo.getMimeType(context, uri)?.toMediaTypeOrNull()
 
     override fun writeTo(sink: BufferedSink) {
         try {
-            // A URI that cannot be opened yields an empty body. Errors are only logged, so the
-            // body may end early.
+            // A URI that cannot be opened yields an empty body. Errors are logged and
+            // rethrown.
             val inputStream: InputStream = context.contentResolver.openInputStream(uri) ?: return
-            if (listener == null) {
-                sink.writeAll(inputStream.source())
-            } else {
-                // Buffered writes reach the progress sink in chunks. The flush pushes the final
-                // chunk through so it is counted.
-                val progressSink = ProgressForwardingSink(sink).buffer()
-                progressSink.writeAll(inputStream.source())
-                progressSink.flush()
+            inputStream.use {
+                if (listener == null) {
+                    sink.writeAll(inputStream.source())
+                } else {
+                    // Buffered writes reach the progress sink in chunks. The flush pushes the final
+                    // chunk through so it is counted.
+                    val progressSink = ProgressForwardingSink(sink).buffer()
+                    progressSink.writeAll(inputStream.source())
+                    progressSink.flush()
+                }
             }
         } catch (e: Throwable) {
             e.printStackTrace()
+            throw e
         }
     }
 
@@ -62,7 +65,7 @@ class UriRequestBody(
         override fun write(source: Buffer, byteCount: Long) {
             super.write(source, byteCount)
             bytesWritten += byteCount
-            val percent = ((bytesWritten * 100) / totalLength).toInt()
+            val percent = if (totalLength > 0) ((bytesWritten * 100) / totalLength).toInt() else 0
             // 进度变化超过 stepSize 时才回调
             if (percent - lastPercent > stepSize) {
                 lastPercent = percent
