@@ -215,7 +215,7 @@ public class ShareImage2 {
             File check = null;
             if (!TextUtils.isEmpty(this.directory)) {
                 check = new File(this.directory);
-                if (!check.isDirectory() || !check.exists() && !check.mkdirs()) {
+                if (!check.isDirectory() && !check.mkdirs()) {
                     check = null;
                 }
             }
