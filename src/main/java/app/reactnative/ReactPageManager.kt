@@ -124,7 +124,7 @@ object ReactPageManager {
         // the view.
         try {
             // 确保缓存中有该页面实例
-            pages[pageName] = buildReactInstance(activity.application, RnInfo(pageName))
+            pages.put(pageName, buildReactInstance(activity.application, RnInfo(pageName)))?.let { runCatching { it.z() } }
 
             // Always returns the instance stored just above, because the newest entry is never the
             // eviction target.
@@ -169,8 +169,9 @@ object ReactPageManager {
      * 用于在应用退出或内存不足时释放资源
      */
     fun clearPages() {
-        // Clearing does not go through removeEldestEntry, so the z() call made on eviction is not
-        // made for these instances.
+        // Clearing does not go through removeEldestEntry, so z() is called here for each instance
+        // before the map is emptied.
+        pages.values.forEach { runCatching { it.z() } }
         pages.clear()
     }
 }
