@@ -100,8 +100,10 @@ public class SystemIntentShareChannel extends SimpleShareChannel {
             if (getShareResultCallBack() != null)
                 getShareResultCallBack().onSuccess(channelName());
         } catch (Exception e) {
-            // A failure here is only printed. No error callback is sent.
+            // A failure here is printed and reported through the error callback.
             e.printStackTrace();
+            if (getShareResultCallBack() != null)
+                getShareResultCallBack().onError(channelName(), new ShareException("分享失败"));
         } finally {
             activity = null;
         }
