@@ -157,7 +157,7 @@ public class SelectionController {
         int offset = TextViewUtils.getOffsetAtX(textView, x, y);
         int start = offset;
         // Mode 0, the Builder default, selects two characters from the touched offset.
-        int end = start + 2;
+        int end = Math.min(start + 2, textView.getText().length());
 
         if (textView.getText() instanceof Spannable) {
             spannable = (Spannable) textView.getText();
@@ -190,6 +190,8 @@ public class SelectionController {
                             }
                         } catch (UnsupportedEncodingException e) {
                             throw new RuntimeException(e);
+                        } catch (IllegalArgumentException e) {
+                            continue;
                         }
                     }
                 }
@@ -233,6 +235,9 @@ public class SelectionController {
         textView.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         clearSpan();
         dismissPopups();
+        if (active == this) {
+            active = null;
+        }
         startHandle = null;
         endHandle = null;
         actionPopup = null;
