@@ -47,12 +47,12 @@ public class SpanCollector {
                 scopeJson.put("thread", value.thread);
 
                 spanArray.put(scopeJson);
+                spans.remove(ScopeName, value);
             }
 
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
-        } finally {
-            // Runs even after a JSON error, so entries not yet written to spanArray are discarded.
+            // After a JSON error, entries not yet written to spanArray are discarded.
             spans.clear();
         }
     }
