@@ -92,7 +92,7 @@ public final class DimenUtils {
      */
     @NotNull
     public static String formatDecimal(double value) {
-        java.text.DecimalFormat format = new java.text.DecimalFormat("#.0");
+        java.text.DecimalFormat format = new java.text.DecimalFormat("0.0");
         format.setMinimumFractionDigits(0);
         format.setMaximumFractionDigits(1);
         return format.format(value);
