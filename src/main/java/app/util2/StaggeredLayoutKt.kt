@@ -10,8 +10,8 @@ fun StaggeredGridLayoutManager.getFirstCompletelyVisiblePosition(): Int {
     val positions = IntArray(spanCount)
     findFirstCompletelyVisibleItemPositions(positions)
     // The array holds one entry per span, and the smallest is the first. A span with no fully
-    // visible item reports NO_POSITION (-1), which min would pick.
-    return positions.minOrNull() ?: RecyclerView.NO_POSITION
+    // visible item reports NO_POSITION (-1), so such spans are skipped.
+    return positions.filter { it != RecyclerView.NO_POSITION }.minOrNull() ?: RecyclerView.NO_POSITION
 }
 
 /**
