@@ -32,6 +32,9 @@ object RedDotManager : RedDotService {
      * @param notifyLiveData false: 不需要通知页面那边变更新
      */
     override fun alreadyShowRedDot(page: RedDotType, notifyLiveData: Boolean) {
+        if (pageDots.isEmpty()) {
+            loadFromSp()
+        }
         // The whole map is persisted, so the stored version code is kept with the flag.
         pageDots[page.name] = 1
         saveToSp()
