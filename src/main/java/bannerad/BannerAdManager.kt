@@ -187,6 +187,7 @@ object BannerAdManager {
                 (expressView?.parent as? ViewGroup)?.removeView(expressView)
                 // The view is detached from its parent before the ad is destroyed.
                 ad.destroy()
+                bannerAds.entries.removeAll { it.value === ad }
             }
 
             override fun onCancel() {
@@ -215,9 +216,10 @@ object BannerAdManager {
             owner.lifecycle.removeObserver(oldObserver)
         }
 
-        // On ON_DESTROY this releases the ad captured here and clears both map entries for codeId.
+        // On ON_DESTROY this releases the ad captured here and clears both map entries for codeId,
+        // if that ad is still the one stored for codeId.
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY) {
+            if (event == Lifecycle.Event.ON_DESTROY && bannerAds[codeId] === ad) {
                 Logger.log(TAG, "Activity 销毁，释放 Banner 广告")
                 ad.destroy()
                 bannerAds.remove(codeId)
