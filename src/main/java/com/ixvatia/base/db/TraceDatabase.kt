@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import app.trace.TraceEntity
 import app.trace.storage.TraceDao
+import java.util.concurrent.ConcurrentHashMap
 
 @Database(entities = [TraceEntity::class], version = 1, exportSchema = false)
 @TypeConverters(StatusConverter::class)
@@ -17,7 +18,7 @@ abstract class TraceDatabase : RoomDatabase() {
     companion object {
 
         @Volatile
-        private var databases: MutableMap<String, TraceDatabase> = mutableMapOf()
+        private var databases: MutableMap<String, TraceDatabase> = ConcurrentHashMap()
 
         /**
          * One database is cached per dbName for the life of the process; using applicationContext
