@@ -17,7 +17,7 @@ class NetworkCallbackRegistrar(
     private val onNetworkLost: () -> Unit,
 ) {
 
-    // The first onAvailable right after registering is skipped
+    // The first onAvailable right after registering is skipped when a network is already active
     private var firstCallback = true
 
     /**
@@ -35,6 +35,7 @@ class NetworkCallbackRegistrar(
             .build()
 
         // 调用该方法回调结果
+        firstCallback = connectivityManager.activeNetwork != null
         connectivityManager.registerNetworkCallback(
             request,
             object : ConnectivityManager.NetworkCallback() {
