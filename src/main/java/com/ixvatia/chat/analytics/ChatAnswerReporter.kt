@@ -229,12 +229,13 @@ class ChatAnswerReporter(
         // Backgrounding only counts if it happened after this request started. A backgrounding
         // from before startTime gives 0.
         val bgTime = if (BaseApp.instance.backgroundedAt > startTime) {
-            if (BaseApp.instance.isBackground) BaseApp.instance.backgroundedDuration else System.currentTimeMillis() - BaseApp.instance.backgroundedAt
+            if (BaseApp.instance.isBackground) System.currentTimeMillis() - BaseApp.instance.backgroundedAt else BaseApp.instance.backgroundedDuration
         } else {
             0L
         }
 
-        // answerBuffer is read inside this coroutine, after the timings were fixed above.
+        // The answer text is copied here, along with the timings fixed above.
+        val answerText = answerBuffer.toString()
         MainScope().launch(Dispatchers.IO) {
 
             // Adds the size of each ImgBlock's image contents, so one block may add more than one.
@@ -284,7 +285,7 @@ class ChatAnswerReporter(
                 )
                 .usePlugin(mermaidPlugin)
                 .build()
-            val node = markwon.toMarkdown(answerBuffer.toString())
+            val node = markwon.toMarkdown(answerText)
             val latexSpans = node.getSpans(0, node.length, JLatexAsyncDrawableSpan::class.java)
             // Counted before the loads below, so this is the number of formula spans, not the
             // number that rendered.
@@ -311,7 +312,7 @@ class ChatAnswerReporter(
                 isRetry = isRetry,
                 mermaidCount = mermaidCount,
                 latexCount = latexCount,
-                chars = answerBuffer.length,
+                chars = answerText.length,
                 tableCount = tableCount
             )
         }.also {
