@@ -1,6 +1,7 @@
 package com.ixvatia.chat.data.repository
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CancellationException
 import com.ixvatia.login.manager.LoginManager
 import timber.log.Timber
 
@@ -36,6 +37,7 @@ suspend fun CoroutineScope.ensureWorkspacesAvailable(): List<String> {
         }
         workspaceIds
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         val error = "[XiaobaiProPortfolio] ensureWorkspacesAvailable failed: ${e.message}"
         Timber.d(error)
         emptyList()
