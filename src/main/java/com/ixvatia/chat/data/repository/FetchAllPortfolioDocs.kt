@@ -3,6 +3,7 @@ package com.ixvatia.chat.data.repository
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProConstants
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioDoc
 import com.ixvatia.chat.data.xiaobaipro.XiaobaiProPortfolioFetchResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import com.ixvatia.login.manager.LoginManager
 import timber.log.Timber
@@ -92,6 +93,7 @@ suspend fun CoroutineScope.fetchAllPortfolioDocs(): XiaobaiProPortfolioFetchResu
         result
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         // Some throwables carry no message; the class name keeps the log readable.
         val errorMessage = e.message ?: e.javaClass.simpleName
         val result = XiaobaiProPortfolioFetchResult.Failed(
