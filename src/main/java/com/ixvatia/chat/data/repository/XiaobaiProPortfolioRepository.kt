@@ -212,7 +212,7 @@ object XiaobaiProPortfolioRepository {
             if (id.isEmpty()) {
                 return@mapNotNull null
             }
-            val title = node.get("title")?.asString?.trim()?.takeIf { it.isNotEmpty() } ?: "Untitled"
+            val title = node.get("title")?.takeUnless { it.isJsonNull }?.asString?.trim()?.takeIf { it.isNotEmpty() } ?: "Untitled"
             val updatedAt = parseTimestamp(node.get("updatedAt"))
             XiaobaiProPortfolioDoc(
                 id = id,
