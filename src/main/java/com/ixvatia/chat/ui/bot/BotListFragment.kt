@@ -42,7 +42,10 @@ class BotListFragment : Fragment() {
         viewModel.botListLiveData.observe(viewLifecycleOwner) { result ->
             if (result is NetworkResult.Loading) return@observe
             loading = false
-            if (result !is NetworkResult.Success || !result.isSuccess()) return@observe
+            if (result !is NetworkResult.Success || !result.isSuccess()) {
+                if (page > 1) page--
+                return@observe
+            }
             val bots = result.payload.data?.botList.orEmpty()
             hasMore = bots.isNotEmpty()
             if (result.extra2 == RefreshMode.refresh) adapter.submitList(bots) else adapter.addAll(bots)
