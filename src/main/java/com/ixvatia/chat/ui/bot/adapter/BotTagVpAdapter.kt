@@ -11,6 +11,8 @@ class BotTagVpAdapter(tabDataList: List<BotTagData>, fragment: Fragment) :
     FragmentStateAdapter(fragment) {
     private var tagDataList: MutableList<BotTagData> = mutableListOf()
     private var isFirstLoad = true
+    private val itemIds: MutableList<Long> = mutableListOf()
+    private var nextItemId = 0L
 
     init {
         replaceTagData(tabDataList)
@@ -38,9 +40,15 @@ class BotTagVpAdapter(tabDataList: List<BotTagData>, fragment: Fragment) :
         }
         tagDataList.clear()
         tagDataList.addAll(botTagDataList)
+        itemIds.clear()
+        botTagDataList.forEach { _ -> itemIds.add(nextItemId++) }
         notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int =
         tagDataList.size
+
+    override fun getItemId(position: Int): Long = itemIds[position]
+
+    override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 }
