@@ -604,7 +604,7 @@ class YMarkwon(
                         // 标题字体缩放
                         .withHeadingScale(itemTheme.textScale)
                         // 段落后间距
-                        .withParagraphSpacing(itemTheme.availableWidth)
+                        .withParagraphSpacing(itemTheme.paragraphPadding.toFloat())
                         // 块级间距
                         .withBlockSpacing(itemTheme.baseTextSize)
                         // 列表 / 引用缩进
