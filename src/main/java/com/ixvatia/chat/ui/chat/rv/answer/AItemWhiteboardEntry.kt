@@ -42,7 +42,7 @@ internal class AItemWhiteboardEntry :
      */
     private val botDataByNode = mutableMapOf<BlockQuoteNode, YsBotData>()
     /**
-     * One animator per entry, not per holder; it is replaced only when no animation is running.
+     * Not used for the pulse; each holder keeps its own animator.
      */
     private var animator: ObjectAnimator? = null
 
@@ -152,7 +152,7 @@ internal class AItemWhiteboardEntry :
 
                 // Stops the alpha pulse started while coding, leaving bg1 at whatever alpha it had
                 // reached.
-                animator?.cancel()
+                holder.animator?.cancel()
                 rvContentBgParent.getHelper()
                     .z0(y_2.b(R.color.color_black_8, isLightMode))
                 bg3.setGone()
@@ -181,15 +181,15 @@ internal class AItemWhiteboardEntry :
                 bg3.show()
                 // Rebinding while still coding must not restart the pulse, so a new animator is
                 // built only when none is running.
-                val isAnimating = animator?.isRunning ?: false
+                val isAnimating = holder.animator?.isRunning ?: false
                 if (!isAnimating) {
                     // Alpha goes 0.1 to 1 in 600 ms and then back, so one full pulse takes 1200 ms
                     // and repeats until cancelled.
-                    animator = ObjectAnimator.ofFloat(bg1, "alpha", 0.1f, 1f)
-                    animator?.duration = 600L
-                    animator?.repeatCount = ValueAnimator.INFINITE
-                    animator?.repeatMode = ValueAnimator.REVERSE
-                    animator?.start()
+                    holder.animator = ObjectAnimator.ofFloat(bg1, "alpha", 0.1f, 1f)
+                    holder.animator?.duration = 600L
+                    holder.animator?.repeatCount = ValueAnimator.INFINITE
+                    holder.animator?.repeatMode = ValueAnimator.REVERSE
+                    holder.animator?.start()
                 }
                 rvContentBgParent.getHelper()
                     .z0(y_2.a(R.color.transparent))
@@ -240,7 +240,7 @@ internal class AItemWhiteboardEntry :
         super.onViewRecycled(holder)
         // Detaches the holder from the event bus so a recycled view gets no events.
         EventBusRegistry.getInstance().unregister(holder.itemView.context, holder)
-        animator?.cancel()
+        holder.animator?.cancel()
     }
 
     companion object {
@@ -251,6 +251,8 @@ internal class AItemWhiteboardEntry :
     class Holder : AItemMdHolder {
 
         val binding: ChatItemAnswerHtmlBinding
+
+        var animator: ObjectAnimator? = null
 
         constructor(binding: ChatItemAnswerHtmlBinding) : super(binding.root) {
             this.binding = binding
