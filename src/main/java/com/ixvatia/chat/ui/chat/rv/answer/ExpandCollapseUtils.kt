@@ -6,8 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import ext.dp as dpToPx
+import java.util.WeakHashMap
 
 object ExpandCollapseUtils {
+
+private val runningAnimators = WeakHashMap<View, ValueAnimator>()
 
 /**
  * Rotation 0 means collapsed and -180 means expanded. onUpdate and onEnd are only called on the
@@ -24,10 +27,11 @@ fun toggleContent(
     onEnd: (() -> Unit)? = null
 ) {
     try {
-        // Cancels pending property animations so a quick toggle cannot leave the icon or content
-        // at an old target.
+        // Cancels pending property and height animations so a quick toggle cannot leave the icon
+        // or content at an old target.
         contentLayout.animate().cancel()
         capabilityClose.animate().cancel()
+        runningAnimators.remove(contentLayout)?.cancel()
 
         // Without animation the final state is applied at once, with the same padding and
         // visibility as the animated end state.
@@ -72,6 +76,7 @@ fun toggleContent(
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
+                        if (runningAnimators[contentLayout] === animation) runningAnimators.remove(contentLayout)
                         kotlin.runCatching {
                             bottomLine.visibility = View.GONE
                             (bottomLine.parent as View).setPadding(0, 0, 0, 0)
@@ -88,6 +93,7 @@ fun toggleContent(
                     override fun onAnimationRepeat(animation: Animator) {}
                 })
             }
+            runningAnimators[contentLayout] = collapseAnimator
             collapseAnimator.start()
         } else {
             // It must be visible with WRAP_CONTENT before measuring, or the measured height would
@@ -119,6 +125,7 @@ fun toggleContent(
                 addListener(object : Animator.AnimatorListener {
                     override fun onAnimationStart(animation: Animator) {}
                     override fun onAnimationEnd(animation: Animator) {
+                        if (runningAnimators[contentLayout] === animation) runningAnimators.remove(contentLayout)
                         kotlin.runCatching {
                             contentLayout.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             contentLayout.requestLayout()
@@ -131,6 +138,7 @@ fun toggleContent(
                 })
             }
 
+            runningAnimators[contentLayout] = expandAnimator
             expandAnimator.start()
 
             bottomLine.visibility = View.VISIBLE
