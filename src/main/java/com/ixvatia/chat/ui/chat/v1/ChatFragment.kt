@@ -257,6 +257,7 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
         super.onCreate(savedInstanceState)
         pageArguments = arguments?.getParcelable("chat_argument")
         conversationId = pageArguments?.conversationId
+        ttsPlayer.addListener(SessionListener { state -> onTtsState(state) })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -296,7 +297,6 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
 
         binding.ttsStateImageView.setOnClickListener(TtsPlayPauseClickListener(binding.ttsStateImageView, this))
         binding.ttsPopClose.setOnClickListener(TtsCloseClickListener(binding.ttsPopClose, this))
-        ttsPlayer.addListener(SessionListener { state -> onTtsState(state) })
 
         val crop = binding.layoutCrop
         crop.cropConfirm.setOnClickListener(CropConfirmClickListener(crop.cropConfirm, crop, this))
@@ -317,7 +317,7 @@ class ChatFragment : Fragment(), ChatBotActions, ChatAnswerCoinsView.CoinsAction
             if (autoScrollEnabled) rv.scrollToBottom(0L)
         }
         if (pageArguments?.autoShowKeyboard == true) KeyboardUtils.showSoftInput(inputView)
-        conversationId?.takeIf { it.isNotBlank() }?.let { showHistory(it) }
+        conversationId?.takeIf { it.isNotBlank() && viewModel.chatDataList.isEmpty() }?.let { showHistory(it) }
     }
 
     /** A conversation opened from the drawer shows its turns (core/conversations/conversation). */
