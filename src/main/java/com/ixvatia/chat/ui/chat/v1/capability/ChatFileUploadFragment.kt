@@ -189,20 +189,20 @@ class ChatFileUploadFragment : ChatAbilityBaseFragment<FragmentChatV2InputCapabi
     }
     
     /**
-     * 超出数量时删除第一个项目
+     * 超出数量时删除最早的项目
      * @param maxCount 最大数量限制
      */
     private fun trimExcessItems(maxCount: Int = maxImageCount) {
         val currentListSize = viewModel.uploadList.value?.size ?: 0
         
-        // Only one item is removed per call, always the oldest (index 0). With max 1, adding a
-        // second item leaves just the new one. With max 3, going from 3 to 5 items leaves 4.
+        // The oldest items (from index 0) are removed until the count is back at the maximum. With
+        // max 1, adding a second item leaves just the new one. With max 3, going from 3 to 5 items leaves 3.
         if (currentListSize > maxCount) {
             val logMsg = "{$currentListSize}个超过最大数量{$maxCount},删除第一个"
             if (logMsg.isNotBlank()) {
                 Timber.d(logMsg)
             }
-            viewModel.uploadList.value?.getOrNull(0)?.let { fileInfo ->
+            viewModel.uploadList.value?.take(currentListSize - maxCount)?.forEach { fileInfo ->
                 viewModel.removeFile(fileInfo.id)
             }
         }
