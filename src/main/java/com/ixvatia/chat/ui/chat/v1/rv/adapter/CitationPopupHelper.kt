@@ -269,8 +269,8 @@ class CitationPopupHelper(
         try {
             val displayMetrics = context?.resources?.displayMetrics ?: return
             val screenHeight = displayMetrics.heightPixels
-            // The sheet is taken as 56% of the screen. On a 2400px screen that is 1344px, and a
-            // span bottom at 1800 needs a lift of 456.
+            // The sheet is taken as 56% of the screen. On a 2400px screen that is 1344px, its top
+            // edge sits at 1056, and a span bottom at 1800 needs a lift of 744.
             val bottomSheetHeight = (0.56f * screenHeight)
             val loc = IntArray(2)
             clickedView.getLocationOnScreen(loc)
@@ -278,7 +278,7 @@ class CitationPopupHelper(
             // Spans in the top half never move anything.
             if (spanBottom <= screenHeight * 0.5f) return
 
-            val extraLift = (spanBottom - bottomSheetHeight).toInt()
+            val extraLift = (spanBottom - (screenHeight - bottomSheetHeight)).toInt()
             if (extraLift <= 0) return
 
             // 先滚动列表，滚不到的部分交给 liftAnimatedView 平移补足
