@@ -148,6 +148,13 @@ class AnswerLoadingView : LinearLayout {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (visibility == VISIBLE) {
+            startLoading()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Stopping on detach means the infinite animators and posted runnables do not outlive the
