@@ -201,7 +201,7 @@ class OrbitLoadingView @JvmOverloads constructor(
 
         // An existing blur is kept at its old size. setSourceBitmap clears it, so a new source is
         // rebuilt.
-        if (blurredBitmap == null) {
+        if (blurredBitmap == null && w > 0 && h > 0) {
             blurredBitmap = createBlurBitmap()
         }
         startAnimation()
