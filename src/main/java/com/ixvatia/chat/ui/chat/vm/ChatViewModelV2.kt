@@ -258,6 +258,8 @@ class ChatViewModelV2 constructor(
     override fun onCleared() {
         super.onCleared()
 
+        // 关闭仍在进行的 SSE 连接
+        eventSource?.cancel()
         // 移除生命周期监听
         lifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
         // 移除网络监听
@@ -1072,6 +1074,7 @@ class ChatViewModelV2 constructor(
                     "[$tag] muset ensureWorkspacesAvailable ids=$it".let { m -> if (m.isNotBlank()) Timber.d(m) }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 "[$tag] muset ensureWorkspacesAvailable failed: ${e.message}".let { m -> if (m.isNotBlank()) Timber.d(m) }
                 null
             }
