@@ -31,7 +31,7 @@ class DetailClickListener(
 
         if (data.needForceLogin()) {
             val manager = LoginManager.Companion
-            if (manager.isLoggedIn()) {
+            if (!manager.isLoggedIn()) {
                 manager.adManager?.showLoginPopup(
                     HomeMessageFragment.accessActivity(fragment),
                     true, Page.recentConversations
