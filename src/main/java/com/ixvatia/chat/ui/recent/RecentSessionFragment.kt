@@ -538,14 +538,14 @@ class RecentSessionFragment : CommBindFragment<FragmentRecentSessionBinding>(),
             Timber.Forest.d("topSessionLiveData>>>$topSessionData")
             val list = adapter.items.filterIsInstance<RecentSessionData>().toMutableList()
             list.removeAll { it.sessionId == topSessionData.sessionId }
-            // A session being unpinned goes before the first non-top session whose time is greater
+            // A session being unpinned goes before the first non-top session whose time is less
             // than its own. A missing time counts as 0. Example: after one top item, non-top times
-            // [50, 40] and a session at 45 give index 1. If no session is newer, it is appended at
+            // [50, 40] and a session at 45 give index 2. If no session is older, it is appended at
             // the end.
             if (topSessionData.top != true) {
-                // Insert before the first non-top session that is newer than this one
+                // Insert before the first non-top session that is older than this one
                 val insertIndex = list.indexOfFirst {
-                    it.top != true && (it.time ?: 0L) > (topSessionData.time ?: 0L)
+                    it.top != true && (it.time ?: 0L) < (topSessionData.time ?: 0L)
                 }.takeIf { it != -1 } ?: list.size
                 list.add(insertIndex, topSessionData)
             } else {
