@@ -32,7 +32,11 @@ class ShareChatImageActivity : BaseActivity() {
         }
         val webView = findViewById<WebView>(R.id.chatWebView)
         webView.webViewClient = object : WebViewClient() {
+            private var imageSaveStarted = false
+
             override fun onPageFinished(view: WebView?, url: String?) {
+                if (imageSaveStarted) return
+                imageSaveStarted = true
                 saveShareImage()
             }
         }
