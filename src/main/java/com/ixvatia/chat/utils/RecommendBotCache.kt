@@ -39,6 +39,7 @@ object RecommendBotCache {
      * Reads MMKV only while nothing is in memory. A missing key, bad JSON or a parsed null all end
      * in an empty list, which is then written back as the cache.
      */
+    @Synchronized
     fun getBotList(): List<BotItem> {
         if (botList == null) {
             try {
@@ -58,6 +59,7 @@ object RecommendBotCache {
         return botList!!
     }
 
+    @Synchronized
     private fun setBotList(list: List<BotItem>?) {
         // List equality compares elements with equals, so an identical list neither posts to
         // observers nor rewrites the cache.
