@@ -53,9 +53,10 @@ class SelectTextShareHelper {
         analytics: ChatAnalytics?,
         chatItem: ChatItem
     ) {
-        // Each normal exit below dismisses this dialog: both early returns and the end of the
-        // method.
+        // Every exit below dismisses this dialog through the finally block: early returns, the end
+        // of the method, cancellation and errors.
         LoadingDialogManager.show()
+        try {
         // url stays empty on every failed or unsuccessful response, and the check after the
         // request then stops the flow.
         var url = ""
@@ -79,7 +80,6 @@ class SelectTextShareHelper {
             }
         }
         if (url.isEmpty()) {
-            LoadingDialogManager.dismiss()
             return
         }
         // The QR code is built off the main thread, 50dp square.
@@ -110,7 +110,6 @@ class SelectTextShareHelper {
             ViewBitmapCapture.captureViewOnMainThread(binding.root)
         }
         if (bitmap == null) {
-            LoadingDialogManager.dismiss()
             return
         }
         // The loading dialog stays up until saveOrShare returns.
@@ -121,8 +120,9 @@ class SelectTextShareHelper {
             chatItem,
             ShareChannel.sharepicture
         )
-
-        LoadingDialogManager.dismiss()
+        } finally {
+            LoadingDialogManager.dismiss()
+        }
     }
 
     /** The selection ([selectText]) between the text before and after it, marked bold and dark. */
