@@ -56,8 +56,8 @@ class AudioRecorderHelper : AsrReporter {
         if (!isRecording) return
         isRecording = false
         try {
-            // Only the most recently launched write job is held here; it finishes before the file
-            // is closed.
+            // Only the most recently launched write job is held here; it waits for the earlier
+            // ones, so all of them finish before the file is closed.
             runBlocking { writeJob?.join() }
             fileStream?.flush()
             fileStream?.close()
@@ -95,7 +95,9 @@ class AudioRecorderHelper : AsrReporter {
     override fun read(buffer: ByteArray, bytesRead: Int) {
         if (!isRecording) return
         if (bytesRead <= 0) return
+        val previousJob = writeJob
         writeJob = scope.launch {
+            previousJob?.join()
             try {
                 fileStream?.write(buffer, 0, bytesRead)
             } catch (e: Exception) {
