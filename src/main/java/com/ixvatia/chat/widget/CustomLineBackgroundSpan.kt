@@ -2,6 +2,7 @@ package com.ixvatia.chat.widget
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import android.text.Spanned
 import android.text.style.LineBackgroundSpan
 
 /**
@@ -16,7 +17,12 @@ class CustomLineBackgroundSpan(private val color: Int) : LineBackgroundSpan {
     ) {
         val previous = paint.color
         paint.color = color
-        canvas.drawRect(left.toFloat(), top.toFloat(), left + paint.measureText(text, start, end), bottom.toFloat(), paint)
+        val spanStart = (text as? Spanned)?.getSpanStart(this) ?: -1
+        val spanEnd = (text as? Spanned)?.getSpanEnd(this) ?: -1
+        val from = if (spanStart >= 0 && spanEnd >= 0) minOf(maxOf(start, spanStart), end) else start
+        val to = if (spanStart >= 0 && spanEnd >= 0) maxOf(minOf(end, spanEnd), from) else end
+        val x = left + paint.measureText(text, start, from)
+        canvas.drawRect(x, top.toFloat(), x + paint.measureText(text, from, to), bottom.toFloat(), paint)
         paint.color = previous
     }
 }
