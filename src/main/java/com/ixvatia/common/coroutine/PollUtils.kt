@@ -1,5 +1,6 @@
 package com.ixvatia.common.coroutine
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
@@ -30,6 +31,8 @@ suspend fun poll(
             if (result == false) {
                 return false
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             val msg = "轮询异常: ${e.message}"
             if (msg.isNotBlank()) {
