@@ -38,10 +38,9 @@ fun ViewGroup.addTextBadge(
             .inflate(R.layout.layout_red_dot_resource, this, false)
         val addAction = {
             try {
-                // This is the requested width, not the measured one. A width of 200 px places the
-                // badge at 100 px plus leftMargin. MATCH_PARENT (-1) gives 0 and WRAP_CONTENT (-2)
-                // gives -1.
-                val width = layoutParams.width
+                // This is the laid-out width of the group. A width of 200 px places the
+                // badge at 100 px plus leftMargin.
+                val width = this@addTextBadge.width
                 // -2 is WRAP_CONTENT for both dimensions.
                 val layoutParam = ViewGroup.MarginLayoutParams(-2, -2)
                 layoutParam.leftMargin = width / 2 + leftMargin.toPx()
