@@ -50,7 +50,7 @@ class MainTabInterceptor : d {
                 e.printStackTrace()
             }
             
-            request.interceptor.onInterrupt()
+            request.interceptor.onContinue()
         } else {
             request.interceptor.onContinue()
         }
