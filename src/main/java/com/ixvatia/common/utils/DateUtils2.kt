@@ -121,7 +121,7 @@ object DateUtils2 {
             // also falls in the current week.
             val format: String = if (isToday(calendar)) {
 
-                "${calendar.get(Calendar.HOUR_OF_DAY)}:${calendar.get(Calendar.MINUTE)}"
+                "${calendar.get(Calendar.HOUR_OF_DAY)}:${calendar.get(Calendar.MINUTE).toString().padStart(2, '0')}"
             } else if (isYesterday(calendar)) {
                 context.getString(R.string.common_date_time_yesterday)
             } else if (isSameWeek(calendar)) {
