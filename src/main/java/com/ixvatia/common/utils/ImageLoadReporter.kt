@@ -16,6 +16,9 @@ object ImageLoadReporter {
     // 记录已上报的key
     private val reportedKeys = ConcurrentHashMap<String, Boolean>()
 
+    // 记录正在处理的key
+    private val pendingKeys = ConcurrentHashMap<String, Boolean>()
+
     // 只上报一次逻辑
     fun reportResult(
         success: Boolean,
@@ -60,7 +63,7 @@ object ImageLoadReporter {
 
         // 只上报一次逻辑，仅对成功调用进行限制
         val key =  ("true") + imageUrl
-        if (reportedKeys.containsKey(key)) {
+        if (reportedKeys.containsKey(key) || pendingKeys.putIfAbsent(key, true) != null) {
             return
         }
 
@@ -72,8 +75,13 @@ object ImageLoadReporter {
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .onlyRetrieveFromCache(true)
             try {
-                val f = requestBuilder.downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE).get()
-                size = f.length()
+                val target = requestBuilder.downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE)
+                try {
+                    val f = target.get()
+                    size = f.length()
+                } finally {
+                    Glide.with(context).clear(target)
+                }
             } catch (ignore: Throwable) {
             }
 
@@ -104,6 +112,7 @@ object ImageLoadReporter {
                         width = width,
                         size = size
                     )
+                    pendingKeys.remove(key)
                     val msg =
                         "ImageLoaderUtils>>>obtainImgRealSizeAndReport scu."+
                                 "url:$imageUrl. height:$height,width:$width,size:$size,obtainImgRealSize" +
@@ -124,6 +133,7 @@ object ImageLoadReporter {
                         scene = scene,
                         size = size
                     )
+                    pendingKeys.remove(key)
                     val msg =
                         "ImageLoaderUtils>>>obtainImgRealSizeAndReport " +
                                 "Failed.url:$imageUrl, obtainImgRealSize:" + (SystemClock.elapsedRealtime() - startTimeMillis)
