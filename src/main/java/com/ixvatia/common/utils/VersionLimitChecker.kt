@@ -71,7 +71,7 @@ object VersionLimitChecker {
                     val paramKey = param.paramKey
                     if (paramKey.isNullOrBlank()) continue
                     // 检查字段是否存在于 URI 的查询字符串中
-                    val containsParam = query.contains(paramKey)
+                    val containsParam = query.split("&").any { it.substringBefore("=") == paramKey }
                     if (!containsParam) continue
 
                     val paramMinVersion = param.androidMinVersion
