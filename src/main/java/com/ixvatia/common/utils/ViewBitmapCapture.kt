@@ -264,6 +264,7 @@ object ViewBitmapCapture {
             totalHeight += bmp.height
         }
 
+        if (totalHeight <= 0) return null
         val composite = createBitmapSafe(recyclerView.width, totalHeight) ?: return null
         val canvas = Canvas(composite)
         canvas.drawColor(recyclerView.context.getColor(bgColor))
