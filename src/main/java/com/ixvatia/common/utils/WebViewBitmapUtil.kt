@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Build
 import android.webkit.WebView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -28,8 +29,8 @@ object WebViewBitmapUtil {
                         ctx.getImageData(0, 0, 1, 1);
                         ctx.getImageData(0, 0, 2, 2);
                         // 额外读取中心点，确保完整同步
-                        var centerX = Math.min(Math.floor(canvas.width / 2), 1);
-                        var centerY = Math.min(Math.floor(canvas.height / 2), 1);
+                        var centerX = Math.min(Math.floor(canvas.width / 2), canvas.width - 1);
+                        var centerY = Math.min(Math.floor(canvas.height / 2), canvas.height - 1);
                         ctx.getImageData(centerX, centerY, 1, 1);
                         count++;
                     }
@@ -109,9 +110,10 @@ object WebViewBitmapUtil {
                 bitmap = captureBitmap(webView)
                 bitmap
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 Timber.tag("WebViewBitmapUtil").d("截图异常，使用fallback")
-                // Any throwable, cancellation included, falls back to this other capture path.
+                // Any other throwable falls back to this other capture path.
                 ViewBitmapCapture.captureWebView(webView)
             }
         }
