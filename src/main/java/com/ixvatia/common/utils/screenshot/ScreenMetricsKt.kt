@@ -1,6 +1,7 @@
 package com.ixvatia.common.utils.screenshot
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
@@ -24,5 +25,7 @@ fun Activity.getScreenHeight(): Int {
 
 fun Activity.hasNavigationBar(): Boolean {
     // A content height of 0 before layout makes this true.
-    return getScreenHeight() > getContentHeight()
+    val frame = Rect()
+    window.decorView.getWindowVisibleDisplayFrame(frame)
+    return getScreenHeight() > getContentHeight() + frame.top
 }
