@@ -141,6 +141,7 @@ object ScreenshotObserver {
         }
     }
 
+    @Synchronized
     fun handleScreenShot(path: String?) {
         Timber.d("Screenshot>>>handleScreenShot")
         // Each new path cancels the pending callback. A burst of changes within 300 ms reports
@@ -214,6 +215,7 @@ object ScreenshotObserver {
                 Timber.d("Screenshot>>>13、total cost: ${System.currentTimeMillis() - cWholeStart}ms")
             } else {
                 Timber.d("Screenshot>>>cannot move to first")
+                cursor?.close()
                 tStart = System.currentTimeMillis()
                 val instance = ScreenshotListener.getInstance()
                 if (!instance.isPermissionGranted()) {
