@@ -11,17 +11,22 @@ import popup.SimplePopupCallback
 class CancelOnDismissListener(
     private val shareListener: ShareListener
 ) : SimplePopupCallback() {
+    private var cancelReported = false
+
     /**
-     * Every dismiss reports a cancel with an empty reason, including dismissals that follow a
-     * finished share.
+     * Every dismiss not already reported by a back press reports a cancel with an empty reason,
+     * including dismissals that follow a finished share.
      */
     override fun onDismiss(view: BasePopupView?) {
-        shareListener.onCancel("")
+        if (!cancelReported) shareListener.onCancel("")
+        cancelReported = false
     }
 
     override fun onBackPressed(view: BasePopupView?): Boolean {
         shareListener.onCancel("")
         // Default back handling still runs after the cancel is reported.
-        return super.onBackPressed(view)
+        val handled = super.onBackPressed(view)
+        if (!handled) cancelReported = true
+        return handled
     }
 }
