@@ -44,7 +44,7 @@ public class ProgressBarController {
             // 确保进度条设置为100%
             progressBar.setProgress(progress);
             // 启动完成并隐藏动画
-            animateCompleteAndHide(progressBar.getProgress());
+            animateCompleteAndHide(current);
         } else {
             animateProgress(progress, current);
         }
