@@ -14,7 +14,7 @@ object SaveBitmapToCacheCoroutine {
     suspend fun saveBitmapToCache(imageParam: ShareParamImage, bitmap: Bitmap, dialog: CommonBottomShareDialog) {
         // Set first, so the param still carries the bitmap if writing the file fails.
         imageParam.image = ShareImage(bitmap)
-        val file = File(dialog.dialogActivity().cacheDir, "share_web_" + System.currentTimeMillis() + ".jpg")
+        val file = File(dialog.dialogActivity().cacheDir, "share_web_" + System.currentTimeMillis() + ".png")
         try {
             FileOutputStream(file).use { fos ->
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
