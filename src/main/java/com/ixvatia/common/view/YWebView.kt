@@ -70,7 +70,7 @@ class YWebView @JvmOverloads constructor(
     private var loadStartTime: Long = 0
     /**
      * The setter forwards only once initBridge has created javascriptInterface; before that the
-     * value is only stored here.
+     * value is stored here, and initBridge hands it over.
      */
     var jsBridgeCallback: JsBridgeCallback? = null
         set(value) {
@@ -366,6 +366,7 @@ class YWebView @JvmOverloads constructor(
             )
             javascriptInterface?.apply {
                 setTextSelectionPopupHelper(this@YWebView.textSelectionPopupHelper)
+                setJsBridgeCallback(this@YWebView.jsBridgeCallback)
                 addJavascriptInterface(this, JS_BRIDGE_NAME)
             }
         }
