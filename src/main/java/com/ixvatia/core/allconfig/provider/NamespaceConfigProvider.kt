@@ -15,13 +15,21 @@ class NamespaceConfigProvider(
     storage: IConfigStorage,
     private val nameSpace: String,
     listener: ConfigChangeListener?
-) : BaseConfigProvider(context, storage, listener) {
+) : BaseConfigProvider(context, storage, listener.also { pendingNameSpace.set(nameSpace) }) {
+
+    init {
+        pendingNameSpace.remove()
+    }
+
+    private companion object {
+        private val pendingNameSpace = ThreadLocal<String?>()
+    }
 
 
     override fun getCacheKey(): String {
         // The key is lowercased, so namespaces differing only in case share one entry. For
         // example, "Foo" maps to global_config_apollo_config_cache_foo.
-        return "global_config_apollo_config_cache_$nameSpace".lowercase()
+        return "global_config_apollo_config_cache_${pendingNameSpace.get() ?: nameSpace}".lowercase()
     }
 
     override fun getProvider(): ConfigProvider {
@@ -34,7 +42,7 @@ class NamespaceConfigProvider(
      */
     override fun getDefaultConfigFileName(): String {
         // The file name is lowercased the same way, so "Foo" reads apollo_foo.config.json.
-        return "apollo_$nameSpace.config.json".lowercase()
+        return "apollo_${pendingNameSpace.get() ?: nameSpace}.config.json".lowercase()
     }
 
     /**
