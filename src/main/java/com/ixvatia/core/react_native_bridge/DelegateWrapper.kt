@@ -112,7 +112,8 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
         }
 
         override fun onResponse(call: Call, response: Response) {
-            // Errors thrown in this block leave onResponse without calling the callback.
+            // I/O errors thrown in this block are passed to onFailure.
+            try {
             response.use { response ->
                 if (!response.isSuccessful) throw IOException("Unexpected code $response")
                 val inputStream = response.body?.byteStream() ?: throw IOException("Failed to get input stream")
@@ -120,6 +121,7 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
                 // contentLength is -1 when the size is unknown, so progress is only computed for a
                 // positive length.
                 val totalBytes = response.body?.contentLength() ?: -1L
+                synchronized(file.absolutePath.intern()) {
                 // Opening the stream truncates any earlier file with the same name.
                 val outputStream = FileOutputStream(file)
                 val buffer = ByteArray(4 * 1024)
@@ -150,6 +152,10 @@ class DelegateWrapper(private val delegateImpl: NativeBridge) : NativeBridge {
                     // error.
                     callback?.invoke(file.absolutePath, IOException("MD5 checksum does not match"))
                 }
+                }
+            }
+            } catch (e: IOException) {
+                onFailure(call, e)
             }
         }
 
