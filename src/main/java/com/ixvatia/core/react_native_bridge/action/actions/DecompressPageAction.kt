@@ -19,14 +19,6 @@ class DecompressPageAction : BridgeHandler {
         val target = message?.get("target") as? String
 
         if (source != null && target != null) {
-            if (File(target).exists()) {
-                try {
-                    clearDirectory(target)
-                } catch (e: Exception) {
-                    serializerOnError?.invoke(e)
-                }
-            }
-
             try {
                 // Unpack into a temporary directory first, then move it over the target
                 val tmpRs = "${target}_tmp"
@@ -45,7 +37,22 @@ class DecompressPageAction : BridgeHandler {
                     )
                 }
 
-                copyAndReplace(tmpRs, target)
+                // Keep the existing page aside until the new one is in place
+                val backup = File("${target}_bak")
+                backup.deleteRecursively()
+                if (File(target).exists() && !File(target).renameTo(backup)) {
+                    clearDirectory(target)
+                }
+                try {
+                    copyAndReplace(tmpRs, target)
+                } catch (e: Exception) {
+                    if (backup.exists()) {
+                        File(target).deleteRecursively()
+                        backup.renameTo(File(target))
+                    }
+                    throw e
+                }
+                backup.deleteRecursively()
                 clearDirectory(tmpRs)
                 success?.invoke(mapOf("target" to target))
             } catch (throwable: Exception) {
