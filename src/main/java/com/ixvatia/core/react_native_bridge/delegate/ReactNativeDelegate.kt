@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -327,9 +328,11 @@ class ReactNativeDelegate internal constructor(
     private fun pauseReact() {
         val owner = host.lifecycleOwner
         val fragment = owner as? Fragment
-        // A fragment host pauses React only when it is hidden and not resumed. An activity host
-        // always pauses.
-        if (fragment != null && (!fragment.isHidden || fragment.isResumed)) {
+        // A fragment host pauses React when it is hidden or its lifecycle has left RESUMED. An
+        // activity host always pauses.
+        if (fragment != null && !fragment.isHidden &&
+            fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        ) {
             return
         }
         Timber.tag(DelegateTags.TAG).d("ReactNativeDelegate onPause")
