@@ -140,6 +140,7 @@ open class ReactNativeFragment : CommBindFragment<ActivityReactNativeBinding>(),
 
             val message = "finishCurrentFragment error: ${e.message}"
             if (message.isNotBlank()) Timber.d(message)
+            if (!isAdded) return
 
             // 兜底方案：使用最基本的popBackStack
             if (parentFragmentManager.backStackEntryCount > 0) {
