@@ -239,8 +239,7 @@ object CardAdManager {
             }
 
             override fun onVideoComplete3() {
-                Logger.log(TAG, "插屏广告展示")
-                callback?.onShown()
+                Logger.log(TAG, "插屏广告播放完成")
             }
 
             override fun onSkipped() {
@@ -258,8 +257,8 @@ object CardAdManager {
             }
 
             override fun onShow() {
-                Logger.log(TAG, "插屏广告点击")
-                callback?.onClick()
+                Logger.log(TAG, "插屏广告展示")
+                callback?.onShown()
             }
         }
         
