@@ -400,6 +400,7 @@ class SimpleFeedAdManager private constructor(private val config: Config) {
             // therefore also covers ads that were never shown. Reloading an ad that is already
             // tracked resets its state.
             onSuccess(ads)
+            adManager.config.listener?.onAdsLoaded(ads)
         }
 
         override fun onError(code: Int, msg: String) {
