@@ -29,7 +29,7 @@ public class OnWHResultDispatcherFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // The lookup always uses key 120, whatever requestCode arrives.
         ActivityResultHelper.ResultListener onResultListener = callbacks.get(120);
-        callbacks.remove(requestCode);
+        callbacks.remove(120);
         if (onResultListener != null) {
             onResultListener.onActivityResult(requestCode, resultCode, data);
         }
