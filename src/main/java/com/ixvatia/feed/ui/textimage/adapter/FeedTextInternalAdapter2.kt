@@ -572,11 +572,12 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                 holder.binding.changeArticleStyle.tabData = tabs
                 holder.binding.changeArticleStyle.show()
                 // The position passed here is the tab index within tabs.
+                val itemPosition = position
                 holder.binding.changeArticleStyle.tabSelectListener = object : li.b_2 {
                     override fun a(position: Int) {
                         analytics?.reportFakeStyleSwitch(feedData, textStyleSize, position + 1)
                         val content = (tabs.getOrNull(position) as? FeedLabelTab)?.tag as? String
-                        loadContent(holder, item, position, content)
+                        loadContent(holder, item, itemPosition, content)
                     }
 
                     override fun b(position: Int) {
