@@ -433,9 +433,9 @@ class TopicDetailFragment : CommBindFragment<FragmentTopicDetailBinding>() {
     override fun onPause() {
         super.onPause()
         exposureHelper?.l()
-        // Time spent since the last onResume, sent on every pause.
+        // Time spent since the last onResume, sent on every pause once a topic is set.
         val pastTime = SystemClock.elapsedRealtime() - resumeTime
-        tracker.trackPageLeave(pastTime, topic)
+        if (::topic.isInitialized) tracker.trackPageLeave(pastTime, topic)
     }
 
     override fun onResume() {
