@@ -48,8 +48,8 @@ object CardActionManager {
             actionCache.clearAll()
             val mmkv = MMKV.defaultMMKV()
             mmkv.clearMemoryCache()
-            // This wipes every key in the default MMKV instance, not only STORAGE_KEY.
-            mmkv.clearAll()
+            // Only STORAGE_KEY is removed from the default MMKV instance.
+            mmkv.remove(STORAGE_KEY)
         } catch (e: Exception) {
             e.printStackTrace()
         }
