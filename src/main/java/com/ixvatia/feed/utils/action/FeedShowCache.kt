@@ -34,7 +34,7 @@ object FeedShowCache {
         try {
             // Only the key matters. Re-adding an existing key moves it to the newest end instead
             // of adding a duplicate.
-            cache[item] = ""
+            synchronized(cache) { cache[item] = "" }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -47,7 +47,7 @@ object FeedShowCache {
         return try {
             // Access order runs oldest to newest, so reversing puts the newest first. The map
             // never exceeds MAX_SIZE, so take keeps every key.
-            cache.keys.toList().reversed().take(MAX_SIZE)
+            synchronized(cache) { cache.keys.toList() }.reversed().take(MAX_SIZE)
         } catch (e: Exception) {
             e.printStackTrace()
             emptyList()
@@ -65,9 +65,11 @@ object FeedShowCache {
                     val items = GsonUtils.fromJson<List<String>>(cacheData, object : TypeToken<List<String>>() {}.type)
                     // Reached only after parsing succeeds. An empty or unparsable stored value
                     // leaves the current entries in place.
-                    getCache().clear()
-                    items?.forEach { item ->
-                        getCache()[item] = ""
+                    synchronized(cache) {
+                        getCache().clear()
+                        items?.forEach { item ->
+                            getCache()[item] = ""
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -84,7 +86,7 @@ object FeedShowCache {
             try {
                 // Keys are written oldest first, so loadCache re-inserts them in the same recency
                 // order.
-                val cacheData = GsonUtils.toJson(getCache().keys)
+                val cacheData = synchronized(cache) { GsonUtils.toJson(getCache().keys) }
                 SpUtils.getInstance().put(SP_KEY, cacheData)
             } catch (e: Exception) {
                 e.printStackTrace()
