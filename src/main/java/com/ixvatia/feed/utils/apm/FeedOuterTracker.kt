@@ -126,7 +126,7 @@ open class FeedOuterTracker : ApmTimingTracker() {
                     // Both image durations are measured from the network draw start and are 0 when
                     // no first image time was recorded.
                     params.put("first_screen_first_image_load_duration", (if (firstScreen > 0L) firstScreen - networkDataStart else 0L).toString())
-                    params.put("first_screen_all_image_load_duration", (if (firstScreen > 0L) firstScreenAll - networkDataStart else 0L).toString())
+                    params.put("first_screen_all_image_load_duration", (if (firstScreen > 0L && firstScreenAll > 0L) firstScreenAll - networkDataStart else 0L).toString())
                     params.put("first_screen_all_image_timeout", firstScreenAllImageTimeout)
                 },
             )
