@@ -144,7 +144,8 @@ class ImageSelector private constructor() : CursorLoader.Callbacks {
         }
 
         // These are process-wide statics shared by every Starter and ImageSelector. The last
-        // writer wins, and the held Views and callbacks stay referenced until reassigned.
+        // writer wins, and the held Views and callbacks stay referenced until reassigned;
+        // hostView is also cleared when the activity owning its context is destroyed.
         var callback: Host? = null
         var filter: SelectionFilter? = null
         var hostView: View? = null
@@ -173,6 +174,12 @@ class ImageSelector private constructor() : CursorLoader.Callbacks {
 
         fun withHostView(view: View): Starter {
             ImageSelector.hostView = view
+            (view.context as? LifecycleOwner)?.lifecycle?.addObserver(
+                LifecycleEventObserver { _, event ->
+                    if (event == Lifecycle.Event.ON_DESTROY && ImageSelector.hostView === view) {
+                        ImageSelector.hostView = null
+                    }
+                })
             return this
         }
 
