@@ -41,10 +41,11 @@ object ImageCompressor {
             emit(CompressState.Started(index, uris.size))
             try {
                 files += compressFile(context, uri)
-                emit(CompressState.Progress(index, uris.size))
             } catch (e: Exception) {
                 emit(CompressState.Failure(index, uris.size, e))
+                return@forEachIndexed
             }
+            emit(CompressState.Progress(index, uris.size))
         }
         emit(CompressState.Success(files))
     }.flowOn(Dispatchers.IO)
@@ -52,18 +53,19 @@ object ImageCompressor {
     /** Compresses one picture; ends with its file, or with the failure. */
     fun compress(context: Context, uri: Uri): Flow<CompressState> = flow {
         emit(CompressState.Started(0, 1))
-        try {
-            val file = compressFile(context, uri)
-            emit(CompressState.Success(listOf(file)))
+        val file = try {
+            compressFile(context, uri)
         } catch (e: Exception) {
             emit(CompressState.Failure(0, 1, e))
+            return@flow
         }
+        emit(CompressState.Success(listOf(file)))
     }.flowOn(Dispatchers.IO)
 
     private fun compressFile(context: Context, uri: Uri): File {
         val resolver = context.contentResolver
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds); true }
             ?: throw IOException("cannot open $uri")
         var sample = 1
         while (maxOf(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) sample *= 2
