@@ -57,7 +57,7 @@ internal class MultiLineUnderlineDrawer(horizontalInset: Int, verticalOffset: In
         }
 
         // 3. Draw the last line
-        val lastLineBoundary = if (isRtl) layout.getLineRight(startLine) + getHorizontalInset() else layout.getLineLeft(startLine) - getHorizontalInset()
+        val lastLineBoundary = if (isRtl) layout.getLineRight(endLine) + getHorizontalInset() else layout.getLineLeft(endLine) - getHorizontalInset()
         // Apply X offset (styling offset)
         drawEndSegment(
             paint,
