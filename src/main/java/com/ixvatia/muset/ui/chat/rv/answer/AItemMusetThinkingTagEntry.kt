@@ -42,9 +42,16 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
         span: Spanned,
         externals: Any?
     ) {
-        // Without parts nothing is bound, so a reused holder keeps the views from its previous
-        // bind.
-        val data = node.parts ?: return
+        // Without parts the holder is reset to an empty, collapsed block so that a reused holder
+        // does not keep the views from its previous bind.
+        val data = node.parts ?: run {
+            holder.binding.thinkTopLayout.capabilityName.text = ""
+            holder.binding.thinkContentLayout.commonText.text = ""
+            holder.binding.thinkTopLayout.capabilityClose.visibility = View.GONE
+            setExpanded(true, holder, false)
+            holder.binding.thinkTopLayout.root.setOnClickListener(null)
+            return
+        }
         // Any other externals type yields null, which skips the stop-text branch below.
         val callback = externals as? ChatItemCallback
 
