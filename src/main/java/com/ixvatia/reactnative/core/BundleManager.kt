@@ -186,7 +186,7 @@ object BundleManager : NativeViewBridge {
             val exit = File(plistPath).exists()
             val finalPlistPath = if (exit) plistPath else "$assetsBundlePath/info.plist"
             val inputStream = FileInputStream(File(finalPlistPath))
-            val infoDict = parsePlist(inputStream)
+            val infoDict = inputStream.use { parsePlist(it) }
             val version = infoDict["CFBundleShortVersionString"]
             DownloadLogger.log("infoDict = $infoDict , version = $version ", tag = "DOWNLOAD_TAG")
             val shortVersionString = infoDict["CFBundleShortVersionString"] ?: ""
@@ -325,9 +325,12 @@ object BundleManager : NativeViewBridge {
                                 "error_message" to (error?.message ?: "")
                             )
                         )
-                        // On a download error nothing is installed and the stored detail is left
-                        // as it is.
-                        if (error != null) return@downloadBundle
+                        // On a download error nothing is installed and the stored detail is marked
+                        // as no longer downloading.
+                        if (error != null) {
+                            remoteDetail.isDownloading = false
+                            return@downloadBundle
+                        }
                         // The install and the callbacks after it run on the main thread, whatever
                         // thread the download completion arrives on.
                         MainScope().launch(Dispatchers.Main) {
@@ -502,7 +505,7 @@ object BundleManager : NativeViewBridge {
                 when (eventType) {
                     XmlPullParser.START_TAG -> {
                         when (tag) {
-                            "dict" -> plist[currentKey] = parsePlist(inputStream)
+                            "dict" -> return parseDict(parser)
                             "key" -> currentKey = parser.nextText()
                             "string" -> plist[currentKey] = parser.nextText()
                             "true" -> plist[currentKey] = true
@@ -522,6 +525,28 @@ object BundleManager : NativeViewBridge {
         } catch (e: Exception) {
             emptyMap()
         }
+    }
+
+    private fun parseDict(parser: XmlPullParser): Map<String?, Any?> {
+        val dict = HashMap<String?, Any?>()
+        var key: String? = null
+        var eventType = parser.next()
+        while (eventType != XmlPullParser.END_DOCUMENT) {
+            if (eventType == XmlPullParser.START_TAG) {
+                when (parser.name) {
+                    "dict" -> dict[key] = parseDict(parser)
+                    "key" -> key = parser.nextText()
+                    "string" -> dict[key] = parser.nextText()
+                    "true" -> dict[key] = true
+                    "false" -> dict[key] = false
+                    else -> {}
+                }
+            } else if (eventType == XmlPullParser.END_TAG && parser.name == "dict") {
+                return dict
+            }
+            eventType = parser.next()
+        }
+        return dict
     }
 
 
