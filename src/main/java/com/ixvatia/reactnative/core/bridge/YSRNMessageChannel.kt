@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
+import com.facebook.react.bridge.UiThreadUtil
 import com.facebook.react.bridge.WritableArray
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule
@@ -84,7 +85,7 @@ class YSRNMessageChannel(context: ReactApplicationContext) :
 
     @ReactMethod
     fun message(content: String) {
-        messageEvents.postValue(content)
+        UiThreadUtil.runOnUiThread { messageEvents.value = content }
     }
 
     @ReactMethod
