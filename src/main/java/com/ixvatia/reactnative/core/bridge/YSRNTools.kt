@@ -80,7 +80,7 @@ class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
         return BundleManager.instance.delegate.getConfig(key).toString()
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     fun getAppVersion(): String {
         return try {
             val packageInfo = reactApplicationContext.packageManager.getPackageInfo(
@@ -94,7 +94,7 @@ class YSRNTools(context: ReactApplicationContext) : ReactContextBaseJavaModule(c
         }
     }
 
-    @ReactMethod()
+    @ReactMethod(isBlockingSynchronousMethod = true)
     fun getEngineVersion(): String {
         return BundleManager.instance.getCurrentAppVersion()
     }
