@@ -51,7 +51,7 @@ public class ShareImage {
     }
 
     public boolean isBitmapImage() {
-        return bitmap != null && !bitmap.isRecycled();
+        return !isLocalImage() && bitmap != null && !bitmap.isRecycled();
     }
 
     public boolean isBitmap() {
