@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
+import java.nio.ByteBuffer
 
 /**
  * Plays streamed PCM through an AudioTrack in MODE_STREAM. Call initialize before write. After
@@ -38,6 +39,9 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
 
             AudioManager.AUDIOFOCUS_GAIN -> {
                 log("AudioFocus GAIN")
+                audioTrack?.let {
+                    if (it.playState == AudioTrack.PLAYSTATE_PAUSED) it.play()
+                }
             }
 
             AudioManager.AUDIOFOCUS_LOSS -> {
@@ -47,8 +51,7 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
 
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 log("AudioFocus LOSS_TRANSIENT → pause")
-                // The GAIN branch only logs, so a track paused here stays paused until something
-                // else resumes it.
+                // The GAIN branch resumes a track paused here.
                 audioTrack?.pause()
             }
         }
@@ -62,6 +65,8 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
         // released is set before stop, so a write arriving afterwards returns without touching the
         // track.
         released = true
+        playbackJob?.cancel()
+        playbackJob = null
         stop()
         releaseTrack()
     }
@@ -96,7 +101,7 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
             // 底层已经把音频播完，就会被track.stop()方法变成STATE_STOPPED
             while (track.playState != AudioTrack.PLAYSTATE_STOPPED) {
                 val headPosition = track.playbackHeadPosition
-                if (headPosition == lastHeadPosition) {
+                if (headPosition == lastHeadPosition && track.playState != AudioTrack.PLAYSTATE_PAUSED) {
                     // 播放位置没变，累加稳定时间
                     if (++stableCount >= MAX_STABLE_ROUNDS) {
                         break
@@ -111,7 +116,7 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
             if (debug) {
                 log("finishStream: playback completed")
             }
-            // The callback is posted to Main. If stop() cancels the job during delay, the callback
+            // The callback is posted to Main. If the job is cancelled during delay, the callback
             // never runs.
             CoroutineScope(Dispatchers.Main).launch {
                 onCompleted()
@@ -134,9 +139,10 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
             AudioFormat.CHANNEL_OUT_STEREO
         }
 
-        // Only 32 selects float. Every other bit depth is treated as 16-bit PCM.
+        // 32 selects float and 8 selects 8-bit. Every other bit depth is treated as 16-bit PCM.
         val encoding = when (bitsPerSample) {
             32 -> AudioFormat.ENCODING_PCM_FLOAT
+            8 -> AudioFormat.ENCODING_PCM_8BIT
             else -> AudioFormat.ENCODING_PCM_16BIT
         }
         val minBufferSize = AudioTrack.getMinBufferSize(
@@ -220,8 +226,6 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
 
     fun stop() {
         if (debug) log("stop")
-        playbackJob?.cancel()
-        playbackJob = null
         try {
             // Pausing and then flushing drops queued audio that has not played yet, so stop is
             // immediate rather than draining.
@@ -250,7 +254,11 @@ class StreamPcmPlayer(private val context: Context, private val debug: Boolean =
 
         // In MODE_STREAM this blocking write can hold the calling thread until the whole array is
         // queued.
-        val written = track.write(data, 0, data.size)
+        val written = if (track.audioFormat == AudioFormat.ENCODING_PCM_FLOAT) {
+            track.write(ByteBuffer.wrap(data), data.size, AudioTrack.WRITE_BLOCKING)
+        } else {
+            track.write(data, 0, data.size)
+        }
 
         if (debug) log("write ${data.size} bytes → written=$written")
     }
