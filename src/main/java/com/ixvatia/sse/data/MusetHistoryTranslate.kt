@@ -34,7 +34,7 @@ object MusetHistoryTranslate {
         val indexByFileId = HashMap<String, Int>()
         val items = ArrayList<Pair<String, String>>(docs.size)
         for (op in docs) {
-            val fileId = op.result?.id ?: op.linkInfo?.extra?.docId ?: ""
+            val fileId = op.result?.id?.takeIf { it.isNotBlank() } ?: op.linkInfo?.extra?.docId ?: ""
             // Entries whose chosen id is blank are dropped.
             if (fileId.isNullOrBlank()) continue
             val title = op.result?.title ?: op.linkInfo?.title ?: ""
