@@ -57,13 +57,13 @@ class MockEventSource(
                     // Checked before each event, so cancel stops the replay between events.
                     if (canceled.get() || !isActive) break
 
-                    listener.onEvent(this@MockEventSource, event.id, event.event, event.data)
-
-                    // The wait comes after the event is sent, so the first event goes out at once.
-                    val delayMs = computeDelay(event, lastTimestamp, index)
+                    // The wait comes before the event is sent, and the first event goes out at once.
+                    val delayMs = if (index > 0) computeDelay(event, lastTimestamp, index) else 0L
                     if (delayMs > 0) {
                         delay(delayMs)
                     }
+
+                    listener.onEvent(this@MockEventSource, event.id, event.event, event.data)
                     // Becomes null when this event has no timestamp, so the next event gets the
                     // 100 ms fallback.
                     lastTimestamp = parseTimestamp(event.data)
