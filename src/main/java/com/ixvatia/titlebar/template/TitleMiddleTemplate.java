@@ -24,12 +24,15 @@ public class TitleMiddleTemplate extends LinearLayout implements TitleTemplate {
 	public View.OnClickListener clickListener;
 
 	/**
-	 * This constructor leaves textSize and textColor at 0 and clickListener null; initView applies
-	 * them as they are.
+	 * This constructor takes textSize and textColor from a default title view and leaves
+	 * clickListener null; initView applies them as they are.
 	 */
 	public TitleMiddleTemplate(Context context, String title) {
 		super(context);
 		this.title = title;
+		TextView defaults = AdType.createTitleView(context);
+		this.textSize = defaults.getTextSize();
+		this.textColor = defaults.getCurrentTextColor();
 		initView();
 	}
 
