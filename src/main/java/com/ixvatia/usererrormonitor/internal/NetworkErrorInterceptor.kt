@@ -33,11 +33,12 @@ class NetworkErrorInterceptor(private val blackList: List<String>) : Interceptor
             return chain.proceed(request)
         }
 
+        var received: Response? = null
         try {
             // 记录请求开始
             Logger.debug(logTag, "Request started: path=$path, method=${request.method}, headers=${request.headers}")
 
-            val response = chain.proceed(request)
+            val response = chain.proceed(request).also { received = it }
             val endTimeNs = System.nanoTime()
             // Covers the rest of the chain up to the response headers, not body reading. Truncated
             // to whole milliseconds, so 1.9 ms gives 1.
@@ -75,6 +76,10 @@ class NetworkErrorInterceptor(private val blackList: List<String>) : Interceptor
             return response
         } catch (e: Exception) {
             // Only Exception is caught. statusCode -999 marks that no HTTP response was received.
+            received?.let {
+                Logger.error(logTag, "Reporting failed after response: path=$path, error=${e.message}")
+                return it
+            }
             val endTimeNs = System.nanoTime()
             val costMs = TimeUnit.NANOSECONDS.toMillis(endTimeNs - startTimeNs)
             val durationMs = costMs
@@ -95,7 +100,7 @@ class NetworkErrorInterceptor(private val blackList: List<String>) : Interceptor
                 costMs = costMs,
                 extension = extension)
 
-            return chain.proceed(chain.request())
+            throw e
         }
     }
 
