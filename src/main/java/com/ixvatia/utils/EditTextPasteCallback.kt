@@ -87,7 +87,9 @@ open class EditTextPasteCallback(private val editText: EditText)  : ActionMode.C
             // 获得剪切板 ClipData 中的 ClipData.Item，并将其转换为 CharSequence
             val text = clipData.getItemAt(0)?.coerceToText(context) ?: return false
             // 将 text(CharSequence) 替换进 edit.text(Editable) 中
-            editText.text.replace(editText.selectionStart, editText.selectionEnd, text)
+            val selStart = editText.selectionStart
+            val selEnd = editText.selectionEnd
+            editText.text.replace(minOf(selStart, selEnd), maxOf(selStart, selEnd), text)
             return true
         }
         return false
