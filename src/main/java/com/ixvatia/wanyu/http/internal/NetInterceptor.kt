@@ -181,22 +181,26 @@ class NetInterceptor : Interceptor {
                 }
                 // 5013：提示去登录
                 else if (errorCode == 5013) {
-                    val activity = ActivityUtils.getTopActivity()
-                    DialogUtils.showAlert(
-                        activity!!,
-                        -1,
-                        apiMessage,
-                        R.string.common_go_login,
-                        { _, _ -> LoginManager.current()?.openLoginPage(activity!!, true, false) }
-                    )
+                    MainScope().launch {
+                        val activity = ActivityUtils.getTopActivity()
+                        DialogUtils.showAlert(
+                            activity!!,
+                            -1,
+                            apiMessage,
+                            R.string.common_go_login,
+                            { _, _ -> LoginManager.current()?.openLoginPage(activity!!, true, false) }
+                        )
+                    }
                 }
                 // 5014：提示去绑定
                 else if (errorCode == 5014) {
-                    val activity = ActivityUtils.getTopActivity()
-                    DialogUtils.showAlert(
-                        activity!!, -1, apiMessage, R.string.common__go_login_bind,
-                        { _, _ -> BindNavigator.openBindPhone(activity!!) }
-                    )
+                    MainScope().launch {
+                        val activity = ActivityUtils.getTopActivity()
+                        DialogUtils.showAlert(
+                            activity!!, -1, apiMessage, R.string.common__go_login_bind,
+                            { _, _ -> BindNavigator.openBindPhone(activity!!) }
+                        )
+                    }
                 } else if (errorCode in phoneVerifyErrorCodes) {
                     // 无需额外处理
                 }
