@@ -91,7 +91,9 @@ object ShareHelper {
                             listener?.onSuccess(file, imageUrl)
                         }
                     } else {
-                        listener?.onFailed(imageUrl)
+                        withContext(Dispatchers.Main) {
+                            listener?.onFailed(imageUrl)
+                        }
                     }
                 } catch (e: Exception) {
                     // Failures from the load are reported on the main thread.
