@@ -76,11 +76,11 @@ object CountdownManager {
     }
 
     private fun notifyTick(ms: Long) {
-        listeners.forEach { it.get()?.onTick(ms) }
+        listeners.toList().forEach { it.get()?.onTick(ms) }
     }
 
     private fun notifyFinished() {
-        listeners.forEach { it.get()?.onFinish() }
+        listeners.toList().forEach { it.get()?.onFinish() }
     }
 
     // Drops references whose listener has already been collected
