@@ -125,11 +125,11 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
             true
         }
 
-        cardViewModel.followAgents.observe(this) { result ->
+        cardViewModel.followAgents.observe(viewLifecycleOwner) { result ->
             dealUiState(result, true)
         }
 
-        botViewModel.unfollowResultLive.observe(this) { result ->
+        botViewModel.unfollowResultLive.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is NetworkResult.Loading -> showLoading()
                 is NetworkResult.Success -> {
@@ -166,8 +166,8 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
             }
         }
 
-        xn.b_2.d("login_scu_event", Pair::class.java).m(this) { onLoginSucceeded(it) }
-        xn.b_2.d("refresh_agent_list", Number::class.java).m(this) { onRefreshAgentList(it) }
+        xn.b_2.d("login_scu_event", Pair::class.java).m(viewLifecycleOwner) { onLoginSucceeded(it) }
+        xn.b_2.d("refresh_agent_list", Number::class.java).m(viewLifecycleOwner) { onRefreshAgentList(it) }
         refreshLoginState(needDelayedLoad = true)
     }
 
