@@ -26,6 +26,10 @@ class SidebarViewModel : ViewModel() {
     private val _sessions = MutableLiveData<List<RecentSessionData>>(emptyList())
     val sessions: LiveData<List<RecentSessionData>> = _sessions
 
+    /** Last list handed to [postSessions], possibly not yet applied to [_sessions]. */
+    @Volatile
+    private var latestSessions: List<RecentSessionData> = emptyList()
+
     private val _currentId = MutableLiveData<String?>()
     val currentId: LiveData<String?> = _currentId
 
@@ -116,7 +120,7 @@ class SidebarViewModel : ViewModel() {
             }
 
             // The list is read again because it may have changed while the request ran.
-            val latest = _sessions.value.orEmpty()
+            val latest = latestSessions
             val dedup = latest.mapNotNull { it.sessionId }.toHashSet()
             val newItems = chats.filter { it.sessionId !in dedup }
             // A page made only of known sessions ends paging, so the same cursor is not requested
@@ -142,7 +146,7 @@ class SidebarViewModel : ViewModel() {
      * and a session not in the list is not added.
      */
     fun applySessionChange(session: RecentSessionData, type: SessionChangeType) {
-        val current = _sessions.value ?: emptyList()
+        val current = latestSessions
         val mutated = when (type) {
             SessionChangeType.Delete -> {
                 current.filterNot { it.sessionId == session.sessionId }
@@ -158,7 +162,7 @@ class SidebarViewModel : ViewModel() {
     }
 
     fun updateSession(session: RecentSessionData) {
-        val current = _sessions.value ?: emptyList()
+        val current = latestSessions
         val mutated = current.map { item ->
             if (item.sessionId == session.sessionId) session else item
         }
@@ -262,6 +266,8 @@ class SidebarViewModel : ViewModel() {
      * applies the post.
      */
     private fun postSessions(list: List<RecentSessionData>) {
-        _sessions.postValue(list.sortWithPinned())
+        val sorted = list.sortWithPinned()
+        latestSessions = sorted
+        _sessions.postValue(sorted)
     }
 }
