@@ -9,8 +9,10 @@ import com.blankj.utilcode.util.ToastUtils
 import com.lxj.xpopup.util.XPermission
 import com.ixvatia.common.R
 import host.MermaidHost
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.language.LanguageManager
 import app.mermaid.MermaidManager
 import text.TextFormatter
@@ -74,7 +76,9 @@ object MermaidBootstrap {
             // saveResult receives true only when save2Album returned a path. A toast appears in
             // both cases.
             MainScope().launch {
-                val filePath = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+                val filePath = withContext(Dispatchers.IO) {
+                    ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.PNG)
+                }
                 if (filePath == null) {
                     ToastUtils.showShort(R.string.common_save_failed)
                 } else {
