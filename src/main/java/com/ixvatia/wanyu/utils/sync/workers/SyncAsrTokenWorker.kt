@@ -100,7 +100,7 @@ class SyncAsrTokenWorker(
         }
         if (result is ApiResult.Success) {
             // Only a successful body with a non-empty token replaces the cache. Every other
-            // outcome returns failure and schedules no further sync from here.
+            // outcome asks WorkManager to run this work again with the configured backoff.
             if (result.body.isSuc() && !result.body.data.token.isNullOrEmpty()) {
                 Timber.d("$TAG>>>doWork success.")
                 cachedToken = result.body.data
@@ -129,7 +129,7 @@ class SyncAsrTokenWorker(
         } else {
             Timber.d("$TAG>>>doWork error:$result")
         }
-        Timber.d("$TAG>>>doWork Result failure.retry_count:$retryCount")
-        return Result.failure()
+        Timber.d("$TAG>>>doWork Result retry.retry_count:$retryCount")
+        return Result.retry()
     }
 }
