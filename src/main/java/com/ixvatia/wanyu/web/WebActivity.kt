@@ -234,7 +234,7 @@ open class WebActivity : CommBindActivity<ActivityWebviewBinding>(), FeedAnalyti
         }
 
         //沉浸式时隐藏标题栏
-        getBinding().titleBar.setVisibleOrGone(!isImmersive())
+        getBinding().titleBar.setVisibleOrGone(showTitle && !isImmersive())
         // 创建WebView
         val web = YWebView(this)
         web.setType(type)
