@@ -82,9 +82,9 @@ class RNContainerActivity : ReactNativeActivity(), AsrEngineProvider, Permission
         // Only emitted when the app follows the system setting. An explicit app-level mode does
         // not change with the system.
         if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) return
-        val isDark = (getSystemService(UI_MODE_SERVICE) as? UiModeManager)
-            ?.nightMode == UiModeManager.MODE_NIGHT_YES
-        // mode is 1 for dark and 0 otherwise, including when UiModeManager is unavailable.
+        val isDark = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+            Configuration.UI_MODE_NIGHT_YES
+        // mode is 1 for dark and 0 otherwise.
         emitEvent("onUiModeChanged", mapOf("mode" to if (isDark) 1 else 0))
     }
 
