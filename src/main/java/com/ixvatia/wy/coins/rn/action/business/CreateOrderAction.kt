@@ -39,6 +39,7 @@ class CreateOrderAction : BridgeHandler {
             LoadingDialogManager.show()
             val payService = PayServiceLocator.getPayService()
             if (payService == null) {
+                LoadingDialogManager.dismiss()
                 onFailure?.invoke(ErrorCodeException(-2, "payService is null"))
                 return@launch
             }
