@@ -36,6 +36,7 @@ internal class PayAction : BridgeHandler {
                 LoadingDialogManager.show()
                 val payService = PayServiceLocator.getPayService()
                 if (payService == null) {
+                    LoadingDialogManager.dismiss()
                     onFailed?.invoke(ErrorCodeException(-2, "payService is null"))
                     return@launch
                 }
