@@ -4,11 +4,16 @@ import app.reactnative2.ReactViewRegistry
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
 import com.blankj.utilcode.util.z1_2
+import com.ixvatia.core.react_native_bridge.ui.view.RNViewContainer
 import timber.log.Timber
+import java.util.WeakHashMap
 
 class ViewHeightAction : BridgeHandler {
 
-    var lastHeight = 0
+    companion object {
+        // A new action is built for every call, so the last notified height is kept per container.
+        private val lastHeights = WeakHashMap<RNViewContainer, Int>()
+    }
 
     override fun execute(
         params: Map<String, Any?>?,
@@ -39,9 +44,10 @@ class ViewHeightAction : BridgeHandler {
             val currentHeight = z1_2.b(viewHeight.toIntOrNull() ?: 0)
 
             // 高度未变化时不通知
-            if (currentHeight == lastHeight) {
+            if (currentHeight == (lastHeights[viewContainer] ?: 0)) {
                 return@post
             }
+            lastHeights[viewContainer] = currentHeight
             ReactViewRegistry.getHeightChangedCallback(channelId)?.invoke(currentHeight)
         }
         onSuccess?.invoke(emptyMap())
