@@ -147,7 +147,7 @@ class FilePickerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
             // avoid relaunching picker on recreation
-            finish(); return
+            return
         }
         launchFilePicker()
     }
