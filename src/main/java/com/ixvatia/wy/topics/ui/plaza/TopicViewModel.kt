@@ -169,6 +169,7 @@ class TopicViewModel(
             }
 
 
+            try {
             when (val result = repository.subscribeTopic(topicId)) {
                 is ApiResult.Success -> {
                     if (result.body.isCodeSuc()) {
@@ -196,9 +197,11 @@ class TopicViewModel(
                     callback?.invoke(false, StringUtils.getString(R.string.network_err_msg))
                 }
             }
+            } finally {
             // Dismiss only when this call showed the dialog, keeping show and dismiss paired.
             if (showLoading) {
                 LoadingDialogManager.dismiss()
+            }
             }
         }
     }
@@ -225,6 +228,7 @@ class TopicViewModel(
                 LoadingDialogManager.show()
             }
 
+            try {
             when (val result = repository.unsubscribeTopic(topicId)) {
                 is ApiResult.Success -> {
                     if (result.body.isCodeSuc()) {
@@ -247,8 +251,10 @@ class TopicViewModel(
                     callback?.invoke(false, StringUtils.getString(R.string.network_err_msg))
                 }
             }
+            } finally {
             if (showLoading) {
                 LoadingDialogManager.dismiss()
+            }
             }
         }
     }
