@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import com.google.android.material.tabs.TabLayout
 import com.ixvatia.model.topic.TopicTag
 import kotlinx.coroutines.CoroutineScope
@@ -25,6 +26,7 @@ class TabExposureTracker(
     private var scrollJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.Main + m2_2.c())
     private val tabViews = mutableMapOf<Int, View>()
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     private val checkDelayMillis = 200L
 
     fun attach() {
@@ -35,9 +37,12 @@ class TabExposureTracker(
             }
         }
 
-        tabLayout.viewTreeObserver.addOnScrollChangedListener {
+        scrollListener?.let { tabLayout.viewTreeObserver.removeOnScrollChangedListener(it) }
+        val listener = ViewTreeObserver.OnScrollChangedListener {
             scheduleVisibilityCheck()
         }
+        scrollListener = listener
+        tabLayout.viewTreeObserver.addOnScrollChangedListener(listener)
 
         // Posting defers the first check until after layout, so the global visible rects reflect
         // real positions.
@@ -109,5 +114,7 @@ class TabExposureTracker(
     fun release() {
         // After cancel, a launch on this scope never runs, so no later debounced check fires.
         scope.cancel()
+        scrollListener?.let { tabLayout.viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollListener = null
     }
 }
