@@ -140,7 +140,7 @@ class AppUpdateHttpService : IUpdateHttpService {
                 val value = try {
                     // For 512 of 2048 bytes this is 0.25. Float division by a zero total yields
                     // NaN or Infinity instead of throwing.
-                    progress.currentBytes.toFloat() / progress.totalBytes
+                    if (progress.totalBytes > 0) progress.currentBytes.toFloat() / progress.totalBytes else 0f
                 } catch (e: Exception) {
                     e.printStackTrace()
                     0f
