@@ -66,13 +66,14 @@ internal object CcpUtils {
      */
     fun loadCountries(context: Context, language: CCPLanguage): List<CCPCountry> {
         val countries = mutableListOf<CCPCountry>()
+        var inputStream: InputStream? = null
         try {
             var country: CCPCountry?
             val xppf = XmlPullParserFactory.newInstance()
             val xpp = xppf.newPullParser()
             // If no raw resource has that name, getIdentifier returns 0 and openRawResource
             // throws; the catch below then returns an empty list.
-            val inputStream: InputStream = context.resources.openRawResource(
+            inputStream = context.resources.openRawResource(
                 context.resources.getIdentifier(
                     "ccp_" + language.toString().lowercase(), "raw",
                     context.packageName
@@ -108,6 +109,12 @@ internal object CcpUtils {
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
         }
         return countries
     }
