@@ -57,6 +57,11 @@ class ImagePreloader(
             target: p_2<Any>?,
             isFirstResource: Boolean
         ): Boolean {
+            if (finished) return false
+            val url = model.toString()
+            // Only the first event for a pending URL counts.
+            if (url !in pendingUrls || loadedUrls.contains(url)) return false
+            loadedUrls.add(url)
             // Failures are counted in cacheHits, which is reported as failCount.
             cacheHits++
             checkAllLoaded()
