@@ -60,8 +60,8 @@ public class LoadingDrawable extends BasePaintDrawable implements Animatable, Va
         canvas.save();
         canvas.rotate(rotationAngle, width / 2f, height / 2f);
         for (int i = 0; i < 12; i++) {
-            // Alpha rises by 17 per arm, starting at 85.
-            paint.setAlpha(17 * (i + 5));
+            // Alpha rises by 17 per arm, starting at 68 and ending at 255.
+            paint.setAlpha(17 * (i + 4));
             // Rotating before each draw puts the first arm at rotationAngle plus 30 and covers 360
             // degrees in 12 steps.
             canvas.rotate(30, width / 2f, height / 2f);
