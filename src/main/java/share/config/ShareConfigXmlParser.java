@@ -1,10 +1,12 @@
 package share.config;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.text.TextUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +44,7 @@ public class ShareConfigXmlParser {
     /**
      * Shared by all instances. Keys are the channel name, plus the tag when it is not empty.
      */
-    public static Map<String, ShareChannelConfig> channelConfigs = new HashMap<>();
+    public static Map<String, ShareChannelConfig> channelConfigs = Collections.synchronizedMap(new HashMap<String, ShareChannelConfig>());
 
     /**
      * Returns the map at once. While the map is empty, each call schedules another background
@@ -65,7 +67,7 @@ public class ShareConfigXmlParser {
      * Fills channelConfigs and returns the parser so callers can read defaultImage and
      * imageCachePath.
      */
-    public static ShareConfigXmlParser parseConfig(Context context) {
+    public static synchronized ShareConfigXmlParser parseConfig(Context context) {
         AnalyticsProvider.log(TAG, "start parse channel config !");
         ShareConfigXmlParser channelXmlParse = new ShareConfigXmlParser();
         channelXmlParse.parseXmlResource(context,"share_sdk_channel_config");
@@ -164,7 +166,12 @@ public class ShareConfigXmlParser {
             AnalyticsProvider.logError(TAG, String.format("res/xml/%s.xml is missing!", xmlName));
             return;
         }
-        parseDocument(context,context.getResources().getXml(resId));
+        XmlResourceParser xmlParser = context.getResources().getXml(resId);
+        try {
+            parseDocument(context, xmlParser);
+        } finally {
+            xmlParser.close();
+        }
     }
 
     /**
@@ -185,8 +192,10 @@ public class ShareConfigXmlParser {
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
         }
     }
