@@ -156,9 +156,9 @@ public class ImageUtilsLegacy {
      * 保存图片到指定目录
      */
     public static File saveToShareDir(Bitmap bitmap, String fileDir) {
-        // The name has no extension although the content is JPEG. Two calls within the same
+        // The name carries a .jpg extension matching the JPEG content. Two calls within the same
         // millisecond produce the same name.
-        String fileName = "share_sdk_image_" + System.currentTimeMillis();
+        String fileName = "share_sdk_image_" + System.currentTimeMillis() + ".jpg";
         return saveBitmapToFile(BitmapHelper.prepareForShare(bitmap), fileDir, fileName);
     }
 
