@@ -13,7 +13,7 @@ public class TaskExecutor {
      * corePoolSize and maxPoolSize are read only when the pool is built, so changing them later
      * has no effect until shutdownExecutor runs.
      */
-    public static ThreadPoolExecutor executor;
+    public static volatile ThreadPoolExecutor executor;
 
     public static final int CORE_POOL_SIZE = CpuUtils.getCpuCount();
     public static final int MAX_POOL_SIZE = CORE_POOL_SIZE * 2;
@@ -24,12 +24,14 @@ public class TaskExecutor {
 
     // 获取线程池实例
     public static ThreadPoolExecutor getExecutor(){
-        if(executor == null){
+        ThreadPoolExecutor result = executor;
+        if(result == null){
             synchronized (TaskExecutor.class){
-                if(executor==null){
+                result = executor;
+                if(result==null){
                     // With an unbounded queue, new threads start only up to the core size, so
                     // maxPoolSize never adds threads.
-                    executor  =new ThreadPoolExecutor(
+                    executor = result =new ThreadPoolExecutor(
                             corePoolSize,
                             maxPoolSize,
                             KEEP_ALIVE_SECONDS,
@@ -38,31 +40,36 @@ public class TaskExecutor {
                 }
             }
         }
-        return executor;
+        return result;
     }
 
     // 设置核心线程数量
     public static ThreadPoolExecutor setCorePoolSize2(int size) {
         // ThreadPoolExecutor rejects a negative size with IllegalArgumentException.
-        getExecutor().setCorePoolSize(size);
-        return executor;
+        ThreadPoolExecutor pool = getExecutor();
+        pool.setCorePoolSize(size);
+        return pool;
     }
 
     public static ThreadPoolExecutor setKeepAliveTime2(long time, TimeUnit unit) {
-        getExecutor().setKeepAliveTime(time, unit);
-        return executor;
+        ThreadPoolExecutor pool = getExecutor();
+        pool.setKeepAliveTime(time, unit);
+        return pool;
     }
 
     public static ThreadPoolExecutor resizeCorePool(int corePoolSize) {
-        getExecutor().setCorePoolSize(corePoolSize);
-        return executor;
+        ThreadPoolExecutor pool = getExecutor();
+        pool.setCorePoolSize(corePoolSize);
+        return pool;
     }
 
     public static void shutdownExecutor() {
         // Queued tasks still run, and the next getExecutor call builds a fresh pool.
-        if(executor != null){
-            executor.shutdown();
-            executor = null;
+        synchronized (TaskExecutor.class){
+            if(executor != null){
+                executor.shutdown();
+                executor = null;
+            }
         }
     }
 
