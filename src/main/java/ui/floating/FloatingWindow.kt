@@ -61,6 +61,7 @@ class FloatingWindow(
         // Runs only while the parent is alive. Afterwards bindParent must be called again before
         // getContext returns non-null.
         resolveParentView()?.let { i_2.n(it, containerView) }
+        containerView = null
         parentRef?.clear()
         parentRef = null
     }
