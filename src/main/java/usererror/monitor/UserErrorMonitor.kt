@@ -160,6 +160,8 @@ object UserErrorMonitor : BaseMonitor() {
         // Before initialize, events wait in the bounded queue and are replayed by flushPending.
         if (!initialized.get()) {
             enqueue(PendingEvent("user_error_show", "user_error_show", builder))
+            // Replay again when initialize completed while this event was being queued.
+            if (initialized.get() && isEnabled()) flushPending()
             return
         }
         // When disabled, createTrace returns null and the event is dropped.
@@ -169,6 +171,7 @@ object UserErrorMonitor : BaseMonitor() {
     fun reportNetworkStatus(path: String, builder: ReportParams.() -> Unit) {
         if (!initialized.get()) {
             enqueue(PendingEvent("network_request_status", path, builder))
+            if (initialized.get() && isEnabled()) flushPending()
             return
         }
         createTrace("network_request_status", path)?.report(builder)
