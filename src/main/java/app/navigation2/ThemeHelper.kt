@@ -1,7 +1,7 @@
 package app.navigation2
 
-import android.app.UiModeManager
 import android.content.Context
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import com.didi.drouter.api.DRouter as ServiceLocator
 
@@ -19,7 +19,8 @@ object ThemeHelper {
     }
 
     /**
-     * Any mode other than an explicit YES, including auto or custom, is reported as day mode.
+     * When the app follows the system, the current configuration's night flag decides, so an
+     * automatic or scheduled dark theme counts as night mode.
      */
     fun isNightModeActive(context: Context): Boolean {
         var isNightMode = false
@@ -33,14 +34,8 @@ object ThemeHelper {
         } else {
             // This branch runs only when the app follows the system setting, so the system night
             // mode decides the result.
-            val uiModeManager =
-                context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
-            val configration: Int = uiModeManager.getNightMode()
-            when (configration) {
-                UiModeManager.MODE_NIGHT_NO ->
-                    isNightMode = false
-                UiModeManager.MODE_NIGHT_YES -> isNightMode = true
-            }
+            isNightMode = (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+                Configuration.UI_MODE_NIGHT_YES
         }
         return isNightMode
     }
