@@ -4,7 +4,7 @@ import com.ixvatia.core.react_native_bridge.action.actions.CloseRnContainerActio
 import com.ixvatia.core.react_native_bridge.action.actions.DecompressPageAction
 import com.ixvatia.core.react_native_bridge.action.actions.GetDefaultValueAction
 import com.ixvatia.core.react_native_bridge.action.actions.RnActionType
-import com.ixvatia.core.react_native_bridge.action.actions.RunActionModelAction
+import com.ixvatia.core.react_native_bridge.action.actions.HideLoadingToastAction
 import com.ixvatia.wy.coins.rn.action.common.SetDefaultValueAction
 import com.ixvatia.core.react_native_bridge.action.actions.ShowLoadingToastAction
 import com.ixvatia.core.react_native_bridge.action.actions.ToastAction
@@ -68,7 +68,7 @@ object RnActionRegistry {
                 RnActionType.DECOMPRESS -> register(type.key) { DecompressPageAction() }
                 RnActionType.SHOW_TOAST -> register(type.key) { ToastAction() }
                 RnActionType.SHOW_LOADING_TOAST -> register(type.key) { ShowLoadingToastAction() }
-                RnActionType.HIDE_LOADING_TOAST -> register(type.key) { RunActionModelAction() }
+                RnActionType.HIDE_LOADING_TOAST -> register(type.key) { HideLoadingToastAction() }
                 RnActionType.CLOSE_RN_CONTAINER -> register(type.key) { CloseRnContainerAction() }
                 RnActionType.GET_DEFAULT_VALUE -> register(type.key) { GetDefaultValueAction() }
                 RnActionType.SET_DEFAULT_VALUE -> register(type.key) { SetDefaultValueAction() }

@@ -5,7 +5,7 @@ import bridge2.BridgeHandler
 import kotlinx.coroutines.h1_2
 import kotlinx.coroutines.launch
 
-class RunActionModelAction : BridgeHandler {
+class HideLoadingToastAction : BridgeHandler {
     override fun execute(
         message: Map<String, Any>?,
         respond: Boolean,
