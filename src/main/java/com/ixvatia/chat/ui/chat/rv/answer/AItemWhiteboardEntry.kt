@@ -41,10 +41,6 @@ internal class AItemWhiteboardEntry :
      * Filled by nothing in this class; clear() empties it when Markwon resets its entries.
      */
     private val botDataByNode = mutableMapOf<BlockQuoteNode, YsBotData>()
-    /**
-     * Not used for the pulse; each holder keeps its own animator.
-     */
-    private var animator: ObjectAnimator? = null
 
     override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): Holder {
         val binding = ChatItemAnswerHtmlBinding.inflate(inflater, parent, false)
