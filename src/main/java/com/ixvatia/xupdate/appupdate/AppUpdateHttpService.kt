@@ -138,8 +138,7 @@ class AppUpdateHttpService : IUpdateHttpService {
                 "AppUpdateHttpService download onProgress $progress".let { if (it.isNotBlank()) Timber.d(it) }
 
                 val value = try {
-                    // For 512 of 2048 bytes this is 0.25. Float division by a zero total yields
-                    // NaN or Infinity instead of throwing.
+                    // For 512 of 2048 bytes this is 0.25. An unknown (zero or negative) total reports 0.
                     if (progress.totalBytes > 0) progress.currentBytes.toFloat() / progress.totalBytes else 0f
                 } catch (e: Exception) {
                     e.printStackTrace()

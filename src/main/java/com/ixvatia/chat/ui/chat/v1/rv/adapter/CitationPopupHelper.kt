@@ -322,7 +322,7 @@ class CitationPopupHelper(
             val totalItems = lm?.itemCount ?: 0
             val lastVisible = lm?.findLastVisibleItemPosition() ?: RecyclerView.NO_POSITION
             // When the last item is visible, the scroll is capped at how far it extends past the
-            // list's bottom. A 200px overhang limits a 456 request to 200.
+            // list's bottom. A 200px overhang limits a 744 request to 200.
             val bottomCap = if (lastVisible >= totalItems - 1) {
                 val lastView = lm?.findViewByPosition(lastVisible)
                 if (lastView != null) max(0, lastView.bottom - rv.height) else desiredUp
