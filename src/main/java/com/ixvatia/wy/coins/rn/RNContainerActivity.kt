@@ -1,6 +1,5 @@
 package com.ixvatia.wy.coins.rn
 
-import android.app.UiModeManager
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
