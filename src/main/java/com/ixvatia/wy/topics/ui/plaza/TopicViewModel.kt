@@ -170,37 +170,37 @@ class TopicViewModel(
 
 
             try {
-            when (val result = repository.subscribeTopic(topicId)) {
-                is ApiResult.Success -> {
-                    if (result.body.isCodeSuc()) {
-                        // The flag and count are changed on the copy, so the topic passed in keeps
-                        // its old values. Observers receive the copy.
-                        val newTopic = topic.copy()
-                        newTopic.subscribed = true
-                        // A null count is treated as 0, so it becomes 1.
-                        newTopic.subscribedCount = (newTopic.subscribedCount ?: 0) + 1
-                        // 发送订阅状态变更事件
-                        postSubscribeEvent(newTopic)
-                        callback?.invoke(true, "")
-                        // Tracking uses the topic as passed in, without the updated count, and
-                        // happens only on subscribe.
-                        Tracker.trackSubscribe(topic, page)
-                    } else {
-                        // An empty server message falls back to the generic network error text.
-                        val errorMsg =
-                            result.body.msg.takeIf { it.isNotEmpty() } ?: StringUtils.getString(R.string.network_err_msg)
-                        callback?.invoke(false, errorMsg)
+                when (val result = repository.subscribeTopic(topicId)) {
+                    is ApiResult.Success -> {
+                        if (result.body.isCodeSuc()) {
+                            // The flag and count are changed on the copy, so the topic passed in keeps
+                            // its old values. Observers receive the copy.
+                            val newTopic = topic.copy()
+                            newTopic.subscribed = true
+                            // A null count is treated as 0, so it becomes 1.
+                            newTopic.subscribedCount = (newTopic.subscribedCount ?: 0) + 1
+                            // 发送订阅状态变更事件
+                            postSubscribeEvent(newTopic)
+                            callback?.invoke(true, "")
+                            // Tracking uses the topic as passed in, without the updated count, and
+                            // happens only on subscribe.
+                            Tracker.trackSubscribe(topic, page)
+                        } else {
+                            // An empty server message falls back to the generic network error text.
+                            val errorMsg =
+                                result.body.msg.takeIf { it.isNotEmpty() } ?: StringUtils.getString(R.string.network_err_msg)
+                            callback?.invoke(false, errorMsg)
+                        }
+                    }
+
+                    is ApiResult.Failure -> {
+                        callback?.invoke(false, StringUtils.getString(R.string.network_err_msg))
                     }
                 }
-
-                is ApiResult.Failure -> {
-                    callback?.invoke(false, StringUtils.getString(R.string.network_err_msg))
-                }
-            }
             } finally {
-            // Dismiss only when this call showed the dialog, keeping show and dismiss paired.
-            if (showLoading) {
-                LoadingDialogManager.dismiss()
+                // Dismiss only when this call showed the dialog, keeping show and dismiss paired.
+                if (showLoading) {
+                    LoadingDialogManager.dismiss()
             }
             }
         }
@@ -229,31 +229,31 @@ class TopicViewModel(
             }
 
             try {
-            when (val result = repository.unsubscribeTopic(topicId)) {
-                is ApiResult.Success -> {
-                    if (result.body.isCodeSuc()) {
-                        val newTopic = topic.copy()
-                        newTopic.subscribed = false
-                        // The count is clamped so it never goes below zero. A null or 0 count
-                        // becomes 0, not -1.
-                        newTopic.subscribedCount = maxOf((newTopic.subscribedCount ?: 0) - 1, 0)
-                        // 发送订阅状态变更事件
-                        postSubscribeEvent(newTopic)
-                        callback?.invoke(true, "")
-                    } else {
-                        val errorMsg =
-                            result.body.msg.takeIf { it.isNotEmpty() } ?: StringUtils.getString(R.string.network_err_msg)
-                        callback?.invoke(false, errorMsg)
+                when (val result = repository.unsubscribeTopic(topicId)) {
+                    is ApiResult.Success -> {
+                        if (result.body.isCodeSuc()) {
+                            val newTopic = topic.copy()
+                            newTopic.subscribed = false
+                            // The count is clamped so it never goes below zero. A null or 0 count
+                            // becomes 0, not -1.
+                            newTopic.subscribedCount = maxOf((newTopic.subscribedCount ?: 0) - 1, 0)
+                            // 发送订阅状态变更事件
+                            postSubscribeEvent(newTopic)
+                            callback?.invoke(true, "")
+                        } else {
+                            val errorMsg =
+                                result.body.msg.takeIf { it.isNotEmpty() } ?: StringUtils.getString(R.string.network_err_msg)
+                            callback?.invoke(false, errorMsg)
+                        }
+                    }
+
+                    is ApiResult.Failure -> {
+                        callback?.invoke(false, StringUtils.getString(R.string.network_err_msg))
                     }
                 }
-
-                is ApiResult.Failure -> {
-                    callback?.invoke(false, StringUtils.getString(R.string.network_err_msg))
-                }
-            }
             } finally {
-            if (showLoading) {
-                LoadingDialogManager.dismiss()
+                if (showLoading) {
+                    LoadingDialogManager.dismiss()
             }
             }
         }
