@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import router.RouterPaths
 
-/** Job 34: the reward and interstitial ads end in the Pangle stand-in's no fill, and the code's no-fill path runs. */
+/** The reward and interstitial ads end in the Pangle stand-in's no fill, and the code's no-fill path runs. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import push.PushServiceHolder
 import service.ApiService
 
-/** Job 33: the push token, once bound to the account signed in, is reported to the backend. */
+/** The push token, once bound to the account signed in, is reported to the backend. */
 @RunWith(RobolectricTestRunner::class)
 class PushRegistrationTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 18: a term of a chat answer links to its encyclopedia entry, which the popup shows as the backend answers it. */
+/** A term of a chat answer links to its encyclopedia entry, which the popup shows as the backend answers it. */
 @RunWith(RobolectricTestRunner::class)
 class BaikePopTest {
 

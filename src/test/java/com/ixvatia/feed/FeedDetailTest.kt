@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 16: a card's page opens from its route, where like and favourite reach the backend and show. */
+/** A card's page opens from its route, where like and favourite reach the backend and show. */
 @RunWith(RobolectricTestRunner::class)
 class FeedDetailTest {
 

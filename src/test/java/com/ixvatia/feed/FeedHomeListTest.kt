@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Job 15: a feed tab lists the backend's cards, loads the next pages and starts over on refresh; a tab with no cards shows the empty state. */
+/** A feed tab lists the backend's cards, loads the next pages and starts over on refresh; a tab with no cards shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
 class FeedHomeListTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Job 15: the feed stream brings cards from the backend; load-more continues after the last card. */
+/** The feed stream brings cards from the backend; load-more continues after the last card. */
 @RunWith(RobolectricTestRunner::class)
 class FeedHomeTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 19: the card image handed to the share page is saved to the photos. */
+/** The card image handed to the share page is saved to the photos. */
 @RunWith(RobolectricTestRunner::class)
 class ShareCardImageTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import topicrouter.TopicRouter
 
-/** Job 17: a topic opens its page, where subscribing puts it in the subscribed list; unsubscribing takes it out. */
+/** A topic opens its page, where subscribing puts it in the subscribed list; unsubscribing takes it out. */
 @RunWith(RobolectricTestRunner::class)
 class TopicSubscribeTest {
 

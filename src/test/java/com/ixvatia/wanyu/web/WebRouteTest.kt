@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 25: the web container route opens WebContainerActivity on its URL, with the JS bridge on:
+ * The web container route opens WebContainerActivity on its URL, with the JS bridge on:
  * a page's bridge call is answered.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 29: a message WeChat opens the app from goes on, as the route it carries, to the deep links. */
+/** A message WeChat opens the app from goes on, as the route it carries, to the deep links. */
 @RunWith(RobolectricTestRunner::class)
 class WXEntryTest {
 

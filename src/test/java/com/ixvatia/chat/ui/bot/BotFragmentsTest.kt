@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8 through the bot screens: a tag's page lists the backend's bots, my bots list the bot added. */
+/** Through the bot screens: a tag's page lists the backend's bots, my bots list the bot added. */
 @RunWith(RobolectricTestRunner::class)
 class BotFragmentsTest {
 

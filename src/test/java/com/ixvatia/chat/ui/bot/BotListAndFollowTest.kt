@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import com.ixvatia.chat.ui.chat.vm.BotViewModel as FollowViewModel
 
-/** Job 8: the bot list by tag, following a bot, and adding a bot to my bots change the backend's state. */
+/** The bot list by tag, following a bot, and adding a bot to my bots change the backend's state. */
 @RunWith(RobolectricTestRunner::class)
 class BotListAndFollowTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 5: the chat link (wxb://router/chat/chatV2) with only a bot id opens ChatDeepLinkActivity,
+ * The chat link (wxb://router/chat/chatV2) with only a bot id opens ChatDeepLinkActivity,
  * which fetches the bot (core/bot/query/v2) and opens the chat page with it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -41,7 +41,7 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 6: the route chat/chatHistory shows a conversation's turns, questions and rendered answers
+ * The route chat/chatHistory shows a conversation's turns, questions and rendered answers
  * in order; opened with a favourite, the title bar's more icon deletes it and the page closes. A
  * favourite in Mine's list opens it, and a delete the backend refuses shows its message.
  */

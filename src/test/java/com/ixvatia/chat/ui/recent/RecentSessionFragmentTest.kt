@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 7 through the messages page: HomeMessageFragment holds the recent conversation list, which
+ * Through the messages page: HomeMessageFragment holds the recent conversation list, which
  * shows the conversations chats made and follows the chat's conversation events.
  */
 @RunWith(RobolectricTestRunner::class)

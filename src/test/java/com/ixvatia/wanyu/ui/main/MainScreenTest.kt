@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 2 and 7: the drawer of the main screen lists the conversations of two questions asked in two
+ * The drawer of the main screen lists the conversations of two questions asked in two
  * conversations (the second after the drawer's New chat), and a conversation picked there opens in
  * the chat home with its turns.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * What a person does on an answer of the chat home (jobs 4, 10, 11, 13): copy it, like or report
+ * What a person does on an answer of the chat home: copy it, like or report
  * it through its menu, have it read aloud with the read-aloud pop's play/pause and stop,
  * regenerate it and switch between its answers, share the conversation; an answer that searched
  * the web lists its pages; a whiteboard answer opens its board.

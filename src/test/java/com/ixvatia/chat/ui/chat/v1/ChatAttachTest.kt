@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
 /**
- * Job 9 on the chat home: the image ability's panel in the input bar picks a picture from the
+ * On the chat home, the image ability's panel in the input bar picks a picture from the
  * album and uploads it (file/pre-sign, PUT, file/parse); the picture opens on the crop layer, where
  * crop cuts it and reset clears the layer; the next question goes with the picture.
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4 and 27 on the chat home's input bar and answers: the capabilities and models the main
+ * The chat home's input bar and answers: the capabilities and models the main
  * bot lists (the backend's), a capability or a model chosen goes with the next question; the
  * research capability's answer shows the agent's thinking on its timeline; an answer that lacks
  * coins shows its coin view.

@@ -24,7 +24,7 @@ import android.os.Looper
 import java.time.Duration
 
 /**
- * Job 4 on the chat home as the main screen hosts it: a new user who agreed comes in as a
+ * The chat home as the main screen hosts it: a new user who agreed comes in as a
  * tourist, and a question typed and sent streams into its answer, rendered as markdown (thinking,
  * code, table) through the chat's list; a second question goes to the same conversation; the send
  * button stops an answer coming in; an empty question is not sent, nor one while an attachment

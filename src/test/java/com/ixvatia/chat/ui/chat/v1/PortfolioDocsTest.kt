@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Job 14 on the chat home: the add sheet's library lists the signed-in person's documents from the
+ * On the chat home, the add sheet's library lists the signed-in person's documents from the
  * portfolio host (XiaobaiProPortfolioRepository); the documents added show over the input, a close
  * takes one out, and the next question goes with the others as tags (DocSourceFormatter).
  */

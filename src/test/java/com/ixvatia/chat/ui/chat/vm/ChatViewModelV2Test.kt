@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 4's engine: questions asked through ChatViewModelV2 as the chat screen asks them (a question
+ * The chat's engine: questions asked through ChatViewModelV2 as the chat screen asks them (a question
  * and an empty answer entry sharing a time id, then sendQuestion), streamed from the backend
  * stand-in over SseGatewayImpl into the answer entry through the typewriter.
  */
