@@ -3,6 +3,7 @@ package com.ixvatia.chat.ui.recent
 import android.os.Looper
 import app.config3.LoginSession
 import backend.BackendStub
+import com.ixvatia.chat.data.repository.SessionChangeType
 import com.ixvatia.chat.data.repository.SessionRepositoryImpl
 import com.ixvatia.chat.data.model.session.asDbModel
 import com.ixvatia.common.base.refresh.RefreshMode
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 7: a long press on a conversation of the main screen's drawer renames (not to an empty name),
+ * A long press on a conversation of the main screen's drawer renames (not to an empty name),
  * pins and deletes it, and the drawer shows it at once and, after a restart, from the backend;
  * Settings' Clear chats empties the drawer; a refresh of the list replaces the local one while a
  * load-more adds to it.
@@ -137,6 +138,25 @@ class ConversationListTest {
         home.waitUntil { ShadowToast.getTextOfLatestToast() == "Chats cleared" }
         opened("New chat")
         home.waitUntil { "Trip plans" !in shown() }
+    }
+
+    @Test
+    fun twoChangesInOneStepOfTheMainThreadBothReachTheDrawer() {
+        val home = ChatHomeRobot().open("13900003303")
+        val screen = home.main.window.decorView
+        val drawer = home.main.findViewById<View>(WR.id.sidebarLayout)
+        fun shown() = home.texts(drawer).lines()
+        home.ask("first question")
+        home.tap(screen, "Conversations")
+        home.tap(screen, "New chat")
+        home.chat = home.main.chatFragment!!
+        home.ask("second question")
+        home.tap(screen, "Conversations")
+        home.waitUntil { home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).computeScroll(); "first question" in shown() && "second question" in shown() }
+
+        // The second change comes before the main thread has applied the first one's list.
+        loadList(RecentSessionViewModel()).forEach { SessionRepositoryImpl.updateSession(it, SessionChangeType.Delete) }
+        home.waitUntil { "first question" !in shown() && "second question" !in shown() }
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.markdown3.ThinkingBlock
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.YMarkwon
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
+import com.ixvatia.chat.ui.chat.view.OrbitLoadingView
 import com.ixvatia.extras.ExtrasTestApp
 import com.ixvatia.model.chat.BotItem
 import org.commonmark.ext.gfm.tables.TableBlock
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 4, the answer's rendering: a finished answer with a thinking block, a code block and a table
+ * The answer's rendering: a finished answer with a thinking block, a code block and a table
  * becomes the answer list's rows, each shown by its own entry.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +76,12 @@ class AItemMdRVTest {
         is TextView -> view.text.toString() + " "
         is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
         else -> ""
+    }
+
+    /** The image-loading entry's orbit, laid out with no width (a row that collapses), is not drawn. */
+    @Test
+    fun theImageLoadingOrbitTakesAZeroWidth() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        OrbitLoadingView(activity).layout(0, 0, 0, 300)
     }
 }
