@@ -1,5 +1,6 @@
 package animation
 
+import com.facebook.cache.common.CacheKey
 import com.facebook.imagepipeline.animated.factory.AnimatedFactory
 import com.facebook.imagepipeline.core.f_2
 import ef.d
@@ -20,7 +21,7 @@ object AnimatedFactoryLoader {
     fun createAnimatedFactory(
         bitmapFactory: e?,
         pipelineSupplier: f_2?,
-        bitmapCache: w_2<kc.e, d>?,
+        bitmapCache: w_2<CacheKey, d>?,
         animatedCache: xe.f_2,
         useBitmapPrefetcher: Boolean,
         useDrawableBackendForAnimatedImages: Boolean,
