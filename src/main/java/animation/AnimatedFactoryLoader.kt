@@ -1,11 +1,11 @@
 package animation
 
 import com.facebook.cache.common.CacheKey
+import com.facebook.common.executors.SerialExecutorService
 import com.facebook.imagepipeline.animated.factory.AnimatedFactory
 import com.facebook.imagepipeline.core.f_2
 import ef.d
 import java.util.concurrent.ExecutorService
-import rc.g
 import we.e
 import xe.w_2
 
@@ -45,7 +45,7 @@ object AnimatedFactoryLoader {
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    g::class.java
+                    SerialExecutorService::class.java
                 )
                 animatedFactory = constructor.newInstance(
                     bitmapFactory,
