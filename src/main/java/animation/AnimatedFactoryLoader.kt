@@ -3,10 +3,10 @@ package animation
 import com.facebook.cache.common.CacheKey
 import com.facebook.common.executors.SerialExecutorService
 import com.facebook.imagepipeline.animated.factory.AnimatedFactory
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 import com.facebook.imagepipeline.core.f_2
 import ef.d
 import java.util.concurrent.ExecutorService
-import we.e
 import xe.w_2
 
 object AnimatedFactoryLoader {
@@ -19,7 +19,7 @@ object AnimatedFactoryLoader {
 
     @JvmStatic
     fun createAnimatedFactory(
-        bitmapFactory: e?,
+        bitmapFactory: PlatformBitmapFactory?,
         pipelineSupplier: f_2?,
         bitmapCache: w_2<CacheKey, d>?,
         animatedCache: xe.f_2,
@@ -37,7 +37,7 @@ object AnimatedFactoryLoader {
                 // class or constructor, or a constructor that throws, is swallowed below.
                 val clazz = Class.forName("com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl")
                 val constructor = clazz.getConstructor(
-                    e::class.java,
+                    PlatformBitmapFactory::class.java,
                     f_2::class.java,
                     w_2::class.java,
                     xe.f_2::class.java,
