@@ -4,10 +4,11 @@ import com.facebook.cache.common.CacheKey
 import com.facebook.common.executors.SerialExecutorService
 import com.facebook.imagepipeline.animated.factory.AnimatedFactory
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.cache.AnimatedCache
+import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.core.f_2
 import ef.d
 import java.util.concurrent.ExecutorService
-import xe.w_2
 
 object AnimatedFactoryLoader {
 
@@ -21,8 +22,8 @@ object AnimatedFactoryLoader {
     fun createAnimatedFactory(
         bitmapFactory: PlatformBitmapFactory?,
         pipelineSupplier: f_2?,
-        bitmapCache: w_2<CacheKey, d>?,
-        animatedCache: xe.f_2,
+        bitmapCache: CountingMemoryCache<CacheKey, d>?,
+        animatedCache: AnimatedCache,
         useBitmapPrefetcher: Boolean,
         useDrawableBackendForAnimatedImages: Boolean,
         drawableFactoryPriority: Int,
@@ -39,8 +40,8 @@ object AnimatedFactoryLoader {
                 val constructor = clazz.getConstructor(
                     PlatformBitmapFactory::class.java,
                     f_2::class.java,
-                    w_2::class.java,
-                    xe.f_2::class.java,
+                    CountingMemoryCache::class.java,
+                    AnimatedCache::class.java,
                     Boolean::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
