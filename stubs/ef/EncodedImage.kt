@@ -2,6 +2,3 @@
 package ef
 
 typealias EncodedImage = com.facebook.imagepipeline.image.EncodedImage
-
-/** Shortened name of Fresco's CloseableImage, the decoded image a memory cache holds. */
-typealias d = com.facebook.imagepipeline.image.CloseableImage

@@ -7,7 +7,7 @@ import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 import com.facebook.imagepipeline.cache.AnimatedCache
 import com.facebook.imagepipeline.cache.CountingMemoryCache
 import com.facebook.imagepipeline.core.f_2
-import ef.d
+import com.facebook.imagepipeline.image.CloseableImage
 import java.util.concurrent.ExecutorService
 
 object AnimatedFactoryLoader {
@@ -22,7 +22,7 @@ object AnimatedFactoryLoader {
     fun createAnimatedFactory(
         bitmapFactory: PlatformBitmapFactory?,
         pipelineSupplier: f_2?,
-        bitmapCache: CountingMemoryCache<CacheKey, d>?,
+        bitmapCache: CountingMemoryCache<CacheKey, CloseableImage>?,
         animatedCache: AnimatedCache,
         useBitmapPrefetcher: Boolean,
         useDrawableBackendForAnimatedImages: Boolean,
