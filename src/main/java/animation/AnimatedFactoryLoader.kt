@@ -6,7 +6,7 @@ import com.facebook.imagepipeline.animated.factory.AnimatedFactory
 import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
 import com.facebook.imagepipeline.cache.AnimatedCache
 import com.facebook.imagepipeline.cache.CountingMemoryCache
-import com.facebook.imagepipeline.core.f_2
+import com.facebook.imagepipeline.core.ExecutorSupplier
 import com.facebook.imagepipeline.image.CloseableImage
 import java.util.concurrent.ExecutorService
 
@@ -21,7 +21,7 @@ object AnimatedFactoryLoader {
     @JvmStatic
     fun createAnimatedFactory(
         bitmapFactory: PlatformBitmapFactory?,
-        pipelineSupplier: f_2?,
+        pipelineSupplier: ExecutorSupplier?,
         bitmapCache: CountingMemoryCache<CacheKey, CloseableImage>?,
         animatedCache: AnimatedCache,
         useBitmapPrefetcher: Boolean,
@@ -39,7 +39,7 @@ object AnimatedFactoryLoader {
                 val clazz = Class.forName("com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl")
                 val constructor = clazz.getConstructor(
                     PlatformBitmapFactory::class.java,
-                    f_2::class.java,
+                    ExecutorSupplier::class.java,
                     CountingMemoryCache::class.java,
                     AnimatedCache::class.java,
                     Boolean::class.javaPrimitiveType,
