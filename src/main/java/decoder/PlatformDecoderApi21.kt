@@ -3,12 +3,12 @@ package decoder
 import android.annotation.TargetApi
 import android.graphics.BitmapFactory
 import androidx.core.util.Pools
+import com.facebook.infer.annotation.ThreadSafe
 import hf.k_2
 import java.nio.ByteBuffer
-import q00.d
 import qf.a_2
 
-@d
+@ThreadSafe
 @TargetApi(21)
 class PlatformDecoderApi21(
     bitmapPool: k_2,

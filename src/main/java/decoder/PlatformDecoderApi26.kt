@@ -4,12 +4,12 @@ import android.annotation.TargetApi
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.core.util.Pools
+import com.facebook.infer.annotation.ThreadSafe
 import hf.k_2
 import java.nio.ByteBuffer
-import q00.d
 import qf.a_2
 
-@d
+@ThreadSafe
 @TargetApi(26)
 class PlatformDecoderApi26(
     bitmapPool: k_2,
