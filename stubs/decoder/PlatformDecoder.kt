@@ -6,15 +6,15 @@ package decoder
 
 import android.graphics.BitmapFactory
 import androidx.core.util.Pools
+import com.facebook.imagepipeline.memory.BitmapPool
 import com.facebook.imagepipeline.platform.DefaultDecoder
 import com.facebook.imagepipeline.platform.PlatformDecoderOptions
-import hf.k_2
 import java.nio.ByteBuffer
 
 typealias BitmapDecoder = com.facebook.imagepipeline.platform.PlatformDecoder
 
 abstract class PlatformDecoder(
-    bitmapPool: k_2,
+    bitmapPool: BitmapPool,
     decodeBuffers: Pools.Pool<ByteBuffer>,
     @Suppress("UNUSED_PARAMETER") platformDecoderOptions: DecoderOptions
 ) : DefaultDecoder(bitmapPool, decodeBuffers, PlatformDecoderOptions()) {

@@ -4,15 +4,15 @@ import android.annotation.TargetApi
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.core.util.Pools
+import com.facebook.imagepipeline.memory.BitmapPool
 import com.facebook.infer.annotation.ThreadSafe
-import hf.k_2
 import java.nio.ByteBuffer
 import qf.a_2
 
 @ThreadSafe
 @TargetApi(26)
 class PlatformDecoderApi26(
-    bitmapPool: k_2,
+    bitmapPool: BitmapPool,
     decodeBuffers: Pools.Pool<ByteBuffer>, platformDecoderOptions: DecoderOptions
 ) : PlatformDecoder(bitmapPool, decodeBuffers, platformDecoderOptions) {
     val options: DecoderOptions = platformDecoderOptions
