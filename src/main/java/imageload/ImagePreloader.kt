@@ -4,10 +4,10 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.core.view.OneShotPreDrawListener
+import com.bumptech.glide.load.DataSource
 import h9.h
 import i9.j_2
 import i9.p_2
-import p8.a_2
 import q8.q_2
 
 /**
@@ -72,7 +72,7 @@ class ImagePreloader(
             resource: Any?,
             model: Any?,
             target: p_2<Any>?,
-            dataSource: a_2?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             if (finished) return false
@@ -83,7 +83,7 @@ class ImagePreloader(
                 loadedUrls.add(url)
                 // Memory-cache hits count at once. Others count at the view's next pre-draw, so
                 // the time reflects when the image is about to draw.
-                if (dataSource == a_2.MEMORY_CACHE) {
+                if (dataSource == DataSource.MEMORY_CACHE) {
                     recordLoad()
                     return false
                 }

@@ -1,8 +1,8 @@
 package imageload
 
+import com.bumptech.glide.load.DataSource
 import h9.h
 import i9.p_2
-import p8.a_2
 import q8.q_2
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -48,7 +48,7 @@ object ListenerRegistry {
         resource: Any?,
         model: Any?,
         target: p_2<Any>?,
-        dataSource: a_2?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ) {
         listeners.forEach {
@@ -77,7 +77,7 @@ object ListenerRegistry {
             resource: Any?,
             model: Any?,
             target: p_2<Any>?,
-            dataSource: a_2?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             notifyResourceReady(resource, model, target, dataSource, isFirstResource)

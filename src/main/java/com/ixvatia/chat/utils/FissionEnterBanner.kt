@@ -25,7 +25,7 @@ import i9.p_2
 import java.util.Calendar
 import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginPopupParam
-import p8.a_2
+import com.bumptech.glide.load.DataSource
 import q8.q_2
 import qq.c_2
 import text.TextFormatter
@@ -155,7 +155,7 @@ class FissionEnterBanner(
                     resource: Drawable?,
                     model: Any?,
                     target: p_2<Drawable>?,
-                    dataSource: a_2?,
+                    dataSource: DataSource?,
                     isFirstResource: Boolean,
                 ): Boolean {
                     try {

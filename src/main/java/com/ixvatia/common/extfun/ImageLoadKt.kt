@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.load.DataSource
 import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 
@@ -89,7 +90,7 @@ fun ImageView.loadImageWithCallback(
                 resource: Drawable,
                 model: Any,
                 target2: i9.p_2<Drawable>?,
-                dataSource: p8.a_2,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Visibility is restored before the callback runs, so the callback already sees

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import android.widget.ImageView
+import com.bumptech.glide.load.DataSource
 
 class ImageLoadListener(
     private val url: String?,
@@ -35,7 +36,7 @@ class ImageLoadListener(
         resource: Drawable,
         model: Any,
         target: i9.p_2<Drawable>?,
-        dataSource: p8.a_2,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         if(!url.isNullOrEmpty()) {

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.y_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.load.DataSource
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
@@ -724,7 +725,7 @@ class YMarkwon(
                 resource: Drawable?,
                 model: Any?,
                 target: p_2<Drawable>?,
-                dataSource: p8.a_2?,
+                dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
                 // A successful load is reported with its elapsed time. Any Animatable result, such

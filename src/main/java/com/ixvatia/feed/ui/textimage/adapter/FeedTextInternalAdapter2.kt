@@ -15,6 +15,7 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.gyf.immersionbar.k_2
@@ -304,7 +305,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                         resource: Drawable,
                         model: Any,
                         target: i9.p_2<Drawable>?,
-                        dataSource: p8.a_2,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // A GifDrawable is shown only as its first frame, as a still bitmap, and
