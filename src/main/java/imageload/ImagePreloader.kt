@@ -5,10 +5,10 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.core.view.OneShotPreDrawListener
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import h9.h
 import i9.j_2
 import i9.p_2
-import q8.q_2
 
 /**
  * Times a batch preload and counts successes and failures. onFinished fires at most once, on
@@ -52,7 +52,7 @@ class ImagePreloader(
 
     private val listener = object : h<Any> {
         override fun a(
-            exception: q_2?,
+            exception: GlideException?,
             model: Any?,
             target: p_2<Any>?,
             isFirstResource: Boolean

@@ -1,9 +1,9 @@
 package imageload
 
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import h9.h
 import i9.p_2
-import q8.q_2
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ListenerRegistry {
@@ -30,7 +30,7 @@ object ListenerRegistry {
     fun getDefaultListener(): h<Any> = defaultListener.value
 
     private fun notifyLoadFailed(
-        exception: q_2?,
+        exception: GlideException?,
         model: Any?,
         target: p_2<Any>?,
         isFirstResource: Boolean
@@ -64,7 +64,7 @@ object ListenerRegistry {
      */
     class ForwardingListener : h<Any> {
         override fun a(
-            exception: q_2?,
+            exception: GlideException?,
             model: Any?,
             target: p_2<Any>?,
             isFirstResource: Boolean

@@ -26,7 +26,7 @@ import java.util.Calendar
 import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginPopupParam
 import com.bumptech.glide.load.DataSource
-import q8.q_2
+import com.bumptech.glide.load.engine.GlideException
 import qq.c_2
 import text.TextFormatter
 import tracking.TrackingHelper
@@ -135,7 +135,7 @@ class FissionEnterBanner(
             context = BaseApp.instance,
             requestListener = object : h<Drawable> {
                 override fun a(
-                    e: q_2?,
+                    e: GlideException?,
                     model: Any?,
                     target: p_2<Drawable>?,
                     isFirstResource: Boolean,

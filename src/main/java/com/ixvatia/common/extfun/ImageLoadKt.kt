@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 
@@ -78,7 +79,7 @@ fun ImageView.loadImageWithCallback(
         error = null,
         requestListener = object : h9.h<Drawable> {
             override fun a(
-                e: q8.q_2?,
+                e: GlideException?,
                 model: Any?,
                 target: i9.p_2<Drawable>,
                 isFirstResource: Boolean

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 class ImageLoadListener(
     private val url: String?,
@@ -14,7 +15,7 @@ class ImageLoadListener(
     private val imageView: ImageView
 ) : h9.h<Drawable> {
     override fun a(
-        e: q8.q_2?,
+        e: GlideException?,
         model: Any?,
         target: i9.p_2<Drawable>,
         isFirstResource: Boolean

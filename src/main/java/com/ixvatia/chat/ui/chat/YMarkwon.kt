@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
@@ -78,7 +79,6 @@ import io.noties.markwon.syntax.SyntaxHighlightPlugin
 import io.noties.prism4j.Prism4j
 import o8.n_2
 import app.config3.RemoteConfig
-import q8.q_2
 import s10.a0_2
 import s10.a_2
 import s10.k_2
@@ -705,7 +705,7 @@ class YMarkwon(
         ) : h<Drawable> {
 
             override fun a(
-                e: q_2?,
+                e: GlideException?,
                 model: Any?,
                 target: p_2<Drawable>?,
                 isFirstResource: Boolean

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.gyf.immersionbar.k_2
@@ -293,7 +294,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                 placeholder = getCompatDrawable(context, R.drawable.bg_feed_text_internal_top),
                 requestListener = object : h9.h<Drawable> {
                     override fun a(
-                        e: q8.q_2?,
+                        e: GlideException?,
                         model: Any?,
                         target: i9.p_2<Drawable>,
                         isFirstResource: Boolean
