@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import app.config.AnalyticsReporter
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.transition.Transition
 import com.ixvatia.utils.ThreadUtils
 import org.json.JSONObject
 import timber.log.Timber
@@ -88,7 +89,7 @@ object ImageLoadReporter {
             requestBuilder.into(object : i9.e<Drawable>() {
                 override fun f(
                     drawable: Drawable,
-                    transition: j9.f_2<in Drawable>?
+                    transition: Transition<in Drawable>?
                 ) {
                     //image height
                     val (height, width) = when (drawable) {
