@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.y_2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.ixvatia.chat.R
@@ -77,7 +78,6 @@ import io.noties.markwon.recycler.table.TableEntryPlugin
 import io.noties.markwon.syntax.Prism4jThemeDefault
 import io.noties.markwon.syntax.SyntaxHighlightPlugin
 import io.noties.prism4j.Prism4j
-import o8.n_2
 import app.config3.RemoteConfig
 import s10.a0_2
 import s10.a_2
@@ -678,13 +678,13 @@ class YMarkwon(
                         }
                     requestManager.load(resId)
                 } else {
-                    // The same m_2 instance is used directly and, wrapped in n_2, for WebpDrawable
-                    // results.
+                    // The same m_2 instance is used directly and, wrapped in
+                    // WebpDrawableTransformation, for WebpDrawable results.
                     val transformation = m_2()
                     requestManager.load(drawable.destination)
                         .transform(transformation).transform(
                             WebpDrawable::class.java,
-                            n_2(transformation)
+                            WebpDrawableTransformation(transformation)
                         )
                 }
             // startTime is captured before the request is built, so the reported cost includes
