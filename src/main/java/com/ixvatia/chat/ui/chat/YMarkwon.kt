@@ -21,6 +21,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
@@ -100,7 +101,6 @@ import app.markdown.span.LinkClickHandler
 import app.markdown.span.LinkClickListener
 import app.markdown.span.ListItemSpanFactory
 import app.markdown.span.RefIndexLinkSpan
-import y8.m_2
 import app.markdown4.LinkMovementFactory
 import app.markdown5.CustomCodeBlockPlugin
 
@@ -678,9 +678,9 @@ class YMarkwon(
                         }
                     requestManager.load(resId)
                 } else {
-                    // The same m_2 instance is used directly and, wrapped in
+                    // The same FitCenter instance is used directly and, wrapped in
                     // WebpDrawableTransformation, for WebpDrawable results.
-                    val transformation = m_2()
+                    val transformation = FitCenter()
                     requestManager.load(drawable.destination)
                         .transform(transformation).transform(
                             WebpDrawable::class.java,

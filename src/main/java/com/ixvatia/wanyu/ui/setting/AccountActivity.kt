@@ -53,7 +53,7 @@ import app.config3.LoginSession
 import timber.log.Timber
 import toast.Toasts
 import xn.b_2
-import y8.o_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import zi.a_2
 import java.util.Locale
 
@@ -452,7 +452,7 @@ class AccountActivity : CommBindTitleActivity<ActivityAccountBinding>() {
             user.avatar,
             this,
             placeholder = getDrawableCompat(R.drawable.icon_default_user_avatar),
-            options = i_2.a1(o_2())
+            options = i_2.a1(CircleCrop())
         )
 
         binding().tvNickname.text = user.nickname

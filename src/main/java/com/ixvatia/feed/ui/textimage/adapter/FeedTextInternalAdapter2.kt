@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.StringUtils
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.gyf.immersionbar.k_2
@@ -169,7 +170,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
             holder.binding.llFollow.setInvisible()
         } else {
             holder.binding.llFollow.show()
-            avatarView.load(feedAddition.avator, requestOptionsBuilder = h9.i_2.a1(y8.o_2()))
+            avatarView.load(feedAddition.avator, requestOptionsBuilder = h9.i_2.a1(CircleCrop()))
             if (!feedAddition.subject.isNullOrEmpty()) {
                 subjectView.show()
                 subjectView.text = feedAddition.subject

@@ -1,7 +1,0 @@
-// Shortened name of Glide's CircleCrop bitmap transformation (served glide 4.16.0).
-package y8
-
-typealias o_2 = com.bumptech.glide.load.resource.bitmap.CircleCrop
-
-/** FitCenter, the bitmap transformation chat answer images load with (also wrapped for WebP). */
-typealias m_2 = com.bumptech.glide.load.resource.bitmap.FitCenter
