@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.BaseRequestOptions
 import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 
@@ -32,7 +33,7 @@ fun ImageView.load(
     error: Drawable? = BackgroundDrawables.createDefaultRoundedDrawable(radius?.toFloat() ?: 10f),
     requestListener: h9.h<Drawable>? = null,
     feature: ImageLoader.AvatarScene = ImageLoader.AvatarScene.Other,
-    requestOptionsBuilder: h9.a_2<*>? = null,
+    requestOptionsBuilder: BaseRequestOptions<*>? = null,
 ) {
     // The default error drawable is built from radius on each call, so radius 8 gives an error
     // image with 8 corners, and radius null gives 10.
@@ -63,7 +64,7 @@ fun ImageView.load(
 fun ImageView.loadImageWithCallback(
     url: String?,
     feature: ImageLoader.AvatarScene = ImageLoader.AvatarScene.Other,
-    requestOptionsBuilder: h9.a_2<*>? = null,
+    requestOptionsBuilder: BaseRequestOptions<*>? = null,
     callback: (() -> Unit)? = null
 ) {
     // The view is hidden first, so a null or empty url leaves it GONE and the callback never runs.
