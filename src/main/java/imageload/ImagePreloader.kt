@@ -6,9 +6,9 @@ import android.os.SystemClock
 import androidx.core.view.OneShotPreDrawListener
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 import h9.h
-import i9.j_2
-import i9.p_2
 
 /**
  * Times a batch preload and counts successes and failures. onFinished fires at most once, on
@@ -54,7 +54,7 @@ class ImagePreloader(
         override fun a(
             exception: GlideException?,
             model: Any?,
-            target: p_2<Any>?,
+            target: Target<Any>?,
             isFirstResource: Boolean
         ): Boolean {
             if (finished) return false
@@ -71,7 +71,7 @@ class ImagePreloader(
         override fun b(
             resource: Any?,
             model: Any?,
-            target: p_2<Any>?,
+            target: Target<Any>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
@@ -79,7 +79,7 @@ class ImagePreloader(
             val url = model.toString()
             // Only the first ready event for a pending URL counts.
             if (url !in pendingUrls || loadedUrls.contains(url)) return false
-            if (target is j_2<*>) {
+            if (target is ViewTarget<*, *>) {
                 loadedUrls.add(url)
                 // Memory-cache hits count at once. Others count at the view's next pre-draw, so
                 // the time reflects when the image is about to draw.

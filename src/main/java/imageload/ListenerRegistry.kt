@@ -2,8 +2,8 @@ package imageload
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 import h9.h
-import i9.p_2
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ListenerRegistry {
@@ -32,7 +32,7 @@ object ListenerRegistry {
     private fun notifyLoadFailed(
         exception: GlideException?,
         model: Any?,
-        target: p_2<Any>?,
+        target: Target<Any>?,
         isFirstResource: Boolean
     ) {
         listeners.forEach {
@@ -47,7 +47,7 @@ object ListenerRegistry {
     private fun notifyResourceReady(
         resource: Any?,
         model: Any?,
-        target: p_2<Any>?,
+        target: Target<Any>?,
         dataSource: DataSource?,
         isFirstResource: Boolean
     ) {
@@ -66,7 +66,7 @@ object ListenerRegistry {
         override fun a(
             exception: GlideException?,
             model: Any?,
-            target: p_2<Any>?,
+            target: Target<Any>?,
             isFirstResource: Boolean
         ): Boolean {
             notifyLoadFailed(exception, model, target, isFirstResource)
@@ -76,7 +76,7 @@ object ListenerRegistry {
         override fun b(
             resource: Any?,
             model: Any?,
-            target: p_2<Any>?,
+            target: Target<Any>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {

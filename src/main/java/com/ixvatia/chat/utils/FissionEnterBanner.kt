@@ -21,7 +21,7 @@ import com.ixvatia.utils.SpUtils
 import com.ixvatia.wanyu.data.FissionData
 import app.ui.resources.DimenUtils
 import h9.h
-import i9.p_2
+import com.bumptech.glide.request.target.Target
 import java.util.Calendar
 import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginPopupParam
@@ -137,7 +137,7 @@ class FissionEnterBanner(
                 override fun a(
                     e: GlideException?,
                     model: Any?,
-                    target: p_2<Drawable>?,
+                    target: Target<Drawable>?,
                     isFirstResource: Boolean,
                 ): Boolean {
                     try {
@@ -154,7 +154,7 @@ class FissionEnterBanner(
                 override fun b(
                     resource: Drawable?,
                     model: Any?,
-                    target: p_2<Drawable>?,
+                    target: Target<Drawable>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean,
                 ): Boolean {

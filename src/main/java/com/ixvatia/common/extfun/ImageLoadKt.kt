@@ -7,6 +7,7 @@ import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.target.Target
 import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 
@@ -82,7 +83,7 @@ fun ImageView.loadImageWithCallback(
             override fun a(
                 e: GlideException?,
                 model: Any?,
-                target: i9.p_2<Drawable>,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
@@ -91,7 +92,7 @@ fun ImageView.loadImageWithCallback(
             override fun b(
                 resource: Drawable,
                 model: Any,
-                target2: i9.p_2<Drawable>?,
+                target2: Target<Drawable>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener(
     private val url: String?,
@@ -17,7 +18,7 @@ class ImageLoadListener(
     override fun a(
         e: GlideException?,
         model: Any?,
-        target: i9.p_2<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         if(!url.isNullOrEmpty()) {
@@ -36,7 +37,7 @@ class ImageLoadListener(
     override fun b(
         resource: Drawable,
         model: Any,
-        target: i9.p_2<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

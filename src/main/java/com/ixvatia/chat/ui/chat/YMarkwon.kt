@@ -22,6 +22,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.target.Target
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.rv.answer.AItemMdRV
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle
@@ -43,7 +44,6 @@ import app.markdown2.RegexInlineProcessor
 import navigation.ShareData
 import app.config.RemoteConfig as InterestConfig
 import h9.h
-import i9.p_2
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.LinkResolver
 import io.noties.markwon.Markwon
@@ -707,7 +707,7 @@ class YMarkwon(
             override fun a(
                 e: GlideException?,
                 model: Any?,
-                target: p_2<Drawable>?,
+                target: Target<Drawable>?,
                 isFirstResource: Boolean
             ): Boolean {
                 // A failure is reported with a null errorCode when no exception is given.
@@ -724,7 +724,7 @@ class YMarkwon(
             override fun b(
                 resource: Drawable?,
                 model: Any?,
-                target: p_2<Drawable>?,
+                target: Target<Drawable>?,
                 dataSource: DataSource?,
                 isFirstResource: Boolean
             ): Boolean {
@@ -741,7 +741,7 @@ class YMarkwon(
             }
         }
 
-        override fun cancel(target: p_2<*>, errorMessage: String) {
+        override fun cancel(target: Target<*>, errorMessage: String) {
         }
     }
 

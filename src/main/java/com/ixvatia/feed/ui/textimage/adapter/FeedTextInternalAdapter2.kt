@@ -19,6 +19,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.gyf.immersionbar.k_2
 import com.ixvatia.base.R as BaseR
@@ -297,7 +298,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                     override fun a(
                         e: GlideException?,
                         model: Any?,
-                        target: i9.p_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
@@ -306,7 +307,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                     override fun b(
                         resource: Drawable,
                         model: Any,
-                        target: i9.p_2<Drawable>?,
+                        target: Target<Drawable>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
