@@ -10,10 +10,10 @@ import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonVisitor
 import markdown2.ListItemNode
 import quote.BlockQuoteNode
-import s10.a0_2
-import s10.o_2
-import s10.r_2
-import s10.v_2
+import org.commonmark.node.HtmlInline
+import org.commonmark.node.Link
+import org.commonmark.node.Node
+import org.commonmark.node.Text
 import org.commonmark.parser.Parser
 
 /**
@@ -78,50 +78,50 @@ object MarkdownChunker {
                     }
 
                     builder.on(ListItemNode::class.java,
-                        object : MarkwonVisitor.NodeVisitor<v_2> {
+                        object : MarkwonVisitor.NodeVisitor<Node> {
                             override fun visit(
                                 visitor: MarkwonVisitor,
-                                node: v_2
+                                node: Node
                             ) {
                                 hasSpecialNodes = true
                             }
                         })
 
                     builder.on(BlockQuoteNode::class.java,
-                        object : MarkwonVisitor.NodeVisitor<v_2> {
+                        object : MarkwonVisitor.NodeVisitor<Node> {
                             override fun visit(
                                 visitor: MarkwonVisitor,
-                                node: v_2
+                                node: Node
                             ) {
                                 hasSpecialNodes = true
                             }
                         })
 
                     builder.on(CardNode::class.java,
-                        object : MarkwonVisitor.NodeVisitor<v_2> {
+                        object : MarkwonVisitor.NodeVisitor<Node> {
                             override fun visit(
                                 visitor: MarkwonVisitor,
-                                node: v_2
+                                node: Node
                             ) {
                                 hasSpecialNodes = true
                             }
                         })
 
                     builder.on(ThinkNode::class.java,
-                        object : MarkwonVisitor.NodeVisitor<v_2> {
+                        object : MarkwonVisitor.NodeVisitor<Node> {
                             override fun visit(
                                 visitor: MarkwonVisitor,
-                                node: v_2
+                                node: Node
                             ) {
                                 hasSpecialNodes = true
                             }
                         })
 
-                    builder.on(o_2::class.java,
-                        object : MarkwonVisitor.NodeVisitor<v_2> {
+                    builder.on(HtmlInline::class.java,
+                        object : MarkwonVisitor.NodeVisitor<Node> {
                             override fun visit(
                                 visitor: MarkwonVisitor,
-                                node: v_2
+                                node: Node
                             ) {
                                 hasSpecialNodes = true
                             }
@@ -149,18 +149,18 @@ object MarkdownChunker {
             .usePlugin(object : AbstractMarkwonPlugin() {
                 override fun configureVisitor(builder: MarkwonVisitor.Builder) {
                     builder.on(
-                        r_2::class.java,
-                        object : MarkwonVisitor.NodeVisitor<v_2> {
+                        Link::class.java,
+                        object : MarkwonVisitor.NodeVisitor<Node> {
                             override fun visit(
-                                visitor: MarkwonVisitor, node: v_2
+                                visitor: MarkwonVisitor, node: Node
                             ) {
-                                visitLink(visitor, node as r_2)
+                                visitLink(visitor, node as Link)
                             }
 
-                            fun visitLink(visitor: MarkwonVisitor, node: r_2) {
+                            fun visitLink(visitor: MarkwonVisitor, node: Link) {
                                 // A failed cast here throws, and chunk() catches it and falls back
                                 // to plain chunking.
-                                val title = (node.firstChild as a0_2).literal
+                                val title = (node.firstChild as Text).literal
                                 val url = node.destination
                                 val md = buildLinkText(title, url)
                                 index++

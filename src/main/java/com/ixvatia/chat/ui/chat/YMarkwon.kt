@@ -80,12 +80,13 @@ import io.noties.markwon.syntax.Prism4jThemeDefault
 import io.noties.markwon.syntax.SyntaxHighlightPlugin
 import io.noties.prism4j.Prism4j
 import app.config3.RemoteConfig
-import s10.a0_2
-import s10.a_2
-import s10.k_2
-import s10.r_2
-import s10.u_2
-import s10.v_2
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.FencedCodeBlock
+import org.commonmark.node.Link
+import org.commonmark.node.ListItem
+import org.commonmark.node.Node
+import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.Text
 import app.markdown.render.MarkdownTheme
 import app.markdown.render.MarkdownThemePlugin
 import app.markdown.render.SpecialSyntax
@@ -145,7 +146,7 @@ class YMarkwon(
             builder.setFactory(CompositeNode::class.java, ItalicSpanFactory())
 
             // 链接节点按目标地址选择对应样式的 Span
-            builder.setFactory(r_2::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
+            builder.setFactory(Link::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
                 val destination = CoreProps.LINK_DESTINATION.require(props)
                 // Destinations are matched by prefix in this order, and anything that matches none
                 // of them falls through to a plain YLinkSpan at the end.
@@ -231,7 +232,7 @@ class YMarkwon(
                 }
             }
             // 重写AST解析 Group 的 ListItemNode
-            builder.setFactory(u_2::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
+            builder.setFactory(ListItem::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
                 val last = CorePropsExt.LIST_ITEM_IS_LAST.require(props)
                 // The last item of a list gets 0 spacing, so no paragraph gap is added after the
                 // final item.
@@ -242,7 +243,7 @@ class YMarkwon(
                 )
             }
             // 代码块自定义语言名称
-            builder.setFactory(k_2::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
+            builder.setFactory(FencedCodeBlock::class.java) { configuration: MarkwonConfiguration, props: RenderProps ->
                 val lang = props.get(CoreProps.CODE_BLOCK_INFO) ?: ""
                 CodeBlockLanguageSpan(lang, configuration.theme())
             }
@@ -291,7 +292,7 @@ class YMarkwon(
             // itemTheme.paragraphIndent.
             builder.blockHandler(handler)
             // 软换行按配置直接换行或以空格连接
-            builder.on(s10.y_2::class.java, SoftLineBreakVisitor)
+            builder.on(SoftLineBreak::class.java, SoftLineBreakVisitor)
 
             // 优化解析括号内加粗符号解析
             builder.on(CompositeNode::class.java, ParensEmphasisVisitor)
@@ -301,7 +302,7 @@ class YMarkwon(
         /**
          * 渲染前处理引用链接
          */
-        override fun beforeRender(node: v_2) {
+        override fun beforeRender(node: Node) {
             // 角标的链接合并 ref @ref 和上一个 @ref 一致的链接 ref 删除
             node.accept(RefCollapsingVisitor(markwon, this))
         }
@@ -312,9 +313,9 @@ class YMarkwon(
         private class RefCollapsingVisitor(
             private val markwon: YMarkwon,
             private val plugin: ChatMarkwonPlugin // 传入 Plugin 以调用其方法
-        ) : a_2() {
+        ) : AbstractVisitor() {
 
-            override fun visit(node: r_2?) {
+            override fun visit(node: Link?) {
                 if (node == null) return
 
                 // The RefInfo-based numbering and merging runs only when math is enabled and refs
@@ -328,7 +329,7 @@ class YMarkwon(
                     // Nodes without a previous link sibling return here, and their children are
                     // not visited. The same is true of nodes collapsed to @ref_hide.
                     val prev = node.previous
-                    if (prev !is r_2) return
+                    if (prev !is Link) return
 
                     // @ref 且前一个是 @ref，则折叠为 @ref_hide
                     if (node.destination == "@ref" && (prev.destination == "@ref" || prev.destination == "@ref_hide")) {
@@ -344,7 +345,7 @@ class YMarkwon(
         /**
          * 处理引用链接
          */
-        private fun processRefNode(node: r_2): Boolean {
+        private fun processRefNode(node: Link): Boolean {
             // Any exception is logged and yields false, so the caller then visits the node's
             // children as a normal link.
             try {
@@ -353,7 +354,7 @@ class YMarkwon(
 
                 // 获取链接文本内容
                 val refText = if (node.firstChild == node.lastChild) {
-                    (node.firstChild as? a0_2)?.literal
+                    (node.firstChild as? Text)?.literal
                 } else {
                     ""
                 }
@@ -388,11 +389,11 @@ class YMarkwon(
                     return true
                 }
 
-                val siblingNodes = mutableListOf<r_2>()
+                val siblingNodes = mutableListOf<Link>()
                 val prev = node.previous
 
                 // 向前查找相同标题的引用节点
-                var previousNode = if (prev is r_2) prev else null
+                var previousNode = if (prev is Link) prev else null
                 // Walks back over consecutive ref links only. The first non-link or non-ref node
                 // ends the search, while refs with other titles are passed over without stopping
                 // it.
@@ -406,7 +407,7 @@ class YMarkwon(
                         siblingNodes.add(previousNode)
                     }
 
-                    previousNode = previousNode.previous as? r_2
+                    previousNode = previousNode.previous as? Link
                 }
 
                 // 如果有重复的引用，设置折叠和数量标识
@@ -476,10 +477,10 @@ class YMarkwon(
         /**
          * 软换行处理：按配置直接换行，否则以空格连接
          */
-        private object SoftLineBreakVisitor : MarkwonVisitor.NodeVisitor<s10.y_2> {
+        private object SoftLineBreakVisitor : MarkwonVisitor.NodeVisitor<SoftLineBreak> {
             override fun visit(
                 visitor: MarkwonVisitor,
-                node: s10.y_2
+                node: SoftLineBreak
             ) {
                 // The remote flag is read at every soft break, so a changed value applies to the
                 // next render without rebuilding Markwon.
@@ -548,7 +549,7 @@ class YMarkwon(
     var latexHandler = object: LatexMathHandler {
         // markwon is read only when the parser meets math, which happens after init has assigned
         // it. latexHandler is declared above init because createInlineParserFactory uses it there.
-        override fun handle(node: v_2) {
+        override fun handle(node: Node) {
             markwon.lastParserHasLatexMath = true
         }
     }
@@ -618,7 +619,7 @@ class YMarkwon(
             .usePlugin(ChatMarkwonPlugin(this, context))
             .usePlugin(MovementMethodPlugin.create(LinkMovementFactory.create()))
             .usePlugin(object : AbstractMarkwonPlugin() {
-                override fun beforeRender(node: v_2) {
+                override fun beforeRender(node: Node) {
                     super.beforeRender(node)
                 }
 
@@ -855,7 +856,7 @@ class YMarkwon(
         return builder
     }
 
-    fun isRefNode(node: r_2): Boolean = node.destination == "@ref" || node.destination == "@ref_hide"
+    fun isRefNode(node: Link): Boolean = node.destination == "@ref" || node.destination == "@ref_hide"
 
     //endregion
     fun isTablet(context: Context): Boolean {
