@@ -9,10 +9,9 @@ import com.facebook.cache.common.CacheKey
 import com.facebook.imagepipeline.request.BasePostprocessor
 import com.facebook.imagepipeline.request.RepeatedPostprocessor
 import com.facebook.imagepipeline.request.RepeatedPostprocessorRunner
-import key.FilterKey
 
 abstract class TaskBase : BasePostprocessor() {
-    open fun getFilter(): FilterKey? = null
+    open fun getFilter(): CacheKey? = null
 
     /** Copies source into dest unless a subclass draws it otherwise. */
     open fun transform(destBitmap: Bitmap, sourceBitmap: Bitmap) = super.process(destBitmap, sourceBitmap)

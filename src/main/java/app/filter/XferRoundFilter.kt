@@ -1,17 +1,17 @@
 package app.filter
 
 import android.graphics.Bitmap
+import com.facebook.cache.common.CacheKey
+import com.facebook.cache.common.SimpleCacheKey
 import drawing.XferRoundDrawer
-import key.FilterKey
-import key.StringFilterKey
 import task.TaskBase
 
 class XferRoundFilter @JvmOverloads constructor(val rounded: Boolean = true) : TaskBase() {
     /**
      * The key differs depending on whether rounded is true or false.
      */
-    private val filter: FilterKey = StringFilterKey(if (rounded) "XferRoundFilter" else "XferRoundFilter(rounded=false)")
-    override fun getFilter(): FilterKey {
+    private val filter: CacheKey = SimpleCacheKey(if (rounded) "XferRoundFilter" else "XferRoundFilter(rounded=false)")
+    override fun getFilter(): CacheKey {
         return filter
     }
 
