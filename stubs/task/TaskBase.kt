@@ -1,7 +1,7 @@
 // Shortened names of Fresco's postprocessor types (served imagepipeline 3.1.3), under the member
 // names the app uses: TaskBase is BasePostprocessor (getFilter = getPostprocessorCacheKey,
 // transform = process(dest, source)); RunnerAware is RepeatedPostprocessor (setRunner =
-// setCallback); UpdateRunner is RepeatedPostprocessorRunner.
+// setCallback).
 package task
 
 import android.graphics.Bitmap
@@ -21,10 +21,8 @@ abstract class TaskBase : BasePostprocessor() {
     override fun process(destBitmap: Bitmap, sourceBitmap: Bitmap) = transform(destBitmap, sourceBitmap)
 }
 
-typealias UpdateRunner = RepeatedPostprocessorRunner
-
 interface RunnerAware : RepeatedPostprocessor {
-    fun setRunner(runner: UpdateRunner)
+    fun setRunner(runner: RepeatedPostprocessorRunner)
 
     override fun setCallback(runnable: RepeatedPostprocessorRunner) = setRunner(runnable)
 }

@@ -1,11 +1,13 @@
 package task
 
+import com.facebook.imagepipeline.request.RepeatedPostprocessorRunner
+
 abstract class RunnerHost : TaskBase(), RunnerAware {
     @JvmField
-    var runner: UpdateRunner? = null
+    var runner: RepeatedPostprocessorRunner? = null
 
     @Synchronized
-    override fun setRunner(runner: UpdateRunner){
+    override fun setRunner(runner: RepeatedPostprocessorRunner){
         this.runner = runner
     }
 
