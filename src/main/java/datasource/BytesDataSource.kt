@@ -1,8 +1,9 @@
 package datasource
 
+import com.facebook.binaryresource.BinaryResource
 import java.io.InputStream
 
-class BytesDataSource(val bytes: ByteArray)  : DataSource {
+class BytesDataSource(val bytes: ByteArray)  : BinaryResource {
 
     override fun read(): ByteArray {
         // Returns the backing array itself, not a copy, so writes to it change this source.

@@ -1,5 +1,6 @@
 package datasource
 
+import com.facebook.binaryresource.BinaryResource
 import java.io.File
 import java.io.InputStream
 import tc.f_2
@@ -7,7 +8,7 @@ import tc.f_2
 /**
  * The constructor is private, so instances come only from fromFile or fromNullableFile.
  */
-class FileDataSource private constructor(val file: File) : DataSource {
+class FileDataSource private constructor(val file: File) : BinaryResource {
 
     override fun read(): ByteArray {
         return f_2.b(file)
