@@ -1,5 +1,5 @@
-// Fresco's decoder types under the names the app's decoder/ files use (served imagepipeline 3.1.3):
-// BitmapDecoder is Fresco's PlatformDecoder; PlatformDecoder is its DefaultDecoder, which decodes
+// Fresco's decoder type under the name the app's decoder/ files use (served imagepipeline 3.1.3):
+// PlatformDecoder is Fresco's DefaultDecoder, which decodes
 // through BitmapFactory into bitmaps of the pool, sized by the subclass's createBitmap (bytes of a
 // bitmap of that width and height). The app's DecoderOptions stay with the subclass.
 package decoder
@@ -10,8 +10,6 @@ import com.facebook.imagepipeline.memory.BitmapPool
 import com.facebook.imagepipeline.platform.DefaultDecoder
 import com.facebook.imagepipeline.platform.PlatformDecoderOptions
 import java.nio.ByteBuffer
-
-typealias BitmapDecoder = com.facebook.imagepipeline.platform.PlatformDecoder
 
 abstract class PlatformDecoder(
     bitmapPool: BitmapPool,

@@ -13,7 +13,7 @@ object DecoderFactory {
         poolFactory: l0_2,
         isNativeCodeDisabled: Boolean,
         options: DecoderOptions
-    ): BitmapDecoder {
+    ): com.facebook.imagepipeline.platform.PlatformDecoder {
         // decodeBufferHelperEnabled is left at false, so callers of create always get a new
         // pre-filled pool.
         return createPlatformDecoder(poolFactory, isNativeCodeDisabled, platformDecoderOptions = options)
@@ -25,7 +25,7 @@ object DecoderFactory {
         isNativeCodeDisabled: Boolean,
         decodeBufferHelperEnabled: Boolean = false,
         platformDecoderOptions: DecoderOptions
-    ): BitmapDecoder {
+    ): com.facebook.imagepipeline.platform.PlatformDecoder {
         // API 26 and above get PlatformDecoderApi26. Anything lower uses the API 21 decoder.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val bitmapPool = poolFactory.b()
