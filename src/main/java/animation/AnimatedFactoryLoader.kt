@@ -1,12 +1,14 @@
 package animation
 
+import com.facebook.cache.common.CacheKey
+import com.facebook.common.executors.SerialExecutorService
 import com.facebook.imagepipeline.animated.factory.AnimatedFactory
-import com.facebook.imagepipeline.core.f_2
-import ef.d
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.cache.AnimatedCache
+import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.facebook.imagepipeline.core.ExecutorSupplier
+import com.facebook.imagepipeline.image.CloseableImage
 import java.util.concurrent.ExecutorService
-import rc.g
-import we.e
-import xe.w_2
 
 object AnimatedFactoryLoader {
 
@@ -18,10 +20,10 @@ object AnimatedFactoryLoader {
 
     @JvmStatic
     fun createAnimatedFactory(
-        bitmapFactory: e?,
-        pipelineSupplier: f_2?,
-        bitmapCache: w_2<kc.e, d>?,
-        animatedCache: xe.f_2,
+        bitmapFactory: PlatformBitmapFactory?,
+        pipelineSupplier: ExecutorSupplier?,
+        bitmapCache: CountingMemoryCache<CacheKey, CloseableImage>?,
+        animatedCache: AnimatedCache,
         useBitmapPrefetcher: Boolean,
         useDrawableBackendForAnimatedImages: Boolean,
         drawableFactoryPriority: Int,
@@ -36,15 +38,15 @@ object AnimatedFactoryLoader {
                 // class or constructor, or a constructor that throws, is swallowed below.
                 val clazz = Class.forName("com.facebook.fresco.animation.factory.AnimatedFactoryV2Impl")
                 val constructor = clazz.getConstructor(
-                    e::class.java,
-                    f_2::class.java,
-                    w_2::class.java,
-                    xe.f_2::class.java,
+                    PlatformBitmapFactory::class.java,
+                    ExecutorSupplier::class.java,
+                    CountingMemoryCache::class.java,
+                    AnimatedCache::class.java,
                     Boolean::class.javaPrimitiveType,
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    g::class.java
+                    SerialExecutorService::class.java
                 )
                 animatedFactory = constructor.newInstance(
                     bitmapFactory,

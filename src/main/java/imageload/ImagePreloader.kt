@@ -4,11 +4,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import androidx.core.view.OneShotPreDrawListener
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 import h9.h
-import i9.j_2
-import i9.p_2
-import p8.a_2
-import q8.q_2
 
 /**
  * Times a batch preload and counts successes and failures. onFinished fires at most once, on
@@ -52,9 +52,9 @@ class ImagePreloader(
 
     private val listener = object : h<Any> {
         override fun a(
-            exception: q_2?,
+            exception: GlideException?,
             model: Any?,
-            target: p_2<Any>?,
+            target: Target<Any>?,
             isFirstResource: Boolean
         ): Boolean {
             if (finished) return false
@@ -71,19 +71,19 @@ class ImagePreloader(
         override fun b(
             resource: Any?,
             model: Any?,
-            target: p_2<Any>?,
-            dataSource: a_2?,
+            target: Target<Any>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             if (finished) return false
             val url = model.toString()
             // Only the first ready event for a pending URL counts.
             if (url !in pendingUrls || loadedUrls.contains(url)) return false
-            if (target is j_2<*>) {
+            if (target is ViewTarget<*, *>) {
                 loadedUrls.add(url)
                 // Memory-cache hits count at once. Others count at the view's next pre-draw, so
                 // the time reflects when the image is about to draw.
-                if (dataSource == a_2.MEMORY_CACHE) {
+                if (dataSource == DataSource.MEMORY_CACHE) {
                     recordLoad()
                     return false
                 }

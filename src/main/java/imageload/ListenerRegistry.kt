@@ -1,9 +1,9 @@
 package imageload
 
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 import h9.h
-import i9.p_2
-import p8.a_2
-import q8.q_2
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ListenerRegistry {
@@ -30,9 +30,9 @@ object ListenerRegistry {
     fun getDefaultListener(): h<Any> = defaultListener.value
 
     private fun notifyLoadFailed(
-        exception: q_2?,
+        exception: GlideException?,
         model: Any?,
-        target: p_2<Any>?,
+        target: Target<Any>?,
         isFirstResource: Boolean
     ) {
         listeners.forEach {
@@ -47,8 +47,8 @@ object ListenerRegistry {
     private fun notifyResourceReady(
         resource: Any?,
         model: Any?,
-        target: p_2<Any>?,
-        dataSource: a_2?,
+        target: Target<Any>?,
+        dataSource: DataSource?,
         isFirstResource: Boolean
     ) {
         listeners.forEach {
@@ -64,9 +64,9 @@ object ListenerRegistry {
      */
     class ForwardingListener : h<Any> {
         override fun a(
-            exception: q_2?,
+            exception: GlideException?,
             model: Any?,
-            target: p_2<Any>?,
+            target: Target<Any>?,
             isFirstResource: Boolean
         ): Boolean {
             notifyLoadFailed(exception, model, target, isFirstResource)
@@ -76,8 +76,8 @@ object ListenerRegistry {
         override fun b(
             resource: Any?,
             model: Any?,
-            target: p_2<Any>?,
-            dataSource: a_2?,
+            target: Target<Any>?,
+            dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {
             notifyResourceReady(resource, model, target, dataSource, isFirstResource)

@@ -21,12 +21,12 @@ import com.ixvatia.utils.SpUtils
 import com.ixvatia.wanyu.data.FissionData
 import app.ui.resources.DimenUtils
 import h9.h
-import i9.p_2
+import com.bumptech.glide.request.target.Target
 import java.util.Calendar
 import com.ixvatia.login.manager.LoginManager
 import app.login.nav.LoginPopupParam
-import p8.a_2
-import q8.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 import qq.c_2
 import text.TextFormatter
 import tracking.TrackingHelper
@@ -135,9 +135,9 @@ class FissionEnterBanner(
             context = BaseApp.instance,
             requestListener = object : h<Drawable> {
                 override fun a(
-                    e: q_2?,
+                    e: GlideException?,
                     model: Any?,
-                    target: p_2<Drawable>?,
+                    target: Target<Drawable>?,
                     isFirstResource: Boolean,
                 ): Boolean {
                     try {
@@ -154,8 +154,8 @@ class FissionEnterBanner(
                 override fun b(
                     resource: Drawable?,
                     model: Any?,
-                    target: p_2<Drawable>?,
-                    dataSource: a_2?,
+                    target: Target<Drawable>?,
+                    dataSource: DataSource?,
                     isFirstResource: Boolean,
                 ): Boolean {
                     try {

@@ -4,6 +4,10 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.target.Target
 import com.ixvatia.common.utils.BackgroundDrawables
 import com.ixvatia.common.utils.ImageLoader
 
@@ -30,7 +34,7 @@ fun ImageView.load(
     error: Drawable? = BackgroundDrawables.createDefaultRoundedDrawable(radius?.toFloat() ?: 10f),
     requestListener: h9.h<Drawable>? = null,
     feature: ImageLoader.AvatarScene = ImageLoader.AvatarScene.Other,
-    requestOptionsBuilder: h9.a_2<*>? = null,
+    requestOptionsBuilder: BaseRequestOptions<*>? = null,
 ) {
     // The default error drawable is built from radius on each call, so radius 8 gives an error
     // image with 8 corners, and radius null gives 10.
@@ -61,7 +65,7 @@ fun ImageView.load(
 fun ImageView.loadImageWithCallback(
     url: String?,
     feature: ImageLoader.AvatarScene = ImageLoader.AvatarScene.Other,
-    requestOptionsBuilder: h9.a_2<*>? = null,
+    requestOptionsBuilder: BaseRequestOptions<*>? = null,
     callback: (() -> Unit)? = null
 ) {
     // The view is hidden first, so a null or empty url leaves it GONE and the callback never runs.
@@ -77,9 +81,9 @@ fun ImageView.loadImageWithCallback(
         error = null,
         requestListener = object : h9.h<Drawable> {
             override fun a(
-                e: q8.q_2?,
+                e: GlideException?,
                 model: Any?,
-                target: i9.p_2<Drawable>,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 return false
@@ -88,8 +92,8 @@ fun ImageView.loadImageWithCallback(
             override fun b(
                 resource: Drawable,
                 model: Any,
-                target2: i9.p_2<Drawable>?,
-                dataSource: p8.a_2,
+                target2: Target<Drawable>?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // Visibility is restored before the callback runs, so the callback already sees

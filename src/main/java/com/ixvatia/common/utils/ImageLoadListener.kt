@@ -4,6 +4,9 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.SystemClock
 import android.widget.ImageView
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.target.Target
 
 class ImageLoadListener(
     private val url: String?,
@@ -13,9 +16,9 @@ class ImageLoadListener(
     private val imageView: ImageView
 ) : h9.h<Drawable> {
     override fun a(
-        e: q8.q_2?,
+        e: GlideException?,
         model: Any?,
-        target: i9.p_2<Drawable>,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         if(!url.isNullOrEmpty()) {
@@ -34,8 +37,8 @@ class ImageLoadListener(
     override fun b(
         resource: Drawable,
         model: Any,
-        target: i9.p_2<Drawable>?,
-        dataSource: p8.a_2,
+        target: Target<Drawable>?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         if(!url.isNullOrEmpty()) {

@@ -15,7 +15,11 @@ import android.webkit.WebView
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.StringUtils
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.gyf.immersionbar.k_2
 import com.ixvatia.base.R as BaseR
@@ -167,7 +171,7 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
             holder.binding.llFollow.setInvisible()
         } else {
             holder.binding.llFollow.show()
-            avatarView.load(feedAddition.avator, requestOptionsBuilder = h9.i_2.a1(y8.o_2()))
+            avatarView.load(feedAddition.avator, requestOptionsBuilder = h9.i_2.a1(CircleCrop()))
             if (!feedAddition.subject.isNullOrEmpty()) {
                 subjectView.show()
                 subjectView.text = feedAddition.subject
@@ -292,9 +296,9 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                 placeholder = getCompatDrawable(context, R.drawable.bg_feed_text_internal_top),
                 requestListener = object : h9.h<Drawable> {
                     override fun a(
-                        e: q8.q_2?,
+                        e: GlideException?,
                         model: Any?,
-                        target: i9.p_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         return false
@@ -303,8 +307,8 @@ class FeedTextInternalAdapter2 constructor(cxt: Context) :
                     override fun b(
                         resource: Drawable,
                         model: Any,
-                        target: i9.p_2<Drawable>?,
-                        dataSource: p8.a_2,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // A GifDrawable is shown only as its first frame, as a still bitmap, and
