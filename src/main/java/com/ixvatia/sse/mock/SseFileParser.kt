@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.google.gson.JsonParser
 import java.io.IOException
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
@@ -95,7 +95,7 @@ class SseFileParser {
         }
     }
 
-    suspend fun readFileText(context: Context, uri: Uri): String = withContext(h1_2.c()) {
+    suspend fun readFileText(context: Context, uri: Uri): String = withContext(Dispatchers.IO) {
         try {
             // A null stream and any read error both end as IOException; the whole file is read
             // into memory.

@@ -10,17 +10,17 @@ import com.ixvatia.wanyu.data.BaseResponse
 import com.ixvatia.wanyu.data.ErrorResponse
 
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
  * Every call switches to dispatcher with withContext, so callers may invoke these from any
- * coroutine context. The default comes from h1_2.c(); pass another dispatcher, such as a test one,
+ * coroutine context. The default comes from Dispatchers.IO; pass another dispatcher, such as a test one,
  * to run calls elsewhere.
  */
 class BotRepositoryImpl(
     private val apiService: BotChatApi,
-    private val dispatcher: CoroutineDispatcher = h1_2.c()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : BotRepository {
     override suspend fun addBot(botId: String): ApiResult<BaseResponse<Any>, ErrorResponse> {
         return withContext(dispatcher) {

@@ -15,7 +15,7 @@ import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.common.R
 import com.ixvatia.common.utils.screenshot.ScreenshotObserver as ScreenshotMediaHandler
 import com.ixvatia.utils.SpUtils
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 import timber.log.Timber
@@ -197,7 +197,7 @@ class ScreenshotListener {
     }
 
     suspend fun awaitStartListening(weakActivity: WeakReference<Activity>) =
-        withContext(h1_2.c()) {
+        withContext(Dispatchers.IO) {
             val currentActivity = weakActivity.get() ?: return@withContext
             this@ScreenshotListener.activity = currentActivity
             ("Screenshot>>>" +

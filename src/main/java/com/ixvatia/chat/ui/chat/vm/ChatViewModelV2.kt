@@ -67,7 +67,7 @@ import logging.AppLogger
 import coin.CoinServiceProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.jvm.internal.Ref
@@ -211,7 +211,7 @@ class ChatViewModelV2 constructor(
 
             // Only a resume of the whole process triggers a polling attempt.
             if (event == Lifecycle.Event.ON_RESUME) {
-                viewModelScope.launch(h1_2.e()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     InitialPollingAttempt(this@ChatViewModelV2).run()
                 }
             }
@@ -221,7 +221,7 @@ class ChatViewModelV2 constructor(
         // 监听网络状态
         networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                viewModelScope.launch(h1_2.e()) {
+                viewModelScope.launch(Dispatchers.Main) {
                     ChatPollingNetworkCallback(this@ChatViewModelV2).run()
                 }
             }

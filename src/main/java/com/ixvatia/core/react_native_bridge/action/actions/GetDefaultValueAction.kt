@@ -5,7 +5,7 @@ import bridge2.ActivityHost
 import bridge2.BridgeHandler
 import com.ixvatia.utils.MmkvDefaultStore
 import com.ixvatia.utils.MmkvIdStore
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ class GetDefaultValueAction : BridgeHandler {
 
         val source = message?.get("source") as? String ?: ActionSource.USER
 
-        getScope().launch(h1_2.e()) {
+        getScope().launch(Dispatchers.Main) {
             val value = when (source) {
                 ActionSource.APP.value -> MmkvIdStore.getInstance().getString(key)
                 else -> MmkvDefaultStore.getInstance().getString(key)

@@ -2,7 +2,7 @@ package com.ixvatia.core.react_native_bridge.action.actions
 
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HideLoadingToastAction : BridgeHandler {
@@ -13,7 +13,7 @@ class HideLoadingToastAction : BridgeHandler {
         serializerOnError: ((Throwable) -> Unit)?,
         actionModel: ActivityHost
     ) {
-        getScope().launch(h1_2.e()) {
+        getScope().launch(Dispatchers.Main) {
             actionModel.close()
             success?.invoke(emptyMap())
         }

@@ -5,7 +5,7 @@ import bridge2.ActivityHost
 import bridge2.BridgeHandler
 import com.ixvatia.utils.MmkvDefaultStore
 import com.ixvatia.utils.MmkvIdStore
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SetDefaultValueAction : BridgeHandler {
@@ -22,7 +22,7 @@ class SetDefaultValueAction : BridgeHandler {
         val source = message?.get("source") as? String ?: ActionSource.USER
 
         if (key != null && value != null) {
-            getScope().launch(h1_2.e()) {
+            getScope().launch(Dispatchers.Main) {
                 when (source) {
                     ActionSource.APP.value -> MmkvIdStore.getInstance().putString(key, value)
                     else -> MmkvDefaultStore.getInstance().putString(key, value)

@@ -3,7 +3,7 @@ package com.ixvatia.core.react_native_bridge.action.actions
 import app.download.ErrorCodeException
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -32,7 +32,7 @@ class ShowLoadingToastAction : BridgeHandler {
                 putAll(message)
                 put("type", "loading")
             }
-            getScope().launch(h1_2.e()) {
+            getScope().launch(Dispatchers.Main) {
                 actionModel.sendResult(hashMapOf)
                 success?.invoke(emptyMap())
             }

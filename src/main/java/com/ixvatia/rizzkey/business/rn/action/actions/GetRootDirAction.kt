@@ -5,7 +5,7 @@ import bridge2.BridgeHandler
 import com.ixvatia.base.mvvm.BaseApp
 import app.download.ErrorCodeException
 import java.io.File
-import kotlinx.coroutines.h1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class GetRootDirAction : BridgeHandler {
@@ -23,7 +23,7 @@ class GetRootDirAction : BridgeHandler {
             onFail?.invoke(ErrorCodeException(-2, "PageAdapter.GetRootDir.CustomError"))
             return
         }
-        scope.launch(h1_2.e()) {
+        scope.launch(Dispatchers.Main) {
             // rootName is joined as-is under cacheDir, and the directory is only resolved to a
             // path, never created here.
             val cacheDir = File(BaseApp.Companion.getApp().cacheDir, rootName)
