@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m2_2
+import kotlinx.coroutines.SupervisorJob
 
 class TabExposureTracker(
     private val tabLayout: TabLayout,
@@ -24,7 +24,7 @@ class TabExposureTracker(
     private val reportedIds = mutableSetOf<String>()
     private val visibleIds = mutableSetOf<String>()
     private var scrollJob: Job? = null
-    private val scope = CoroutineScope(Dispatchers.Main + m2_2.c())
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private val tabViews = mutableMapOf<Int, View>()
     private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     private val checkDelayMillis = 200L
