@@ -7,7 +7,7 @@ import com.ixvatia.usererrormonitor.api.AnalyticsEvent
 import com.ixvatia.usererrormonitor.api.UserErrorReportService
 import com.ixvatia.usererrormonitor.entities.ReportingConfig
 import com.ixvatia.wanyu.data.BaseResponse
-import kotlinx.coroutines.j3_2
+import kotlinx.coroutines.supervisorScope
 import retrofit2.Retrofit
 import tracking.BuryingPoint
 import usererror.UserErrorEventListener as UploadListener
@@ -30,16 +30,16 @@ class UserErrorReporter(
         properties: Map<String, Any?>,
         uid: String
     ): Boolean {
-        return j3_2.e {
+        return supervisorScope {
             try {
                 Logger.debug(TAG, "[Report] 尝试上报数据 | sessionId = $sessionId")
                 if (!SessionReportGate.isReportIntervalElapsed(sessionId, getConfig())) {
                     Logger.debug(TAG, "[Report] 被频率或批次限制拦截 | sessionId = $sessionId")
-                    return@e false
+                    return@supervisorScope false
                 }
                 // The gate is marked only after a full successful upload, so a failed attempt does
                 // not use up the report interval.
-                return@e uploadPendingData().also { ok ->
+                return@supervisorScope uploadPendingData().also { ok ->
                     if (ok) SessionReportGate.markReported()
                 }
             } catch (e: Exception) {
