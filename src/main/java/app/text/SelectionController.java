@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 
-import com.blankj.utilcode.util.v1_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.z1_2;
 import com.ixvatia.common.R;
 
@@ -1029,7 +1029,7 @@ public class SelectionController {
         public boolean longPressEnabled = true;
         public int selectMode = 0;
         public int clipTop = 0;
-        public int clipBottom = v1_2.g();
+        public int clipBottom = ScreenUtils.getScreenHeight();
 
         /**
          * Instantiates a new Builder.

@@ -10,7 +10,7 @@ import app.analytics.settings.SettingsAnalytics
 import app.intent.AppSettings
 import app.util2.ContextUtils
 import app.ui.resources.DimenUtils
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.CommBindTitleActivity
 import com.ixvatia.common.utils.vibrateIfEnabled
@@ -28,9 +28,9 @@ class ModifyFontSizeActivity : CommBindTitleActivity<ActivityFontSizeBinding>() 
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
-        // Track width is the value from v1_2.i() minus 40dp; a quarter of it gives each of the
+        // Track width is the value from ScreenUtils.getScreenWidth() minus 40dp; a quarter of it gives each of the
         // four stops its width.
-        val seekBarDrawable = v1_2.i() - DimenUtils.dp(40)
+        val seekBarDrawable = ScreenUtils.getScreenWidth() - DimenUtils.dp(40)
         val itemHeight = DimenUtils.dp(40)
         val itemWidth = seekBarDrawable / 4
         val sbItemDrawable = GradientDrawable()

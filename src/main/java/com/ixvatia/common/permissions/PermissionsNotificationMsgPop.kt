@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.view.marginEnd
 import androidx.core.view.marginStart
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.PositionPopupView
 import com.lxj.xpopup.util.i_2
@@ -39,13 +39,13 @@ class PermissionsNotificationMsgPop(context: Context, val title: String, @String
     }
 
     override fun getPopupWidth(): Int {
-        val screenWidth = v1_2.i()
+        val screenWidth = ScreenUtils.getScreenWidth()
         var margin = 0
         contentView?.let {
             margin = it.marginStart + it.marginEnd
         }
 
-        // The width is v1_2.i() minus the start and end margins in px. For example, 1080 - (48 +
+        // The width is ScreenUtils.getScreenWidth() minus the start and end margins in px. For example, 1080 - (48 +
         // 48) = 984, and with no content view it is the full 1080.
         return screenWidth - margin
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import an.e
 import com.blankj.utilcode.util.j_2
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.common.extfun.load
 import com.ixvatia.wanyu.R
 import app.ui.resources.DimenUtils
@@ -29,8 +29,8 @@ class PushNotificationWindow private constructor(activity: Activity) : h<PushNot
         a0(Gravity.TOP)
         W0(j_2.k())
         M0(DEFAULT_DURATION_MS)
-        // The width is v1_2.i() less 24dp, never more than maxWidth (365dp).
-        J0((v1_2.i() - DimenUtils.dp(24)).coerceAtMost(maxWidth))
+        // The width is ScreenUtils.getScreenWidth() less 24dp, never more than maxWidth (365dp).
+        J0((ScreenUtils.getScreenWidth() - DimenUtils.dp(24)).coerceAtMost(maxWidth))
         L0(SwipeToDismissListener(activity))
     }
 

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.ScaleAlphaAnimator
@@ -56,9 +56,9 @@ class AgentActionPopup(
     }
 
     /**
-     * Height is capped at half of v1_2.g().
+     * Height is capped at half of ScreenUtils.getScreenHeight().
      */
-    override fun getMaxHeight(): Int = v1_2.g() / 2
+    override fun getMaxHeight(): Int = ScreenUtils.getScreenHeight() / 2
 
     /**
      * Fixed width of 150dp in px.

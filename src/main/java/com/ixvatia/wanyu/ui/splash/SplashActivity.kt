@@ -9,7 +9,7 @@ import app.language.LanguageManager
 import app.storage.AdType
 import cache.CacheManager
 import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.core.allconfig.manager.SyncCallback
 import com.ixvatia.core_third.ttadsdk.AdSdkFacade
@@ -202,9 +202,9 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
         if (!LanguageManager.isEnglish(this)) {
             val iconView = binding.splashIcon
             val lp = iconView.layoutParams as ViewGroup.MarginLayoutParams
-            // If v1_2.g() returns 2000, the top margin is 1623 (2000 × 0.81161135 = 1623.2,
+            // If ScreenUtils.getScreenHeight() returns 2000, the top margin is 1623 (2000 × 0.81161135 = 1623.2,
             // truncated).
-            lp.topMargin = (v1_2.g() * 0.81161135f).toInt()
+            lp.topMargin = (ScreenUtils.getScreenHeight() * 0.81161135f).toInt()
             iconView.layoutParams = lp
             binding.splashIcon.visibility = View.VISIBLE
         }

@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.chat.R
 import com.ixvatia.chat.databinding.ItemAddSourceLibraryBinding
@@ -88,7 +88,7 @@ class AddSourceBottomPopup(
                 .O(false)
                 .b0(true)
                 .J(DimenUtils.dp(24))
-                .t0(v1_2.g().toFloat().times(0.57f).toInt())
+                .t0(ScreenUtils.getScreenHeight().toFloat().times(0.57f).toInt())
                 .r(popup)
                 .L()
             return popup
@@ -221,7 +221,7 @@ class AddSourceBottomPopup(
     }
 
     override fun getMaxHeight(): Int {
-        return (v1_2.g().toFloat() * 0.57f).toInt()
+        return (ScreenUtils.getScreenHeight().toFloat() * 0.57f).toInt()
     }
 
     private fun refreshInsets() {

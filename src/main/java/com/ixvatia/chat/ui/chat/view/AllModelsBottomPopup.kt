@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.v1.capability.setGuideShown
 import com.ixvatia.model.chat.BotModel
@@ -51,7 +51,7 @@ class AllModelsBottomPopup(
                     .O(false)
                     .b0(true)
                     .J(DimenUtils.dp(24))
-                    .t0((v1_2.g() * 0.57f).toInt())
+                    .t0((ScreenUtils.getScreenHeight() * 0.57f).toInt())
                     .r(popup)
                     .L()
             }
@@ -151,7 +151,7 @@ class AllModelsBottomPopup(
 
     /**
      * This uses the same 0.57 factor as show(), so the two heights should be changed together. If
-     * v1_2.g() returns 2000, the height is 1140.
+     * ScreenUtils.getScreenHeight() returns 2000, the height is 1140.
      */
-    override fun getMaxHeight(): Int = (v1_2.g() * 0.57f).toInt()
+    override fun getMaxHeight(): Int = (ScreenUtils.getScreenHeight() * 0.57f).toInt()
 }

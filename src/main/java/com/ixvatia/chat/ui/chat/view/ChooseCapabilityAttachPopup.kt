@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.lxj.xpopup.animator.PopupAnimator
 import com.lxj.xpopup.animator.ScaleAlphaAnimator
@@ -59,7 +59,7 @@ class ChooseCapabilityAttachPopup(
     }
 
     override fun getMaxHeight(): Int {
-        return v1_2.g() / 2
+        return ScreenUtils.getScreenHeight() / 2
     }
 
     override fun getPopupAnimator(): PopupAnimator {

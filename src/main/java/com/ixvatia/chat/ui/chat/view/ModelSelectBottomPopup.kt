@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.b2_2
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.chat.R
 import com.ixvatia.chat.ui.chat.v1.capability.AbilityReadState
@@ -195,7 +195,7 @@ class ModelSelectBottomPopup(
      * Same 0.57 factor as the height passed to the builder in create; keep both in step.
      */
     override fun getMaxHeight(): Int {
-        return (v1_2.g() * 0.57f).toInt()
+        return (ScreenUtils.getScreenHeight() * 0.57f).toInt()
     }
 
     companion object {
@@ -231,7 +231,7 @@ class ModelSelectBottomPopup(
                 .O(false)
                 .b0(true)
                 .J(DimenUtils.dpToPx(24))
-                .t0((v1_2.g() * 0.57f).toInt())
+                .t0((ScreenUtils.getScreenHeight() * 0.57f).toInt())
                 .x0(ConfirmCallback(callback))
                 .r(popup)
                 .L()

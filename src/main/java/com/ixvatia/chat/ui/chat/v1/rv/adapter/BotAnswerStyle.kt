@@ -3,7 +3,7 @@ package com.ixvatia.chat.ui.chat.v1.rv.adapter
 import android.content.res.Resources
 import android.graphics.Color
 import android.util.TypedValue
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.chat.R
 import com.ixvatia.markdown.view.textview.ChatAnswerTextView
 import com.ixvatia.model.chat.BotItem
@@ -89,10 +89,10 @@ class BotAnswerStyle(item: BotItem?) {
             rightPadding = contentMargin
         }
 
-        // Both sides are subtracted twice. If v1_2.i() gives 1080, a margin of 48 and a padding of
+        // Both sides are subtracted twice. If ScreenUtils.getScreenWidth() gives 1080, a margin of 48 and a padding of
         // 36 leave 1080 − 96 − 72 = 912. This is fixed at construction, unlike the scale-based
         // getters.
-        availableWidth = (v1_2.i() - leftMargin * 2 - rightPadding * 2).toFloat()
+        availableWidth = (ScreenUtils.getScreenWidth() - leftMargin * 2 - rightPadding * 2).toFloat()
     }
 
     /** 字体缩放系数（跟随全局字体设置） */

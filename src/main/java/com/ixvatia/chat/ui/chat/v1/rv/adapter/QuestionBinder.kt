@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.b2_2
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.u_2
-import com.blankj.utilcode.util.v1_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatItem
@@ -217,9 +217,9 @@ open class QuestionBinder(
         if (itemsData == null) return
         val data: ChatItem = itemsData.curChatItem()
         if (this !is CompactQuestionBinder) {
-            // Integer division comes first: if v1_2.i() returns 1080, maxWidth is 1080 / 4 * 3 =
+            // Integer division comes first: if ScreenUtils.getScreenWidth() returns 1080, maxWidth is 1080 / 4 * 3 =
             // 810. The compact style skips this limit.
-            holder.binding.tvQuestionContent.maxWidth = v1_2.i() / 4 * 3
+            holder.binding.tvQuestionContent.maxWidth = ScreenUtils.getScreenWidth() / 4 * 3
         }
         // A theme colour wins; otherwise the streaming flag picks the y_2.b variant over the
         // default question colour.
