@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.z1_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvatia.common.R;
 
 import java.io.UnsupportedEncodingException;
@@ -625,8 +625,8 @@ public class SelectionController {
         public int width;
         public int height;
         public int[] location = new int[2];
-        public final int gapAbove = z1_2.b(20.0F);
-        public final int gapBelow = z1_2.b(50.0F);
+        public final int gapAbove = SizeUtils.dp2px(20.0F);
+        public final int gapBelow = SizeUtils.dp2px(50.0F);
         public List<String> actions;
 
         public ImageView iconTts;
@@ -904,9 +904,9 @@ public class SelectionController {
                 // The arrow aims at the text view's center. The 28 value is halved for the target
                 // and subtracted in full for the maximum. The result is clamped so the arrow stays
                 // 18 units from both popup edges.
-                int arrowTargetX = location[0] + (textView.getMeasuredWidth() / 2) - x - z1_2.b(28.0F) / 2;
-                int minArrowX = z1_2.b(18.0F);
-                int maxArrowX = width - z1_2.b(28.0F) - z1_2.b(18.0F);
+                int arrowTargetX = location[0] + (textView.getMeasuredWidth() / 2) - x - SizeUtils.dp2px(28.0F) / 2;
+                int minArrowX = SizeUtils.dp2px(18.0F);
+                int maxArrowX = width - SizeUtils.dp2px(28.0F) - SizeUtils.dp2px(18.0F);
 
                 if (arrowTargetX < minArrowX) {
                     arrowTargetX = minArrowX;

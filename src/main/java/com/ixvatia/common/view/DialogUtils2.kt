@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.y_2
-import com.blankj.utilcode.util.z1_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.common.R
 import com.ixvatia.common.databinding.ViewCommonDialogBinding
 import com.ixvatia.common.utils.ScreenSizeUtils
@@ -34,8 +34,8 @@ object DialogUtils2 {
 
         // Width is the screen width minus paddingPx on each side, capped at maxWidthPx. For
         // example, with a 1080 screen, padding 150 and max 675: min(780, 675) gives 675.
-        val paddingPx = z1_2.b(60f)
-        val maxWidthPx = z1_2.b(270f)
+        val paddingPx = SizeUtils.dp2px(60f)
+        val maxWidthPx = SizeUtils.dp2px(270f)
         val screenWidth = ScreenSizeUtils.getScreenWidth(context) - 2 * paddingPx
         // The window exists only after create(). If it is null, the size is left unchanged.
         dialog.window?.setLayout(

@@ -15,7 +15,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import com.blankj.utilcode.util.b2_2
 import com.blankj.utilcode.util.y_2
-import com.blankj.utilcode.util.z1_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.chat.R
 import kotlin.math.max
 import kotlin.math.min
@@ -51,11 +51,11 @@ class OrbitLoadingView @JvmOverloads constructor(
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
-        textSize = z1_2.i(15f).toFloat()
+        textSize = SizeUtils.sp2px(15f).toFloat()
         textAlign = Paint.Align.CENTER
     }
 
-    private var cornerRadius = z1_2.b(20f).toFloat()
+    private var cornerRadius = SizeUtils.dp2px(20f).toFloat()
 
     private var centerText: String? = b2_2.d(R.string.chat_image_being_generated)
 
@@ -188,7 +188,7 @@ class OrbitLoadingView @JvmOverloads constructor(
         centerY = h / 2f
         // Orbit sits 32dp inside half the shorter side. At 600x400px and density 3, that is 200 -
         // 96 = 104px.
-        radius = min(w, h) / 2f - z1_2.b(32f)
+        radius = min(w, h) / 2f - SizeUtils.dp2px(32f)
         orbitPath.reset()
         orbitPath.addCircle(centerX, centerY, radius, Path.Direction.CW)
         pathMeasure.setPath(orbitPath, true)

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.z1_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.base.R
 import com.ixvatia.login.databinding.ViewBindExistPhonePopupBinding
 import com.ixvatia.login.manager.LoginManager
@@ -160,10 +160,10 @@ class BindExistPhonePopup(
             dialog = AlertDialog.Builder(activity, com.ixvatia.common.R.style.CommonDialogStyle)
                 .setView(binding.root).setCancelable(true).create()
 
-            val margin = z1_2.b(60f)
-            // The width is i_2.B minus twice the margin, capped at z1_2.b(270f). For example, 1080
+            val margin = SizeUtils.dp2px(60f)
+            // The width is i_2.B minus twice the margin, capped at SizeUtils.dp2px(270f). For example, 1080
             // − 2×180 = 720 against a cap of 810 gives 720.
-            val dialogWidth = min(com.lxj.xpopup.util.i_2.B(activity) - margin * 2, z1_2.b(270f))
+            val dialogWidth = min(com.lxj.xpopup.util.i_2.B(activity) - margin * 2, SizeUtils.dp2px(270f))
             dialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             dialog?.window?.apply {

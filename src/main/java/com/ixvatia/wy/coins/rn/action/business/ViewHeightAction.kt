@@ -3,7 +3,7 @@ package com.ixvatia.wy.coins.rn.action.business
 import app.reactnative2.ReactViewRegistry
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import com.blankj.utilcode.util.z1_2
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.core.react_native_bridge.ui.view.RNViewContainer
 import timber.log.Timber
 import java.util.WeakHashMap
@@ -41,7 +41,7 @@ class ViewHeightAction : BridgeHandler {
         // the height was applied.
         viewContainer.post {
             // A viewHeight that is not an integer string becomes 0 before conversion.
-            val currentHeight = z1_2.b(viewHeight.toIntOrNull() ?: 0)
+            val currentHeight = SizeUtils.dp2px((viewHeight.toIntOrNull() ?: 0).toFloat())
 
             // 高度未变化时不通知
             if (currentHeight == (lastHeights[viewContainer] ?: 0)) {
