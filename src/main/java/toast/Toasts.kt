@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2
-import com.blankj.utilcode.util.z_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.hjq.toast.Toaster
 import com.hjq.toast.style.BlackToastStyle
 import com.ixvatia.base.R
@@ -78,7 +78,7 @@ object Toasts {
         }
 
         override fun getYOffset(): Int {
-            return z_2.w(50f)
+            return ConvertUtils.dp2px(50f)
         }
 
         override fun getGravity(): Int {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import com.blankj.utilcode.util.b2_2;
 import com.blankj.utilcode.util.q1_2;
 import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.z_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.ixvatia.chat.ui.chat.ChatItemCallback;
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle;
 import com.ixvatia.common.R;
@@ -583,7 +583,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
         @NonNull
         @Override
         public AItemMdAdapter build() {
-            int size = z_2.w(defaultImageWidth);
+            int size = ConvertUtils.dp2px(defaultImageWidth);
             // The width and height are the same size: a size of 60 gives width="60" height="60".
             // defaultImageWidth is read only here, so changing it affects only adapters built
             // later.
