@@ -12,11 +12,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ClipboardUtils
 import kotlin.text.slice
 
 fun TextView.copyText() {
-    u_2.c(text)
+    ClipboardUtils.copyText(text)
 }
 
 /**

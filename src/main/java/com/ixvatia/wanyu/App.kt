@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ProcessUtils
 import com.blankj.utilcode.util.a0_2
 import com.blankj.utilcode.util.i2_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
@@ -504,15 +504,15 @@ companion object {
             MainScope().launch{
                 delay(800)
                 try {
-                    val clipboardText = u_2.f().toString()
+                    val clipboardText = ClipboardUtils.getText().toString()
                     // A link opens only when the text starts with "wxb" and a top activity exists.
-                    // u_2.b() is reached only after startActivity returns.
+                    // ClipboardUtils.clear() is reached only after startActivity returns.
                     if (clipboardText.startsWith("wxb")) {
                         val currentActivity =  ActivityUtils.getTopActivity()
                         if (currentActivity != null) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(clipboardText))
                             currentActivity.startActivity(intent)
-                            u_2.b()
+                            ClipboardUtils.clear()
                         }
                     }
                 } catch (e: Throwable) {

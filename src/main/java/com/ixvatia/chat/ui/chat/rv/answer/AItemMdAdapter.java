@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 
 import com.blankj.utilcode.util.b2_2;
 import com.blankj.utilcode.util.q1_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.ixvatia.chat.ui.chat.ChatItemCallback;
 import com.ixvatia.chat.ui.chat.v1.rv.adapter.BotAnswerStyle;
@@ -133,7 +133,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
     }
 
     public static void copyText(TextView textCell, View view) {
-        u_2.c(textCell.getText());
+        ClipboardUtils.copyText(textCell.getText());
         ToastUtils2.show(textCell.getContext(), R.string.common_copied, 0);
     }
 
@@ -275,7 +275,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
         if (node instanceof TableBlock) {
             Table t = Table.parse(markwon, (TableBlock) node);
             String text = MarkdownTableText.INSTANCE.tableToText(t);
-            u_2.c(text);
+            ClipboardUtils.copyText(text);
             ToastUtils2.show(textCell.getContext(), R.string.common_copied, 0);
         }
     }

@@ -16,7 +16,7 @@ import app.util2.show
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.b2_2
 import com.blankj.utilcode.util.q1_2
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.data.chat.AnswerStatus
@@ -156,7 +156,7 @@ open class QuestionBinder(
             }
 
             override fun onCopy(text: CharSequence?) {
-                u_2.c(text)
+                ClipboardUtils.copyText(text)
                 ToastUtils2.showToast(context, R.string.common_copied)
             }
 
