@@ -1,15 +1,14 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
 //   b2_2 = StringUtils (d = getString, c = format, f = getStringArray); y_2 = ColorUtils
-//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); j0_2 = GsonUtils
-//   (u = toJson, h = fromJson); i2_2 = Utils (e = init, a = getApp); a_2 = ActivityUtils
-//   (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
-//   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity); h = AppUtils
-//   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
-//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); h2_2 = UriUtils (g = uri2File);
-//   n0_2 = LanguageUtils (m = getSystemLanguage); j_2 = BarUtils (k = getStatusBarHeight);
-//   c0_2 = DeviceUtils (j = getManufacturer, k = getModel, m = getSDKVersionName,
-//   l = getSDKVersionCode).
+//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); i2_2 = Utils
+//   (e = init, a = getApp); a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext,
+//   i = finishAllActivities, V = isActivityExistsInStack, R = isActivityAlive,
+//   h0 = startHomeActivity); h = AppUtils (E = getAppVersionCode, G = getAppVersionName,
+//   n = getAppPackageName, a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug);
+//   h2_2 = UriUtils (g = uri2File); n0_2 = LanguageUtils (m = getSystemLanguage); j_2 = BarUtils
+//   (k = getStatusBarHeight); c0_2 = DeviceUtils (j = getManufacturer, k = getModel,
+//   m = getSDKVersionName, l = getSDKVersionCode).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -65,11 +64,6 @@ object q1_2 {
     @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
     @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable = ResourcesCompat.getDrawable(themedResources(night), id, null)!!
     @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
-}
-
-object j0_2 {
-    @JvmStatic fun u(any: Any?): String = GsonUtils.toJson(any)
-    @JvmStatic fun <T> h(json: String?, type: Class<T>): T = GsonUtils.fromJson(json, type)
 }
 
 object i2_2 {

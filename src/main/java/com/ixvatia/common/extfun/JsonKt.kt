@@ -1,6 +1,6 @@
 package com.ixvatia.common.extfun
 
-import com.blankj.utilcode.util.j0_2
+import com.blankj.utilcode.util.GsonUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -22,9 +22,9 @@ inline fun <reified T> JSONArray.toObjectList(): List<T> {
 
 inline fun <reified T> JSONObject.toObjectOrNull(): T? {
     return try {
-        // An empty object gives null instead of reaching j0_2.h, so {} never becomes a
+        // An empty object gives null instead of reaching GsonUtils.fromJson, so {} never becomes a
         // default-filled instance.
-        if (length() == 0) null else j0_2.h(toString(), T::class.java)
+        if (length() == 0) null else GsonUtils.fromJson(toString(), T::class.java)
     } catch (e: Exception) {
         null
     }

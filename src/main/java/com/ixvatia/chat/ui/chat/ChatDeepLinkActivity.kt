@@ -9,7 +9,7 @@ import app.bot.BotRepository2
 import app.bot.CacheTarget
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.b2_2
-import com.blankj.utilcode.util.j0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.chat.R
@@ -131,8 +131,8 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
                 val assistantId = botItem.id
                 val turnId: String? = arguments?.turnId
                 val conversationId: String? = arguments?.conversationId
-                val initMessage: String? = j0_2.u(botItem)
-                val roleSource: String? = j0_2.u(arguments)
+                val initMessage: String? = GsonUtils.toJson(botItem)
+                val roleSource: String? = GsonUtils.toJson(arguments)
                 val prompt: String? =
                     RemoteConfig.chatInputBarTips.firstOrNull()?.content
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.j0_2
+import com.blankj.utilcode.util.GsonUtils
 import reacthost.ReactRootView
 import com.facebook.react.a_2
 import com.facebook.react.bridge.ReactContext
@@ -156,7 +156,7 @@ class ReactNativeDelegate internal constructor(
             ?: Bundle()
         // The appInfo is serialized and passed to the component in its launch params, alongside
         // any extras from the host.
-        launchParams.putString("appInfo", j0_2.u(appInfo))
+        launchParams.putString("appInfo", GsonUtils.toJson(appInfo))
         val view = ReactRootView(context)
         view.y(
             reactInstance,
