@@ -1,21 +1,20 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
 //   b2_2 = StringUtils (d = getString, c = format, f = getStringArray); y_2 = ColorUtils
-//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); i2_2 = Utils
-//   (e = init, a = getApp); a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext,
-//   i = finishAllActivities, V = isActivityExistsInStack, R = isActivityAlive,
-//   h0 = startHomeActivity); h = AppUtils (E = getAppVersionCode, G = getAppVersionName,
-//   n = getAppPackageName, a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug);
-//   h2_2 = UriUtils (g = uri2File); n0_2 = LanguageUtils (m = getSystemLanguage); j_2 = BarUtils
-//   (k = getStatusBarHeight); c0_2 = DeviceUtils (j = getManufacturer, k = getModel,
-//   m = getSDKVersionName, l = getSDKVersionCode).
+//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String);
+//   a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
+//   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity); h = AppUtils
+//   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
+//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); h2_2 = UriUtils (g = uri2File);
+//   n0_2 = LanguageUtils (m = getSystemLanguage); j_2 = BarUtils (k = getStatusBarHeight);
+//   c0_2 = DeviceUtils (j = getManufacturer, k = getModel, m = getSDKVersionName,
+//   l = getSDKVersionCode).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
 package com.blankj.utilcode.util
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -64,11 +63,6 @@ object q1_2 {
     @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
     @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable = ResourcesCompat.getDrawable(themedResources(night), id, null)!!
     @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
-}
-
-object i2_2 {
-    @JvmStatic fun e(app: Application) = Utils.init(app)
-    @JvmStatic fun a(): Application = Utils.getApp()
 }
 
 object a_2 {

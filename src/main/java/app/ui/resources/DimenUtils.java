@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import androidx.annotation.DimenRes;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.i2_2;
+import com.blankj.utilcode.util.Utils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,7 +21,7 @@ public final class DimenUtils {
     public final float getDimension2(@DimenRes int resId) {
         float value;
         try {
-            value = i2_2.a().getResources().getDimension(resId);
+            value = Utils.getApp().getResources().getDimension(resId);
         } catch (Resources.NotFoundException e) {
             // Only Resources.NotFoundException is caught; other exceptions still propagate.
             e.printStackTrace();
@@ -36,7 +36,7 @@ public final class DimenUtils {
     public final int getDimensionPixelOffset2(@DimenRes int resId) {
         int value;
         try {
-            value = i2_2.a().getResources().getDimensionPixelOffset(resId);
+            value = Utils.getApp().getResources().getDimensionPixelOffset(resId);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             value = 0;
@@ -50,7 +50,7 @@ public final class DimenUtils {
     public final int getDimensionPixelSize2(@DimenRes int resId) {
         int value;
         try {
-            value = i2_2.a().getResources().getDimensionPixelSize(resId);
+            value = Utils.getApp().getResources().getDimensionPixelSize(resId);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
             value = 0;

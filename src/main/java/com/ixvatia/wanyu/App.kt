@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ProcessUtils
 import com.blankj.utilcode.util.a0_2
-import com.blankj.utilcode.util.i2_2
+import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
@@ -374,7 +374,7 @@ companion object {
 
     /** 初始化日志。 */
     fun initLog(){
-        i2_2.e(this)
+        Utils.init(this)
         if(isDebug){
             a0_2.g(LogConfig.config)
         }
