@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import com.blankj.utilcode.util.h2_2
+import com.blankj.utilcode.util.UriUtils
 import com.didi.drouter.router.RouterCallback as o_2
 import com.ixvatia.router.chat.ImageCropRouter
 import app.download.ErrorCodeException
@@ -48,7 +48,7 @@ internal class CameraInstructionAction : BridgeHandler {
                                 return
                             }
                             val uri = Uri.parse(uriPath)
-                            val file = h2_2.g(uri)
+                            val file = UriUtils.uri2File(uri)
                             // All values are strings. For example, a 2048-byte image gives
                             // image_size "2048".
                             onSuccess?.invoke(LinkedHashMap<String, Any>().apply {
