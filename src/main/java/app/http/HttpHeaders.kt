@@ -2,7 +2,7 @@ package app.http
 
 import com.blankj.utilcode.util.c0_2
 import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.n0_2
+import com.blankj.utilcode.util.LanguageUtils
 import java.util.TimeZone
 
 object HttpHeaders {
@@ -69,7 +69,7 @@ object HttpHeaders {
         val osInfo = "${c0_2.m()}/${c0_2.l()}"
         headers["X-Ixvatia-DeviceOS"] = osInfo
         // This is a BCP 47 language tag, such as en-US.
-        val locale = n0_2.m().toLanguageTag()
+        val locale = LanguageUtils.getSystemLanguage().toLanguageTag()
         headers["X-Ixvatia-Locale"] = locale
 
         channel?.let { headers["X-Ixvatia-Channel"] = it }

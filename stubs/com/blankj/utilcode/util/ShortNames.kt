@@ -5,9 +5,9 @@
 //   a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
 //   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity); h = AppUtils
 //   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
-//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); n0_2 = LanguageUtils
-//   (m = getSystemLanguage); j_2 = BarUtils (k = getStatusBarHeight); c0_2 = DeviceUtils
-//   (j = getManufacturer, k = getModel, m = getSDKVersionName, l = getSDKVersionCode).
+//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); j_2 = BarUtils
+//   (k = getStatusBarHeight); c0_2 = DeviceUtils (j = getManufacturer, k = getModel,
+//   m = getSDKVersionName, l = getSDKVersionCode).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -23,7 +23,6 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
-import java.util.Locale
 
 /** The app's resources, in night mode when [night] is true. */
 private fun themedResources(night: Boolean?): Resources {
@@ -78,10 +77,6 @@ object h {
     @JvmStatic fun a0() = AppUtils.launchAppDetailsSettings()
     @JvmStatic fun a() = AppUtils.exitApp()
     @JvmStatic fun N(): Boolean = AppUtils.isAppDebug()
-}
-
-object n0_2 {
-    @JvmStatic fun m(): Locale = LanguageUtils.getSystemLanguage()
 }
 
 object j_2 {
