@@ -5,9 +5,8 @@
 //   a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
 //   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity); h = AppUtils
 //   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
-//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); j_2 = BarUtils
-//   (k = getStatusBarHeight); c0_2 = DeviceUtils (j = getManufacturer, k = getModel,
-//   m = getSDKVersionName, l = getSDKVersionCode).
+//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); c0_2 = DeviceUtils
+//   (j = getManufacturer, k = getModel, m = getSDKVersionName, l = getSDKVersionCode).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -77,10 +76,6 @@ object h {
     @JvmStatic fun a0() = AppUtils.launchAppDetailsSettings()
     @JvmStatic fun a() = AppUtils.exitApp()
     @JvmStatic fun N(): Boolean = AppUtils.isAppDebug()
-}
-
-object j_2 {
-    @JvmStatic fun k(): Int = BarUtils.getStatusBarHeight()
 }
 
 object c0_2 {

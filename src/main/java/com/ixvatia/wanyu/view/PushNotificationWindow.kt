@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import an.e
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.common.extfun.load
 import com.ixvatia.wanyu.R
@@ -27,7 +27,7 @@ class PushNotificationWindow private constructor(activity: Activity) : h<PushNot
         X(R.layout.layout_push_notification)
         P(R.style.NotificationAnimStyle)
         a0(Gravity.TOP)
-        W0(j_2.k())
+        W0(BarUtils.getStatusBarHeight())
         M0(DEFAULT_DURATION_MS)
         // The width is ScreenUtils.getScreenWidth() less 24dp, never more than maxWidth (365dp).
         J0((ScreenUtils.getScreenWidth() - DimenUtils.dp(24)).coerceAtMost(maxWidth))
