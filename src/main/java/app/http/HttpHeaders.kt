@@ -1,6 +1,6 @@
 package app.http
 
-import com.blankj.utilcode.util.c0_2
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.h
 import com.blankj.utilcode.util.LanguageUtils
 import java.util.TimeZone
@@ -64,9 +64,9 @@ object HttpHeaders {
         val timeZone = TimeZone.getDefault().id
         headers["X-Ixvatia-TimeZone"] = timeZone
         headers["X-Ixvatia-Platform"] = "android"
-        val deviceInfo = "${c0_2.j()}/${c0_2.k()}"
+        val deviceInfo = "${DeviceUtils.getManufacturer()}/${DeviceUtils.getModel()}"
         headers["X-Ixvatia-DeviceMode"] = deviceInfo
-        val osInfo = "${c0_2.m()}/${c0_2.l()}"
+        val osInfo = "${DeviceUtils.getSDKVersionName()}/${DeviceUtils.getSDKVersionCode()}"
         headers["X-Ixvatia-DeviceOS"] = osInfo
         // This is a BCP 47 language tag, such as en-US.
         val locale = LanguageUtils.getSystemLanguage().toLanguageTag()

@@ -5,8 +5,7 @@
 //   a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
 //   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity); h = AppUtils
 //   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
-//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug); c0_2 = DeviceUtils
-//   (j = getManufacturer, k = getModel, m = getSDKVersionName, l = getSDKVersionCode).
+//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -76,13 +75,6 @@ object h {
     @JvmStatic fun a0() = AppUtils.launchAppDetailsSettings()
     @JvmStatic fun a() = AppUtils.exitApp()
     @JvmStatic fun N(): Boolean = AppUtils.isAppDebug()
-}
-
-object c0_2 {
-    @JvmStatic fun j(): String = DeviceUtils.getManufacturer()
-    @JvmStatic fun k(): String = DeviceUtils.getModel()
-    @JvmStatic fun m(): String = DeviceUtils.getSDKVersionName()
-    @JvmStatic fun l(): Int = DeviceUtils.getSDKVersionCode()
 }
 
 /** a0_2 = LogUtils (g = d: logs its argument, the log config in debug builds). */
