@@ -76,8 +76,3 @@ object h {
     @JvmStatic fun a() = AppUtils.exitApp()
     @JvmStatic fun N(): Boolean = AppUtils.isAppDebug()
 }
-
-/** a0_2 = LogUtils (g = d: logs its argument, the log config in debug builds). */
-object a0_2 {
-    @JvmStatic fun g(vararg contents: Any?) = LogUtils.d(*contents)
-}

@@ -13,7 +13,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.ProcessUtils
-import com.blankj.utilcode.util.a0_2
+import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.bumptech.glide.Glide
@@ -376,7 +376,7 @@ companion object {
     fun initLog(){
         Utils.init(this)
         if(isDebug){
-            a0_2.g(LogConfig.config)
+            LogUtils.d(LogConfig.config)
         }
     }
 
