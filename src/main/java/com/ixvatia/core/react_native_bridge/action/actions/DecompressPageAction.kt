@@ -3,7 +3,7 @@ package com.ixvatia.core.react_native_bridge.action.actions
 import app.download.ErrorCodeException
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import com.blankj.utilcode.util.p2_2
+import com.blankj.utilcode.util.ZipUtils
 import java.io.File
 
 class DecompressPageAction : BridgeHandler {
@@ -29,7 +29,7 @@ class DecompressPageAction : BridgeHandler {
                     clearDirectory(tmpRs)
                 }
 
-                val problems = p2_2.g(source, tmpRs)
+                val problems = ZipUtils.unzipFile(source, tmpRs)
                 if (problems.isNullOrEmpty()) {
                     throw ErrorCodeException(
                         -2,
