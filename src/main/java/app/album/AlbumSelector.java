@@ -168,7 +168,7 @@ public class AlbumSelector extends BaseSelector {
         mediaPosition = MmkvDefaultStore.Companion.getInstance().getInt("media_position_key", 0);
         FragmentActivity context = activity;
         if(context == null){
-            context = (FragmentActivity) com.blankj.utilcode.util.a_2.P();
+            context = (FragmentActivity) com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         }
         activity = context;
         // Without an activity from either source, nothing is loaded.

@@ -1,9 +1,7 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
 //   b2_2 = StringUtils (d = getString, c = format, f = getStringArray); y_2 = ColorUtils
-//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String);
-//   a_2 = ActivityUtils (P = getTopActivity, x = getActivityByContext, i = finishAllActivities,
-//   V = isActivityExistsInStack, R = isActivityAlive, h0 = startHomeActivity); h = AppUtils
+//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); h = AppUtils
 //   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
 //   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
@@ -11,8 +9,6 @@
 
 package com.blankj.utilcode.util
 
-import android.app.Activity
-import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.drawable.Drawable
@@ -57,15 +53,6 @@ object q1_2 {
     @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
     @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable = ResourcesCompat.getDrawable(themedResources(night), id, null)!!
     @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
-}
-
-object a_2 {
-    @JvmStatic fun P(): Activity? = ActivityUtils.getTopActivity()
-    @JvmStatic fun x(context: Context?): Activity? = ActivityUtils.getActivityByContext(context)
-    @JvmStatic fun i() = ActivityUtils.finishAllActivities()
-    @JvmStatic fun V(type: Class<out Activity>): Boolean = ActivityUtils.isActivityExistsInStack(type)
-    @JvmStatic fun R(activity: Activity): Boolean = ActivityUtils.isActivityAlive(activity)
-    @JvmStatic fun h0() = ActivityUtils.startHomeActivity()
 }
 
 object h {

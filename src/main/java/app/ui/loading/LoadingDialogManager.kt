@@ -35,9 +35,9 @@ object LoadingDialogManager {
             return dialogRef!!.get()
         }
 
-        // Falls back to a_2.P(). When both are null, nothing is shown and null is returned.
+        // Falls back to ActivityUtils.getTopActivity(). When both are null, nothing is shown and null is returned.
         var realContent =
-            context ?: com.blankj.utilcode.util.a_2.P() ?: return null
+            context ?: com.blankj.utilcode.util.ActivityUtils.getTopActivity() ?: return null
         // 初始化加载视图
         val loadingDialogView = LoadingDialogView(realContent)
 

@@ -65,7 +65,7 @@ class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
         refreshModeIcons()
         // 设置切换语言标志
         MmkvDefaultStore.getInstance().putBoolean("switch_language", true)
-        com.blankj.utilcode.util.a_2.i()
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities()
         // 重新启动页面
         IntentLauncher.startActivities(BaseApp.getApp(), ServiceLocator.build(IntentFactory::class.java).getService()?.createIntent(this))
     }

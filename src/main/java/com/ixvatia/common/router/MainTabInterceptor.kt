@@ -36,7 +36,7 @@ class MainTabInterceptor : d {
                     // returned and the request has moved on.
                     MainScope().launch {
                         delay(50) // 延时 50ms 后再获取栈顶 Activity
-                        val topActivity = com.blankj.utilcode.util.a_2.P()
+                        val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                         if (topActivity is ChatOptionsCallback) {
                             topActivity.applyChatSettings(modelId, closeModelPop, showKeyboard)
                         } else {

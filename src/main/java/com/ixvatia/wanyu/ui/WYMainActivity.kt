@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.b2_2
 import com.didi.drouter.annotation.Router
 import com.hjq.permissions.OnPermissionCallback
@@ -486,7 +486,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
 
     /**
      * Back is consumed by the first layer that handles it: drawer, asset library, chat fragment,
-     * then a_2.h0(). The default back behaviour runs only if that last call throws.
+     * then ActivityUtils.startHomeActivity(). The default back behaviour runs only if that last call throws.
      */
     override fun onBackPressed() {
         // 如果侧边栏打开，先关闭
@@ -508,7 +508,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
         }
 
         try {
-            a_2.h0()
+            ActivityUtils.startHomeActivity()
         } catch (e: Exception) {
             e.printStackTrace()
             super.onBackPressed()

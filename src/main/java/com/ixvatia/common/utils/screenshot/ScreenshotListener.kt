@@ -109,7 +109,7 @@ class ScreenshotListener {
     private fun shouldIgnoreScreenshot(): Boolean {
         try {
             // 获取当前顶部的 Activity
-            val currentActivity = com.blankj.utilcode.util.a_2.P()
+            val currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             // 如果当前 Activity 在排除列表中，返回 true，表示忽略截屏事件
             if (currentActivity != null && excludedActivities.contains(currentActivity.javaClass.name)) {
                 return true

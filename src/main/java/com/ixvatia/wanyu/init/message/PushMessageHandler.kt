@@ -1,7 +1,7 @@
 package com.ixvatia.wanyu.init.message
 
 import app.api.BotChatApi
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.ixvatia.badge.core.BadgeManager
 import com.ixvatia.badge.data.BadgeInfo
 import com.ixvatia.base.mvvm.BaseApp
@@ -46,7 +46,7 @@ class PushMessageHandler : MessageListener {
             }
             // The conversation is already open, so it is marked read rather than badged. Each such
             // message launches on a new MainScope.
-            if (conversationId == (a_2.P() as? MainActivity)?.currentConversationId) {
+            if (conversationId == (ActivityUtils.getTopActivity() as? MainActivity)?.currentConversationId) {
                 MainScope().launch {
                     repository.beRead(conversationId)
                 }
@@ -74,9 +74,9 @@ class PushMessageHandler : MessageListener {
                     }
                     return
                 }
-                // No window appears when a_2.P() returns null. Tapping the window dispatches
+                // No window appears when ActivityUtils.getTopActivity() returns null. Tapping the window dispatches
                 // message.scheme.
-                a_2.P()?.let { activity ->
+                ActivityUtils.getTopActivity()?.let { activity ->
                     PushNotificationWindow.obtain(activity)
                         .setNotificationTitle(message.title)
                         .setNotificationContent(message.content)

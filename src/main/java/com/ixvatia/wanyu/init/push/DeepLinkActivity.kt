@@ -97,7 +97,7 @@ class DeepLinkActivity : BaseActivity() {
     private fun openRoute(uri: Uri) {
         // When true the URI is handled in place; otherwise it is saved with savePendingUri and the
         // splash screen is started instead.
-        val mainActivityExists = com.blankj.utilcode.util.a_2.V(WYMainActivity::class.java)
+        val mainActivityExists = com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(WYMainActivity::class.java)
         if (mainActivityExists) {
             DeepLinkHandler.handleHotStart(this, uri)
         } else {

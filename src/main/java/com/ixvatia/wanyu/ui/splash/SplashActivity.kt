@@ -8,7 +8,7 @@ import analytics2.AnalyticsTracker
 import app.language.LanguageManager
 import app.storage.AdType
 import cache.CacheManager
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.core.allconfig.manager.SyncCallback
@@ -70,7 +70,7 @@ class SplashActivity : CommBindActivity<ActivitySplashBinding>() {
         runCatching {
             // If this check fails, nothing is started and finish is skipped. The flag stays set,
             // so every later call returns early.
-            if (!a_2.R(this)) {
+            if (!ActivityUtils.isActivityAlive(this)) {
                 return@runCatching
             }
             // A null result can still mean navigation, because resolveNextPage may start the guide

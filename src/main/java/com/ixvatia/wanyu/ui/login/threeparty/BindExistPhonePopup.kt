@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.base.R
 import com.ixvatia.login.databinding.ViewBindExistPhonePopupBinding
@@ -154,7 +154,7 @@ class BindExistPhonePopup(
             // dialogs.
             if (dialog != null && dialog!!.isShowing) return
 
-            val activity = a_2.P()
+            val activity = ActivityUtils.getTopActivity()
             val binding = ViewBindExistPhonePopupBinding.inflate(LayoutInflater.from(activity))
 
             dialog = AlertDialog.Builder(activity, com.ixvatia.common.R.style.CommonDialogStyle)

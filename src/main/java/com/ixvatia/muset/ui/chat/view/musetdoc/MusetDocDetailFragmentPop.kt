@@ -3,7 +3,7 @@ package com.ixvatia.muset.ui.chat.view.musetdoc
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.y_2
 import com.lxj.xpopup.util.i_2
 import com.ixvatia.view.pop.BottomPopView
@@ -18,9 +18,9 @@ class MusetDocDetailFragmentPop(
 
     var fragment: MusetDocDetailFragment? = null
     /**
-     * The cast throws unless a_2.x's result, or the context itself, is a FragmentActivity.
+     * The cast throws unless ActivityUtils.getActivityByContext's result, or the context itself, is a FragmentActivity.
      */
-    private val hostActivity: FragmentActivity by lazy { (a_2.x(context) ?: context) as FragmentActivity }
+    private val hostActivity: FragmentActivity by lazy { (ActivityUtils.getActivityByContext(context) ?: context) as FragmentActivity }
 
     companion object {
         fun show(context: Context, docId: String, title: String?) {
