@@ -3,7 +3,7 @@ package appupdate
 import androidx.lifecycle.MutableLiveData
 import app.services.RedDotService
 import app.services.RedDotType
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.AppUtils
 import com.ixvatia.utils.SpUtils
 import com.ixvatia.xupdate.appupdate.AppUpdateManager
 import org.json.JSONObject
@@ -48,9 +48,9 @@ object RedDotManager : RedDotService {
             loadFromSp()
         }
 
-        // Returns true only when the stored version exceeds h.E() and the page has no flag or a 0
+        // Returns true only when the stored version exceeds AppUtils.getAppVersionCode() and the page has no flag or a 0
         // flag.
-        if (pageDots[KEY_VERSION_CODE] ?: 0 > h.E()) {
+        if (pageDots[KEY_VERSION_CODE] ?: 0 > AppUtils.getAppVersionCode()) {
             if (page.name in pageDots) {
                 // 返回反义条件处理
                 return pageDots[page.name] == 0

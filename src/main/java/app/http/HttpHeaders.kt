@@ -1,7 +1,7 @@
 package app.http
 
 import com.blankj.utilcode.util.DeviceUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LanguageUtils
 import java.util.TimeZone
 
@@ -55,9 +55,9 @@ object HttpHeaders {
         // The app name is sent under both the plain header and the New header.
         headers["X-Ixvatia-AppName"] = appName
         headers["X-Ixvatia-AppName-New"] = appName
-        val versionName = h.G()
+        val versionName = AppUtils.getAppVersionName()
         headers["X-Ixvatia-AppVersionName"] = versionName
-        val versionCode = h.E()
+        val versionCode = AppUtils.getAppVersionCode()
         headers["X-Ixvatia-AppVersionCode"] = versionCode.toString()
 
         // This is the device's default time zone ID, such as Asia/Shanghai.

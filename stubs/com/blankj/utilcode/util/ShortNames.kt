@@ -1,9 +1,7 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
 //   b2_2 = StringUtils (d = getString, c = format, f = getStringArray); y_2 = ColorUtils
-//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String); h = AppUtils
-//   (E = getAppVersionCode, G = getAppVersionName, n = getAppPackageName,
-//   a0 = launchAppDetailsSettings, a = exitApp, N = isAppDebug).
+//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -53,13 +51,4 @@ object q1_2 {
     @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
     @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable = ResourcesCompat.getDrawable(themedResources(night), id, null)!!
     @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
-}
-
-object h {
-    @JvmStatic fun E(): Int = AppUtils.getAppVersionCode()
-    @JvmStatic fun G(): String = AppUtils.getAppVersionName()
-    @JvmStatic fun n(): String = AppUtils.getAppPackageName()
-    @JvmStatic fun a0() = AppUtils.launchAppDetailsSettings()
-    @JvmStatic fun a() = AppUtils.exitApp()
-    @JvmStatic fun N(): Boolean = AppUtils.isAppDebug()
 }

@@ -1,6 +1,6 @@
 package com.ixvatia.xupdate.data
 
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.AppUtils
 import com.ixvatia.wanyu.data.BaseRequest
 import com.ixvatia.xupdate.appupdate.AppUpdateManager
 
@@ -8,12 +8,12 @@ import com.ixvatia.xupdate.appupdate.AppUpdateManager
  * Defaults are evaluated per instance, so channelName reads the manager when the request is built.
  */
 data class AppVersionRequest(
-    val versionCode: Int = h.E(),
+    val versionCode: Int = AppUtils.getAppVersionCode(),
     val appKey: String = "wenxiaobai.android",
-    val channelName: String = if (h.N()) {
+    val channelName: String = if (AppUtils.isAppDebug()) {
         "dev"
     } else {
         AppUpdateManager.instance.channelName
     },
-    val versionName: String = h.G()
+    val versionName: String = AppUtils.getAppVersionName()
 ) : BaseRequest

@@ -87,7 +87,7 @@ class PrivacyCompliancePop : BottomPopupView {
         dismiss()
         // Without a callback or when it returns false, declining leaves the app
         if (result == null || result == false) {
-            com.blankj.utilcode.util.h.a()
+            com.blankj.utilcode.util.AppUtils.exitApp()
         }
     }
 

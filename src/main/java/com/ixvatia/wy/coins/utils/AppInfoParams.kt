@@ -1,6 +1,6 @@
 package com.ixvatia.wy.coins.utils
 
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.AppUtils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.base.utils.OaidProvider
 import com.ixvatia.common.utils.ChannelUtils
@@ -32,11 +32,11 @@ object AppInfoParams {
             "serverType" to ApiConfig.getServerType(),
             "serviceAppName" to "wanyu",
             "serviceClientName" to "wanyu",
-            "appVersion" to h.G(),
-            "appVersionName" to h.G(),
-            "appBuilderNumber" to h.E(),
-            "appVersionCode" to h.E(),
-            "appPackagename" to h.n(),
+            "appVersion" to AppUtils.getAppVersionName(),
+            "appVersionName" to AppUtils.getAppVersionName(),
+            "appBuilderNumber" to AppUtils.getAppVersionCode(),
+            "appVersionCode" to AppUtils.getAppVersionCode(),
+            "appPackagename" to AppUtils.getAppPackageName(),
             "deviceId" to OaidProvider.getOaid(),
             "currentLanguage" to currentLang,
             "currentLanguageCode" to currentLang,
@@ -50,7 +50,7 @@ object AppInfoParams {
                 "hapticFeedback" to (if (ThemeHelper.isEnabledFlag()) 1 else 0),
             ),
             "isReview" to (if (LoginManager.isReview()) 1 else 0),
-            "serviceAppNameNew" to (if (h.n() == "com.ixvatia.wanyu") "wanyu" else "wanyu"),
+            "serviceAppNameNew" to (if (AppUtils.getAppPackageName() == "com.ixvatia.wanyu") "wanyu" else "wanyu"),
         )
     }
 }

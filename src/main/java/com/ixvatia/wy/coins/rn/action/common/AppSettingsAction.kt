@@ -3,7 +3,7 @@ package com.ixvatia.wy.coins.rn.action.common
 import app.download.ErrorCodeException
 import bridge2.ActivityHost
 import bridge2.BridgeHandler
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class AppSettingsAction : BridgeHandler {
                 // Only "application_info_entry" under the "uri" key is handled; any other value,
                 // or none, fails with code -2.
                 if (type == "application_info_entry") {
-                    h.a0()
+                    AppUtils.launchAppDetailsSettings()
                     success?.invoke(emptyMap())
                 } else {
                     failed?.invoke(ErrorCodeException(-2, "uri not support"))
