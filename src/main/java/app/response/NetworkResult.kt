@@ -2,7 +2,7 @@ package app.response
 
 import app.network.ApiException
 import text.TextFormatter
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.common.R
 import com.ixvatia.common.extfun.showErrorToast
 import com.ixvatia.wanyu.data.BaseResponse
@@ -71,14 +71,14 @@ sealed class NetworkResult<out T : BaseResponse<*>> {
             return when (exception) {
                 is ApiException -> {
                     if (needCodeTips) {
-                        b2_2.d(R.string.network_err_msg)!!
+                        StringUtils.getString(R.string.network_err_msg)!!
                     } else {
                         ""
                     }
                 }
 
                 else -> {
-                    b2_2.d(R.string.network_err_msg)!!
+                    StringUtils.getString(R.string.network_err_msg)!!
                 }
             }
         }

@@ -1,7 +1,6 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
-//   b2_2 = StringUtils (d = getString, c = format, f = getStringArray); y_2 = ColorUtils
-//   (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String).
+//   y_2 = ColorUtils (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -13,7 +12,6 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.ArrayRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
-import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 
 /** The app's resources, in night mode when [night] is true. */
@@ -23,15 +21,6 @@ private fun themedResources(night: Boolean?): Resources {
     val config = Configuration(app.resources.configuration)
     config.uiMode = (config.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv()) or Configuration.UI_MODE_NIGHT_YES
     return app.createConfigurationContext(config).resources
-}
-
-object b2_2 {
-    /** getString(id, formatArgs) */
-    @JvmStatic fun e(@StringRes id: Int, vararg args: Any?): String = StringUtils.getString(id, *args)
-    @JvmStatic fun d(@StringRes id: Int): String = StringUtils.getString(id)
-    @JvmStatic fun getString(@StringRes id: Int): String = StringUtils.getString(id)
-    @JvmStatic fun c(format: String?, vararg args: Any?): String = StringUtils.format(format, *args)
-    @JvmStatic fun f(@ArrayRes id: Int): Array<String> = StringUtils.getStringArray(id)
 }
 
 object y_2 {

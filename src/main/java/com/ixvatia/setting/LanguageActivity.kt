@@ -5,7 +5,7 @@ import app.language.Language
 import app.language.LanguageManager
 import app.util2.setVisibleOrGone
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.base.mvvm.CommBindTitleActivity
 import com.ixvatia.setting.databinding.ActivityLanguageBinding
@@ -51,7 +51,7 @@ class LanguageActivity  : CommBindTitleActivity<ActivityLanguageBinding>() {
     private fun switchLanguage(language: Language) {
         // If this check fails, the language is left unchanged and only an error toast may appear.
         if (!NetworkUtils.isConnected()){
-            val message = b2_2.d(com.ixvatia.common.R.string.network_err_msg)
+            val message = StringUtils.getString(com.ixvatia.common.R.string.network_err_msg)
             // Skip the toast when the resolved message is blank or the literal text "null".
             if (message.isNullOrBlank() || message.lowercase() == "null") {
                 return

@@ -1,11 +1,11 @@
 package com.ixvatia.common.extfun
 
 import androidx.annotation.ArrayRes
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.android.material.tabs.TabLayout
 
 fun TabLayout.setTabTexts(@ArrayRes textRes: Int) {
-    val array = b2_2.f(textRes)
+    val array = StringUtils.getStringArray(textRes)
 
     // Only indexes that have both a tab and a string are set. Extra tabs or extra strings are left
     // as they are.

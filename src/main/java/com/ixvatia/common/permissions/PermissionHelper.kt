@@ -1,7 +1,7 @@
 package com.ixvatia.common.permissions
 
 import android.app.Activity
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.OnPermissionInterceptor
 import com.hjq.permissions.Permission
@@ -30,7 +30,7 @@ object PermissionHelper {
             Permission.WRITE_EXTERNAL_STORAGE -> R.string.permissions_name_storage
             Permission.RECORD_AUDIO -> R.string.permissions_name_audio
             else -> null
-        }?.let { b2_2.getString(it) }.orEmpty()
+        }?.let { StringUtils.getString(it) }.orEmpty()
     }
 
     private fun joinPermissionNames(permissions: List<String>): String {
@@ -40,13 +40,13 @@ object PermissionHelper {
     }
 
     private fun buildLaunchTitle(permissions: List<String>): String {
-        val title = b2_2.getString(R.string.permissions_launch_title)
+        val title = StringUtils.getString(R.string.permissions_launch_title)
         // The format string takes one argument, the joined names, which may be empty.
         return String.format(title, joinPermissionNames(permissions))
     }
 
     private fun buildDeniedTitle(permissions: List<String>): String {
-        val title = b2_2.getString(R.string.permissions_denied_title)
+        val title = StringUtils.getString(R.string.permissions_denied_title)
         return String.format(title, joinPermissionNames(permissions))
     }
 
@@ -94,7 +94,7 @@ object PermissionHelper {
                 // The launch popup stays up until this dialog is dismissed.
                 DialogUtils.showConfirmDialog(activity,
                     title = buildDeniedTitle(deniedPermissions),
-                    content = b2_2.getString(exceptInfo),
+                    content = StringUtils.getString(exceptInfo),
                     positiveTextRes = R.string.permissions_go_settings,
                     positiveBtnListener = { _, _ -> XXPermissions.startPermissionActivity(activity, deniedPermissions) },
                     negativeTextRes = R.string.permissions_cancel,

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.y_2
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.common.R
@@ -106,10 +106,10 @@ object DialogUtils {
             .j0(cancelable)
             .o0(y_2.a(R.color.color_dialog_shadow_bg))
             .o(
-                if (titleRes > 0) b2_2.d(titleRes) else null,
+                if (titleRes > 0) StringUtils.getString(titleRes) else null,
                 message,
-                b2_2.d(negativeTextRes),
-                b2_2.d(positiveTextRes),
+                StringUtils.getString(negativeTextRes),
+                StringUtils.getString(positiveTextRes),
                 { firePositiveFromHelper(positiveBtnListener) },
                 { fireNegativeFromHelper(negativeBtnListener) },
                 false,
@@ -185,8 +185,8 @@ object DialogUtils {
             .o(
                 title,
                 content,
-                b2_2.d(negativeTextRes),
-                b2_2.d(positiveTextRes),
+                StringUtils.getString(negativeTextRes),
+                StringUtils.getString(positiveTextRes),
                 { firePositiveFromConfirm(positiveBtnListener) },
                 { fireNegativeFromConfirm(negativeBtnListener) },
                 false,

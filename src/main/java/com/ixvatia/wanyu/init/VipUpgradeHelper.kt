@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import analytics2.AnalyticsTracker
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.common.R
 import com.ixvatia.common.view.DialogUtils
@@ -61,14 +61,14 @@ object VipUpgradeHelper {
                 DialogUtils.showPopup(
                     context = activity,
                     title = TextFormatter.format(vipContent?.popupTitle)
-                        ?: b2_2.d(com.ixvatia.wanyu.R.string.vip_guide_title),
+                        ?: StringUtils.getString(com.ixvatia.wanyu.R.string.vip_guide_title),
                     content = TextFormatter.format(vipContent?.popupContent)
-                        ?: b2_2.d(com.ixvatia.wanyu.R.string.vip_guide_content),
+                        ?: StringUtils.getString(com.ixvatia.wanyu.R.string.vip_guide_content),
                     positiveBtnText = TextFormatter.format(vipContent?.buttonConfirmText)
-                        ?: b2_2.d(com.ixvatia.wanyu.R.string.vip_guide_confirm),
+                        ?: StringUtils.getString(com.ixvatia.wanyu.R.string.vip_guide_confirm),
                     positiveBtnListener = confirmListener,
                     negativeBtnText = TextFormatter.format(vipContent?.buttonCancelText)
-                        ?: b2_2.d(com.ixvatia.wanyu.R.string.common_cancel),
+                        ?: StringUtils.getString(com.ixvatia.wanyu.R.string.common_cancel),
                     negativeBtnListener = cancelListener,
                 ).also { popupView = it }
 

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.didi.drouter.annotation.Router
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
@@ -161,7 +161,7 @@ class WYMainActivity : MainActivity(), Callback, ChatOptionsCallback {
                 false
             )
         ) {
-            val text = b2_2.d(com.ixvatia.setting.R.string.setting_text_switch_suc)
+            val text = StringUtils.getString(com.ixvatia.setting.R.string.setting_text_switch_suc)
             // Blank text or the literal string "null" (any case) is not toasted. The flag is still
             // cleared below, so the check runs once per language switch.
             if (!text.isNullOrBlank() && !text.toString().lowercase().equals("null", false))

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.ixvatia.common.R
@@ -150,13 +150,13 @@ class VipLockView @JvmOverloads constructor(
         // NORMAL, or a level that UserTypeEnum does not know, gives an empty level name in the
         // default title and button.
         val defaultLevelName = if (userType == "NORMAL") "" else userType
-        val defaultTitle = b2_2.c(
-            b2_2.d(R.string.vip_unlock_title),
+        val defaultTitle = StringUtils.format(
+            StringUtils.getString(R.string.vip_unlock_title),
             defaultLevelName
         )
-        val defaultDesc = b2_2.d(R.string.vip_lock_tips)
-        val defaultButton = b2_2.c(
-            b2_2.d(R.string.vip_unlock_btn),
+        val defaultDesc = StringUtils.getString(R.string.vip_lock_tips)
+        val defaultButton = StringUtils.format(
+            StringUtils.getString(R.string.vip_unlock_btn),
             defaultLevelName
         )
 

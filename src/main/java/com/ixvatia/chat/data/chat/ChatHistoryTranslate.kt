@@ -1,7 +1,7 @@
 package com.ixvatia.chat.data.chat
 
 import app.config3.RemoteConfig
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.chat.R
 import com.ixvatia.chat.analytics.ChatAnalytics
 import com.ixvatia.sse.data.ChatCoinStatus
@@ -186,11 +186,11 @@ object ChatHistoryTranslate {
                             // When there is no text and no agent-thinking details, the placeholder
                             // replaces the answer and all highlight and Muset handling is skipped.
                             if (chatItem.contents.isNullOrBlank() && jItem.extraInfo?.agentThinking?.details.isNullOrEmpty()) {
-                                chatItem.contents = b2_2.d(R.string.chat_sse_error_content)
+                                chatItem.contents = StringUtils.getString(R.string.chat_sse_error_content)
                             } else {
                                 if (SentenceState.showCancelText(jItem.state)) {
                                     chatItem.answerFinishMessage =
-                                        b2_2.d(R.string.chat_sse_cancel_msg)
+                                        StringUtils.getString(R.string.chat_sse_cancel_msg)
                                 }
                                 // Types are set before the lists go to putHighLight, because
                                 // termHighLight chooses the link form by item.type.

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.bot.BotRepository2
 import app.bot.CacheTarget
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.didi.drouter.annotation.Router
 import com.ixvatia.base.mvvm.CommBindActivity
@@ -92,7 +92,7 @@ class ChatDeepLinkActivity : CommBindActivity<ActivityChatDeepBinding>() {
                         jumpNextPage()
                         BotRepository2.getInstance().putBot(botData, CacheTarget.MEMORY_ONLY)
                     } else {
-                        b2_2.d(R.string.chat_disabled_hint)?.let {
+                        StringUtils.getString(R.string.chat_disabled_hint)?.let {
                             // The hint is shown only if it is non-blank and not the literal text
                             // "null"; the page closes either way.
                             if (it.isNotBlank() && it.toString().lowercase() != "null") {

@@ -1,6 +1,6 @@
 package com.ixvatia.chat.ui.whiteboard
 
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.chat.R
 
 object WhiteboardHtmlHelper {
@@ -19,7 +19,7 @@ object WhiteboardHtmlHelper {
 
         return matchResult?.groups?.get(1)?.value.run {
             if (this.isNullOrBlank()) {
-                b2_2.d(R.string.chat_wb_title)
+                StringUtils.getString(R.string.chat_wb_title)
             } else {
                 this
             }

@@ -1,6 +1,6 @@
 package com.ixvatia.feed.ui.home
 
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import java.util.Locale
 import toast.Toasts as ToastHelper
 
@@ -10,7 +10,7 @@ import toast.Toasts as ToastHelper
  */
 val TopicSubscribeCallback: (Boolean, String?) -> Unit = { res, msg ->
     if (res) {
-        val successMsg = b2_2.d(com.ixvatia.wy.topics.R.string.topic_subscribe_success)
+        val successMsg = StringUtils.getString(com.ixvatia.wy.topics.R.string.topic_subscribe_success)
         if (!successMsg.isNullOrBlank() && successMsg.lowercase(Locale.ROOT) != "null") {
             ToastHelper.showShort(successMsg)
         }

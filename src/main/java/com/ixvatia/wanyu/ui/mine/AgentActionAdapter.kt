@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.wanyu.databinding.ItemAgentActionPopupBinding
@@ -31,7 +31,7 @@ class AgentActionAdapter  : BaseQuickAdapter<AgentAction, AgentActionAdapter.VH>
         item?:return
         val b = holder.binding
 
-        b.tvActionName.text = b2_2.d(item.titleRes)
+        b.tvActionName.text = StringUtils.getString(item.titleRes)
         b.ivActionIcon.setImageDrawable(q1_2.f(item.iconRes))
         // 动态设置圆角（仅第一个和最后一个）
         if (position == 0) {

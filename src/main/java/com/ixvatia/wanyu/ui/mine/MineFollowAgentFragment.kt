@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.base.R
 import com.ixvatia.base.extfun.StaggeredSpaceItemDecoration
 import com.ixvatia.chat.ui.chat.vm.BotViewModel
@@ -81,7 +81,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
             ViewModelProvider(this, MineCardViewModelFactory())[MineViewModel::class.java]
         botViewModel = ViewModelProvider(this, BotViewModelFactory())[BotViewModel::class.java]
 
-        binding.tvEmpty.text = b2_2.d(com.ixvatia.base.R.string.base_data_empty_msg)
+        binding.tvEmpty.text = StringUtils.getString(com.ixvatia.base.R.string.base_data_empty_msg)
         bindRefreshLayout(binding.refreshLayout)
         refreshLayout?.b(true)
         refreshLayout?.l0(true)
@@ -135,7 +135,7 @@ class MineFollowAgentFragment : RefreshFragment<FragmentMineAgentBinding, List<B
                 is NetworkResult.Success -> {
                     hideLoading()
                     if (result.isCodeSuccess()) {
-                        val message = b2_2.d(com.ixvatia.chat.R.string.chat_unfollow_agent_success)
+                        val message = StringUtils.getString(com.ixvatia.chat.R.string.chat_unfollow_agent_success)
                         // Skips blank text and the literal string "null", so no empty or "null"
                         // toast appears.
                         if (!message.isNullOrBlank() && message.lowercase(Locale.ROOT) != "null") {

@@ -14,7 +14,7 @@ import app.response.ServiceLocator
 import app.ui.loading.LoadingDialogManager
 import app.ui.resources.DimenUtils
 import app.util2.show
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.chat.data.chat.ChatActionDeleteReq
 import com.ixvatia.chat.data.repository.ChatItemRepositoryImpl
 import com.ixvatia.chat.databinding.FragmentChatV2Binding
@@ -64,7 +64,7 @@ class ConversationDeleteHelper(
                 is ApiResult.Success -> if (result.body.isCodeSuc()) {
                     // The success toast is skipped when the text is blank or is the literal string
                     // "null".
-                    b2_2.d(R.string.chat_delete_conversation_success)
+                    StringUtils.getString(R.string.chat_delete_conversation_success)
                         ?.takeIf { it.isNotBlank() && it.lowercase() != "null" }
                         ?.let { Toasts.showShort(it) }
                     // The event is posted before the activity finishes, so listeners hear of the
@@ -74,11 +74,11 @@ class ConversationDeleteHelper(
                 } else {
                     // An empty server message falls back to the generic network error text.
                     showErrorToast(
-                        message = result.body.msg().ifEmpty { b2_2.d(R.string.network_err_msg) },
+                        message = result.body.msg().ifEmpty { StringUtils.getString(R.string.network_err_msg) },
                         errorCode = result.body.code
                     )
                 }
-                else -> showToast(b2_2.d(R.string.network_err_msg))
+                else -> showToast(StringUtils.getString(R.string.network_err_msg))
             }
         }
     }
@@ -102,7 +102,7 @@ class ConversationDeleteHelper(
         val margin = DimenUtils.dp2px(10)
         val menuList = listOf(
             CommonListPopupItem(
-                name = b2_2.d(R.string.chat_delete_conversation),
+                name = StringUtils.getString(R.string.chat_delete_conversation),
                 iconResId = com.ixvatia.chat.R.drawable.icon_recent_session_popup_delete,
                 textColor = Color.RED,
                 onClick = { popup ->

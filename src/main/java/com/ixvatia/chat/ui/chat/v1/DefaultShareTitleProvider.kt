@@ -1,6 +1,6 @@
 package com.ixvatia.chat.ui.chat.v1
 
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.ixvatia.common.R
 
 /**
@@ -11,6 +11,6 @@ object DefaultShareTitleProvider : () -> String {
      * The string is looked up on every invoke and never stored.
      */
     override fun invoke(): String {
-        return b2_2.d(R.string.chat_share_default_title)
+        return StringUtils.getString(R.string.chat_share_default_title)
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.chat.R
@@ -84,7 +84,7 @@ class ModelSelectBottomPopup(
                 // A blocked model keeps the sheet open and fires no callback. The toast shows only
                 // if the string resolves to non-blank text other than the literal "null".
                 if (id in disabledModelIds) {
-                    b2_2.d(R.string.chat_muset_not_select_model)
+                    StringUtils.getString(R.string.chat_muset_not_select_model)
                         ?.takeIf { it.isNotBlank() && it.lowercase() != "null" }
                         ?.let { Toasts.showShort(it) }
                     return@setOnItemClickListener

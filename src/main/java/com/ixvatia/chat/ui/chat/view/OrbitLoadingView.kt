@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.chat.R
@@ -57,7 +57,7 @@ class OrbitLoadingView @JvmOverloads constructor(
 
     private var cornerRadius = SizeUtils.dp2px(20f).toFloat()
 
-    private var centerText: String? = b2_2.d(R.string.chat_image_being_generated)
+    private var centerText: String? = StringUtils.getString(R.string.chat_image_being_generated)
 
 
     private val orbitPath = Path()

@@ -1,7 +1,7 @@
 package com.ixvatia.chat.ui.chat.vm
 
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.ixvatia.chat.R
 import com.ixvatia.sse.SseListener
@@ -83,7 +83,7 @@ internal class ChatSseListener(
         // the two error messages.
         val sseState = if (eventSource.isCanceled()) viewModel.buildCancelState(response?.code, e) else
             SseState.FailureState(
-                failureMsg = if (NetworkUtils.isConnected()) b2_2.d(R.string.chat_sse_err_msg) else b2_2.d(R.string.chat_sse_net_err_msg),
+                failureMsg = if (NetworkUtils.isConnected()) StringUtils.getString(R.string.chat_sse_err_msg) else StringUtils.getString(R.string.chat_sse_net_err_msg),
                 code = rspCode ?: -999,
                 apiCode = rspCode,
                 httpCode = response?.code,

@@ -13,7 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.NetworkUtils
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.google.gson.Gson
 import com.ixvatia.base.mvvm.BaseApp
 import com.ixvatia.chat.R
@@ -185,7 +185,7 @@ class ChatViewModelV2 constructor(
     /** 构建取消状态，可附带响应码和异常 */
     internal fun buildCancelState(code: Int? = null, error: Throwable? = null): SseState.FailureState {
         return SseState.FailureState(
-            b2_2.d(R.string.chat_sse_cancel_msg),
+            StringUtils.getString(R.string.chat_sse_cancel_msg),
             -1,
             -1,
             code,
@@ -564,7 +564,7 @@ class ChatViewModelV2 constructor(
             answerData?.curChatItem()?.apply {
                 // A blank answer at generateEnd gets the error text.
                 if (contents.isNullOrBlank()) {
-                    contents = b2_2.d(R.string.chat_sse_error_content)
+                    contents = StringUtils.getString(R.string.chat_sse_error_content)
                 }
                 answerStatus = AnswerStatus.generateEnd
                 coin = ws.coinValue
@@ -721,7 +721,7 @@ class ChatViewModelV2 constructor(
                 // The empty-content placeholder is used only when there is also no finish message
                 // to show.
                 if (item.contents.isNullOrBlank() && item.answerFinishMessage.isNullOrBlank()) {
-                    item.contents = b2_2.d(R.string.chat_sse_empty_content)
+                    item.contents = StringUtils.getString(R.string.chat_sse_empty_content)
                 }
                 item.suggestedQuestions = ws.sqsValue
                 item.xbbEvent = ws.xbbEvent
@@ -784,7 +784,7 @@ class ChatViewModelV2 constructor(
                 curChatItem().apply {
                     errorCode = ws.codeValue
                     contents = ws.contentValue?.takeIf { it.isNotEmpty() }
-                        ?: b2_2.d(R.string.chat_sse_error_content)
+                        ?: StringUtils.getString(R.string.chat_sse_error_content)
                     answerFinishMessage = ""
                     suggestedQuestions = null
                     answerFinishStatus = AnswerFinishStatus.ERROR
@@ -1150,7 +1150,7 @@ class ChatViewModelV2 constructor(
         // which keeps the answer eligible for polling. Listeners are cleared before cancelling. No
         // later SSE state, including the cancel state dispatched when the job completes, then
         // reaches the writer or the reporter.
-        sseWriter?.stop(StreamWriter.Signal.Hint(b2_2.d(R.string.chat_sse_cancel_msg)))
+        sseWriter?.stop(StreamWriter.Signal.Hint(StringUtils.getString(R.string.chat_sse_cancel_msg)))
         sseListeners.clear()
         eventSource?.cancel()
         // 取消协程 job
@@ -1171,7 +1171,7 @@ class ChatViewModelV2 constructor(
             // After 100 ms, a writer that reports inactive is stopped with Notice, which maps to
             // CANCEL_ACTIVE. An active writer or a missing one gets no Notice here.
             if (sseWriter?.isActive() == false) {
-                val msg = b2_2.d(R.string.chat_sse_cancel_msg)
+                val msg = StringUtils.getString(R.string.chat_sse_cancel_msg)
                 sseWriter?.stop(StreamWriter.Signal.Notice(msg))
             }
         }

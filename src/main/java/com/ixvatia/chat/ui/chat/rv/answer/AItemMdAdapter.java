@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.AsyncListDiffer;
 
-import com.blankj.utilcode.util.b2_2;
+import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.q1_2;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ConvertUtils;
@@ -321,7 +321,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
         }
         // Holders are reused, so the copy listener and the language label are set again on every
         // bind. Items are identified by comparing the view tag with the layout's name string.
-        if (b2_2.d(com.ixvatia.markdown.R.string.md_item_layout_code_block).equals(holder.itemView.getTag())) {
+        if (StringUtils.getString(com.ixvatia.markdown.R.string.md_item_layout_code_block).equals(holder.itemView.getTag())) {
             TextView textInfo = holder.itemView.findViewById(com.ixvatia.markdown.R.id.codeInfo);
             TextView textCopy = holder.itemView.findViewById(com.ixvatia.markdown.R.id.codeCopy);
             TextView textCell = holder.itemView.findViewById(com.ixvatia.markdown.R.id.code_cell);
@@ -335,7 +335,7 @@ public class AItemMdAdapter extends MarkwonAdapter {
                 }
             }
         }
-        if (b2_2.d(com.ixvatia.markdown.R.string.md_item_layout_table_block).equals(holder.itemView.getTag())) {
+        if (StringUtils.getString(com.ixvatia.markdown.R.string.md_item_layout_table_block).equals(holder.itemView.getTag())) {
             ViewExtensions.clipToRoundRectProvider(holder.itemView, 16f);
             TextView textCopy = holder.itemView.findViewById(com.ixvatia.markdown.R.id.codeCopy);
             // The table layout must contain codeCopy, because findViewById is used here without a

@@ -17,7 +17,7 @@ import app.util2.setInvisible
 import app.util2.show
 import app.cache2.EventBusRegistry
 import quote.BlockQuoteNode
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatWbData
@@ -108,7 +108,7 @@ internal class AItemWhiteboardEntry :
         val htmlTitle = WhiteboardHtmlHelper.extractTitle(htmlContent)
         // A missing user or nickname becomes an empty string, so the slogan is always formatted.
         val nickname = LoginManager.getUserInfo()?.user?.nickname.orEmpty()
-        val htmlSlogan = b2_2.e(
+        val htmlSlogan = StringUtils.getString(
             com.ixvatia.chat.R.string.chat_wb_content, nickname
         )
 

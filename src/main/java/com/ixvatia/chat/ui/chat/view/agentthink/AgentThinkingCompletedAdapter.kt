@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.ixvatia.chat.R
@@ -37,7 +37,7 @@ class AgentThinkingCompletedAdapter :
         // A null item returns early and leaves the holder's previous views as they were.
         item ?: return
         val binding = holder.binding
-        binding.tvTitle.setText(b2_2.d(R.string.chat_agent_thinking_completed))
+        binding.tvTitle.setText(StringUtils.getString(R.string.chat_agent_thinking_completed))
 
         binding.content.visibility = View.GONE
     }

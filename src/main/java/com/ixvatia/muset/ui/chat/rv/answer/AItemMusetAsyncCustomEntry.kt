@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.markdown.asyncblock.WrapperBlock
 import app.ui.animation.CapabilityCloseAnimator
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.databinding.ChatItemAnswerMusetAsyncCustomBinding
@@ -81,7 +81,7 @@ class AItemMusetAsyncCustomEntry : MarkwonAdapter.Entry<WrapperBlock, AItemMuset
             !hasTitle -> ""
             // Only a Chinese system language maps the title key to a string resource; any other
             // language shows the raw title as sent.
-            TextFormatter.systemLanguage() == Language.CHINESE -> b2_2.d(getTitleRes(data?.title))
+            TextFormatter.systemLanguage() == Language.CHINESE -> StringUtils.getString(getTitleRes(data?.title))
             else -> data?.title ?: ""
         }
         holder.binding.asyncCustomTopLayout.capabilityName.text = titleText.trim()

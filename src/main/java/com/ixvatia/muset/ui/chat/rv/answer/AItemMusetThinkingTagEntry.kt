@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import app.ui.animation.CapabilityCloseAnimator
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
 import com.ixvatia.chat.databinding.ChatItemAnswerMusetThinkingTagBinding
@@ -178,8 +178,8 @@ class AItemMusetThinkingTagEntry : MarkwonAdapter.Entry<ThinkingBlock, AItemMuse
      * becomes doneText followed by " 5s".
      */
     fun localizeThinkingTitle(title: String): String {
-        val doneText = b2_2.d(com.ixvatia.chat.R.string.chat_muset_thinking_finish_title)
-        val thinkingText = b2_2.d(com.ixvatia.chat.R.string.chat_muset_thinking_title)
+        val doneText = StringUtils.getString(com.ixvatia.chat.R.string.chat_muset_thinking_finish_title)
+        val thinkingText = StringUtils.getString(com.ixvatia.chat.R.string.chat_muset_thinking_title)
         return title
             .replaceFirst("Thought for", doneText)
             .replaceFirst("thinking", thinkingText)

@@ -14,7 +14,7 @@ import app.util2.ToastUtils2
 import app.util2.setGone as gone
 import app.util2.show
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.b2_2
+import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -136,7 +136,7 @@ open class QuestionBinder(
                 if (data.qStatus == QuestionStatus.sendSuc) {
                     chatViewState?.delete(itemsData, data, holder.bindingAdapterPosition)
                 } else {
-                    val notSupportMsg = b2_2.d(com.ixvatia.chat.R.string.chat_item_not_support_handle_msg)
+                    val notSupportMsg = StringUtils.getString(com.ixvatia.chat.R.string.chat_item_not_support_handle_msg)
                     // No toast when the resource text is blank or reads "null" in any letter case.
                     if (!notSupportMsg.isNullOrBlank() && notSupportMsg.toString().lowercase(Locale.ROOT) != "null") {
                         Toasts.showShort(notSupportMsg)
@@ -148,7 +148,7 @@ open class QuestionBinder(
                 if (data.qStatus == QuestionStatus.sendSuc) {
                     chatViewState?.handleQuestion(itemsData, data, holder.bindingAdapterPosition)
                 } else {
-                    val notSupportMsg = b2_2.d(com.ixvatia.chat.R.string.chat_item_not_support_handle_msg)
+                    val notSupportMsg = StringUtils.getString(com.ixvatia.chat.R.string.chat_item_not_support_handle_msg)
                     if (!notSupportMsg.isNullOrBlank() && notSupportMsg.toString().lowercase(Locale.ROOT) != "null") {
                         Toasts.showShort(notSupportMsg)
                     }
@@ -206,7 +206,7 @@ open class QuestionBinder(
                 )
                 return
             }
-            val fullTip = b2_2.d(com.ixvatia.chat.R.string.chat_share_choose_full)
+            val fullTip = StringUtils.getString(com.ixvatia.chat.R.string.chat_share_choose_full)
             if (!fullTip.isNullOrBlank() && fullTip.toString().lowercase(Locale.ROOT) != "null") {
                 Toasts.showShort(fullTip)
             }
