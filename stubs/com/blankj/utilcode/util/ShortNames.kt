@@ -1,6 +1,6 @@
 // Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
 // handing on to the real class:
-//   y_2 = ColorUtils (a = getColor); q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String).
+//   q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String).
 // y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
 @file:Suppress("ClassName", "FunctionName")
 
@@ -24,7 +24,6 @@ private fun themedResources(night: Boolean?): Resources {
 }
 
 object y_2 {
-    @JvmStatic fun a(@ColorRes id: Int): Int = ColorUtils.getColor(id)
     @JvmStatic fun b(@ColorRes id: Int, night: Boolean?): Int = ResourcesCompat.getColor(themedResources(night), id, null)
     @JvmStatic fun d(@ArrayRes id: Int, night: Boolean?): IntArray {
         val array = themedResources(night).obtainTypedArray(id)

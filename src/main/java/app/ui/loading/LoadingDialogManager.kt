@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.KeyEvent
 import app.util2.setGone
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.common.R
 import com.ixvatia.common.view.loading.LoadingDialogView
 import io.a_2
@@ -47,8 +47,8 @@ object LoadingDialogManager {
 
         // 配置弹窗属性并绑定加载视图
         a_2.b_2(realContent)
-            .y0(y_2.a(R.color.color_01000000))
-            .o0(y_2.a(R.color.transparent))
+            .y0(ColorUtils.getColor(R.color.color_01000000))
+            .o0(ColorUtils.getColor(R.color.transparent))
             .I(false)
             .f0(true)
             .H(false)

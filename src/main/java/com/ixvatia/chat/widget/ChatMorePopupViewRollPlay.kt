@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.lxj.xpopup.core.AttachPopupView
 import com.ixvatia.chat.R
 import com.ixvatia.model.Page

@@ -6,7 +6,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.ixvatia.common.R
 import io.a_2
@@ -75,7 +75,7 @@ object DialogUtils {
        return a_2.b_2(context)
             .x0(CustomDialogCancelCallback(cancelListener))
             .j0(cancelable)
-            .o0(y_2.a(R.color.color_dialog_shadow_bg))
+            .o0(ColorUtils.getColor(R.color.color_dialog_shadow_bg))
             .o(
                 title,
                 content,
@@ -104,7 +104,7 @@ object DialogUtils {
         a_2.b_2(context)
             .x0(AlertDialogCancelCallback(cancelListener))
             .j0(cancelable)
-            .o0(y_2.a(R.color.color_dialog_shadow_bg))
+            .o0(ColorUtils.getColor(R.color.color_dialog_shadow_bg))
             .o(
                 if (titleRes > 0) StringUtils.getString(titleRes) else null,
                 message,
@@ -181,7 +181,7 @@ object DialogUtils {
         a_2.b_2(context)
             .x0(ConfirmDialogCancelCallback(cancelListener))
             .j0(cancelable)
-            .o0(y_2.a(R.color.color_dialog_shadow_bg))
+            .o0(ColorUtils.getColor(R.color.color_dialog_shadow_bg))
             .o(
                 title,
                 content,
@@ -195,7 +195,7 @@ object DialogUtils {
             .also {
                 // X is only called when iconRes is given; otherwise nothing is set.
                 if (iconRes != null) {
-                    it.X(y_2.a(iconRes))
+                    it.X(ColorUtils.getColor(iconRes))
                 }
             }
             .L()

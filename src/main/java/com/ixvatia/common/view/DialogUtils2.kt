@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.common.R
 import com.ixvatia.common.databinding.ViewCommonDialogBinding
@@ -77,7 +77,7 @@ object DialogUtils2 {
         if (firstBtn != null) {
             dialogBinding.btDialogFirst.show()
             dialogBinding.btDialogFirst.text = firstBtn.getCharText()
-            dialogBinding.btDialogFirst.setTextColor(y_2.a(firstBtn.getColorRes()))
+            dialogBinding.btDialogFirst.setTextColor(ColorUtils.getColor(firstBtn.getColorRes()))
             // The first button dismisses only when cancelable is exactly true. Otherwise the
             // dialog stays open after its listener runs.
             dialogBinding.btDialogFirst.setOnClickListener { v ->
@@ -94,7 +94,7 @@ object DialogUtils2 {
             // The vertical divider is shown only together with the second button.
             dialogBinding.vLineVertical.show()
             dialogBinding.btDialogSecond.text = secondBtn.getCharText()
-            dialogBinding.btDialogSecond.setTextColor(y_2.a(secondBtn.getColorRes()))
+            dialogBinding.btDialogSecond.setTextColor(ColorUtils.getColor(secondBtn.getColorRes()))
             // The second button always dismisses, whatever cancelable is.
             dialogBinding.btDialogSecond.setOnClickListener { v ->
                 onSecondButtonClick(dialog, secondBtn, v)

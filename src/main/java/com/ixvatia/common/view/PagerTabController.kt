@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.google.android.material.tabs.TabLayoutMediator as SmoothScrollTabLayoutMediator
 import com.google.android.material.tabs.TabLayout
 import com.ruffian.library.widget.RTextView

@@ -6,7 +6,7 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ruffian.library.widget.RTextView
 import com.ixvatia.base.mvvm.CommBindActivity
 import com.ixvatia.chat.R
@@ -283,8 +283,8 @@ class WhiteboardActivity : CommBindActivity<ActivityWhiteBoardBinding>() {
     }
 
     private fun updateTabStyle(curView: RTextView, otherView: RTextView) {
-        curView.helper.h0(y_2.a(R.color.chat_white_board_title_select_bg))
-        otherView.helper.h0(y_2.a(com.ixvatia.common.R.color.transparent))
+        curView.helper.h0(ColorUtils.getColor(R.color.chat_white_board_title_select_bg))
+        otherView.helper.h0(ColorUtils.getColor(com.ixvatia.common.R.color.transparent))
     }
 
     override fun statusBarColor(): Int {

@@ -19,6 +19,7 @@ import cache.FeedCardRecorder
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar

@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.card.CardRouter
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.google.android.material.tabs.TabLayout
 import com.ruffian.library.widget.RTextView
 import com.ixvatia.base.mvvm.CommBindFragment

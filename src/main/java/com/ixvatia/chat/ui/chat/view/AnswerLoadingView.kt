@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.R
 import app.ui.resources.DimenUtils
 import app.util2.ToastUtils2 as ResUtils

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.ixvatia.chat.R
 import kotlin.math.max
@@ -66,7 +66,7 @@ class OrbitLoadingView @JvmOverloads constructor(
     private var clipRect: RectF = RectF()
     private var clipPath = Path()
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = y_2.a(com.ixvatia.common.R.color.color_white_normal)
+        color = ColorUtils.getColor(com.ixvatia.common.R.color.color_white_normal)
     }
 
     private var enabled = true

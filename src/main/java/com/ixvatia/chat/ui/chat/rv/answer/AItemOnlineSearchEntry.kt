@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.chat.databinding.ChatAnswerCapabilityNetworkWordItemBinding
 import com.ixvatia.chat.databinding.ChatItemAnswerOnlinesearchBinding

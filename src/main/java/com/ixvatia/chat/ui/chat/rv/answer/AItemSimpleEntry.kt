@@ -11,6 +11,7 @@ import app.cache2.EventBusRegistry
 import org.commonmark.node.Node as AstNode
 import app.markdown.render.MarkdownThemePlugin
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.markdown.R
 import io.noties.markwon.Markwon
 import io.noties.markwon.recycler.MarkwonAdapter

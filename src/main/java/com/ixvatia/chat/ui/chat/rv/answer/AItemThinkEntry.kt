@@ -14,6 +14,7 @@ import app.markdown.render.MarkdownThemePlugin
 import app.util2.setVisibleOrGone
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.databinding.ChatItemAnswerThinkBinding
 import com.ixvatia.chat.ui.chat.ChatItemCallback
 import com.ixvatia.common.R

@@ -19,6 +19,7 @@ import app.cache2.EventBusRegistry
 import quote.BlockQuoteNode
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatWbData
 import com.ixvatia.chat.data.chat.ChatWbStatus
@@ -188,7 +189,7 @@ internal class AItemWhiteboardEntry :
                     holder.animator?.start()
                 }
                 rvContentBgParent.getHelper()
-                    .z0(y_2.a(R.color.transparent))
+                    .z0(ColorUtils.getColor(R.color.transparent))
                 htmlResultLayout.setGone()
             }
         }

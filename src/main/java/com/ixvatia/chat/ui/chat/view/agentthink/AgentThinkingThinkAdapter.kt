@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.ixvatia.chat.databinding.ItemAgentThinkingThinkBinding
 import com.ixvatia.common.R

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import adapter.click.setThrottledItemClick
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.google.android.flexbox.FlexboxLayoutManager

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.setVisibleOrGone
 import com.blankj.utilcode.util.q1_2
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.chat.databinding.LayoutWebSearchPopItemBinding
 import com.ixvatia.chat.widget.CustomLineBackgroundSpan
@@ -44,7 +44,7 @@ class WebSearchAdapter(
                         SpannableString(highlight).apply {
                             setSpan(
                                 CustomLineBackgroundSpan(
-                                    y_2.a(R.color.highlight_blue_10)
+                                    ColorUtils.getColor(R.color.highlight_blue_10)
                                 ),
                                 0,
                                 highlight.length,

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.databinding.ChatItemAnswerMusetDocBinding
 import com.ixvatia.chat.ui.chat.ChatItemCallback
 import com.ixvatia.chat.ui.chat.rv.answer.AItemMdHolder

@@ -12,6 +12,7 @@ import app.ui.animation.CapabilityCloseAnimator
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.databinding.ChatItemAnswerMusetThinkingTagBinding
 import com.ixvatia.chat.ui.chat.ChatItemCallback
 import com.ixvatia.chat.ui.chat.rv.answer.AItemMdHolder

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.lxj.xpopup.util.i_2
 import com.ixvatia.view.pop.BottomPopView
 import app.ui.resources.DimenUtils
@@ -31,7 +31,7 @@ class MusetDocDetailFragmentPop(
             io.a_2.b_2(context)
                 .T(true)
                 .j0(true)
-                .o0(y_2.a(com.ixvatia.view.R.color.common_pop_bg_color_gray))
+                .o0(ColorUtils.getColor(com.ixvatia.view.R.color.common_pop_bg_color_gray))
                 .O(true)
                 .e0(true)
                 .n0(false)

@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.q1_2
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.data.chat.AnswerStatus
 import com.ixvatia.chat.data.chat.ChatItem
 import com.ixvatia.chat.data.chat.QuestionData
@@ -116,8 +117,8 @@ open class QuestionBinder(
         if (holder.selectionController == null || holder.selectionController?.isPopupReleased() == true) {
             val selectedBuilder = SelectionController.Builder(contentView)
                 .setLongPressEnabled(true)
-                .setHandleColor(y_2.a(R.color.selected_cursor_handle_color_bg))
-                .setHighlightColor(y_2.a(R.color.selected_color_bg))
+                .setHandleColor(ColorUtils.getColor(R.color.selected_cursor_handle_color_bg))
+                .setHighlightColor(ColorUtils.getColor(R.color.selected_color_bg))
 
             val chatActions = chatViewState
             holder.selectionController =
@@ -229,7 +230,7 @@ open class QuestionBinder(
                 isStreaming
             )
         } else {
-            y_2.a(com.ixvatia.chat.R.color.chat_question_bg_color)
+            ColorUtils.getColor(com.ixvatia.chat.R.color.chat_question_bg_color)
         }
 
         // Without a context every radius falls back to 0f, giving square corners. Only the
@@ -245,7 +246,7 @@ open class QuestionBinder(
             bottomStartRadiusPx = bottomLeftRadius,
             bottomEndRadiusPx = bottomRightRadius
         ) as GradientDrawable).apply {
-            setStroke(DimenUtils.dp2px(1), y_2.a(R.color.color_black_4))
+            setStroke(DimenUtils.dp2px(1), ColorUtils.getColor(R.color.color_black_4))
         }
 
         holder.binding.tvQuestionContent.background = contentBackground
@@ -253,7 +254,7 @@ open class QuestionBinder(
         val questionTextColor = itemTheme.queryTextColor ?: if (isStreaming == true) {
             y_2.b(R.color.color_white_normal, isStreaming)
         } else {
-            y_2.a(com.ixvatia.chat.R.color.chat_question_text_color)
+            ColorUtils.getColor(com.ixvatia.chat.R.color.chat_question_text_color)
         }
         holder.binding.tvQuestionContent.setTextColor(questionTextColor)
         val contentTextView = holder.binding.tvQuestionContent
