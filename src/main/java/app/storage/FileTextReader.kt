@@ -1,7 +1,7 @@
 package app.storage
 
 import android.content.Context
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 
 /**
  * 文件文本读取器
@@ -27,7 +27,7 @@ object FileTextReader {
         // Any failure is printed and returned as "", so callers cannot tell a failed read from an
         // empty file.
         return try {
-            q1_2.q(fileName)
+            ResourceUtils.readAssets2String(fileName)
         } catch (e: Exception) {
             e.printStackTrace()
             ""

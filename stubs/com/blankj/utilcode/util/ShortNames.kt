@@ -1,7 +1,6 @@
-// Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes and members, each
-// handing on to the real class:
-//   q1_2 = ResourceUtils (f = getDrawable, q = readAssets2String).
-// y_2.b/d and q1_2.g take a flag as well: true reads the night-mode variant of the resource.
+// Shortened names of AndroidUtilCode (com.blankj:utilcodex, served) classes whose members have
+// logic of their own: y_2.b/d and q1_2.g take a flag, true reading the night-mode variant of
+// the resource.
 @file:Suppress("ClassName", "FunctionName")
 
 package com.blankj.utilcode.util
@@ -36,7 +35,5 @@ object y_2 {
 }
 
 object q1_2 {
-    @JvmStatic fun f(@DrawableRes id: Int): Drawable? = ResourceUtils.getDrawable(id)
     @JvmStatic fun g(@DrawableRes id: Int, night: Boolean?): Drawable = ResourcesCompat.getDrawable(themedResources(night), id, null)!!
-    @JvmStatic fun q(assetsFilePath: String): String = ResourceUtils.readAssets2String(assetsFilePath)
 }

@@ -1,7 +1,7 @@
 package com.ixvatia.chat.router
 
 import android.content.Context
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.didi.drouter.annotation.Service
 import com.google.gson.Gson
 import com.ixvatia.http.internal.adapter.response.ApiResult
@@ -37,7 +37,7 @@ class BotManager: ChatBotProvider {
         if (mainBot == null) {
             Timber.d("BotManager: initMainBot from Assets")
             try {
-                val json = q1_2.q("mainbot.json")
+                val json = ResourceUtils.readAssets2String("mainbot.json")
                 mainBot = Gson().fromJson(json, BotItem::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.StringUtils

@@ -18,6 +18,7 @@ import app.util.FeedCache
 import cache.FeedCardRecorder
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseQuickAdapter

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.wanyu.databinding.ItemAgentActionPopupBinding
 import dimension.dpToPx
@@ -32,7 +32,7 @@ class AgentActionAdapter  : BaseQuickAdapter<AgentAction, AgentActionAdapter.VH>
         val b = holder.binding
 
         b.tvActionName.text = StringUtils.getString(item.titleRes)
-        b.ivActionIcon.setImageDrawable(q1_2.f(item.iconRes))
+        b.ivActionIcon.setImageDrawable(ResourceUtils.getDrawable(item.iconRes))
         // 动态设置圆角（仅第一个和最后一个）
         if (position == 0) {
             // A one-item list meets both checks, so that single row gets all four corner calls.

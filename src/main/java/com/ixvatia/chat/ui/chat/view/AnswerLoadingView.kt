@@ -11,6 +11,7 @@ import android.view.animation.Animation
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.R

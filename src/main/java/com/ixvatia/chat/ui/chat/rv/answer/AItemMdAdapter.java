@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.q1_2;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.ixvatia.chat.ui.chat.ChatItemCallback;

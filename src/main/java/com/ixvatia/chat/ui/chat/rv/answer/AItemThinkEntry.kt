@@ -13,6 +13,7 @@ import app.config3.RemoteConfig
 import app.markdown.render.MarkdownThemePlugin
 import app.util2.setVisibleOrGone
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.databinding.ChatItemAnswerThinkBinding

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.setVisibleOrGone
-import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.ixvatia.chat.databinding.LayoutWebSearchPopItemBinding
@@ -70,7 +70,7 @@ class WebSearchAdapter(
             binding.tvTime.text = cTime
             binding.linkIcon.loadImage(
                 hostLogo,
-                placeholder = q1_2.f(com.ixvatia.chat.R.drawable.chat_icon_link)
+                placeholder = ResourceUtils.getDrawable(com.ixvatia.chat.R.drawable.chat_icon_link)
             )
         }
     }

@@ -15,6 +15,7 @@ import app.markdown.asyncblock.WrapperBlock
 import app.ui.animation.CapabilityCloseAnimator
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.databinding.ChatItemAnswerMusetAsyncCustomBinding

@@ -11,6 +11,7 @@ import androidx.core.text.HtmlCompat
 import app.ui.animation.CapabilityCloseAnimator
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.y_2
 import com.blankj.utilcode.util.ColorUtils
 import com.ixvatia.chat.databinding.ChatItemAnswerMusetThinkingTagBinding

@@ -16,6 +16,7 @@ import app.util2.show
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
 import com.blankj.utilcode.util.q1_2
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.y_2
