@@ -86,8 +86,8 @@ class ChatAnswerActionsTest {
         val field = windowsViews().filterIsInstance<EditText>().first { it.isShown && it.id == R.id.feedDes }
         field.setText("the answer repeats my question")
         home.tapInWindows(word(R.string.setting_feedback_submit))
-        home.waitUntil { Store.reports.any { it["kind"] == "turn" && it["turnId"] == turn(0).turnId } }
-        assertTrue(Store.reports.first { it["kind"] == "turn" }["body"].toString().contains("the answer repeats my question"))
+        home.waitUntil { synchronized(Store.reports) { Store.reports.any { it["kind"] == "turn" && it["turnId"] == turn(0).turnId } } }
+        assertTrue(synchronized(Store.reports) { Store.reports.first { it["kind"] == "turn" } }["body"].toString().contains("the answer repeats my question"))
     }
 
     @Test
