@@ -83,17 +83,23 @@ class ConversationListTest {
 
     private fun local(): List<RecentSessionData> = runBlocking(Dispatchers.IO) { SessionRepositoryImpl.getLocalSessions() }
 
+    /** The chat home of a person who asked "first question", then "second question" in a new chat. */
+    private fun homeWithTwoConversations(phone: String): ChatHomeRobot {
+        val home = ChatHomeRobot().open(phone)
+        home.ask("first question")
+        home.tap(home.main.window.decorView, "Conversations")
+        home.tap(home.main.window.decorView, "New chat")
+        home.chat = home.main.chatFragment!!
+        home.ask("second question")
+        return home
+    }
+
     @Test
     fun aLongPressInTheDrawerRenamesPinsAndDeletesAndClearChatsEmptiesIt() {
-        val home = ChatHomeRobot().open("13900003302")
+        val home = homeWithTwoConversations("13900003302")
         val screen = home.main.window.decorView
         val drawer = home.main.findViewById<View>(WR.id.sidebarLayout)
         fun shown() = home.texts(drawer).lines()
-        home.ask("first question")
-        home.tap(screen, "Conversations")
-        home.tap(screen, "New chat")
-        home.chat = home.main.chatFragment!!
-        home.ask("second question")
         fun opened(title: String) {
             if (!home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).isDrawerOpen(drawer)) home.tap(screen, "Conversations")
             home.waitUntil { home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).computeScroll(); title in shown() }
@@ -142,15 +148,10 @@ class ConversationListTest {
 
     @Test
     fun twoChangesInOneStepOfTheMainThreadBothReachTheDrawer() {
-        val home = ChatHomeRobot().open("13900003303")
+        val home = homeWithTwoConversations("13900003303")
         val screen = home.main.window.decorView
         val drawer = home.main.findViewById<View>(WR.id.sidebarLayout)
         fun shown() = home.texts(drawer).lines()
-        home.ask("first question")
-        home.tap(screen, "Conversations")
-        home.tap(screen, "New chat")
-        home.chat = home.main.chatFragment!!
-        home.ask("second question")
         home.tap(screen, "Conversations")
         home.waitUntil { home.main.findViewById<DrawerLayout>(WR.id.drawerLayout).computeScroll(); "first question" in shown() && "second question" in shown() }
 
