@@ -103,6 +103,7 @@ class TtsPlayController(
             val sentenceId = item.sentenceId
             Timber.Forest.d("startPlay>>>-------");
             this.currentItem = item
+            val sameSentence =autoPlay&& sentenceId==  currentSentenceId
             this.currentSentenceId = sentenceId
             // For this provider the whole item is streamed in one request, and the splitting below
             // is skipped.
@@ -114,7 +115,6 @@ class TtsPlayController(
                 ttsPlayer.stream(streamParams)
                 return
             }
-            val sameSentence =autoPlay&& sentenceId==  currentSentenceId
             // A new turn or a manual play starts at once; only auto-play of a continuing answer
             // waits for a sentence boundary.
             if (isNewTurn || !autoPlay) {
