@@ -1,11 +1,15 @@
 package analytics2
 
+import alltrace.AllTrace
 import app.config.AnalyticsReporter
+import com.ixvatia.wanyu.TraceReporter
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsReportTest {
@@ -32,5 +36,16 @@ class AnalyticsReportTest {
 
         assertEquals("42", content.getString("user_id"))
         assertEquals("visitor-7", content.getString("appUserId"))
+    }
+
+    @Test
+    fun aTraceBegunBeforeTheReportersStartKeepsWhatItCollected() {
+        // a login trace begun before the consent starts the reporters is cached meanwhile
+        AllTrace.startSession("com.ixvatia.wenxiaobai.login", "t1")!!.addInfo(mapOf("login_type" to "phone"))
+
+        TraceReporter.init(RuntimeEnvironment.getApplication(), true) { _, _ -> true }
+
+        val trace = AllTrace.startNamedSession("com.ixvatia.wenxiaobai.login", "t1")!!
+        assertTrue(trace.getCurrentData(), trace.getCurrentData().contains("\"login_type\":\"phone\""))
     }
 }

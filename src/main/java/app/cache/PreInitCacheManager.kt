@@ -150,6 +150,8 @@ object PreInitCacheManager {
                     }
                     // 创建标准会话
                     val standardTrace = TraceSession2()
+                    // begin keeps an existing queue in front, so the data collected so far stays.
+                    standardTrace.traceQueues.putAll(trace.traceQueues)
                     standardTrace.begin(sessionName, traceId)
                     // 读取标准会话数据
                     val sp = standardTrace.getCurrentData()
