@@ -32,6 +32,9 @@ object ChatConfigStore {
     // 在对象初始化时即读取已保存的语音设置
     val soundInfoLive: LiveData<SoundInfoConfig?> = soundInfoHolder
 
+    /** Last value handed to soundInfoHolder's post, possibly not yet applied. */
+    private var pendingSoundInfo: SoundInfoConfig? = null
+
     private val conversationConfig = MutableLiveData<ConversationConfig?>(null)
     fun getConversationConfig(): LiveData<ConversationConfig?> {
         return conversationConfig
@@ -61,7 +64,7 @@ object ChatConfigStore {
 
     @Synchronized
     fun updateSoundInfo(enable: Boolean? = null, voice: Pair<String, String>? = null) {
-        val oldValue = soundInfoHolder.value
+        val oldValue = pendingSoundInfo ?: soundInfoHolder.value
         val newEnableValue = enable ?: oldValue?.enable
         val newVoiceIDValue = voice?.first ?: oldValue?.voiceID
         val newSupplierValue = voice?.second ?: oldValue?.supplier
@@ -73,6 +76,7 @@ object ChatConfigStore {
         if (oldValue?.voiceID != newValue.voiceID) {
             MmkvDefaultStore.getInstance().putString(voiceKey, newValue.voiceID ?: "")
         }
+        pendingSoundInfo = newValue
         soundInfoHolder.postValue(newValue)
     }
 

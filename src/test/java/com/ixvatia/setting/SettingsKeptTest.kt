@@ -1,10 +1,12 @@
 package com.ixvatia.setting
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDelegate
+import app.chat.service.ChatConfigStoreLocator
 import app.config3.LoginSession
 import app.intent.AppSettings
 import app.language.Language
@@ -116,6 +118,18 @@ class SettingsKeptTest {
         page.get().finish()
         settings.pause().resume()
         waitFor { settings.get().shows("Dark") }
+    }
+
+    @Test
+    fun theVoiceSwitchKeepsItsLastStateAfterAVoiceIsChosenInTheSameStep() {
+        val store = ChatConfigStoreLocator.INSTANCE.getChatConfigStore()!!
+        // the settings' switch on, then a voice chosen on the voice page, before the main thread runs
+        store.setGlobalSoundInfoConfig(true, null)
+        store.setGlobalSoundInfoConfig(null, "v1" to "ys")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        store.setGlobalSoundInfoConfig(false, null)
+        assertTrue(prefsOnDisk("sp_utils").contains("name=\"setting_switch_tts_sp_key\" value=\"false\""))
     }
 
     @Test
