@@ -1,6 +1,5 @@
 package app.thread
 
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
 class ResumeRunnable<T>(
@@ -9,10 +8,11 @@ class ResumeRunnable<T>(
 ) : Runnable {
 
     override fun run() {
-        // If cancelled before this runs, the block is skipped and this throws instead.
+        // If cancelled before this runs, the block is skipped; a block that throws resumes the
+        // caller with its exception.
         if (continuation.isCancelled) {
-            throw java.util.concurrent.CancellationException()
+            return
         }
-        continuation.resume(block())
+        continuation.resumeWith(runCatching { block() })
     }
 }
