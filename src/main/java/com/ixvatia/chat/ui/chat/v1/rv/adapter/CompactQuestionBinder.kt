@@ -47,8 +47,8 @@ class CompactQuestionBinder(
         val compactTextView = binding.tvQuestionContent
         compactTextView.typeface = Typeface.DEFAULT_BOLD
         compactTextView.textSize = 18f * ThemeHelper.getFontScale()
-        // Clears background and padding for the transparent look, though QuestionBinder.onBind
-        // sets a background on this view on every bind.
+        // Clears background and padding for the transparent look; QuestionBinder.onBind leaves
+        // this view's background alone for the compact style.
         compactTextView.background = null
         compactTextView.setPadding(0, 0, 0, 0)
 

@@ -250,7 +250,8 @@ open class QuestionBinder(
             setStroke(DimenUtils.dp2px(1), ColorUtils.getColor(R.color.color_black_4))
         }
 
-        holder.binding.tvQuestionContent.background = contentBackground
+        // The compact style keeps the transparent look its onCreate gives.
+        if (this !is CompactQuestionBinder) holder.binding.tvQuestionContent.background = contentBackground
 
         val questionTextColor = itemTheme.queryTextColor ?: if (isStreaming == true) {
             y_2.b(R.color.color_white_normal, isStreaming)
