@@ -131,6 +131,8 @@ class AgentToolSearchAdapter : BaseQuickAdapter<AgentToolSearchItem, AgentToolSe
             }
 
             else -> {
+                // A holder that showed a toggle chip gets the adapter's item click back.
+                bindViewClickListener(holder, holder.itemViewType)
                 bindSearchItem(binding, currentItem)
             }
         }
