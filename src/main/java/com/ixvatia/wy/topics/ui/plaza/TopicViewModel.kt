@@ -201,7 +201,7 @@ class TopicViewModel(
                 // Dismiss only when this call showed the dialog, keeping show and dismiss paired.
                 if (showLoading) {
                     LoadingDialogManager.dismiss()
-            }
+                }
             }
         }
     }
@@ -254,7 +254,7 @@ class TopicViewModel(
             } finally {
                 if (showLoading) {
                     LoadingDialogManager.dismiss()
-            }
+                }
             }
         }
     }
